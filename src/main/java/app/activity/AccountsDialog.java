@@ -1,0 +1,90 @@
+package app.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.activitydetails.CalendarNameAdapter;
+import app.model.AvailableAccountsData;
+
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog listing calendar accounts. Set accounts and onAccountSelected before show(), because
+ * onCreate reads both once, when the dialog is first shown.
+ */
+public final class AccountsDialog extends Dialog {
+    public CalendarNameAdapter adapter;
+    public final Context context;
+    public ArrayList<AvailableAccountsData> accounts;
+    public p.m.a.b<? super Long, p.i> onAccountSelected;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Closes the dialog and forwards the chosen calendar id.
+        final class AccountSelectListener extends p.m.b.e
+                implements p.m.a.b<Long, p.i> {
+
+            @Override
+            public final Object c(Object obj) {
+                long calId = ((Number) obj).longValue();
+                // The dialog is dismissed before the choice is forwarded, so the callback runs
+                // with it already closed. A null onAccountSelected only closes the dialog.
+                dismiss();
+                p.m.a.b<? super Long, p.i> onAccountSelected = AccountsDialog.this.onAccountSelected;
+                if (onAccountSelected != null) {
+                    p.i result = onAccountSelected.c(calId);
+                }
+                return p.i.a;
+            }
+
+            AccountSelectListener() {
+                super(1);
+            }
+        }
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_accounts_list);
+
+        TextView headerTextView = (TextView) findViewById(R.id.tv_header);
+        if (headerTextView != null) {
+            headerTextView.setText(context.getString(R.string.Choose_account));
+        }
+
+        adapter = new CalendarNameAdapter(context, new AccountSelectListener());
+
+        ListView lv = (ListView) findViewById(R.id.list_view);
+        if (lv != null) {
+            lv.setAdapter(adapter);
+        }
+
+        CalendarNameAdapter aAdapter = adapter;
+        if (aAdapter != null) {
+            ArrayList<AvailableAccountsData> list = accounts;
+            p.m.b.d.f(list, "list");
+            aAdapter.items.clear();
+            // The adapter now holds the accounts list itself, not a copy, so later changes to that
+            // list show up in the rows.
+            aAdapter.items = list;
+            aAdapter.notifyDataSetChanged();
+        }
+
+        ArrayAdapter alAdapter = adapter;
+        if (alAdapter != null) {
+            alAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    public AccountsDialog(Context ctx) {
+        super(ctx);
+        p.m.b.d.f(ctx, "ctx");
+        this.context = ctx;
+        this.accounts = new ArrayList<>();
+    }
+}

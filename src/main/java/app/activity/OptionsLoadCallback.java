@@ -1,0 +1,112 @@
+package app.activity;
+
+import android.view.View;
+
+import app.model.ActivityOptionsData;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.views.ContainerFrame;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the options response. A null body or a false status shows the generic error snackbar.
+ * Otherwise the payload's options replace the dialog's whole list.
+ */
+public final class OptionsLoadCallback extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+
+    @Override
+    public Object a(Object o, Object o2) {
+        try {
+            boolean flag = ((Boolean) (o)).booleanValue();
+            JSONObject jsonobject = (JSONObject) o2;
+
+            if (jsonobject == null) {
+                View view = this.activity.findViewById(com.fentatro.R.id.frame_home);
+
+                String string = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
+                Snackbar snackbar = Snackbar.make(
+                        (ContainerFrame) view, string,-1);
+                snackbar.k();
+
+            } else {
+                boolean status = jsonobject.optBoolean("status");
+                String message = jsonobject.optString("message");
+                if (status) {
+                    PostActivityDialog activity = this.activity;
+
+                    JSONObject payload =  jsonobject.optJSONObject("payload");
+                    // A missing payload or options array leaves the new list empty, and that empty
+                    // list still replaces any earlier options.
+                    JSONArray optionArray =  payload != null ?  payload.optJSONArray("options" ): null;
+
+                    Objects.requireNonNull(activity);
+
+                    ArrayList<ActivityOptionsData> options  = new ArrayList<>();
+
+                    if (optionArray != null && optionArray.length() != 0) {
+                        int len = optionArray.length();
+
+                        for(int i = 0; i < len; ++i) {
+                            // A non-object entry throws here and ends the load. Since options is
+                            // assigned only after the loop, the earlier list stays in place.
+                            JSONObject jsonObject =  optionArray.getJSONObject(i);
+                            // optInt and optString fall back to defaults, so entries without an id
+                            // or title are still added.
+                            int id = jsonObject.optInt("id");
+                            String title = jsonObject.optString("title");
+                            p.m.b.d.b(title, "obj.optString(\"title\")");
+                            ActivityOptionsData activityOptionsData = new ActivityOptionsData(id, title);
+                            options.add(activityOptionsData);
+
+                        }
+
+
+                    }
+
+
+                    activity.options = options;
+                    // onDone runs only when at least one option arrived. An empty list ends here
+                    // with no callback and no message.
+                    if (this.activity.options.size() > 0) {
+
+                        this.onDone.b();
+                    }
+
+                } else {
+
+                    View view = this.activity.findViewById(com.fentatro.R.id.frame_home );
+
+                    String string = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
+                    Snackbar snackbar = Snackbar.make(
+                            (ContainerFrame) view, string,-1);
+                    snackbar.k();
+                }
+
+            }
+
+            return p.i.a;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public OptionsLoadCallback(PostActivityDialog activity, p.m.a.a onDone) {
+        super(2);
+        this.activity = activity;
+        this.onDone = onDone;
+
+    }
+
+    // Rethrows a checked exception (such as JSONException) without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final PostActivityDialog activity;
+    public final p.m.a.a onDone;
+}

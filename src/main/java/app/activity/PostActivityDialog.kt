@@ -1,0 +1,242 @@
+package app.activity
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Bundle
+import android.provider.CalendarContract
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.Spinner
+import android.widget.TextView
+import app.api.CommentCallbacks
+import app.api.DetailCallbacks
+import app.api.OptionsFailureAction
+import app.api.OptionsResponseCallback
+import app.api.PostFailureAction
+import app.api.PostResponseCallback
+import app.model.ActivityOptionsData
+import app.model.RecordEntry
+import app.network.ServerProcessor
+import app.ui.listeners.ItemSelectedListener
+import com.fentatro.R
+import com.fentatro.views.DropDownFrame
+import com.fentatro.views.EditTextFrame
+import com.fentatro.views.TimePickerFrame
+
+/**
+ * Form dialog for posting an activity. It fetches the tracking options from the server first, and
+ * the form is wired only once they arrive.
+ */
+class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.style.style_dialog_terms) {
+    var options: ArrayList<ActivityOptionsData> = ArrayList()
+    var selectedIndex: Int = 0
+    var onComplete: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            val window: Window? = this.window
+            window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window?.statusBarColor = activity.resources.getColor(R.color.color_theme)
+            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        }
+
+        this.setCancelable(true)
+        this.setContentView(R.layout.layout_post_act)
+
+        // Runs only after the options request succeeds, so the spinner is built from the loaded
+        // options and not from the initial empty list.
+        val successHandler = object : () -> Unit {
+            override fun invoke() {
+
+                val freqDropEnvelop = findViewById<DropDownFrame>(R.id.frame_drop_down)
+
+                val actName = findViewById<View>(R.id.included_layout_act_name) as? EditTextFrame
+                // The name is capped at 50 characters and the notes at 500.
+                actName?.setMaxLength(50)
+
+                val actNotes = findViewById<View>(R.id.included_layout_act_notes) as? EditTextFrame
+                actNotes?.setMaxLength(500)
+
+                val tpFrame = findViewById<TimePickerFrame>(R.id.frame_time_picker)
+
+                val strLst = ArrayList<String?>()
+
+                // Titles are kept in the same order as options, so spinner position n maps to
+                // options[n] through selectedIndex.
+                for (i in 0 until options.size) {
+                    strLst.add(options[i].optionTitle)
+                }
+                if (freqDropEnvelop != null) {
+                    val spinnerItems = strLst.toTypedArray()
+                    // Remembers which tracking option is chosen in the spinner
+                    val itemSelectedListener = object : (Int) -> Unit {
+                        override fun invoke(position: Int) {
+                            // selectedIndex stays 0 until the user picks an item, so the first
+                            // option is the default.
+                            selectedIndex = position
+                        }
+                    }
+                    val adapter = ArrayAdapter(activity, R.layout.layout_act_track_options_spinner_item, spinnerItems)
+                    val spinner = freqDropEnvelop.findViewById<Spinner>(R.id.spinner_tracking_options)
+                    spinner?.onItemSelectedListener = ItemSelectedListener(itemSelectedListener)
+                    freqDropEnvelop.findViewById<Spinner>(R.id.spinner_tracking_options).adapter = adapter
+                }
+                actName?.setHintLabel(activity.getString(R.string.what_would_activity_name))
+                actNotes?.setHintLabel(activity.getString(R.string.any_additional_notes))
+
+                val btnPostAct = findViewById<Button>(R.id.btn_submit)
+                btnPostAct.setOnClickListener(SaveActivityClickListener(this, freqDropEnvelop, actName, tpFrame, actNotes))
+            }
+        }
+        val dataHandlerSuccess = DetailCallbacks(successHandler = OptionsLoadCallback(this@PostActivityDialog, handler = successHandler), permissionHandler = PermissionResultListener(this@PostActivityDialog))
+        dataHandlerSuccess.progressListener?.let { it.invoke(true) }
+        // GET request with no parameters. The token comes from private preferences and falls back
+        // to an empty string when none is stored.
+        ServerProcessor(activity).request2(url = "https://server.example/api/get-activity-options", requestParams = HashMap(),
+                requestType = ServerProcessor.HttpMethod.GET, outputDataType = ServerProcessor.EncodingType.JSON,
+                tokenIsRequired = true, tokenValue = activity.getSharedPreferences(
+                "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,
+                responseCallback = OptionsResponseCallback(callbacks = dataHandlerSuccess), actionOnFailure = OptionsFailureAction(callbacks = dataHandlerSuccess, activity = activity),
+                requestIntent = ServerProcessor.RequestIntent.DEFAULT)
+
+        val btnNavIcon = findViewById<ImageView>(R.id.img_nav_icon)
+        btnNavIcon?.setOnClickListener(DismissListener(0, this))
+
+        val btnCancel = findViewById<TextView>(R.id.tv_cancel)
+        btnCancel?.setOnClickListener(DismissListener(1, this))
+
+    }
+
+    /**
+     * Asks whether to also create a calendar event. Both answers post the activity and differ only
+     * in createCalEvent. Returns without asking when context is null.
+     */
+    fun confirmCreate(calId: Long, rowData: RecordEntry, onComplete: () -> Unit) {
+
+        val confirmDialog: AlertDialog.Builder = AlertDialog.Builder(this.context ?: return)
+
+        confirmDialog.setMessage(this.context?.getString(R.string.Do_you_wish_to_create))
+                .setPositiveButton(this.context?.getString(R.string.Yes), object : DialogInterface.OnClickListener {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
+                        Companion.postActivity(activityDialog = this@PostActivityDialog, createCalEvent = true, calId = calId, rowData = rowData, onComplete = onComplete)
+                    }
+                }).setNegativeButton(this.context?.getString(R.string.No), object : DialogInterface.OnClickListener {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
+                        Companion.postActivity(activityDialog = this@PostActivityDialog, createCalEvent = false, calId = calId, rowData = rowData, onComplete = onComplete)
+                    }
+                }).show()
+    }
+
+    companion object {
+        private fun postActivity(activityDialog: PostActivityDialog, createCalEvent: Boolean,
+                                 calId: Long, rowData: RecordEntry, onComplete: () -> Unit) {
+
+            val successHandler = EventInsertCallback(dialog = activityDialog, createCalEvent = createCalEvent,
+                    rowData = rowData, calId = calId, onComplete = onComplete)
+            val commentHandler = CommentCallbacks(successHandler = successHandler, permissionHandler = PermissionResultHandler(dialog = activityDialog))
+            val activity = activityDialog.activity
+            commentHandler.failureListener?.let { it.invoke(true) }
+
+            // Body keys for the post request. Values are taken from rowData unchanged.
+            val actParams = HashMap<String, Any>()
+            actParams["title"] = rowData.title
+            actParams["created_for"] = rowData.createdFor
+            actParams["reminder_at"] = rowData.reminderAt
+            actParams["utc_time_for_reminder"] = rowData.utcTimeForReminder
+            actParams["additional_notes"] = rowData.additionalNotes
+
+            // Uses the same token source as the options request: private preferences, or an empty
+            // string when absent.
+            ServerProcessor(activity).request2(url = "https://server.example/api/post-activity", requestParams = actParams,
+                    requestType = ServerProcessor.HttpMethod.POST, outputDataType = ServerProcessor.EncodingType.JSON,
+                    tokenIsRequired = true, tokenValue = activity.getSharedPreferences(
+                    "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,
+                    responseCallback = PostResponseCallback(callbacks = commentHandler), actionOnFailure = PostFailureAction(callbacks = commentHandler, activity = activity),
+                    requestIntent = ServerProcessor.RequestIntent.DEFAULT)
+        }
+
+        private const val initialIndex = 0
+
+        /**
+         * showProgress and showContent set the progress bar and the form to opposite visibilities,
+         * so exactly one of them is shown.
+         */
+        fun showProgress(activityDialog: PostActivityDialog) {
+
+            activityDialog.findViewById<ProgressBar>(R.id.pro_bar)?.let {
+                it.visibility = View.VISIBLE
+            }
+
+            activityDialog.findViewById<LinearLayout>(R.id.ll_post_act)?.let {
+                it.visibility = View.GONE
+            }
+        }
+
+        fun showContent(activityDialog: PostActivityDialog) {
+
+            activityDialog.findViewById<ProgressBar>(R.id.pro_bar)?.let {
+                it.visibility = View.GONE
+            }
+
+            activityDialog.findViewById<LinearLayout>(R.id.ll_post_act)?.let {
+                it.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * which is 0 for the nav icon and 1 for the cancel text, and both just dismiss. Any other
+     * value throws. owner must be a PostActivityDialog, or the cast fails.
+     */
+    private class DismissListener(val which: Int, val owner: Any) : View.OnClickListener {
+        override fun onClick(v: View) {
+            when (which) {
+                0 -> {
+                    (owner as PostActivityDialog).dismiss()
+                }
+                1 -> {
+                    (owner as PostActivityDialog).dismiss()
+                }
+                else -> {
+                    throw NullPointerException()
+                }
+            }
+        }
+    }
+
+    /**
+     * Calendar columns in a fixed order: id first, then account name, display name and owner
+     * account. Anything reading a cursor by index depends on this order.
+     */
+    private val calendarProjection: Array<String> = arrayOf(
+            CalendarContract.Calendars._ID,
+            CalendarContract.Calendars.ACCOUNT_NAME,
+            CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
+            CalendarContract.Calendars.OWNER_ACCOUNT
+    )
+
+    /**
+     * Reading and writing calendars need both of these permissions.
+     */
+    private val calendarPermissions = arrayOf(
+            Manifest.permission.READ_CALENDAR,
+            Manifest.permission.WRITE_CALENDAR
+    )
+    private val permissionRequestCode = 191
+
+}

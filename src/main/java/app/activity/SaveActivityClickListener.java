@@ -1,0 +1,285 @@
+package app.activity;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import app.model.AvailableAccountsData;
+import app.model.RecordEntry;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+import com.fentatro.views.ContainerFrame;
+import com.fentatro.views.DropDownFrame;
+import com.fentatro.views.EditTextFrame;
+import com.fentatro.views.TimePickerFrame;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Save button handler. It clears old errors, reads the form, validates every field, then loads
+ * calendars once both calendar permissions are held.
+ */
+public final class SaveActivityClickListener implements View.OnClickListener {
+    // Reads the device calendars and lets the user pick the one the entry is saved to.
+    final class CalendarLoader extends p.m.b.e implements p.m.a.a<p.i> {
+
+        @Override
+        public final Object b() {
+            // The draft is built once, before the query, so every branch below passes on the same
+            // entry and the same dismiss action.
+            PostActivityDialog dialog = listener.parent.dialog;
+
+            RecordEntry recordEntry = new RecordEntry(name, optionId ,startTime, endTime, startMillis, description);
+
+            DismissAction dismissAction = new DismissAction(CalendarLoader.this);
+
+            int recoveredAccountIndex = PostActivityDialog.initialIndex;
+
+            Objects.requireNonNull(dialog);
+            ArrayList<AvailableAccountsData> list = new ArrayList<>();
+            Uri calendars = CalendarContract.Calendars.CONTENT_URI;
+            ContentResolver contentResolver = dialog.activity.getContentResolver();
+
+            // With no resolver or a null cursor, nothing happens: no message is shown and the
+            // dialog is not dismissed.
+            Cursor cursor = contentResolver != null ? contentResolver.query(calendars,
+                    dialog.calendarProjection, null, null,
+                    null) : null;
+            if (cursor != null) {
+                for (String column : cursor.getColumnNames()) {
+                }
+                StringBuilder result = new StringBuilder();
+
+                while(cursor.moveToNext()) {
+
+                    // Column indexes follow dialog.calendarProjection. Index 0 must be the
+                    // calendar id and 1 the account name; 2 and 3 are read for the text built
+                    // below.
+                    long calID = cursor.getLong(0);
+                    String calAccName = cursor.getString(1);
+                    String dislayName = cursor.getString(2);
+                    String calOwnAccName = cursor.getString(3);
+                    p.m.b.d.b(calAccName, "calAccName");
+
+                    list.add(new AvailableAccountsData(calID, calAccName));
+
+
+                    result.append(
+                            "Calendar id : " + calID + " \nAccount Name : " + calAccName
+                                    + "\nDisplay Name : " + dislayName + "\nOwner Acc Name : "
+                                    + calOwnAccName + "\n\n") ;
+
+
+                    p.m.b.d.b(result, "result.append(\"Calendar \u2026me : $calOwnAccName\\n\\n\")");
+                }
+
+                int idx;
+                // The cursor is closed before branching, so none of the outcomes below keeps it
+                // open.
+                cursor.close();
+
+                idx = list.size();
+                // With no calendars, an error is shown and the form stays open, because
+                // dismissAction is never run.
+                if (idx == 0) {
+                    String message = dialog.activity.getString(R.string.error_zero_accounts_available);
+
+                    Snackbar snackbar = Snackbar.make((ContainerFrame)dialog.findViewById(R.id.frame_home), message, -1);
+                    snackbar.k();
+                } else if (idx == 1) {
+                    long calId = list.get(0).calId;
+                    dialog.confirmCreate(calId, recordEntry, dismissAction);
+                } else {
+                    // With two or more calendars the user picks one. CalendarChoiceListener then
+                    // sends that id into the same confirmCreate call.
+                    Activity context = dialog.activity;
+                    p.m.a.b onAccountSelected = (p.m.a.b)(new CalendarChoiceListener(dialog, recordEntry, dismissAction));
+
+                    p.m.b.d.f(context, "ctx");
+
+                    p.m.b.d.f(list, "list");
+                    p.m.b.d.f(onAccountSelected, "listener");
+
+                    AccountsDialog dlg = new AccountsDialog(context);
+
+                    // Both fields must be set before show(), since AccountsDialog.onCreate reads
+                    // them.
+                    dlg.accounts = list;
+                    dlg.onAccountSelected = onAccountSelected;
+
+                    dlg.show();
+                }
+            }
+            return p.i.a;
+        }
+
+        CalendarLoader(String name, Integer optionId, String startTime, String endTime, Long startMillis, String description) {
+            super(0);
+            this.listener = SaveActivityClickListener.this;
+            this.name = name;
+            this.optionId = optionId;
+            this.startTime = startTime;
+            this.endTime = endTime;
+            this.startMillis = startMillis;
+            this.description = description;
+        }
+
+        final SaveActivityClickListener listener;
+        private final String name;
+        private final Integer optionId;
+        private final String startTime;
+        private final String endTime;
+        private final Long startMillis;
+        private final String description;
+    }
+
+    @Override
+    final public void onClick(View view) {
+        // Only tv_error is reset here: its text is emptied, then it is hidden.
+        if(accountFrame != null){
+
+            TextView tvError = (TextView) accountFrame.getCachedView(R.id.tv_error);
+            if(tvError != null)
+                tvError.setText("");
+            TextView tvErrorEventTime1 = (TextView) accountFrame.getCachedView(R.id.tv_error);
+            if(tvErrorEventTime1 != null)
+                tvErrorEventTime1.setVisibility(View.GONE);
+        }
+        if(nameFrame != null){
+            nameFrame.clearError();
+        }
+        if(timeFrame != null){
+            String string = timeFrame.logTag;
+            String  msg =  ("hideError() is called");
+            p.m.b.d.f(string, "key");
+            p.m.b.d.f(msg, "msg");
+            Log.d(string, msg);
+
+
+            // Same two-step reset for the time frame: empty text, then GONE.
+            TextView tvErrorEventTime = (TextView) timeFrame.getCachedView(R.id.tv_error);
+            if(tvErrorEventTime != null)
+                tvErrorEventTime.setText("");
+            TextView tvErrorEventTime1 = (TextView) timeFrame.getCachedView(R.id.tv_error);
+            if(tvErrorEventTime1 != null)
+                tvErrorEventTime1.setVisibility(View.GONE);
+        }
+        if(descriptionFrame != null){
+            descriptionFrame.clearError();
+        }
+
+        PostActivityDialog dialog = parent.dialog;
+        // selectedIndex must be a valid index into dialog.options, so the options must already be
+        // loaded. Otherwise get() throws before any field is checked.
+        int optionId =  dialog.options.get( dialog.selectedIndex ).optionId;
+
+        String name;
+        if(nameFrame != null)
+             name = nameFrame.getText();
+        else name = null;
+
+        String startTime;
+        if(timeFrame != null)
+         startTime = timeFrame.formatTime(false);
+        else  startTime = null;
+
+        String endTime;
+        if(timeFrame != null)
+         endTime = timeFrame.formatTime(true);
+        else endTime = null;
+
+        Long startMillis;
+        if(timeFrame != null)
+         startMillis = timeFrame.getStartMillis();
+        else startMillis = null;
+
+        String description;
+        if(descriptionFrame != null)
+            description = descriptionFrame.getText();
+        else description = null;
+
+        boolean valid;
+
+        // Every check runs even after one fails, so all field errors show at once. Each time
+        // failure sets the same message on timeFrame.
+        if (name == null || name.length() == 0) {
+            if(nameFrame != null){
+                String validator = dialog.activity.getString(R.string.error_activity_name_selection);
+                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_name_selection)");
+                nameFrame.setError(validator);
+            }
+            valid = false;
+        }
+        else valid = true;
+
+        // Only the name check can set valid to true; the later checks can only clear it. That is
+        // why the name check must stay first.
+        if (startTime == null || startTime.length() == 0) {
+            if(timeFrame != null)
+            {
+                String validator = dialog.activity.getString(R.string.error_activity_time_selection);
+                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
+                timeFrame.setError(validator);
+            }
+            valid = false;
+        }
+
+        if (endTime == null || endTime.length() == 0) {
+            if(timeFrame != null)
+            {
+                String validator = dialog.activity.getString(R.string.error_activity_time_selection);
+                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
+                timeFrame.setError(validator);
+            }
+            valid = false;
+        }
+
+        if (startMillis == null) {
+            if(timeFrame != null)
+            {
+                String validator = dialog.activity.getString(R.string.error_activity_time_selection);
+                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
+                timeFrame.setError(validator);
+            }
+            valid = false;
+        }
+
+        if (!valid) {
+            return;
+        }
+
+        // The loader captures the checked values now. When a permission is missing it is built but
+        // not kept anywhere, so nothing here runs it later.
+        p.m.a.a loader = new CalendarLoader(name, optionId, startTime, endTime, startMillis, description);
+
+        // Calendar access needs both permissions; otherwise they are requested first.
+        int activityDialogResult = l.h.c.a.a(dialog.activity, "android.permission.READ_CALENDAR");
+        if (activityDialogResult != 0 || l.h.c.a.a(dialog.activity, "android.permission.WRITE_CALENDAR") != 0) {
+            l.h.b.a.d(dialog.activity, dialog.calendarPermissions, dialog.permissionRequestCode);
+
+        } else
+            loader.b();
+    }
+
+    public SaveActivityClickListener(PostActivityDialog.ViewSetup viewSetup, DropDownFrame accountFrame, EditTextFrame nameFrame, TimePickerFrame timeFrame, EditTextFrame descriptionFrame) {
+        this.parent = viewSetup;
+        this.accountFrame = accountFrame;
+        this.nameFrame = nameFrame;
+        this.timeFrame = timeFrame;
+        this.descriptionFrame = descriptionFrame;
+    }
+
+    public final PostActivityDialog.ViewSetup parent;
+    public final DropDownFrame accountFrame;
+    public final EditTextFrame nameFrame;
+    public final TimePickerFrame timeFrame;
+    public final EditTextFrame descriptionFrame;
+
+}

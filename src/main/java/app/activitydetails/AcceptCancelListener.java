@@ -1,0 +1,13 @@
+package app.activitydetails;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles No in the accept dialog. Nothing runs; AlertDialog dismisses itself.
+ */
+public final class AcceptCancelListener implements android.content.DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+}

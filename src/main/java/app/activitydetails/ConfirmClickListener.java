@@ -1,0 +1,19 @@
+package app.activitydetails;
+
+import android.content.DialogInterface;
+
+/**
+ * Calls the owner's delete action for any button that uses it; which is ignored.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+   public final ActivityDetailsAdapter2 owner;
+
+   public ConfirmClickListener(ActivityDetailsAdapter2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      this.owner.onDeleteClick.invoke();
+   }
+}

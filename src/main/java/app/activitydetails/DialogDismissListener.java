@@ -1,0 +1,31 @@
+package app.activitydetails;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Codes 0 and 1 both dismiss the AlertDialog held in target. Any other code throws a
+ * NullPointerException.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        if (this.type != 0) {
+            if (this.type != 1) {
+                throw null;
+            }
+            ((AlertDialog) this.target).dismiss();
+            return;
+        }
+        ((AlertDialog) this.target).dismiss();
+    }
+
+    public DialogDismissListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,230 @@
+package app.activitydetails;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.fentatro.R;
+
+import app.model.ActivityInvitation;
+import app.util.AppUtils;
+import app.util.DateFormatter;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Lists activity invitations. Entries with a non-null activityId are invitation rows (view type
+ * 0); all others are pagination loader rows (viewTypeLoading, 1).
+ */
+public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public String logTag = "#mainInvitessAda";
+    public final Context context;
+    public final Function2<String, Integer, Unit> onActionListener;
+    public final int viewTypeLoading = 1;
+    public int selectedPosition = -1;
+    public ArrayList<ActivityInvitation> invitations = new ArrayList<>();
+
+    public InvitationsAdapter(Context ctx, Function2<? super String, ? super Integer, Unit> onActionListener) {
+        super();
+        this.context = ctx;
+        this.onActionListener = (Function2<String, Integer, Unit>) onActionListener;
+        setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return invitations.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        ActivityInvitation invitation = invitations.get(position);
+        Intrinsics.checkNotNullExpressionValue(invitation, "invitationsDataArrayList.get(position)");
+        // Entries without an activity id stand for the pagination loader
+        if (invitation.activityId != null) {
+            return 0;
+        }
+        return viewTypeLoading;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View v1;
+        View v2;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if(viewType == 0) {
+            v1 = inflater.inflate(R.layout.layout_invitation_list_item, parent, false);
+            Intrinsics.checkNotNullExpressionValue(v1, "v1");
+            return new InvitationViewHolder(v1);
+        }
+        if(viewType == viewTypeLoading) {
+            v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+            Intrinsics.checkNotNullExpressionValue(v2, "v2");
+            return new InvitationLoaderViewHolder(v2);
+        }
+        // Any view type other than 0 or 1 also gets a loader row.
+        v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+        Intrinsics.checkNotNullExpressionValue(v2, "v2");
+        return new InvitationLoaderViewHolder(v2);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        if(holder instanceof InvitationViewHolder) {
+            ActivityInvitation object = invitations.get(position);
+            Intrinsics.checkNotNullExpressionValue(object, "invitationsDataArrayList.get(position)");
+            final ActivityInvitation invitation = object;
+            // Java string concatenation turns a null part into the text "null", so a missing last
+            // name shows as the first name followed by " null".
+            String name = invitation.firstName + " " + invitation.lastName;
+            ActivityInvitation v = invitation;
+            InvitationViewHolder mHolder = (InvitationViewHolder) holder;
+            TextView userName = mHolder.userName;
+            if (userName != null) {
+                userName.setText(name);
+            }
+            String originalDate = v.invitationSentDate;
+            String key = logTag;
+            AppUtils.logPrefixed("createdOn is : ", originalDate, key, "key", "msg", key);
+            // Date and time are shown only when invitationSentDate is non-empty. Otherwise
+            // createdAt keeps the text the reused view already had.
+            if (originalDate != null && (originalDate.length()) != 0) {
+                // The sent date is read with the pattern yyyy-MM-dd HH:mm:ss. The shown text is
+                // the day-month, a space, the R.string.at text from appendString, then the time.
+                // Each call creates its own SimpleDateFormat, so no instance is shared; that class
+                // is not thread-safe.
+                String dateInSrc = Intrinsics.stringPlus(DateFormatter.formatDayMonth(originalDate, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
+                StringBuilder builder = new StringBuilder();
+                String atText = AppUtils.appendString(context, R.string.at, builder, " ");
+                String timeText = DateFormatter.formatTime(originalDate, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                TextView createdAt = mHolder.createdAt;
+                if (createdAt != null) {
+                    createdAt.setText(dateInSrc + atText + timeText);
+                }
+            }
+            TextView createdFor = mHolder.createdFor;
+            if (createdFor != null) {
+                createdFor.setText(v.createdFor);
+            }
+            TextView titleText = mHolder.titleText;
+            if (titleText != null) {
+                titleText.setText(v.title);
+            }
+            final String profilePicUrl = v.profilePic;
+            final CircleImageView profileImage = mHolder.profileImage;
+            if((profileImage != null)) {
+                // The placeholder is set as the background, so it shows behind the view until
+                // Glide draws the loaded image on top.
+                profileImage.setBackground(context.getResources().getDrawable(R.drawable.profile_pic_place_holder));
+                Glide.with(context).load(profilePicUrl).listener(new RequestListener<Drawable>() {
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        // Returning false lets Glide hand the resource to the target itself.
+                        // Returning true marks it handled, so the image is set here instead.
+                        if (resource == null) {
+                            return false;
+                        }
+                        profileImage.setImageDrawable(resource);
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        profileImage.setBackground(context.getResources().getDrawable(R.drawable.profile_pic_place_holder));
+                        // Returning false keeps Glide's own failure handling on the target. The
+                        // placeholder background stays either way.
+                        return false;
+                    }
+                }).into(profileImage);
+            }
+            RelativeLayout rootLayout = mHolder.rootLayout;
+            if(rootLayout != null) {
+                // On click, selectedPosition moves to this row and both the old and new rows are
+                // redrawn. requireNonNull throws NullPointerException if either entry is null.
+                rootLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        if(selectedPosition > -1) {
+                            Objects.requireNonNull(invitations.get(selectedPosition));
+                            notifyItemChanged(selectedPosition);
+                        }
+                        selectedPosition = position;
+                        Objects.requireNonNull(invitation);
+                        notifyItemChanged(selectedPosition);
+                    }
+                });
+
+            }
+            LinearLayout acceptLayout = mHolder.acceptLayout;
+            if (acceptLayout != null) {
+                // New accept and reject listeners are made on each bind and carry the invitation
+                // bound now, so a reused view acts on its current row.
+                acceptLayout.setOnClickListener(new AcceptClickListener(this, invitation));
+            }
+            LinearLayout rejectLayout = mHolder.rejectLayout;
+            if (rejectLayout != null) {
+                rejectLayout.setOnClickListener(new RejectClickListener(this, invitation));
+            }
+        }
+    }
+
+    public static final class InvitationViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout rootLayout;
+        public CircleImageView profileImage;
+        public TextView userName;
+        public TextView createdAt;
+        public TextView createdFor;
+        public TextView titleText;
+        public LinearLayout acceptLayout;
+        public LinearLayout rejectLayout;
+
+        public InvitationViewHolder(View view) {
+            super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
+            this.rootLayout = view.findViewById(R.id.root_parent);
+            this.profileImage = view.findViewById(R.id.img_profile);
+            this.userName = view.findViewById(R.id.tv_user_name);
+            this.createdAt = view.findViewById(R.id.tv_created_at);
+            this.createdFor = view.findViewById(R.id.tv_created_for);
+            this.titleText = view.findViewById(R.id.tv_title);
+            this.acceptLayout = view.findViewById(R.id.ll_accept);
+            this.rejectLayout = view.findViewById(R.id.ll_reject);
+        }
+    }
+
+    public static final class InvitationLoaderViewHolder extends RecyclerView.ViewHolder {
+        public InvitationLoaderViewHolder(View view) {
+            super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.activitydetails;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing.
+ */
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+    public NoOpClickListener() {
+    }
+
+    /**
+     * Both the dialog and the button index are ignored.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

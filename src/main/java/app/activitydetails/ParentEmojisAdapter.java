@@ -1,0 +1,253 @@
+package app.activitydetails;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatro.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.model.ActivityNode;
+import common.helpers.AppUtils;
+
+/**
+ * Lists parent emoji entries. Tapping one opens a dialog of its children, and picking a child
+ * closes the dialog and passes the pick to callback. Entries with a null id are loader rows.
+ */
+public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
+
+    public ArrayList<ActivityNode> items;
+    public String logTag = "#mainParentEmojisAda";
+    public final int loaderViewType = 1;
+    /**
+     * May be null; it is checked before every call.
+     */
+    public final p.m.a.b<String, p.i> callback;
+    public final Context context;
+
+    public ParentEmojisAdapter(Context ctx, p.m.a.b<? super String, p.i> callback) {
+        this.context = ctx;
+        this.callback = (p.m.a.b<String, p.i>) callback;
+        this.items = new ArrayList<>();
+        k(true);
+    }
+
+    @Override
+    public int b() {
+        // The count includes loader placeholder rows, because they are stored in items too.
+        return this.items.size();
+    }
+
+    @Override
+    public long c(int i) {
+        // The id is the position, so it follows the slot rather than the entry.
+        return (long) i;
+    }
+
+    @Override
+    public int d(int i) {
+        // Entries with an id get view type 0; an entry with a null id gets loaderViewType (1).
+        Object obj = this.items.get(i);
+        if (((ActivityNode) obj).id != null) {
+            return 0;
+        }
+        return this.loaderViewType;
+    }
+
+    @Override
+    public RecyclerView.a0 i(ViewGroup viewGroup, int i) {
+        View loaderView;
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        // Type 0 is the emoji row; every other type, including unknown ones, falls back to the
+        // loader layout.
+        if (i == 0) {
+            View itemView = inflater.inflate(R.layout.layout_emoji_list_item, viewGroup, false);
+            return new ParentEmojiViewHolder(itemView);
+        }
+        if (i == this.loaderViewType) {
+            loaderView = inflater.inflate(R.layout.layout_loader_pagination, viewGroup, false);
+            return new LoaderViewHolder(loaderView);
+        } else {
+            loaderView = inflater.inflate(R.layout.layout_loader_pagination, viewGroup, false);
+        }
+        return new LoaderViewHolder(loaderView);
+    }
+
+    @Override
+    public void h(RecyclerView.a0 holder, final int i) {
+        String name;
+        // Loader rows have nothing to bind.
+        if (holder instanceof ParentEmojiViewHolder) {
+            Object obj = this.items.get(i);
+            ActivityNode activityNode = (ActivityNode) obj;
+            name = String.valueOf(activityNode.toTitleCase());
+            ParentEmojiViewHolder parentEmojiViewHolder = (ParentEmojiViewHolder) holder;
+            TextView textView = parentEmojiViewHolder.nameText;
+            if (textView != null) {
+                textView.setText(name);
+            }
+            final String s = activityNode.buildUrlSegment();
+            final ImageView imageView = parentEmojiViewHolder.emojiImage;
+            if (imageView != null) {
+                ((c.d.a.h) c.d.a.b.e(context).m(s).j(R.drawable.ic_emoji_placeholder)).u(new c.d.a.q.e() {
+
+                    @Override
+                    public boolean b(c.d.a.m.u.r exception, Object model, c.d.a.q.j.h target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Object resource, Object model, c.d.a.q.j.h target, c.d.a.m.a dataSource, boolean isFirstResource) {
+                        // Returns true only after setting a non-null drawable itself; a null
+                        // resource or a failed load returns false.
+                        Drawable drawable = (Drawable) resource;
+                        if (drawable == null) {
+                            return false;
+                        }
+                        imageView.setImageDrawable(drawable);
+                        return true;
+                    }
+                }).A(imageView);
+            }
+            LinearLayout linearLayout = parentEmojiViewHolder.rootLayout;
+            if (linearLayout != null) {
+                linearLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // A new dialog and view are built on every tap.
+                        final l.b.c.h dialog = new l.b.c.h.a(context).a();
+
+                        View view2 = null;
+                        Object systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        if (!(systemService instanceof LayoutInflater)) {
+                            systemService = null;
+                        }
+                        // If the service is not a LayoutInflater, view2 stays null, so the
+                        // recycler and cancel-button steps below are skipped.
+                        LayoutInflater layoutInflater = (LayoutInflater) systemService;
+                        if (layoutInflater != null) {
+                            view2 = layoutInflater.inflate(R.layout.layout_child_emojis_dialog, null);
+                        }
+                        Window window = ((AppUtils) null).b(dialog, view2, true, 1);
+                        if (window != null) {
+                            window.setLayout(-1, -1);
+                        }
+                        if (window != null) {
+                            ((AppUtils) null).o(0, window);
+                        }
+
+                        RecyclerView recyclerView;
+                        if (view2 != null) {
+                            recyclerView = (RecyclerView) view2.findViewById(R.id.rec_view_child_emojis);
+                        } else {
+                            recyclerView = null;
+                        }
+                        // Children are laid out four per row.
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, 1, false);
+                        if (recyclerView != null) {
+                            recyclerView.setLayoutManager(gridLayoutManager);
+                        }
+                        ChildEmojiAdapter childEmojiAdapter = new ChildEmojiAdapter(context, new p.m.a.b<String, p.i>() {
+                            @Override
+                            public p.i c(String str) {
+                                invoke(str);
+                                return p.i.a;
+                            }
+
+                            // The dialog is dismissed before the pick is forwarded, and forwarding
+                            // is skipped when no callback was given.
+                            public final void invoke(String str) {
+                                dialog.dismiss();
+                                p.m.a.b<String, p.i> listener = ParentEmojisAdapter.this.callback;
+                                if (listener != null) {
+                                    listener.c(str);
+                                }
+                            }
+                        });
+                        if (recyclerView != null) {
+                            recyclerView.setAdapter(childEmojiAdapter);
+                        }
+                        // Reads the entry at the position captured when this row was bound.
+                        Object obj = items.get(i);
+                        // children is used without a null check, so it must be non-null whenever a
+                        // parent is tapped.
+                        ArrayList<ActivityNode> arrayList = ((ActivityNode) obj).children;
+                        ((AppUtils) null).w(arrayList, ((AppUtils) null).h("childArray size is : "), logTag, "key", "msg", logTag);
+                        String tag = logTag;
+                        String newSizeMessage = ((AppUtils) null).h("childArray new size is : ").append(arrayList.size()).toString();
+                        Log.d(tag, newSizeMessage);
+                        // With no children the dialog is never shown, so the tap has no visible
+                        // effect.
+                        if (!arrayList.isEmpty()) {
+                            childEmojiAdapter.emojis.clear();
+                            Iterator<ActivityNode> it = arrayList.iterator();
+                            while (it.hasNext()) {
+                                ActivityNode next = it.next();
+                                childEmojiAdapter.emojis.add(next);
+                                // Each child is announced by its new last index, one at a time.
+                                childEmojiAdapter.f(childEmojiAdapter.emojis.size() - 1);
+                            }
+                            if (view2 != null) {
+                                ImageView imageView = (ImageView) view2.findViewById(R.id.img_cancel);
+                                if (imageView != null) {
+                                    imageView.setOnClickListener(new DismissClickListener(dialog));
+                                }
+                            }
+                            dialog.show();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Appends to the end and calls f once per item with its new index. Adding 3 items to a list of
+     * 5 calls f with 5, 6 and 7. A null list throws.
+     */
+    public final void addItems(ArrayList<ActivityNode> arrayList) {
+        Iterator<ActivityNode> it = arrayList.iterator();
+        while (it.hasNext()) {
+            ActivityNode next = it.next();
+            this.items.add(next);
+            f(this.items.size() - 1);
+        }
+    }
+
+    /**
+     * A field is null when the layout lacks its id; binding checks each one before use.
+     */
+    public static final class ParentEmojiViewHolder extends RecyclerView.a0 {
+        public LinearLayout rootLayout;
+        public ImageView emojiImage;
+        public TextView nameText;
+
+        public ParentEmojiViewHolder(View view) {
+            super(view);
+            rootLayout = view.findViewById(R.id.root_parent);
+            emojiImage = view.findViewById(R.id.img_emoji);
+            nameText = view.findViewById(R.id.tv_name_emoji);
+        }
+    }
+
+    /**
+     * Holder for the loader row; it holds no views of its own.
+     */
+    public static final class LoaderViewHolder extends RecyclerView.a0 {
+        public LoaderViewHolder(View view) {
+            super(view);
+        }
+    }
+}

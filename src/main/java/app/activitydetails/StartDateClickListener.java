@@ -1,0 +1,114 @@
+package app.activitydetails;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Opens the start-date picker and, after a pick, pulls the start date forward when the picked date
+ * is later.
+ */
+public final class StartDateClickListener implements View.OnClickListener {
+   public final Long initialMillis;
+   public final Ref.ObjectRef pickedDateHolder;
+   public final TextView pickedDateView;
+   public final Ref.ObjectRef startDateHolder;
+   public final TextView startDateView;
+   public final ActivityDetailsAdapter2 owner;
+
+   public StartDateClickListener(ActivityDetailsAdapter2 owner, Long initialMillis, Ref.ObjectRef startDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView, TextView startDateView) {
+      this.owner = owner;
+      this.initialMillis = initialMillis;
+      this.startDateHolder = startDateHolder;
+      this.pickedDateHolder = pickedDateHolder;
+      this.pickedDateView = pickedDateView;
+      this.startDateView = startDateView;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      final class StartDateCallback extends Lambda implements Function2 {
+         StartDateCallback() {
+            super(2);
+         }
+
+         @Override
+         public Object invoke(Object displayDate, Object dateToSend) {
+            // displayDate may be null if DateSetListener2 could not reformat; the view then shows
+            // empty text.
+            String dateText = (String)displayDate;
+            String dateString = (String)dateToSend;
+            StartDateClickListener listener = StartDateClickListener.this;
+            listener.pickedDateHolder.element = dateString;
+            TextView pickedView = listener.pickedDateView;
+            if (pickedView != null) {
+               pickedView.setText((CharSequence)dateText);
+            }
+
+            // Both strings are parsed with the same pattern and the default time zone, so
+            // comparing millis compares calendar days.
+            String pickedDate = (String)StartDateClickListener.this.pickedDateHolder.element;
+            SimpleDateFormat pickedFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Long startMillis = null;
+            Long pickedMillis;
+            // A null or unparseable picked date leaves the start holder untouched.
+            if (pickedDate != null) {
+               try {
+                  Date date = pickedFormat.parse(pickedDate);
+                  if (date != null) {
+                     pickedMillis = date.getTime();
+                  } else {
+                     pickedMillis = null;
+                  }
+               } catch (ParseException e) {
+                  e.printStackTrace();
+                  pickedMillis = null;
+               }
+            } else {
+               pickedMillis = null;
+            }
+
+            if (pickedMillis != null) {
+               long pickedValue = pickedMillis;
+               String startDate = (String)StartDateClickListener.this.startDateHolder.element;
+               SimpleDateFormat startFormat = new SimpleDateFormat("yyyy-MM-dd");
+               // A null or unparseable start date makes startMillis null, so nothing moves.
+               if (startDate != null) {
+                  try {
+                     Date date = startFormat.parse(startDate);
+                     if (date != null) {
+                        startMillis = date.getTime();
+                     }
+                  } catch (ParseException e) {
+                     e.printStackTrace();
+                  }
+               }
+
+               // The picked date moves the other date along when it falls after it
+               if (startMillis != null && pickedValue > startMillis) {
+                  StartDateClickListener current = StartDateClickListener.this;
+                  // Copies the "yyyy-M-dd" send form, not the display text, so later parsing of
+                  // the start holder still works.
+                  current.startDateHolder.element = (String)current.pickedDateHolder.element;
+                  TextView startView = current.startDateView;
+                  if (startView != null) {
+                     startView.setText((CharSequence)dateText);
+                  }
+               }
+            }
+
+            return Unit.INSTANCE;
+         }
+      }
+
+      ActivityDetailsAdapter2.showDatePicker(this.owner, true, this.initialMillis, (String)this.startDateHolder.element, (Function2)(new StartDateCallback()));
+   }
+}

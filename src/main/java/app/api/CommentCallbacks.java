@@ -1,0 +1,25 @@
+package app.api;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the comment listener and an optional completion callback for CommentResponseCallback and
+ * CommentDialogAction.
+ */
+public final class CommentCallbacks {
+
+    public final Function2<Boolean, JSONObject, Unit> listener;
+    public final Function1<Boolean, Unit> completionCallback;
+
+    public CommentCallbacks(Function2<? super Boolean, ? super JSONObject, Unit> listener,
+                            Function1<? super Boolean, Unit> completionCallback) {
+        // These are unchecked casts from the wildcard-typed parameters to the stored types.
+        this.listener = (Function2<Boolean, JSONObject, Unit>) listener;
+        this.completionCallback = (Function1<Boolean, Unit>) completionCallback;
+    }
+
+}

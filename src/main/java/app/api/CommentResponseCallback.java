@@ -1,0 +1,49 @@
+package app.api;
+
+import app.network.RawPayload;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a raw network result into the (success, JSON) call on the listener of CommentCallbacks.
+ */
+public final class CommentResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+    public final CommentCallbacks callbacks;
+
+    public CommentResponseCallback(CommentCallbacks callbacks) {
+        super(2);
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public Unit invoke(Boolean success, RawPayload rawPayload) {
+        Boolean hideLoader = false;
+        final Function1<Boolean, Unit> completionCallback = callbacks.completionCallback;
+        // The completion callback always gets false before the listener is reached.
+        if (completionCallback != null) completionCallback.invoke(hideLoader);
+
+        // Data is passed on only for success with a parsable JSON object. All other cases give
+        // (false, null).
+        if (rawPayload != null) {
+            if (success) {
+                JSONObject data = rawPayload.toJsonObject(); //fetch response data
+
+                if (data != null) { //if the JSON object in response data is not null for success
+                    callbacks.listener.invoke(success, data);
+                } else {
+                    callbacks.listener.invoke(false, null);
+                }
+            } else {
+                callbacks.listener.invoke(false, null);
+            }
+        } else {
+            callbacks.listener.invoke(false, null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.api;
+
+import app.network.RawPayload;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import org.json.JSONObject;
+
+/**
+ * Standalone delete response callback that reads both listeners from the shared DeleteCallbacks
+ * holder.
+ */
+public final class DeleteResponseHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
+    public final DeleteCallbacks holder;
+
+    public DeleteResponseHandler(DeleteCallbacks callbacks) {
+        super(2);
+        this.holder = callbacks;
+    }
+
+    @Override
+    public Unit invoke(Boolean successFlag, RawPayload payload) {
+        boolean success = successFlag;
+        boolean bool = false;
+        if (this.holder.completionCallback != null) {
+            Boolean failureFlag = bool;
+            Unit completionResult = (Unit) holder.completionCallback.invoke(failureFlag);
+        }
+
+        JSONObject data;
+        // Completion gets false first. The listener then gets (true, json) only for success with a
+        // non-null JSON payload, otherwise (false, null).
+        if (success) {
+            data = payload != null ? payload.toJsonObject() : null;
+            if (data != null) {
+                holder.resultListener.invoke(success, data);
+            } else {
+                holder.resultListener.invoke(bool, null);
+            }
+        } else {
+            holder.resultListener.invoke(bool, null);
+        }
+        return Unit.INSTANCE;
+    }
+}

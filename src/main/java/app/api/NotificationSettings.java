@@ -1,0 +1,167 @@
+package app.api;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.ui.SessionManager;
+import app.fcm.TokenCallback;
+import app.network.RawPayload;
+import app.network.ServerProcessor;
+import app.util.AppUtils;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONObject;
+
+/**
+ * Sends notification settings or the device push token to the settings endpoint. The completion
+ * callback gets true when work starts and false when it ends, and the result listener gets the
+ * outcome.
+ */
+public final class NotificationSettings {
+    public final String logTag;
+    public final Function2<Boolean, JSONObject, Unit> resultListener;
+    public final Function1<Boolean, Unit> completionCallback;
+
+    /**
+     * Builds the request body. With a non-empty token it is {"token": token, "device_type": 1} and
+     * new_policy is dropped. Otherwise it is {"is_notification_enabled": new_policy}, which may
+     * hold null. This method does not signal start; refreshSettings does.
+     */
+    public final void postSettings(final Activity activity, String new_policy, final String token) {
+        Object param_value = new_policy;
+        ServerProcessor server = new ServerProcessor(activity);
+        HashMap<String, Object> params = new HashMap<>();
+        String key;
+        // A token of length zero counts as absent and falls through to the notification flag.
+        if (token != null && token.length() != 0) {
+            params.put("token", token);
+            param_value = 1;
+            key = "device_type";
+        } else {
+            key = "is_notification_enabled";
+        }
+        params.put(key, param_value);
+        // 256: the request mode takes its default
+        ServerProcessor.request2WithDefaults(
+                server,
+                "https://backend.service.example/api/settings",
+                params,
+                ServerProcessor.HttpMethod.POST,
+                ServerProcessor.EncodingType.JSON,
+                true,
+                AppUtils.getPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,
+                        "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
+                new Function2<Boolean, RawPayload, Unit>() {
+                    @Override
+                    public Unit invoke(Boolean successFlag, RawPayload payload) {
+                        // The completion callback runs with false before the result listener, so
+                        // the busy state is already cleared when the listener runs. The listener
+                        // gets (true, json) only for success with a non-null JSON payload,
+                        // otherwise (false, null).
+                        boolean success = successFlag;
+                        boolean setting_compare = false;
+                        if (NotificationSettings.this.completionCallback != null) {
+                            Boolean failureFlag = setting_compare;
+                            Unit completionResult = NotificationSettings.this.completionCallback.invoke(failureFlag);
+                        }
+
+                        JSONObject data;
+                        if (success) {
+                            data = payload != null ? payload.toJsonObject() : null;
+                            if (data != null) {
+                                NotificationSettings.this.resultListener.invoke(success, data);
+                            } else {
+                                NotificationSettings.this.resultListener.invoke(setting_compare, null);
+                            }
+                        } else {
+                            NotificationSettings.this.resultListener.invoke(setting_compare, null);
+                        }
+                        return Unit.INSTANCE;
+                    }
+                },
+                new Function0<Unit>() {
+                    // This is the second callback given to the request. It ends the busy state
+                    // with false and shows the logout dialog, and the result listener is not
+                    // called here.
+                    @Override
+                    public Unit invoke() {
+                        if (NotificationSettings.this.completionCallback != null) {
+                            boolean failed = false;
+                            Unit completionResult = NotificationSettings.this.completionCallback.invoke(failed);
+                        }
+
+                        // 6: both flags take their defaults
+                        SessionManager.showLogoutDialog(SessionManager.INSTANCE, activity, false, false, 6);
+                        return Unit.INSTANCE;
+                    }
+                },
+                null,
+                256);
+    }
+
+    /**
+     * Signals start with true. A non-null value is posted as the notification flag. A null value
+     * instead fetches the instance-ID token and posts that.
+     */
+    public final void refreshSettings(final Activity act, String value) {
+        Intrinsics.checkNotNullParameter(act, "act");
+        if (this.completionCallback != null) {
+            Unit startResult = this.completionCallback.invoke(Boolean.TRUE);
+        }
+        if (value == null) {
+            Function1<String, Unit> listener = new Function1<String, Unit>() {
+                @Override
+                public Unit invoke(String freshToken) {
+                    String tag = NotificationSettings.this.logTag;
+                    String message = "freshToken is : " + freshToken;
+                    Intrinsics.checkNotNullParameter(tag, "key");
+                    Intrinsics.checkNotNullParameter(message, "msg");
+                    Log.d(tag, message);
+                    // A null or empty token ends the flow with false and sends no request, so the
+                    // result listener is never called in this case.
+                    if (freshToken == null || freshToken.length() == 0) {
+                        if (NotificationSettings.this.completionCallback != null) {
+                            Unit failureResult = NotificationSettings.this.completionCallback.invoke(Boolean.FALSE);
+                        }
+                    } else {
+                        NotificationSettings.this.postSettings(act, (String) null, freshToken);
+                    }
+                    return Unit.INSTANCE;
+                }
+            };
+            Intrinsics.checkNotNullParameter(listener, "listener");
+            c.h.b.q.w instanceIdState = FirebaseInstanceId.i;
+            FirebaseInstanceId firebaseInstance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
+            Intrinsics.checkNotNullExpressionValue(firebaseInstance, "FirebaseInstanceId.getInstance()");
+            c.h.a.b.i.h<c.h.b.q.o_2> task = firebaseInstance.f();
+            TokenCallback tokenCallback = new TokenCallback(listener);
+            c.h.a.b.i.c0 taskImpl = (c.h.a.b.i.c0) task;
+            Objects.requireNonNull(taskImpl);
+            taskImpl.b(c.h.a.b.i.j.a, tokenCallback);
+        } else {
+            this.postSettings(act, value, (String) null);
+        }
+    }
+
+    /**
+     * The result listener is required and throws if null. The completion callback may be null, and
+     * every use checks it first.
+     */
+    public NotificationSettings(Function2<? super Boolean, ? super JSONObject, Unit> resultListener, Function1<? super Boolean, Unit> completionCallback) {
+        super();
+        Intrinsics.checkNotNullParameter(resultListener, "listener");
+        this.resultListener = (Function2) resultListener;
+        this.completionCallback = (Function1) completionCallback;
+        this.logTag = "#mainSettings";
+    }
+}

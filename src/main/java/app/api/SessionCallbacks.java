@@ -1,0 +1,22 @@
+package app.api;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the login listener and an optional completion callback that LoginResponseCallback and
+ * LoginTokenHandler read.
+ */
+public final class SessionCallbacks {
+    public final Function2<Boolean, JSONObject, Unit> listener;
+    public final Function1<Boolean, Unit> completionCallback;
+
+    public SessionCallbacks(Function2<? super Boolean, ? super JSONObject, Unit> listener, Function1<? super Boolean, Unit> completionCallback) {
+        // These are unchecked casts from the wildcard-typed parameters.
+        this.listener = (Function2<Boolean, JSONObject, Unit>) listener;
+        this.completionCallback = (Function1<Boolean, Unit>) completionCallback;
+    }
+}

@@ -1,0 +1,153 @@
+package app.model;
+
+import android.util.Log;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+import p.m.b.d;
+
+public final class PlanInfo
+{
+    /**
+     * True only when a subscription object was present. The other fields stay null unless their
+     * branch runs.
+     */
+    public boolean hasSubscription;
+    public Boolean canStartTrial;
+    public String trialRemainingSeconds;
+    public String isSubscribed;
+    public Boolean isTrialActive;
+
+    public PlanInfo() {
+        super();
+    }
+
+    /**
+     * A subscription object takes precedence: when it is present, the trial object is never read.
+     * That object must contain expiration_date and is_subscribed, because getString throws on a
+     * missing key and the error is rethrown unchecked.
+     */
+    public PlanInfo(@NotNull JSONObject obj) {
+        super();
+        try {
+        Boolean trueVar = true;
+        Boolean falseVar = false;
+        String log = "SubsPlanInfo() const is called for json : "+obj;
+        String logTag="#mainPlanInfo";
+    {
+        d.f(logTag, "key");
+        d.f(log, "msg");
+        Log.d(logTag, log);
+    }
+            JSONObject  subscriptionObj= obj.optJSONObject("subscription");
+            {
+
+                String log2 = "subscription is : "+subscriptionObj;
+                String logTag2="#mainPlanInfo";
+        {
+            d.f(logTag2, "key");
+            d.f(log2, "msg");
+            Log.d(logTag2, log2);
+        }
+                if(subscriptionObj!=null){
+                    hasSubscription=true;
+                    subscriptionObj.getString("expiration_date");
+
+                    isSubscribed = subscriptionObj.getString("is_subscribed");
+                }
+                else{
+                    JSONObject  trialObj= obj.optJSONObject("trial");
+                    {
+                        String trialLog = "trial is : "+trialObj;
+                        String trialLogTag="#mainPlanInfo";
+        {
+            d.f(trialLogTag, "key");
+            d.f(trialLog, "msg");
+            Log.d(trialLogTag, trialLog);
+        }
+                        if(trialObj!=null){
+                            String canStartTrialKey = trialObj.optString("can_start_trial");
+                            String log3 = "canStartTrialKey is : "+canStartTrialKey;
+                                    String logTag3="#mainPlanInfo";
+        {
+            d.f(logTag3, "key");
+            d.f(log3, "msg");
+            Log.d(logTag3, log3);
+        }
+                            // optString turns a JSON null into the text "null". This check skips
+                            // that case and leaves the trial fields null.
+                            if (!(canStartTrialKey.equals("null"))) {
+                                String log4 = "";
+                                String logTag4=null;
+                                Boolean canStartTrialVar = null;
+                                Boolean isTrialActiveVar = null;
+                                String trialRemainingVar = null;
+                                // For "0", the trial can't be started and isn't active, and
+                                // remaining seconds are read. For "1", the trial is active and
+                                // remaining seconds stay null. For "2", the trial can be started,
+                                // and remaining seconds are read.
+                                switch (canStartTrialKey)
+                                {
+                                    case "0":
+                                        logTag4 = "#mainPlanInfo";
+                                        log4 = "case 0";
+                                        d.f(logTag4, "key");
+                                        d.f(log4, "msg");
+                                        Log.d(logTag4, log4);
+                                        canStartTrialVar = falseVar;
+                                        isTrialActiveVar = falseVar;
+                                        trialRemainingVar = trialObj.optString("trial_remaining_in_seconds");
+                                        break;
+
+                                    case "1":
+                                        logTag4 = "#mainPlanInfo";
+                                        log4= "case 1";
+                                        d.f(logTag4, "key");
+                                        d.f(log4, "msg");
+                                        Log.d(logTag4, log4);
+                                        canStartTrialVar = falseVar;
+                                        isTrialActiveVar = trueVar;
+                                        trialRemainingVar = null;
+                                        break;
+                                    case "2":
+                                        logTag4 = "#mainPlanInfo";
+                                        log4= "case 2";
+                                        d.f(logTag4, "key");
+                                        d.f(log4, "msg");
+                                        Log.d(logTag4, log4);
+                                        canStartTrialVar = trueVar;
+                                        isTrialActiveVar = falseVar;
+                                        trialObj.optString("trial_period_days");
+                                        trialRemainingVar = trialObj.optString("trial_remaining_in_seconds");
+                                        break;
+
+                                    // Any other code returns at once, leaving canStartTrial,
+                                    // isTrialActive and trialRemainingSeconds null.
+                                    default:
+                                        return ;
+                                }
+                                // The three fields are assigned together, and only after a known
+                                // code, so they are never partly set.
+                                canStartTrial=canStartTrialVar;
+                                isTrialActive=isTrialActiveVar;
+                                trialRemainingSeconds=trialRemainingVar;
+                            }
+                        }
+                    }
+
+                }
+            }
+        } catch (Throwable err) {
+            throw sneakyThrow(err);
+        }
+
+    }
+
+    // Rethrows any throwable unchecked, as the constructor declares no exceptions.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,398 @@
+package app.network;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.fentatro.R;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p.i;
+
+import q.a0;
+import q.c0;
+import q.e0;
+import q.f;
+import q.g;
+import q.g0;
+import q.i0;
+import q.k0;
+import q.m0;
+
+public final class ServerProcessor {
+
+    public final String logTag = "#mainServProcess";
+
+    public final Activity activity;
+
+    public enum HttpMethod {
+        GET, POST, PUT, DELETE, PATCH
+    }
+
+    public enum RequestIntent {
+        DEFAULT, LOGIN, CHANGE_PASS, FORGOT_PASS, LOGOUT, SEND_INVITATION, UPDATE_INVITATION
+    }
+
+    public enum EncodingType {
+        DEFAULT, QUERY, JSON, HTTPBODY
+    }
+
+    public final c0 mediaType;
+    public RequestIntent intent = RequestIntent.DEFAULT;
+    public Integer attempts = 0;
+
+    public ServerProcessor(Activity act) {
+        this.activity = act;
+        this.encodingType = EncodingType.DEFAULT;
+        Log.d(this.logTag, "ServerProcessor constr is called");
+        this.mediaType = c0.a.b("application/json; charset=utf-8");
+    }
+
+    // Fills in default values for the parameters whose bits are set in defaultsMask.
+    public static void request2Default(ServerProcessor processor, String url, HashMap requestData, HttpMethod httpMethod, EncodingType encodingType, boolean authorize, String token, p.m.a.c_2 responseCallback, p.m.a.a onComplete, RequestIntent requestIntent, int defaultsMask) {
+        if ((defaultsMask & 2) != 0) {
+            requestData = null;
+        }
+        processor.request2(url, requestData, httpMethod, (defaultsMask & 8) != 0 ? EncodingType.DEFAULT : encodingType, (defaultsMask & 16) != 0 ? false : authorize, token, responseCallback, (defaultsMask & 128) != 0 ? null : onComplete, (defaultsMask & 256) != 0 ? RequestIntent.DEFAULT : requestIntent);
+    }
+
+    public final void request2(String url, HashMap<String, Object> requestData, HttpMethod requestMethod, EncodingType encodingType, boolean authorize, String token, p.m.a.c_2<? super Boolean, ? super RawPayload, i> responseCallback, p.m.a.a<i> onComplete, RequestIntent requestIntent) {
+        this.url = url;
+        this.requestData = requestData;
+        this.requestMethod = requestMethod;
+        this.authorize = authorize;
+        this.token = token;
+        this.responseCallback = responseCallback;
+        this.encodingType = encodingType;
+        this.intent = requestIntent;
+        this.onComplete = onComplete;
+        Log.d(this.logTag, "request() is called with : ");
+        Log.d(this.logTag, "url : " + url);
+        if (requestData == null) {
+            Log.d(this.logTag, "data is null");
+        }
+        StringBuilder encodingMessage = new StringBuilder("encodingType is : ");
+        encodingMessage.append(encodingType);
+        Log.d(this.logTag, encodingMessage.toString());
+        Log.d(this.logTag, "authorize : " + authorize);
+        Log.d(this.logTag, "processRequest() is called");
+        Log.d(this.logTag, "initiateRequest() is called");
+        e0.a clientBuilder = new e0.a();
+        long timeout = 60L;
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        clientBuilder.a(timeout, timeUnit);
+        clientBuilder.c(timeout, timeUnit);
+        clientBuilder.b(timeout, timeUnit);
+        e0 newClient = new e0(clientBuilder);
+        g0.a requestBuilder = new g0.a();
+        this.client = newClient;
+        if (this.authorize) {
+            Log.d(this.logTag, "addAuthorization() is called");
+            String authToken = this.token;
+            if (!(authToken == null || !this.authorize)) {
+                Log.d(this.logTag, "addAuthorization() token is -> [hidden]");
+                requestBuilder.a("Authorization", authToken);
+            }
+        }
+        addUrlParams(requestBuilder);
+        g0 builtRequest = addJsonBody(requestBuilder).b();
+        Log.d(this.logTag, "request is : " + builtRequest);
+        StringBuilder headerMessage = new StringBuilder("request header : ");
+        headerMessage.append(builtRequest.d_3.j());
+        Log.d(this.logTag, headerMessage.toString());
+        this.request = builtRequest;
+        Activity act = this.activity;
+        Object systemService = act.getSystemService("connectivity");
+        if (!(systemService instanceof ConnectivityManager)) {
+            systemService = null;
+        }
+        boolean isConnectedOrConnecting = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+        NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+            isConnectedOrConnecting = true;
+        }
+        if (isConnectedOrConnecting) {
+            makeRequest2();
+        } else {
+            Activity activity = this.activity;
+            Toast.makeText(
+                    activity,
+                    activity.getString(R.string.error_no_internet_connection),
+                    Toast.LENGTH_SHORT
+            ).show();
+            makeResponse2(false, (RawPayload) null);
+        }
+    }
+
+    public final void makeResponse2(final boolean success, final RawPayload payload) {
+        Log.d(this.logTag, "makeResponse() is called with ");
+        if (payload != null) {
+            String eof = String.valueOf(payload.type == RawPayload.PayloadType.OBJECT ? null : payload.raw);
+            // Logs the payload in chunks of 3000 characters.
+            int length = eof.length() / 3000;
+            if (length >= 0) {
+                int chunk = 0;
+                int nextChunk = 0;
+                while (true) {
+                    int start = nextChunk * 3000;
+                    nextChunk++;
+                    int end = nextChunk * 3000;
+                    if (end > eof.length()) {
+                        end = eof.length();
+                    }
+                    String substring = eof.substring(start, end);
+                    Log.d(this.logTag, substring);
+                    if (chunk == length) {
+                        break;
+                    } else {
+                        chunk = nextChunk;
+                    }
+                }
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                p.m.a.c_2<? super Boolean, ? super RawPayload, i> responseCallback = ServerProcessor.this.responseCallback;
+                if (responseCallback != null) {
+                    responseCallback.a(success, payload);
+                }
+            }
+        });
+    }
+
+    final class Response implements g {
+        @Override
+        public void a(f call, k0 response) {
+            Log.d(ServerProcessor.this.logTag, "onResponse() is invoked...");
+            int responseCode = response.f;
+            Log.d(ServerProcessor.this.logTag, "responseCode is : " + responseCode);
+            m0 body = response.i;
+            String responseString = body != null ? body.L() : null;
+            if (responseString == null) {
+                responseString = "";
+            }
+            Log.d(ServerProcessor.this.logTag, "Server Process response -> " + response);
+            Log.d(ServerProcessor.this.logTag, "Server Process responseString -> " + responseString);
+            processResponse(responseCode, responseString);
+        }
+
+        @Override
+        public void b(f call, IOException e) {
+            Log.d(ServerProcessor.this.logTag, "onFailure() is invoked...because : " + e);
+            ((q.p0.g.e) call).g();
+            ServerProcessor.this.makeResponse2(false, (RawPayload) null);
+        }
+
+    }
+
+    public final void makeRequest2() {
+        Log.d(this.logTag, "makeRequest() is called");
+        g0 currentRequest = this.request;
+        if (currentRequest != null) {
+            e0 currentClient = this.client;
+            if (currentClient != null) {
+                f call = currentClient.d(currentRequest);
+                Response callback = new Response();
+                ((q.p0.g.e) call).h(callback);
+            }
+        }
+    }
+
+
+    private void processResponse(int responseCode, String responseString) {
+        RequestIntent loginIntent = RequestIntent.LOGIN;
+        RequestIntent forgotPassIntent = RequestIntent.FORGOT_PASS;
+        RawPayload payload = new RawPayload(responseString);
+        if (responseCode == 401) {
+            if (this.intent != loginIntent && this.intent != forgotPassIntent) {
+                // Unauthorized outside of login: hand over to the caller's handler on the UI thread.
+                this.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        p.m.a.a<i> onComplete = ServerProcessor.this.onComplete;
+                        if (onComplete != null) {
+                            onComplete.b();
+                        }
+                    }
+                });
+                return;
+            }
+        }
+
+        boolean success = true;
+        if (responseCode == 401 && this.intent == loginIntent
+                || responseCode == 422 && this.intent == RequestIntent.CHANGE_PASS
+                || responseCode == 422 && this.intent == forgotPassIntent
+                || responseCode == 422 && this.intent == RequestIntent.UPDATE_INVITATION) {
+            makeResponse2(success, payload);
+            return;
+        }
+        makeResponse2(200 <= responseCode && 299 >= responseCode, payload);
+    }
+
+    public final g0.a addJsonBody(g0.a builder) {
+        Log.d(this.logTag, "addJSON() is called()");
+        if (this.requestMethod == null) {
+            return builder;
+        }
+        if (this.encodingType != EncodingType.JSON) {
+            return builder;
+        }
+        HashMap<String, Object> data = this.requestData;
+        if (data == null) {
+            return builder;
+        }
+        Log.d(this.logTag, "requestData is : " + data);
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            try {
+                json.put(entry.getKey(), entry.getValue() == null ? JSONObject.NULL : entry.getValue());
+                Log.d(this.logTag, "key is " + entry.getKey() + " and value is " + entry.getValue());
+            } catch (JSONException e) {
+                Log.d(this.logTag, "got an exception " + e);
+            }
+        }
+        Log.d(this.logTag, "json is " + json);
+        String rawJson = json.toString();
+        Log.d(this.logTag, "rawJson is " + rawJson);
+        if (this.intent == RequestIntent.SEND_INVITATION) {
+            // Turns arrays that were put in as quoted strings back into JSON arrays.
+            String formatted1 = rawJson.replace("\"[", "[");
+            Log.d(this.logTag, "formatted rawJson1 is " + formatted1);
+            String formatted2 = formatted1.replace("]\"", "]");
+            Log.d(this.logTag, "formatted rawJson2 is " + formatted2);
+            rawJson = formatted2.replace("\\\"", "\"");
+            Log.d(this.logTag, "formatted rawJson3 is " + rawJson);
+        }
+        c0 contentType = this.mediaType;
+        Charset charset = StandardCharsets.UTF_8;
+        if (contentType != null) {
+            Charset declaredCharset = contentType.a((Charset) null);
+            if (declaredCharset == null) {
+                contentType = c0.a.b(contentType + "; charset=utf-8");
+            } else {
+                charset = declaredCharset;
+            }
+        }
+        byte[] bytes = rawJson.getBytes(charset);
+        int length = bytes.length;
+        q.p0.c_2.c((long) bytes.length, 0, (long) length);
+        i0 body = new i0(bytes, contentType, length, 0);
+        if (this.requestMethod == HttpMethod.GET) {
+            builder.c();
+        } else {
+            builder.g(body);
+        }
+        return builder;
+    }
+
+    public final g0.a addUrlParams(g0.a builder) {
+        Log.d(this.logTag, "addUrl() is called()");
+        String requestUrl = this.url;
+        if (requestUrl == null) {
+            Log.d(this.logTag, "url is null");
+            return builder;
+        } else if (this.requestMethod == null) {
+            Log.d(this.logTag, "requestType is null");
+            builder.i(requestUrl);
+            return builder;
+        } else {
+            StringBuilder requestTypeMessage = new StringBuilder("requestType is : ");
+            requestTypeMessage.append(this.requestMethod);
+            Log.d(this.logTag, requestTypeMessage.toString());
+            StringBuilder encodingMessage = new StringBuilder("encodingType is : ");
+            encodingMessage.append(this.encodingType);
+            Log.d(this.logTag, encodingMessage.toString());
+            if (this.requestMethod != HttpMethod.GET && this.encodingType != EncodingType.QUERY) {
+                Log.d(this.logTag, "not a GET request so returning");
+                builder.i(requestUrl);
+                return builder;
+            }
+
+            a0.a urlBuilder = null;
+            a0 parsedUrl = null;
+            try {
+                a0.a parser = new a0.a();
+                parser.e((a0) null, requestUrl);
+                parsedUrl = parser.b();
+            } catch (IllegalArgumentException ignored) {
+            }
+            if (parsedUrl != null) {
+                urlBuilder = parsedUrl.f();
+            }
+            HashMap<String, Object> map = this.requestData;
+            if (map == null) {
+                Log.d(this.logTag, "requestData is still null");
+                builder.i(requestUrl);
+                return builder;
+            }
+
+            int round = 0;
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                Log.d(this.logTag, "round " + round);
+                String key = entry.getKey();
+                Object value = entry.getValue();
+                if (value instanceof ArrayList<?>) {
+                    ArrayList<?> arrayList = (ArrayList<?>) value;
+                    // Each list element becomes its own query parameter with the same key.
+                    for (int index = 0; index < arrayList.size(); index++) {
+                        String item = arrayList.get(index).toString();
+                        if (urlBuilder != null) {
+                            urlBuilder.a(key, item);
+                        }
+                        Log.d(this.logTag, "(a)added key : " + key + " , value : " + item);
+                        round++;
+                    }
+                    continue;
+                }
+                if (urlBuilder != null) {
+                    urlBuilder.a(key, String.valueOf(value));
+                }
+                Log.d(this.logTag, "(b)added key : " + key + " and value : " + value);
+                round++;
+            }
+
+            String updatedUrl = String.valueOf(urlBuilder != null ? urlBuilder.b() : null);
+            Log.d(this.logTag, "updated url is : " + updatedUrl);
+            builder.i(updatedUrl);
+            return builder;
+        }
+    }
+
+    public String url;
+
+    public HashMap<String, Object> requestData;
+
+    public HttpMethod requestMethod;
+
+    public boolean authorize;
+
+    public String token;
+
+    public e0 client;
+
+    public g0 request;
+
+    public p.m.a.c_2<? super Boolean, ? super RawPayload, i> responseCallback;
+
+    public EncodingType encodingType;
+
+    public p.m.a.a<i> onComplete;
+
+}

@@ -1,0 +1,134 @@
+package app.reports;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.model.ReminderInfoModel;
+import app.util.AppUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the activities list response for a CalendarListFragment. A null response or a false
+ * "status" shows a snackbar and never calls the callback.
+ */
+public final class ActivitiesResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+    public final CalendarListFragment fragment;
+    public final p.m.a.b callback;
+
+    @Override
+    public p.i a(Boolean successValue, JSONObject responseObj) {
+        boolean success = successValue;
+
+        String successTag = fragment.logTag;
+        AppUtils.logBoolean("success is : ", success, successTag, "key", "msg", successTag);
+        String responseTag = fragment.logTag;
+        AppUtils.logObject("responseObj is : ", responseObj, responseTag, "key", "msg", responseTag);
+
+        String str;
+        RelativeLayout v;
+
+        if (responseObj == null) {
+            v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            str = fragment.w(R.string.error_something_went_wrong);
+            Snackbar.j(v, str, -1).k();
+        } else if (responseObj.optBoolean("status")) {
+
+            JSONObject payload = responseObj.optJSONObject("payload");
+            p.m.a.b resultCallback = callback;
+            CalendarListFragment listFragment = fragment;
+            String gatherTag = listFragment.logTag;
+            AppUtils.logDebug(gatherTag, "key", "gatherActivitiesData() is called", "msg", gatherTag,
+                    "gatherActivitiesData() is called");
+
+            JSONArray activities;
+
+            if (payload != null) {
+                activities = payload.optJSONArray("activities");
+            } else {
+                activities = null;
+            }
+
+            ArrayList infoList = new ArrayList();
+
+            // A missing or empty "activities" array both count as no activities: the list is
+            // hidden and the placeholder image shown.
+            if (activities != null && activities.length() != 0) {
+                String showTag = listFragment.logTag;
+                AppUtils.logDebug(showTag, "key", "showActivities() is called", "msg", showTag,
+                        "showActivities() is called");
+                ViewGroup vg = listFragment.recyclerView;
+                if (vg != null) {
+                    vg.setVisibility(0);
+                }
+                ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
+                if (imgNoActivity != null) {
+                    imgNoActivity.setVisibility(8);
+                }
+
+                // Walks indices 0 through lastIndex inclusive, so a length of 3 visits 0, 1 and 2.
+                // Null items are skipped, so the list can be shorter than the array.
+                int lastIndex = activities.length() - 1;
+                if (lastIndex >= 0) {
+                    int i = 0;
+
+                    while (true) {
+                        String roundTag = listFragment.logTag;
+                        JSONObject tempPayload = AppUtils.logIndexAndGet("round ", i, roundTag, "key", "msg", roundTag,
+                                activities, i);
+
+                        if (tempPayload != null) {
+                            infoList.add(new ReminderInfoModel(tempPayload));
+                        }
+
+                        if (i == lastIndex) {
+                            break;
+                        }
+
+                        ++i;
+                    }
+                }
+                String sizeTag = listFragment.logTag;
+                AppUtils.logSize(infoList, AppUtils.startBuilder("final data size is : "), sizeTag, "key", "msg",
+                        sizeTag);
+
+            } else {
+                String emptyTag = listFragment.logTag;
+                AppUtils.logDebug(emptyTag, "key", "showNoActivitiesAvailable() is called", "msg", emptyTag,
+                        "showNoActivitiesAvailable() is called");
+                ViewGroup vg = listFragment.recyclerView;
+                if (vg != null) {
+                    vg.setVisibility(8);
+                }
+
+                ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
+                if (imgNoActivity != null) {
+                    imgNoActivity.setVisibility(0);
+                }
+            }
+
+            // Reached from both branches, so on a true status the callback always gets a list,
+            // possibly empty.
+            resultCallback.c(infoList);
+
+        } else {
+            str = responseObj.optString("message");
+            v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            Snackbar.j(v, str, -1).k();
+        }
+        return p.i.a;
+    }
+
+    public ActivitiesResponseHandler(CalendarListFragment fragment, p.m.a.b callback) {
+        super(2);
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+}

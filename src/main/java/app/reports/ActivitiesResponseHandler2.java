@@ -1,0 +1,147 @@
+package app.reports;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+import com.fentatro.views.DrawerFrame;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.ui.DialogHelper;
+import app.config.AppConfig;
+import app.model.NameHolder;
+import app.model.PlanInfo;
+import app.model.ReminderBase;
+import app.support.AppUtils;
+
+public final class ActivitiesResponseHandler2 extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+    @Override
+    /**
+     * Handles the activities response: fills the activity list, passes on the advertisement and plan,
+     * or shows the error message.
+     */
+    public Object a(Object p1, Object p2) {
+        boolean ok2 = (Boolean) p1;
+        JSONObject errorResp = (JSONObject) p2;
+        AppUtils.logBoolean("success is : ", ok2, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
+        AppUtils.logObject("responseObj is : ", errorResp, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
+        Snackbar mSB2;
+        String reason2;
+        // A null response shows the generic error text and calls no listener.
+        if (errorResp == null) {
+            RelativeLayout rL22 = (RelativeLayout) activitiesFragment.findViewCached(R.id.root_parent);
+            mSB2 = Snackbar.j(rL22, activitiesFragment.w(R.string.error_something_went_wrong), -1);
+            mSB2.k();
+            return p.i.a;
+        }
+        // A false "status" shows the server's "message" instead, and the listeners are not called.
+        if (errorResp.optBoolean("status")) {
+            JSONObject jObj = errorResp.optJSONObject("payload");
+            // The share text is overwritten on every successful response. It becomes null when
+            // there is no payload.
+            AppConfig.shareText = jObj != null ? jObj.optString("share_text") : null;
+            p.m.a.b onActivitiesLoadedLocal = onActivitiesLoaded;
+            ActivityListFragment fragment = activitiesFragment;
+            DrawerFrame.FilterState filter = section;
+            DrawerFrame.FilterState personal = DrawerFrame.FilterState.PERSONAL;
+            AppUtils.logMessage(fragment.logTag, "key", "gatherActivitiesData() is called", "msg", fragment.logTag, "gatherActivitiesData() is called");
+            String imageUrl = jObj != null ? jObj.optString("user_image_url") : null;
+            JSONArray jsonActivities = jObj != null ? jObj.optJSONArray("activities") : null;
+            ArrayList data = new ArrayList();
+            if (jsonActivities != null && jsonActivities.length() != 0) {
+                // The personal-empty flag changes only for the PERSONAL filter. Other filters
+                // leave it as it was.
+                if (filter == personal) {
+                    DialogHelper.personalActivitiesEmpty = false;
+                }
+                AppUtils.logMessage(fragment.logTag, "key", "showActivities() is called", "msg", fragment.logTag, "showActivities() is called");
+                ViewGroup recyclerView = fragment.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                }
+                ImageView imageView = (ImageView) fragment.findViewCached(R.id.img_no_activities);
+                if (imageView != null) {
+                    imageView.setVisibility(View.GONE);
+                }
+                int z = 0;
+                // The loop runs from 0 to length - 1 inclusive. Entries that come back null are
+                // skipped, so data can be shorter than the array.
+                int length = jsonActivities.length() - 1;
+                if (length >= 0) {
+                    while (true) {
+                        JSONObject jo = AppUtils.logRoundAndGet("round ", z, fragment.logTag, "key", "msg", fragment.logTag, jsonActivities, z);
+                        if (jo != null) {
+                            data.add(new ReminderBase(jo, imageUrl));
+                        }
+                        if (z == length) {
+                            break;
+                        }
+                        z++;
+                    }
+                }
+                AppUtils.logListSize(data, AppUtils.newBuilder("final data size is : "), fragment.logTag, "key", "msg", fragment.logTag);
+            } else {
+                AppUtils.logMessage(fragment.logTag, "key", "showNoActivitiesAvailable() is called", "msg", fragment.logTag,
+                        "showNoActivitiesAvailable() is called");
+                ViewGroup recyclerView2 = fragment.recyclerView;
+                if (recyclerView2 != null) {
+                    recyclerView2.setVisibility(View.GONE);
+                }
+                ImageView imageView2 = (ImageView) fragment.findViewCached(R.id.img_no_activities);
+                if (imageView2 != null) {
+                    imageView2.setVisibility(View.VISIBLE);
+                }
+                if (filter == personal) {
+                    DialogHelper.personalActivitiesEmpty = true;
+                }
+            }
+            // This listener is called without a null check and runs in both branches. It receives
+            // an empty list when there are no activities.
+            onActivitiesLoadedLocal.c(data);
+            JSONObject adObj = jObj != null ? jObj.optJSONObject("advertisement") : null;
+            // With no advertisement the listener below receives null.
+            NameHolder addInfo = adObj != null ? new NameHolder() : null;
+            if (adObj != null) {
+                adObj.optString("description");
+                addInfo.value = adObj.optString("add_image");
+            }
+            p.m.a.b cbActivityClick = fragment.onMemorySelected;
+            if (cbActivityClick != null) {
+                cbActivityClick.c(addInfo);
+            }
+            // The plan is read from the top level of the response, not from the payload.
+            JSONObject pObj = errorResp.optJSONObject("plan");
+            if (pObj != null) {
+                p.m.a.b cb = fragment.onPostSelected;
+                if (cb != null) {
+                    cb.c(new PlanInfo(pObj));
+                }
+            }
+        } else {
+            reason2 = errorResp.optString("message");
+            RelativeLayout rL23 = (RelativeLayout) activitiesFragment.findViewCached(R.id.root_parent);
+            mSB2 = Snackbar.j(rL23, reason2, -1);
+            mSB2.k();
+            return p.i.a;
+        }
+        return p.i.a;
+    }
+
+    public final ActivityListFragment activitiesFragment;
+    public final p.m.a.b onActivitiesLoaded;
+    public final DrawerFrame.FilterState section;
+
+    public ActivitiesResponseHandler2(ActivityListFragment activityListFragment, p.m.a.b bVar, DrawerFrame.FilterState filterState) {
+        super(2);
+        this.activitiesFragment = activityListFragment;
+        this.onActivitiesLoaded = bVar;
+        this.section = filterState;
+    }
+}

@@ -1,0 +1,313 @@
+package app.reports;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatro.R;
+import com.fentatro.views.DrawerFrame;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.activitydetails.ActivityAdapter;
+import app.api.FilterCallbacks;
+import app.api.TDialogAction;
+import app.api.TResponseCallback;
+import app.model.NameHolder;
+import app.model.PlanInfo;
+import app.model.ReminderBase;
+import app.network.ServerProcessor;
+import app.ui.DialogHelper;
+
+/**
+ * Lists activities in a RecyclerView and pages them in from the server by filter. Every public
+ * callback field is checked for null before use, so any of them may be left unset.
+ */
+public final class ActivityListFragment extends Fragment {
+    public p.m.a.b<? super String, p.i> onItemClick;
+    public static final int START_INDEX = 0;
+    /**
+     * Set when a page comes back empty, and cleared again whenever a first fetch starts over.
+     */
+    public boolean isLastPage;
+    public p.m.a.b<? super PlanInfo, p.i> onPostSelected;
+    public p.m.a.b<? super NameHolder, p.i> onMemorySelected;
+    public RecyclerView recyclerView;
+    public ActivityAdapter adapter;
+    public String logTag = "#mainActListing";
+    public p.m.a.b<? super Boolean, p.i> onTutorialVisibility;
+    /**
+     * Created on first use by findCachedView and keyed by view id.
+     */
+    public HashMap viewCache;
+    public p.m.a.b<? super Boolean, p.i> onLoadingChanged;
+
+    public ActivityListFragment() {
+    }
+
+    // Drops the cached view lookups.
+    @Override
+    public void G() {
+        C = true;
+        HashMap viewMap = this.viewCache;
+        if(viewMap != null) {
+            viewMap.clear();
+        }
+    }
+
+    @Override
+    public void O(View view, Bundle savedInstanceState) {
+        p.m.b.d.f(view, "view");
+        int id = R.id.recycler_view;
+        // The list must be looked up before loadContent runs, because that is where the layout
+        // manager and adapter are attached to it.
+        this.recyclerView = (RecyclerView)this.findCachedView(id);
+        this.loadTutorialMessage();
+        this.loadContent();
+    }
+
+    private final void loadTutorialMessage() {
+        String str1 = this.w(R.string.tutorial_str_1);
+        p.m.b.d.b(str1, "getString(R.string.tutorial_str_1)");
+        String str2 = this.w(R.string.tutorial_str_2);
+        p.m.b.d.b(str2, "getString(R.string.tutorial_str_2)");
+        // The span below depends on str1 coming first. Only its characters are enlarged, so a
+        // 12-character str1 enlarges positions 0 to 11.
+        String tutorialText = str1 + str2;
+        SpannableString spannableString = new SpannableString(tutorialText);
+        // The first part of the banner text is shown slightly larger.
+        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, str1.length(), 33);
+        TextView tv_banner = (TextView)this.findCachedView(R.id.tv_banner);
+        if(tv_banner != null) {
+            tv_banner.setText(spannableString);
+        }
+
+        ImageView img_floating_add_tutorial = (ImageView)this.findCachedView(R.id.img_floating_add_tutorial);
+        if(img_floating_add_tutorial != null) {
+            img_floating_add_tutorial.setOnClickListener(new ClickDispatchListener(this));
+        }
+
+    }
+
+    private void loadContent() {
+        String tag = this.logTag;
+        String logVal = "loadContent() is calle";
+        Log.d(tag, logVal);
+        // Without a context nothing is built and no fetch is scheduled.
+        Context context = this.j();
+        if(context != null) {
+            p.m.b.d.b(context, "context ?: return");
+            this.adapter = new ActivityAdapter(context, this.onItemClick);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            RecyclerView recyclerView = this.recyclerView;
+            if(recyclerView != null) {
+                recyclerView.setLayoutManager(linearLayoutManager);
+            }
+
+            // The adapter is attached before the delayed fetch below, which runs 300 ms later on
+            // the calling thread's looper.
+            RecyclerView listView = this.recyclerView;
+            if(listView != null) {
+                listView.setAdapter(this.adapter);
+            }
+
+            (new Handler()).postDelayed(new PersonalFetchRunnable(this), 300L);
+        }
+
+    }
+
+    /**
+     * Starts the list over for filterState. It empties the adapter, clears isLastPage, reports
+     * loading and requests the first page. With no activity the request is not sent.
+     */
+    public final void triggerFirstFetch(DrawerFrame.FilterState filterState) {
+        p.m.b.d.f(filterState, "filterState");
+        Log.d(this.logTag, "triggerFirstFetch() is called");
+        Log.d(this.logTag, "resetScreenData() is called");
+        // Loading is reported FALSE before the reset, and TRUE only once the list has been
+        // emptied.
+        p.m.a.b<? super Boolean, p.i> loadingCallback = this.onLoadingChanged;
+        if(loadingCallback != null) {
+            loadingCallback.c(Boolean.FALSE);
+        }
+
+        this.isLastPage = false;
+        String tag = this.logTag;
+        String logVal = (new StringBuilder()).append("isLastPage is :").append(this.isLastPage).toString();
+        Log.d(tag, logVal);
+        ActivityAdapter activityAdapter = this.adapter;
+        if(activityAdapter != null) {
+            // Items are taken from the front one at a time, and each removal is reported at its
+            // own index.
+            while(activityAdapter.b() > 0) {
+                ReminderBase firstItem = activityAdapter.activityList.get(0);
+                int index = p.j.e.f(activityAdapter.activityList, firstItem);
+                if(index > -1) {
+                    activityAdapter.activityList.remove(index);
+                    activityAdapter.g(index);
+                }
+            }
+        }
+
+        RecyclerView.e observedAdapter = this.adapter;
+        if(observedAdapter != null) {
+            observedAdapter.a_4.b();
+        }
+
+        loadingCallback = this.onLoadingChanged;
+        if(loadingCallback != null) {
+            loadingCallback.c(Boolean.TRUE);
+        }
+
+        ActivitiesLoadCallback loadCallback = new ActivitiesLoadCallback(this, filterState);
+        l.m.a.e activity = this.e();
+        if(activity != null) {
+            p.m.b.d.b(activity, "activity ?: return");
+            FilterCallbacks callbacks = new FilterCallbacks(new ActivitiesResponseHandler2(this, loadCallback, filterState), NoOpBooleanCallback.INSTANCE, filterState);
+            p.m.b.d.f(activity, "act");
+            // Ordinals 0, 1 and 2 add the suffixes /1, /2 and /3, and any other ordinal gets the
+            // bare URL. Reordering FilterState changes which endpoint each filter reaches.
+            StringBuilder url = new StringBuilder("https://backend.example/api/get-activities");
+            // The filter's position selects the endpoint variant.
+            switch(callbacks.filterState.ordinal()) {
+                case 0:
+                    url.append("/1");
+                    break;
+                case 1:
+                    url.append("/2");
+                    break;
+                case 2:
+                    url.append("/3");
+            }
+
+            p.m.a.b<Boolean, p.i> failureListener = callbacks.failureListener;
+            if(failureListener != null) {
+                failureListener.c(Boolean.TRUE);
+            }
+
+            ServerProcessor serverProcessor = new ServerProcessor(activity);
+            String urlString = url.toString();
+            p.m.b.d.b(urlString, "url.toString()");
+            // The authorization value is read from the private preferences file and sent with a
+            // GET that carries no parameters.
+            serverProcessor.configure(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new TResponseCallback(callbacks), new TDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+        }
+
+    }
+
+    @Override
+    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        p.m.b.d.f(inflater, "inflater");
+        return inflater.inflate(R.layout.layout_activity_list, container, false);
+    }
+
+    // Looks a view up in the fragment's view once and caches it by id.
+    public View findCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View result = (View)this.viewCache.get(id);
+        // A miss with no root view returns null without caching, so a later call searches again. A
+        // null from findViewById is also searched for again on the next call.
+        if(result == null) {
+            View rootView = this.E;
+            if(rootView == null) {
+                return null;
+            }
+
+            result = rootView.findViewById(id);
+            this.viewCache.put(id, result);
+        }
+
+        return result;
+    }
+
+    /**
+     * Handles one page of activities for the filter that requested it.
+     */
+    public final class ActivitiesLoadCallback extends p.m.b.e implements p.m.a.b<ArrayList<ReminderBase>, p.i> {
+        public final ActivityListFragment fragment;
+
+        public final DrawerFrame.FilterState filterState;
+
+        @Override
+        public p.i c(ArrayList<ReminderBase> mAList) {
+            p.m.b.d.f(mAList, "data");
+            p.m.a.b<? super Boolean, p.i> loadingCallback = this.fragment.onLoadingChanged;
+            if(loadingCallback != null) {
+                loadingCallback.c(Boolean.FALSE);
+            }
+
+            String tag = this.fragment.logTag;
+            String logVal = "handleTutorialScreen() is called for :" + DialogHelper.isLoading;
+            Log.d(tag, logVal);
+            // Only the PERSONAL filter touches the tutorial layout. It is shown while
+            // DialogHelper.isLoading is set and hidden otherwise, and the tutorial listener is
+            // always told FALSE.
+            if(this.filterState == DrawerFrame.FilterState.PERSONAL) {
+                RelativeLayout tutorialLayout;
+                if(DialogHelper.isLoading) {
+                    tutorialLayout = (RelativeLayout)this.fragment.findCachedView(R.id.rl_post_act_tutorial);
+                    if(tutorialLayout != null) {
+                        tutorialLayout.setVisibility(0);
+                    }
+                } else {
+                    tutorialLayout = (RelativeLayout)this.fragment.findCachedView(R.id.rl_post_act_tutorial);
+                    if(tutorialLayout != null) {
+                        tutorialLayout.setVisibility(8);
+                    }
+                }
+
+                p.m.a.b<? super Boolean, p.i> tutorialCallback = this.fragment.onTutorialVisibility;
+                if(tutorialCallback != null) {
+                    tutorialCallback.c(Boolean.FALSE);
+                }
+            }
+
+            // An empty page ends paging. A non-empty page is appended in order, with each item
+            // reported at its new last position.
+            if(mAList.size() == 0) {
+                this.fragment.isLastPage = true;
+            } else {
+                ActivityAdapter activityAdapter = this.fragment.adapter;
+                if(activityAdapter != null) {
+                    p.m.b.d.f(mAList, "mAList");
+                    for(ReminderBase item : mAList) {
+                        activityAdapter.activityList.add(item);
+                        activityAdapter.f(activityAdapter.activityList.size() - 1);
+                    }
+                }
+
+                String beforeTag = this.fragment.logTag;
+                ActivityAdapter beforeAdapter = this.fragment.adapter;
+                Log.d(beforeTag, "memoriesAdapter items length before footer is : " + (beforeAdapter != null?Integer.valueOf(beforeAdapter.b()):null));
+                String afterTag = this.fragment.logTag;
+                ActivityAdapter afterAdapter = this.fragment.adapter;
+                Log.d(afterTag, "memoriesAdapter items length after footer is : " + (afterAdapter != null?Integer.valueOf(afterAdapter.b()):null));
+            }
+
+            return p.i.a;
+        }
+
+        public ActivitiesLoadCallback(ActivityListFragment fragment, DrawerFrame.FilterState filterState) {
+            super(1);
+            this.fragment = fragment;
+            this.filterState = filterState;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.reports;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+
+import app.activitydetails.ActivityListAdapter;
+import app.api.ADialogAction;
+import app.api.AResponseCallback;
+import app.api.EmojiCallbacks;
+import app.model.ReminderInfoModel;
+import app.network.ServerProcessor;
+import app.support.AppUtils;
+
+public final class CalendarFetchRunnable implements Runnable {
+    public final CalendarListFragment calendarFragment;
+    /**
+     * Clears the calendar list and fetches the entries for the selected date.
+     */
+    @Override
+    public void run() {
+        CalendarListFragment cFrag = calendarFragment;
+        Boolean bVal = true;
+        AppUtils.logMessage(cFrag.logTag, "key", "triggerFirstFetch() is called", "msg", cFrag.logTag, "triggerFirstFetch() is called");
+        AppUtils.logMessage(cFrag.logTag, "key", "resetScreenData() is called", "msg", cFrag.logTag, "resetScreenData() is called");
+        p.m.a.b lCb = cFrag.loadingCallback;
+        if (lCb != null) {
+            lCb.c(Boolean.FALSE);
+        }
+        // The flag is cleared before the reset so the new date's results can set it again.
+        cFrag.emptyState = false;
+        Log.d(cFrag.logTag, AppUtils.newBuilder("isLastPage is :").append(cFrag.emptyState).toString());
+        ActivityListAdapter memA = cFrag.adapter;
+        if (memA != null) {
+            // Entries are taken from the front one at a time until the adapter reports none left.
+            while (memA.getItemCount() > 0) {
+                ReminderInfoModel pI = (ReminderInfoModel) memA.activities.get(0);
+                int newIndex = p.j.e.f(memA.activities, pI);
+                if (newIndex > -1) {
+                    memA.activities.remove(newIndex);
+                    memA.g(newIndex);
+                }
+            }
+        }
+        RecyclerView.Adapter mAdp = cFrag.adapter;
+        if (mAdp != null) {
+            mAdp.a_4.b();
+        }
+        p.m.a.b lCb2 = cFrag.loadingCallback;
+        if (lCb2 != null) {
+            lCb2.c(bVal);
+        }
+        MemoriesListCallback mCb3 = new MemoriesListCallback(cFrag);
+        l.m.a.e actV = cFrag.e();
+        // Without an activity, or with no selected date below, no request is sent. The list is
+        // already cleared and loading set to true by then.
+        if (actV == null) {
+            return;
+        }
+        p.m.b.d.b(actV, "activity ?: return");
+        EmojiCallbacks mCb2 = new EmojiCallbacks(new ActivitiesResponseHandler(cFrag, mCb3), new ProgressDialogToggle(actV));
+        String date = cFrag.selectedDate;
+        p.m.b.d.f(actV, "act");
+        if (date == null) {
+            return;
+        }
+        // The request's own progress callback is set to true before sending. The
+        // ProgressDialogToggle above is what handles that state.
+        p.m.a.b<Boolean, p.i> cb = mCb2.callback;
+        if (cb != null) {
+            cb.c(bVal);
+        }
+        ServerProcessor mProcessor = new ServerProcessor(actV);
+        String string = "https://backend.service-host.example/api/calendar-listing";
+        // The selected date is the only parameter, sent as JSON in a POST body.
+        HashMap mParams = AppUtils.mapOf("date", date);
+        ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
+        mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.POST, encodingType, true,
+                AppUtils.getPreference(actV, "ctx", "TRACK_FILE_ASSESS", 0,
+                        "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
+                new AResponseCallback(mCb2), new ADialogAction(mCb2, actV), ServerProcessor.RequestMode.DEFAULT);
+    }
+
+    public CalendarFetchRunnable(CalendarListFragment calendarListFragment) {
+        this.calendarFragment = calendarListFragment;
+    }
+}

@@ -1,0 +1,98 @@
+package app.reports;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatro.R;
+
+import java.util.HashMap;
+
+import app.activitydetails.ActivityListAdapter;
+import app.model.ReminderInfoModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Items are appended by MemoriesListCallback, which also sets emptyState when a load returns
+ * nothing.
+ */
+public final class CalendarListFragment extends Fragment {
+    public HashMap _$_findViewCache;
+    public ActivityListAdapter adapter;
+    public String logTag = "#mainCalListing";
+    public Function1<? super ReminderInfoModel, Unit> itemClickListener;
+    public boolean emptyState;
+    public Function1<? super Boolean, Unit> loadingCallback;
+
+    public String selectedDate;
+    public RecyclerView recyclerView;
+
+    @Override
+    public void G() {
+        // Clears the cache so later lookups go back to E instead of returning views from an
+        // earlier layout.
+        C = true;
+        HashMap hashMap = _$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        // Looked up before the context check, so recyclerView is set even when no adapter is
+        // created.
+        recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recycler_view);
+
+        String str2 = logTag;
+        Log.d(str2, "loadContent() is calle");
+        Context context = j();
+        if (context != null) {
+            // itemClickListener is read once here. Assigning it later does not reach this adapter.
+            adapter = new ActivityListAdapter(context, itemClickListener);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            if (recyclerView != null) {
+                recyclerView.setLayoutManager(linearLayoutManager);
+            }
+            if (recyclerView != null) {
+                recyclerView.setAdapter(adapter);
+            }
+            // The first fetch runs 300 ms later, posted on the current thread's looper.
+            new Handler().postDelayed(new CalendarFetchRunnable(this), 300L);
+        }
+    }
+
+    // Looks up views by id once and caches them until the view is destroyed
+    public View _$_findCachedViewById(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        // A null findViewById result is cached but still reads as missing, so it is searched again
+        // next time. With E null nothing is cached.
+        if (view == null) {
+            View view2 = this.E;
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            _$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.layout_calendar_activity_list, container, false);
+    }
+}

@@ -1,0 +1,39 @@
+package app.reports;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import app.model.GraphSpinnerModel;
+
+public final class CategorySelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+    public final GraphDetailsFragment fragment;
+
+    /**
+     * Stores the value of the selected spinner item as the fragment's selected range.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
+        // The holder's list must stay in step with the spinner's items. The position is used
+        // directly, so a shorter list throws IndexOutOfBoundsException.
+        p.m.b.d.f(adapterView, "adapterView");
+        ArrayList<GraphSpinnerModel> items1 = (ArrayList) selectionHolder.b;
+        fragment.selectedRange = items1.get(index).value;
+    }
+
+    public final p.m.b.h selectionHolder;
+
+    public CategorySelectionListener(GraphDetailsFragment graphDetailsFragment, p.m.b.h hVar) {
+        this.fragment = graphDetailsFragment;
+        this.selectionHolder = hVar;
+    }
+
+    /**
+     * With nothing selected, selectedRange keeps its last value.
+     */
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        // ignore (do nothing!)
+    }
+}

@@ -1,0 +1,24 @@
+package app.reports;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Any click sends TRUE to onTutorialVisibility. Nothing happens while it is null.
+ */
+public final class ClickDispatchListener implements View.OnClickListener {
+    public final ActivityFeedFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        Function1 onTutorialVisibility = fragment.onTutorialVisibility;
+        if (onTutorialVisibility != null) {
+            onTutorialVisibility.invoke(Boolean.TRUE);
+        }
+    }
+
+    public ClickDispatchListener(ActivityFeedFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,101 @@
+package app.reports;
+
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fentatro.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.activitydetails.ContactsAdapter;
+import app.model.ConsumeParams;
+
+/**
+ * Handles the result of the contact load started by ShareFragment.PermissionGrantedCallback. It
+ * toggles between the contact list and the no-contacts image.
+ */
+final class ContactsLoadedHandler extends p.m.b.e implements p.m.a.b<ArrayList<ConsumeParams>, p.i> {
+    private final ShareFragment.PermissionGrantedCallback fragmentRef;
+
+    public ContactsLoadedHandler(ShareFragment.PermissionGrantedCallback permissionGrantedCallback) {
+        super(1);
+        this.fragmentRef = permissionGrantedCallback;
+    }
+
+    /**
+     * A null list changes nothing. An empty list shows the placeholder. A non-empty list is
+     * appended to any items the adapter already holds, so the adapter is never cleared here.
+     */
+    @Override
+    public p.i c(ArrayList<ConsumeParams> arrayList) {
+        if (arrayList != null) {
+            if (arrayList.size() == 0) {
+                ShareFragment shareFragment = this.fragmentRef.fragment;
+                int none = ShareFragment.NONE;
+                Objects.requireNonNull(shareFragment);
+                String str = shareFragment.logTag;
+                p.m.b.d.f(str, "key");
+                p.m.b.d.f("showNoActivitiesAvailable() is called", "msg");
+                Log.d(str, "showNoActivitiesAvailable() is called");
+                ViewGroup group = shareFragment.recyclerView;
+                if (group != null) {
+                    // 8 is View.GONE. The list is hidden so that only the placeholder shows.
+                    group.setVisibility(8);
+                }
+                ImageView imageView = (ImageView) shareFragment.findCachedView(R.id.img_no_contacts);
+                if (imageView != null) {
+                    // 0 is View.VISIBLE.
+                    imageView.setVisibility(0);
+                }
+            } else {
+                // With no adapter yet, the loaded contacts are dropped, but the list is still
+                // shown below.
+                ContactsAdapter contactsAdapter = this.fragmentRef.fragment.adapter;
+                if (contactsAdapter != null) {
+                    p.m.b.d.f(arrayList, "mAList");
+                    for (ConsumeParams item : arrayList) {
+                        p.m.b.d.b(item, "mi");
+                        p.m.b.d.f(item, "mc");
+                        // Items are added one at a time, and each time the index of the new last
+                        // item is passed to f. For example, with 3 existing items the first new
+                        // one is at index 3.
+                        contactsAdapter.items.add(item);
+                        contactsAdapter.f(contactsAdapter.items.size() - 1);
+                    }
+                }
+                String str = this.fragmentRef.fragment.logTag;
+                ContactsAdapter adapterBefore = this.fragmentRef.fragment.adapter;
+                String before = "memoriesAdapter items length before footer is : "
+                        + (adapterBefore != null ? Integer.valueOf(adapterBefore.b()) : null);
+                p.m.b.d.f(str, "key");
+                p.m.b.d.f(before, "msg");
+                Log.d(str, before);
+                String str2 = this.fragmentRef.fragment.logTag;
+                ContactsAdapter adapterAfter = this.fragmentRef.fragment.adapter;
+                String after = "memoriesAdapter items length after footer is : "
+                        + (adapterAfter != null ? Integer.valueOf(adapterAfter.b()) : null);
+                p.m.b.d.f(str2, "key");
+                p.m.b.d.f(after, "msg");
+                Log.d(str2, after);
+                ShareFragment shareFragment = this.fragmentRef.fragment;
+                String str3 = shareFragment.logTag;
+                p.m.b.d.f(str3, "key");
+                p.m.b.d.f("showActivities() is called", "msg");
+                Log.d(str3, "showActivities() is called");
+                ViewGroup group = shareFragment.recyclerView;
+                if (group != null) {
+                    // Shows the list and hides the placeholder, the reverse of the empty-list
+                    // branch.
+                    group.setVisibility(0);
+                }
+                ImageView imageView = (ImageView) shareFragment.findCachedView(R.id.img_no_contacts);
+                if (imageView != null) {
+                    imageView.setVisibility(8);
+                }
+            }
+        }
+        return p.i.a;
+    }
+}

@@ -1,0 +1,75 @@
+package app.reports;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import common.support.AppUtils;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the delete request; the host's recordFile is deleted on failure and on success alike.
+ */
+public final class DeleteReportCallback implements c.c.g.c_2 {
+  public final DetailsFragment host;
+
+  public DeleteReportCallback(DetailsFragment detailsFragment) {
+    this.host = detailsFragment;
+  }
+
+  @Override
+  public void a(c.c.e.a error) {
+    p.m.b.d.f(error, "error");
+    File file = this.host.recordFile;
+    if (file != null) {
+      file.delete();
+    }
+  }
+
+  @Override
+  public void b(JSONObject response) {
+    p.m.b.d.f(response, "response");
+    AppUtils.logObject("responseObject is : ", response, this.host.logTag, "key", "msg", this.host.logTag);
+    File file = this.host.recordFile;
+    if (file != null) {
+      file.delete();
+    }
+    boolean optBoolean = response.optBoolean("status");
+    AppUtils.logBoolean("internal status : ", optBoolean, this.host.logTag, "key", "msg", this.host.logTag);
+    // On success the message box is cleared and triggerFirstFetch2 runs with false; no snackbar is
+    // shown.
+    if (optBoolean) {
+      EditText editText = (EditText) this.host.findCachedView(R.id.et_message);
+      if (editText != null) {
+        editText.setText("");
+      }
+      this.host.triggerFirstFetch2(false);
+      return;
+    }
+    String optString = response.optString("message");
+    RelativeLayout relativeLayout = (RelativeLayout) this.host.findCachedView(R.id.root_parent);
+    p.m.b.d.b(relativeLayout, "root_parent");
+    p.m.b.d.b(optString, "message");
+    p.m.b.d.f(relativeLayout, "rootView");
+    p.m.b.d.f(optString, "message");
+    // 0 is LENGTH_LONG, used here for failure messages from the server.
+    Snackbar snackbar = Snackbar.j(relativeLayout, optString, 0);
+    p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+    View view = snackbar.c_4;
+    if (view != null) {
+      TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+      if (textView != null) {
+        // Allows up to five lines so that longer server messages can wrap.
+        textView.setMaxLines(5);
+      }
+    }
+    snackbar.k();
+  }
+}

@@ -1,0 +1,55 @@
+package app.reports;
+
+import android.widget.RelativeLayout;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.MainActivity;
+import com.fentatro.R;
+
+import common.support.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the delete response on the details screen: null shows a generic error, status true goes
+ * back, and any other status shows the server message.
+ */
+public final class DeleteResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+  public final l.m.a.e activity;
+  public final DetailsFragment host;
+
+  public DeleteResponseHandler(DetailsFragment detailsFragment, l.m.a.e activity) {
+    super(2);
+    this.host = detailsFragment;
+    this.activity = activity;
+  }
+
+  @Override
+  public Object a(Object o, Object o1) {
+    boolean booleanValue = (Boolean) o;
+    JSONObject response = (JSONObject) o1;
+    AppUtils.logBoolean("success is : ", booleanValue, this.host.logTag, "key", "msg", this.host.logTag);
+    AppUtils.logObject("responseObj is : ", response, this.host.logTag, "key", "msg", this.host.logTag);
+    if (response == null) {
+      RelativeLayout relativeLayout = (RelativeLayout) this.host.findCachedView(R.id.root_parent);
+      String string = this.host.w(R.string.error_something_went_wrong);
+      Snackbar.j(relativeLayout, string, -1).k();
+    } else if (response.optBoolean("status")) {
+      String optString = response.optString("message");
+      // Only a MainActivity host navigates back; with another activity a successful delete shows
+      // nothing.
+      MainActivity mainActivity = (MainActivity) (!(this.activity instanceof MainActivity) ? null : this.activity);
+      if (mainActivity != null) {
+        // Goes back first, so the snackbar is anchored to the activity's nav_drawer, not the
+        // fragment's root_parent.
+        mainActivity.onBackPressed();
+        Snackbar.j((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), optString, -1).k();
+      }
+    } else {
+      Snackbar.j((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), -1).k();
+    }
+    return p.i.a;
+  }
+}

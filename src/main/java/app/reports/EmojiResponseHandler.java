@@ -1,0 +1,112 @@
+package app.reports;
+
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import app.model.ActivityNode;
+import app.activitydetails.ActivityDetailsAdapter;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns an emoji reply into the adapter's parent list. Failures show a snackbar instead.
+ */
+public final class EmojiResponseHandler extends p.m.b.e implements p.m.a.c<Boolean, JSONObject, p.i> {
+   public final DetailsFragmentInner inner;
+
+   public EmojiResponseHandler(DetailsFragmentInner inner) {
+      super(2);
+      this.inner = inner;
+   }
+
+   @Override
+   public Object a(Object first, Object second) {
+      boolean success = (Boolean)first;
+      JSONObject response = (JSONObject)second;
+      String logTag = this.inner.detailsFragment.logTag;
+      String message = "emojis success is : " + success;
+      p.m.b.d.f(logTag, "key");
+      p.m.b.d.f(message, "msg");
+      Log.d(logTag, message);
+      logTag = this.inner.detailsFragment.logTag;
+      message = "emojis responseObj is : " + response;
+      p.m.b.d.f(logTag, "key");
+      p.m.b.d.f(message, "msg");
+      Log.d(logTag, message);
+      // A null response shows the generic error text, and a false status shows the server's
+      // message.
+      if(response == null) {
+         RelativeLayout layout = (RelativeLayout)this.inner.detailsFragment.findCachedView(R.id.root_parent);
+         String errorText = this.inner.detailsFragment.w(R.string.error_something_went_wrong);
+         Snackbar.j(layout, errorText, -1).k();
+      } else if(response.optBoolean("status")) {
+         JSONObject payload = response.optJSONObject("payload");
+         DetailsFragment fragment = this.inner.detailsFragment;
+         ActivityDetailsAdapter adapter = fragment.messageAdapter;
+         // Without an adapter, a successful payload is dropped with no message.
+         if(adapter != null) {
+            logTag = fragment.logTag;
+            p.m.b.d.f(logTag, "key");
+            p.m.b.d.f("gatherEmojisData() is called", "msg");
+            Log.d(logTag, "gatherEmojisData() is called");
+            JSONArray emojis = null;
+            // With no payload, the url, extension and array are all null. The adapter then gets an
+            // empty list, which replaces any earlier emojis.
+            String emojiUrl = payload != null ? payload.optString("emoji_url") : null;
+            String imageExtension = payload != null ? payload.optString("image_extension") : null;
+            if(payload != null) {
+               emojis = payload.optJSONArray("emojis");
+            }
+
+            ArrayList<ActivityNode> emojiList = new ArrayList<>();
+            if(emojis != null && emojis.length() != 0) {
+               int index = 0;
+               // The length check above keeps lastIndex at 0 or more, so indexes 0 to lastIndex
+               // inclusive are read. For example, 3 emojis give nodes 0, 1 and 2.
+               int lastIndex = emojis.length() - 1;
+               if(lastIndex >= 0) {
+                  while(true) {
+                     String roundTag = fragment.logTag;
+                     String roundMessage = "round " + index;
+                     p.m.b.d.f(roundTag, "key");
+                     p.m.b.d.f(roundMessage, "msg");
+                     Log.d(roundTag, roundMessage);
+                     // optJSONObject gives null for an entry that is not an object, and that null
+                     // is passed into the node.
+                     emojiList.add(new ActivityNode(emojis.optJSONObject(index), emojiUrl, imageExtension));
+                     if(index == lastIndex) {
+                        break;
+                     }
+
+                     index++;
+                  }
+               }
+
+               logTag = fragment.logTag;
+               String sizeMessage = "final data size is : " + emojiList.size();
+               p.m.b.d.f(logTag, "key");
+               p.m.b.d.f(sizeMessage, "msg");
+               Log.d(logTag, sizeMessage);
+            }
+
+            // The list is replaced, not appended to, before observers are told.
+            p.m.b.d.f(emojiList, "parentArray");
+            adapter.parentEmojiList = emojiList;
+            // notify the adapter's observers that the data changed
+            adapter.a.b();
+         }
+      } else {
+         String responseMessage = response.optString("message");
+         RelativeLayout layout = (RelativeLayout)this.inner.detailsFragment.findCachedView(R.id.root_parent);
+         Snackbar.j(layout, responseMessage, -1).k();
+      }
+
+      return p.i.a;
+   }
+}

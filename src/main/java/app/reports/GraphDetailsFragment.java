@@ -1,0 +1,568 @@
+package app.reports;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.activitydetails.SpinnerAdapter;
+import app.api.ActivityDetailsCallbacks;
+import app.api.ActivityDetailsFailureAction;
+import app.api.ActivityDetailsResponseHandler;
+import app.model.GraphSpinnerModel;
+import app.network.ServerProcessor;
+import app.util.AppUtils;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a pie chart of the "parent_emoji" counts for one range picked in the spinner. The submit
+ * button refetches with the current settings.
+ */
+public final class GraphDetailsFragment extends Fragment {
+    public Button submitButton;
+
+    public Spinner rangeSpinner;
+
+    public JSONArray parentEmojiArray;
+
+    public String statsPeriod;
+
+    /**
+     * Starts at 1, the code of the first spinner entry "Last 7 Days", so the first fetch asks for
+     * that range.
+     */
+    public int selectedRange = 1;
+
+    public p.m.a.b<? super Boolean, p.i> onResult;
+
+    public HashMap viewCache;
+
+    public final String tag = GraphDetailsFragment.class.getName();
+
+    /**
+     * Inflates the layout, fills the range spinner, wires the submit button and starts the first
+     * fetch, in that order.
+     */
+    @Override
+    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        p.m.b.d.f(inflater, "inflater");
+
+        View rootView = inflater.inflate(com.fentatro.R.layout.fragment_activity_graph_details, container, false);
+
+        p.m.b.d.a(parentEmojiArray, new JSONArray());
+
+        rangeSpinner = (Spinner) rootView.findViewById(com.fentatro.R.id.spinner_graph);
+
+        p.m.b.h graphModelList = new p.m.b.h();
+        graphModelList.b = new ArrayList();
+
+        ArrayList graphList = (ArrayList) graphModelList.b;
+        // The second argument is a range code, not a day count. "Last 14 Days" is 5 and "Current
+        // Month" is 2, so moving a label must keep its code with it.
+        graphList.add(new GraphSpinnerModel("Last 7 Days", 1));
+        graphList.add(new GraphSpinnerModel("Last 14 Days", 5));
+        graphList.add(new GraphSpinnerModel("Last 21 Days", 6));
+        graphList.add(new GraphSpinnerModel("Current Month", 2));
+        graphList.add(new GraphSpinnerModel("Last Month", 3));
+        graphList.add(new GraphSpinnerModel("Current Year", 4));
+
+        l.m.a.e activity = e();
+        if (activity == null) {
+            p.m.b.d.k();
+            throw null;
+        }
+        p.m.b.d.b(activity, "activity!!");
+
+        ArrayList items = (ArrayList) graphModelList.b;
+        SpinnerAdapter adapter = new SpinnerAdapter(activity, items);
+        Spinner spinner = rangeSpinner;
+
+        if (spinner == null) {
+            p.m.b.d.k();
+            throw null;
+        }
+
+        spinner.setAdapter(adapter);
+        Spinner listSpinner = rangeSpinner;
+
+        if (listSpinner != null) {
+            // The listener gets the same holder whose list backs the adapter, so spinner positions
+            // match these entries.
+            listSpinner.setOnItemSelectedListener(new CategorySelectionListener(this, graphModelList));
+        }
+
+        // The first fetch runs as the view is built and shows the progress dialog.
+        loadGraphStats(true);
+
+        Button button = (Button) rootView.findViewById(com.fentatro.R.id.btn_submit);
+        submitButton = button;
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    loadGraphStats(true);
+                }
+            });
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void O(View view, Bundle savedInstanceState) {
+        p.m.b.d.f(view, "view");
+    }
+
+    @Override
+    public void G() {
+        C = true;
+        // Emptied here so later lookups search the root again rather than reuse stored views.
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    // Looks up a view of the fragment's root once and keeps it for later calls.
+    public View findViewCached(int key) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View cachedView = (View) this.viewCache.get(key);
+        // A stored null reads as a miss, so an id that was not found is looked up again on every
+        // call.
+        if (cachedView == null) {
+            View root = E;
+            // Nothing is cached while there is no root, so a call made later can still find and
+            // keep the view.
+            if (root == null) {
+                return null;
+            }
+
+            cachedView = root.findViewById(key);
+            this.viewCache.put(key, cachedView);
+        }
+
+        return cachedView;
+    }
+
+    /**
+     * Requests graph stats for statsPeriod and selectedRange, and does nothing when no activity is
+     * attached. showLoading only decides whether the progress dialog appears.
+     */
+    public final void loadGraphStats(boolean showLoading) {
+        String logTag = tag;
+        p.m.b.d.b(logTag, "TAG");
+        p.m.b.d.f(logTag, "key");
+        p.m.b.d.f("triggerFirstFetch() is called===", "msg");
+        Log.d(logTag, "triggerFirstFetch() is called===");
+        l.m.a.e activity = e();
+        if (activity != null) {
+            p.m.b.d.b(activity, "activity ?: return");
+            p.m.a.b<? super Boolean, p.i> resultCallback = onResult;
+            if (resultCallback != null) {
+                // onResult is told false before the request starts.
+                resultCallback.c(Boolean.FALSE);
+            }
+
+            // A null response shows a generic snackbar. A true "status" stores "parent_emoji" and
+            // redraws the chart. Any other status shows the server's "message".
+            final class EmojiPieHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+                @Override
+                public p.i a(Boolean successValue, JSONObject responseObj) {
+                    // JSON errors pass through unchecked, as the callback declares no exceptions
+                    try {
+                        boolean success = successValue;
+
+                        String successTag = GraphDetailsFragment.this.tag;
+                        p.m.b.d.b(successTag, "TAG");
+                        String successMsg = "emojis success is : " + success;
+                        p.m.b.d.f(successTag, "key");
+                        p.m.b.d.f(successMsg, "msg");
+                        Log.d(successTag, successMsg);
+
+                        String responseTag = GraphDetailsFragment.this.tag;
+                        p.m.b.d.b(responseTag, "TAG");
+                        String responseMsg = "emojis responseObj is : " + responseObj;
+                        p.m.b.d.f(responseTag, "key");
+                        p.m.b.d.f(responseMsg, "msg");
+                        Log.d(responseTag, responseMsg);
+
+                        if (responseObj == null) {
+                            View rootView = GraphDetailsFragment.this.E;
+                            if (rootView == null) {
+                                p.m.b.d.k();
+                                throw null;
+                            }
+                            Snackbar.j(rootView,
+                                    GraphDetailsFragment.this.w(com.fentatro.R.string.error_something_went_wrong), -1).k();
+                        } else if (responseObj.optBoolean("status")) {
+
+                            JSONObject payload = responseObj.optJSONObject("payload");
+                            JSONArray emojiArray;
+
+                            if (payload != null) {
+                                emojiArray = payload.optJSONArray("parent_emoji");
+                            } else {
+                                emojiArray = null;
+                            }
+
+                            if (emojiArray == null) {
+                                p.m.b.d.k();
+                                throw null;
+                            }
+
+                            // Stored before drawing because populateGraphWithDataset reads this
+                            // field, not a parameter.
+                            GraphDetailsFragment.this.parentEmojiArray = emojiArray;
+
+                            Log.e(GraphDetailsFragment.this.tag, AppUtils.startBuilder("=====")
+                                    .append(String.valueOf(GraphDetailsFragment.this.parentEmojiArray)).toString());
+
+                            GraphDetailsFragment.this.populateGraphWithDataset();
+
+                        } else {
+                            String message = responseObj.optString("message");
+                            Snackbar.j((RelativeLayout) GraphDetailsFragment.this.findViewCached(com.fentatro.R.id.root_parent),
+                                    message, -1).k();
+                        }
+
+                        return p.i.a;
+                    } catch (Throwable thrown) {
+                        throw rethrow(thrown);
+                    }
+                }
+
+                public EmojiPieHandler() {
+                    super(2);
+                }
+
+                @SuppressWarnings("unchecked")
+                private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                    throw (T) thrown;
+                }
+            }
+
+            // LoadingToggle shows the progress dialog when it gets true and showLoading is set.
+            // Any other call dismisses it.
+            ActivityDetailsCallbacks callbacks = new ActivityDetailsCallbacks(
+                    new EmojiPieHandler(),
+                    new LoadingToggle(
+                            showLoading,
+                            activity
+                    ));
+
+            String period = statsPeriod;
+            int range = selectedRange;
+            p.m.b.d.f(activity, "act");
+            String callbacksTag = callbacks.logTag;
+            String requestMsg = "request() is called " + period + "  " + range;
+            p.m.b.d.f(callbacksTag, "key");
+            p.m.b.d.f(requestMsg, "msg");
+            Log.d(callbacksTag, requestMsg);
+            // The URL is the stats path with statsPeriod appended, and it carries no query string.
+            StringBuilder urlBuilder = new StringBuilder(
+                    AppUtils.concat("https://backend.service.example/api/get-stats-graph/", period)
+            );
+
+            p.m.a.b<Boolean, p.i> completionCallback = callbacks.completionCallback;
+            if (completionCallback != null) {
+                completionCallback.c(Boolean.TRUE);
+            }
+
+            ServerProcessor networkProcessor = new ServerProcessor(activity);
+            String url = urlBuilder.toString();
+            p.m.b.d.b(url, "url.toString()");
+
+            HashMap<String, Object> requestData = new HashMap<>();
+            ServerProcessor.HttpMethod requestMethod = ServerProcessor.HttpMethod.GET;
+            ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
+            String token = AppUtils.readPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
+                    "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", "");
+            // The spinner's range code travels in the attempts field and leaves as the "duration"
+            // header.
+            Integer duration = range;
+
+            ActivityDetailsResponseHandler responseHandler = new ActivityDetailsResponseHandler(callbacks);
+            ActivityDetailsFailureAction failureAction = new ActivityDetailsFailureAction(callbacks, activity);
+            ServerProcessor.RequestIntent intent = ServerProcessor.RequestIntent.DEFAULT;
+            p.m.b.d.f(url, "url");
+            p.m.b.d.f(encodingType, "encodingType");
+            p.m.b.d.f(intent, "intent");
+            networkProcessor.url = url;
+            networkProcessor.requestData = requestData;
+            networkProcessor.requestMethod = requestMethod;
+            networkProcessor.authorize = true;
+            networkProcessor.token = token;
+            networkProcessor.attempts = duration;
+            networkProcessor.responseCallback = responseHandler;
+            networkProcessor.encodingType = encodingType;
+            networkProcessor.intent = intent;
+            networkProcessor.onComplete = failureAction;
+
+            String processorTag = networkProcessor.logTag;
+            AppUtils.logDebug(processorTag, "key", "request() is called with : ", "msg", processorTag,
+                    "request() is called with : ");
+            processorTag = networkProcessor.logTag;
+            AppUtils.logConcat("url : ", url, processorTag, "key", "msg", processorTag);
+            processorTag = networkProcessor.logTag;
+            String encodingMsg = "encodingType is : " + encodingType;
+            p.m.b.d.f(processorTag, "key");
+            p.m.b.d.f(encodingMsg, "msg");
+            Log.d(processorTag, encodingMsg);
+            processorTag = networkProcessor.logTag;
+            AppUtils.logDebug(processorTag, "key", "authorize : true", "msg", processorTag, "authorize : true");
+            processorTag = networkProcessor.logTag;
+            AppUtils.logDebug(processorTag, "key", "processRequestGraphDetail() is called", "msg", processorTag,
+                    "processRequestGraphDetail() is called");
+            processorTag = networkProcessor.logTag;
+            p.m.b.d.f(processorTag, "key");
+            p.m.b.d.f("initiateRequest() is called", "msg");
+            Log.d(processorTag, "initiateRequest() is called");
+
+            q.e0.a clientBuilder = new q.e0.a();
+            TimeUnit unit = TimeUnit.SECONDS;
+            // Three 60-second timeouts are set on a client that is built anew for each call.
+            clientBuilder.a(60L, unit);
+            clientBuilder.c(60L, unit);
+            clientBuilder.b(60L, unit);
+            q.e0 client = new q.e0(clientBuilder);
+            q.g0.a requestBuilder = new q.g0.a();
+            networkProcessor.networkProcessor = client;
+            if (networkProcessor.authorize) {
+                processorTag = networkProcessor.logTag;
+                AppUtils.logDebug(processorTag, "key", "addAuthorization() is called", "msg", processorTag,
+                        "addAuthorization() is called");
+                String authToken = networkProcessor.token;
+                if (authToken != null && networkProcessor.authorize) {
+                    String durationText = String.valueOf(networkProcessor.attempts);
+                    TimeZone zone = TimeZone.getDefault();
+                    p.m.b.d.b(zone, "TimeZone.getDefault()");
+                    Log.e("duration is", durationText + "===" + zone.getID().toString());
+                    String authTag = networkProcessor.logTag;
+                    String authMsg = "addAuthorization() token is set";
+                    p.m.b.d.f(authTag, "key");
+                    p.m.b.d.f(authMsg, "msg");
+                    Log.d(authTag, authMsg);
+                    // The token is sent as the raw header value, with no scheme prefix added here.
+                    requestBuilder.a("Authorization", authToken);
+                    requestBuilder.a("duration", String.valueOf(networkProcessor.attempts));
+                    TimeZone currentZone = TimeZone.getDefault();
+                    p.m.b.d.b(currentZone, "TimeZone.getDefault()");
+                    // The device's default zone ID, such as "Europe/Berlin", lets the server work
+                    // out the range boundaries in local time.
+                    requestBuilder.a("timezone", currentZone.getID().toString());
+                }
+            }
+
+            networkProcessor.applyRequestData(requestBuilder);
+            q.g0 request = networkProcessor.applyUrlAndMethod(requestBuilder).b();
+            processorTag = networkProcessor.logTag;
+            String requestText = "request is : " + request;
+            p.m.b.d.f(processorTag, "key");
+            p.m.b.d.f(requestText, "msg");
+            Log.d(processorTag, requestText);
+            processorTag = networkProcessor.logTag;
+            String headerText = AppUtils.startBuilder("request header : ").append(request.d_3.j()).toString();
+            p.m.b.d.f(processorTag, "key");
+            p.m.b.d.f(headerText, "msg");
+            Log.d(processorTag, headerText);
+            networkProcessor.request = request;
+
+            try {
+                // lets the IOException handler below compile; the request may throw it undeclared
+                if (false) {
+                    throw (IOException) null;
+                }
+                Activity connectivityActivity = networkProcessor.activity;
+                p.m.b.d.f(connectivityActivity, "act");
+                // "connectivity" is the ConnectivityManager service name. The instanceof check
+                // turns a missing or unexpected service into "offline".
+                Object systemService = connectivityActivity.getSystemService("connectivity");
+                ConnectivityManager cm = (ConnectivityManager) (systemService instanceof ConnectivityManager
+                        ? systemService : null);
+                NetworkInfo activeNetworkInfo;
+                if (cm != null) {
+                    activeNetworkInfo = cm.getActiveNetworkInfo();
+                } else {
+                    activeNetworkInfo = null;
+                }
+
+                // Offline, the user gets a toast and the processor gets a failed result with no
+                // body, so the request is never sent.
+                if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+                    networkProcessor.makeRequest();
+                } else {
+                    Activity toastActivity = networkProcessor.activity;
+                    Toast.makeText(toastActivity,
+                            toastActivity.getString(com.fentatro.R.string.error_no_internet_connection), 0).show();
+                    networkProcessor.makeResponse2(false, null);
+                }
+            } catch (IOException requestError) {
+                // An I/O failure ends the same way as being offline.
+                networkProcessor.makeResponse2(false, null);
+            }
+        }
+    }
+
+    /**
+     * Each array item needs "count", "title" and "color", or a JSONException escapes. Items whose
+     * count is zero get neither a slice nor a color, so the two lists stay the same length and
+     * order.
+     */
+    public final void populateGraphWithDataset() throws JSONException {
+        ArrayList<c.g.b.a.d.h> pieEntries = new ArrayList<>();
+        ArrayList<String> valueColors = new ArrayList<>();
+
+        JSONArray emojiArray = parentEmojiArray;
+        Integer emojiCount;
+        if (emojiArray != null) {
+            emojiCount = emojiArray.length();
+        } else {
+            emojiCount = null;
+        }
+        if (emojiCount == null) {
+            p.m.b.d.k();
+            throw null;
+        }
+
+        int count = emojiCount;
+
+        for (int index = 0; index < count; ++index) {
+            JSONArray array = parentEmojiArray;
+            JSONObject graphObj;
+            if (array != null) {
+                graphObj = array.getJSONObject(index);
+            } else {
+                graphObj = null;
+            }
+            if (graphObj == null) {
+                p.m.b.d.k();
+                throw null;
+            }
+
+            float value = (float) graphObj.getDouble("count");
+            String title = graphObj.getString("title");
+            p.m.b.d.b(title, "obj.getString(\"title\")");
+
+            String color = graphObj.getString("color");
+            p.m.b.d.b(color, "obj.getString(\"color\")");
+
+            // Exact zero only: counts 3, 0 and 1 give two slices.
+            if (value != 0.0F) {
+                valueColors.add(color);
+                pieEntries.add(new c.g.b.a.d.h(value, title));
+            }
+        }
+
+        // An empty array, or one where every count is zero, shows the noData text and hides the
+        // chart (0 is VISIBLE, 8 is GONE).
+        if (valueColors.isEmpty()) {
+            TextView noDataView = (TextView) this.findViewCached(com.fentatro.R.id.noData);
+            p.m.b.d.b(noDataView, "noData");
+            noDataView.setVisibility(0);
+            PieChart hiddenChart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
+            p.m.b.d.b(hiddenChart, "chart1");
+            hiddenChart.setVisibility(8);
+
+        } else {
+            TextView noDataId = (TextView) findViewCached(com.fentatro.R.id.noData);
+            p.m.b.d.b(noDataId, "noData");
+
+            noDataId.setVisibility(8);
+
+            PieChart element = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
+            p.m.b.d.b(element, "chart1");
+            element.setVisibility(0);
+
+            c.g.b.a.d.g pieDataSet = new c.g.b.a.d.g(pieEntries, "");
+            pieDataSet.b_3.clear();
+            // -1 is the ARGB int for opaque white.
+            pieDataSet.b_3.add(Integer.valueOf(-1));
+            pieDataSet.m = c.g.b.a.j.e.d(11.0F);
+
+            p.m.b.d.f(valueColors, "colorList");
+            ArrayList<Integer> colors = new ArrayList<>();
+
+            // Color.parseColor accepts forms like "#RRGGBB". A bad string falls back to
+            // colorPrimaryDark, so the slice keeps a color and stays aligned with its entry.
+            for (String hexCode : valueColors) {
+                try {
+                    p.m.b.d.f(hexCode, "hexCode");
+                    colors.add(Integer.valueOf(Color.parseColor(hexCode)));
+                } catch (Exception parseError) {
+                    l.m.a.e act = e();
+                    // The fallback color needs an attached activity.
+                    if (act == null) {
+                        p.m.b.d.k();
+                        throw null;
+                    }
+                    colors.add(Integer.valueOf(l.h.c.a.b(act, com.fentatro.R.color.colorPrimaryDark)));
+                }
+            }
+
+            pieDataSet.a_4 = colors;
+            c.g.b.a.d.f pieData = new c.g.b.a.d.f(pieDataSet);
+
+            c.g.b.a.e.c_2 renderer = new c.g.b.a.e.c_2((PieChart) findViewCached(com.fentatro.R.id.chart1));
+
+            for (Iterator iterator = pieData.i_2.iterator(); iterator.hasNext();) {
+                c.g.b.a.g.a.d dataSet = (c.g.b.a.g.a.d) iterator.next();
+                dataSet.I(renderer);
+            }
+
+            PieChart chart = (PieChart) findViewCached(com.fentatro.R.id.chart1);
+            p.m.b.d.b(chart, "chart1");
+            chart.setData(pieData);
+
+            ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).setUsePercentValues(true);
+
+            chart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
+            p.m.b.d.b(chart, "chart1");
+            c.g.b.a.c.b description = chart.getDescription();
+            p.m.b.d.b(description, "chart1.description");
+            description.a_4 = false;
+
+            chart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
+            p.m.b.d.b(chart, "chart1");
+            // A zero radius draws no translucent ring.
+            chart.setTransparentCircleRadius(0f);
+
+            ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).setEntryLabelTextSize(12f);
+
+            PieChart pie = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
+            p.m.b.d.b(pie, "chart1");
+
+            // Draws a full pie with no center hole.
+            pie.setDrawHoleEnabled(false);
+            ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).g();
+            ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).invalidate();
+        }
+    }
+}

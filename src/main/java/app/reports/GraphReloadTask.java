@@ -1,0 +1,17 @@
+package app.reports;
+
+/**
+ * Runs resetAndFetch on the held fragment whenever the task is executed.
+ */
+public final class GraphReloadTask implements Runnable {
+    public final ReportsListFragment reportsListFragment;
+
+    public GraphReloadTask(ReportsListFragment reportsListFragment) {
+        this.reportsListFragment = reportsListFragment;
+    }
+
+    @Override
+    public void run() {
+        reportsListFragment.resetAndFetch();
+    }
+}

@@ -1,0 +1,133 @@
+package app.reports;
+
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.model.ActivityInvitation;
+
+/**
+ * Handles the invitations reply. It builds ActivityInvitation items and passes them to callback
+ * only when status is true.
+ */
+final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+    private final p.m.a.b callback;
+    private final InvitesListFragment fragmentRef;
+
+    public InvitationsResponseHandler(InvitesListFragment invitesListFragment, p.m.a.b bVar) {
+        super(2);
+        this.fragmentRef = invitesListFragment;
+        this.callback = bVar;
+    }
+
+    /**
+     * A null body and status false each show a short snackbar (-1 is LENGTH_SHORT), and callback
+     * is not called.
+     */
+    @Override
+    public p.i a(Boolean bool, JSONObject jSONObject) {
+        boolean success = bool;
+        String str = this.fragmentRef.logTag;
+        p.m.b.d.f(str, "key");
+        p.m.b.d.f("success is : " + success, "msg");
+        Log.d(str, "success is : " + success);
+        String str2 = this.fragmentRef.logTag;
+        p.m.b.d.f(str2, "key");
+        p.m.b.d.f("responseObj is : " + jSONObject, "msg");
+        Log.d(str2, "responseObj is : " + jSONObject);
+        if (jSONObject == null) {
+            RelativeLayout relativeLayout = (RelativeLayout) this.fragmentRef.getCachedView(R.id.root_parent);
+            String message = this.fragmentRef.w(R.string.error_something_went_wrong);
+            Snackbar.j(relativeLayout, message, -1).k();
+        } else if (jSONObject.optBoolean("status")) {
+            JSONObject optJSONObject = jSONObject.optJSONObject("payload");
+            p.m.a.b resultCallback = this.callback;
+            InvitesListFragment fragment = this.fragmentRef;
+            String tag = fragment.logTag;
+            p.m.b.d.f(tag, "key");
+            p.m.b.d.f("gatherInvitationsData() is called", "msg");
+            Log.d(tag, "gatherInvitationsData() is called");
+            JSONArray invitations = null;
+            // Every invitation gets the same profile_pic_url from the payload. Without a payload,
+            // this and the array are both null.
+            String profilePicUrl = optJSONObject != null ? optJSONObject.optString("profile_pic_url") : null;
+            if (optJSONObject != null) {
+                invitations = optJSONObject.optJSONArray("invitations");
+            }
+            ArrayList list = new ArrayList<>();
+            // A missing or empty array shows the no-invites image, and callback still receives an
+            // empty list.
+            if (invitations != null && invitations.length() != 0) {
+                String tag2 = fragment.logTag;
+                p.m.b.d.f(tag2, "key");
+                p.m.b.d.f("showInvites() is called", "msg");
+                Log.d(tag2, "showInvites() is called");
+                ViewGroup group = fragment.invitesList;
+                if (group != null) {
+                    group.setVisibility(0);
+                }
+                ImageView imageView = (ImageView) fragment.getCachedView(R.id.img_no_invites);
+                if (imageView != null) {
+                    imageView.setVisibility(8);
+                }
+                // Walks index 0 through last inclusive. When length is 0, last is -1 and the loop
+                // is skipped.
+                int last = invitations.length() - 1;
+                if (last >= 0) {
+                    int index = 0;
+                    while (true) {
+                        String roundTag = fragment.logTag;
+                        String roundMsg = "round " + index;
+                        p.m.b.d.f(roundTag, "key");
+                        p.m.b.d.f(roundMsg, "msg");
+                        Log.d(roundTag, roundMsg);
+                        JSONObject item = invitations.optJSONObject(index);
+                        // Entries that are not JSON objects are skipped. For example, 3 entries
+                        // with one string give a list of size 2.
+                        if (item != null) {
+                            list.add(new ActivityInvitation(item, profilePicUrl));
+                        }
+                        if (index == last) {
+                            break;
+                        }
+                        index++;
+                    }
+                }
+                String sizeTag = fragment.logTag;
+                String sizeMsg = "final data size is : " + list.size();
+                p.m.b.d.f(sizeTag, "key");
+                p.m.b.d.f(sizeMsg, "msg");
+                Log.d(sizeTag, sizeMsg);
+            } else {
+                String tag2 = fragment.logTag;
+                p.m.b.d.f(tag2, "key");
+                p.m.b.d.f("showNoInvitesAvailable() is called", "msg");
+                Log.d(tag2, "showNoInvitesAvailable() is called");
+                ViewGroup group = fragment.invitesList;
+                if (group != null) {
+                    group.setVisibility(8);
+                }
+                ImageView imageView = (ImageView) fragment.getCachedView(R.id.img_no_invites);
+                if (imageView != null) {
+                    imageView.setVisibility(0);
+                }
+            }
+            // Runs in both the populated and the empty case.
+            resultCallback.c(list);
+        } else {
+            String optString = jSONObject.optString("message");
+            RelativeLayout relativeLayout2 = (RelativeLayout) this.fragmentRef.getCachedView(R.id.root_parent);
+            Snackbar.j(relativeLayout2, optString, -1).k();
+        }
+        return p.i.a;
+    }
+}

@@ -1,0 +1,75 @@
+package app.reports;
+
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import org.json.JSONObject;
+
+import app.model.ReminderDetails;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the invite lookup reply for InviteDetailsFragment. The success flag is only logged; the
+ * branch taken depends on responseObj alone.
+ */
+public final class InviteResultHandler extends Lambda implements Function2<Boolean, JSONObject, Unit> {
+    public final InviteDetailsFragment fragment;
+    public final Function1 callback;
+
+    @Override
+    public Unit invoke(Boolean success, JSONObject responseObj) {
+        String str = fragment.logTag;
+        Log.d(str, "success is : " + success);
+        String str5 = fragment.logTag;
+        Log.d(str5, "responseObj is : " + responseObj);
+        // A null reply shows a generic short snackbar (-1 is Snackbar.LENGTH_SHORT). Any exception
+        // here is printed, not rethrown.
+        if (responseObj == null) {
+            try {
+                RelativeLayout relativeLayout = (RelativeLayout) fragment._$_findCachedViewById(R.id.root_parent);
+                Snackbar.make(relativeLayout, fragment.w(R.string.error_something_went_wrong), -1).k();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (responseObj.optBoolean("status")) {
+            JSONObject payload = responseObj.optJSONObject("payload");
+            // The payload may be absent, and then the image URL is passed as null.
+            ReminderDetails reminderDetails = new ReminderDetails(payload, payload != null ? payload.optString("user_image_url") : null);
+            // Invites are stored on the fragment before the callback runs, so the callback can
+            // read them there.
+            fragment.invites = reminderDetails.invites;
+            String str6 = fragment.logTag;
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("invites array is : ");
+            stringBuilder.append(reminderDetails.invites);
+            Log.d(str6, stringBuilder.toString());
+            String str3 = fragment.logTag;
+            StringBuilder sb = new StringBuilder();
+            sb.append("max invites are : ");
+            sb.append(reminderDetails.maxInvites);
+            Log.d(str3, sb.toString());
+            String str7 = fragment.logTag;
+            Log.d(str7, "remaining Invites are : " + reminderDetails.remainingInvites);
+            callback.invoke(reminderDetails);
+        } else {
+            // The server message is shown as sent. Unlike the null branch, errors here are not
+            // caught.
+            String message = responseObj.optString("message");
+            RelativeLayout relativeLayout2 = (RelativeLayout) fragment._$_findCachedViewById(R.id.root_parent);
+            Snackbar.make(relativeLayout2, message, -1).k();
+        }
+        return Unit.INSTANCE;
+    }
+
+    public InviteResultHandler(InviteDetailsFragment fragment, Function1 callback) {
+        super(2);
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+}

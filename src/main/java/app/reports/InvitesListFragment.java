@@ -1,0 +1,248 @@
+package app.reports;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import app.activitydetails.InvitationsAdapter;
+import app.api.InvitationListingApi;
+import app.api.InvitationListingErrorListener;
+import app.api.InvitationListingSuccessListener;
+import app.model.ActivityInvitation;
+import app.network.ServerProcessor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+@SuppressWarnings("All")
+
+public final class InvitesListFragment extends Fragment {
+
+    /**
+     * Maps view id to the view found under root E. It is created lazily by findCachedView and
+     * cleared in G, so views from an earlier root are not reused.
+     */
+    public HashMap viewCache;
+    public p.m.a.b<? super Boolean, p.i> loadingCallback;
+    public RecyclerView recyclerView;
+    public boolean isLastPage;
+    public InvitationsAdapter adapter;
+    public String logTag = "#mainInvListing";
+
+    @Override
+    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.layout_invites_list, container, false);
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void O(View view, Bundle savedInstanceState) {
+        // findCachedView returns null while E is null. The null checks below then skip the layout
+        // manager and adapter setup.
+        recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
+
+        Log.d(logTag, "loadContent() is calle");
+
+        // When j() returns null, setup stops here. The adapter stays null and the first fetch is
+        // never posted.
+        Context context = j();
+        if (context == null) {
+            return;
+        }
+
+        adapter = new InvitationsAdapter(context, new UpdateInvitationAction(this));
+
+        // Orientation 1 is RecyclerView's VERTICAL, and the items are not reversed.
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        RecyclerView recyclerView = this.recyclerView;
+
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(mLayoutManager);
+        }
+
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 != null) {
+            recyclerView2.setAdapter(this.adapter);
+        }
+
+        // The first fetch is posted 300 ms later, through RefreshRunnable, on a Handler bound to
+        // the calling thread's looper.
+        new Handler().postDelayed(new RefreshRunnable(this), 300L);
+    }
+
+
+    /**
+     * A miss searches the root E and stores the result even when it is null, so a null entry is
+     * searched again on the next call. Nothing is cached while E is null.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null)
+            this.viewCache = new HashMap();
+
+        View cachedView = (View) this.viewCache.get(id);
+
+        if (cachedView == null) {
+            View rootView = this.E;
+            if (rootView == null)
+                return null;
+
+            cachedView = rootView.findViewById(id);
+            this.viewCache.put(id, cachedView);
+        }
+
+        return cachedView;
+    }
+
+    /**
+     * The order is: loadingCallback gets false, isLastPage is reset, the adapter is emptied,
+     * loadingCallback gets true, then the request is sent. No request is sent when e() returns
+     * null.
+     */
+    public final void refreshInvitesList() {
+
+        Log.d(logTag, "triggerFirstFetch() is called");
+
+        Log.d(logTag, "resetScreenData() is called");
+
+        p.m.a.b<? super Boolean, p.i> callback = loadingCallback;
+        if (callback != null)
+            callback.c(false);
+
+        this.isLastPage = false;
+
+        Log.d(logTag, new StringBuilder().append("isLastPage is :")
+                .append(this.isLastPage).toString());
+
+        InvitationsAdapter adapter = this.adapter;
+        if (adapter != null) {
+            // Items are taken from the front one at a time while adapter.b() is above zero. Each
+            // removal is reported with adapter.g(pos).
+            while (adapter.b() > 0) {
+                ActivityInvitation m = adapter.invitations.get(0);
+                int pos = p.j.e.f(adapter.invitations, m);
+                if (pos > -1) {
+                    adapter.invitations.remove(pos);
+                    adapter.g(pos);
+                }
+            }
+        }
+
+        RecyclerView.e adapter2 = this.adapter;
+        if (adapter2 != null) {
+            adapter2.a_4.b();
+        }
+
+        callback = loadingCallback;
+        if (callback != null)
+            callback.c(true);
+
+        // Receives the fetched list. An empty list sets isLastPage and shows a snackbar, and the
+        // adapter is left as it is. Otherwise each item is appended and reported with f at its new
+        // last index.
+        class InvitesLoadedCallback extends p.m.b.e implements p.m.a.b<ArrayList<ActivityInvitation>, p.i> {
+
+            InvitesLoadedCallback() {
+                super(1);
+            }
+
+            @Override
+            public p.i c(ArrayList<ActivityInvitation> mAList) {
+                p.m.a.b<? super Boolean, p.i> callback = loadingCallback;
+                if (callback != null)
+                    callback.c(false);
+
+
+                if (mAList.size() == 0) {
+                    isLastPage = true;
+                    RelativeLayout rootView = (RelativeLayout) findCachedView(R.id.root_parent);
+                    String message = w(R.string.There_are_currently);
+                    Snackbar snackbar = Snackbar.j(rootView, message, 0);
+                    View snackbarView = snackbar.c_4;
+                    if (snackbarView != null) {
+                        // Lets a long message wrap to up to five lines.
+                        TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
+                        if (textView != null)
+                            textView.setMaxLines(5);
+                    }
+
+                    snackbar.k();
+                } else {
+                    InvitationsAdapter memoriesAdapter = InvitesListFragment.this.adapter;
+                    if (memoriesAdapter != null) {
+                        // Cleared before appending, so no earlier selection index carries over to
+                        // the new items.
+                        memoriesAdapter.selectedPosition = -1;
+                        Iterator iter = mAList.iterator();
+
+                        while (iter.hasNext()) {
+                            ActivityInvitation mi = (ActivityInvitation) iter.next();
+                            memoriesAdapter.invitations.add(mi);
+                            memoriesAdapter.f(memoriesAdapter.invitations.size() - 1);
+                        }
+                    }
+
+
+                    InvitationsAdapter before = InvitesListFragment.this.adapter;
+                    Log.d(logTag, new StringBuilder().append("memoriesAdapter items length before footer is : ")
+                            .append((before != null) ? Integer.valueOf(before.b()) : null).toString());
+
+                    InvitationsAdapter after = InvitesListFragment.this.adapter;
+                    Log.d(logTag, new StringBuilder().append("memoriesAdapter items length after footer is : ")
+                            .append((after != null) ? Integer.valueOf(after.b()) : null).toString());
+
+                }
+
+                return p.i.a;
+            }
+        }
+
+        p.m.a.b<ArrayList<ActivityInvitation>, p.i> onInvitesLoaded = new InvitesLoadedCallback();
+        l.m.a.e act = e();
+        if (act != null) {
+            InvitationListingApi listingApi = new InvitationListingApi(
+                    new InvitesResultCallback(this, onInvitesLoaded), new ActivityLoaderCallback(act));
+            // A plain GET with an empty parameter map and no query string: the whole list is
+            // fetched each time.
+            StringBuilder url = new StringBuilder("https://api.service.example/api/invitation-listing");
+            p.m.a.b<Boolean, p.i> loaderCallback = listingApi.loaderCallback;
+            if (loaderCallback != null)
+                loaderCallback.c(true);
+
+            ServerProcessor processor = new ServerProcessor(act);
+            String urlString = url.toString();
+            // The request is sent with the token stored under "token_authorization" in the private
+            // "TRACK_FILE_ASSESS" preferences.
+            String token = act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
+                    .getString("token_authorization", "");
+            processor.sendRequest(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
+                    ServerProcessor.ContentType.JSON, true, token,
+                    new InvitationListingSuccessListener(listingApi),
+                    new InvitationListingErrorListener(listingApi, act),
+                    ServerProcessor.RequestMode.DEFAULT);
+        }
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.reports;
+
+import app.ui.DialogHelper;
+
+/**
+ * Shows or dismisses the single shared progress dialog. Clearing the shared reference lets the
+ * next show start fresh.
+ */
+public final class LoadingToggle extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+    public final boolean showLoading;
+    public final l.m.a.e activity;
+
+    @Override
+    public p.i c(Boolean it) {
+        // A false value, or true without showLoading, always dismisses.
+        if (it && showLoading) {
+            DialogHelper.INSTANCE.showProgress(activity);
+        } else {
+            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                DialogHelper.progressDialog = null;
+            }
+        }
+        return p.i.a;
+    }
+
+    public LoadingToggle(boolean showLoading, l.m.a.e activity) {
+        super(1);
+        this.showLoading = showLoading;
+        this.activity = activity;
+    }
+}

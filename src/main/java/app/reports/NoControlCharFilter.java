@@ -1,0 +1,25 @@
+package app.reports;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public final class NoControlCharFilter implements InputFilter {
+    // Rejects input containing surrogates (19) or other symbols (28), such as emoji
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // A null source is answered with an empty replacement.
+        if (source == null) {
+            return "";
+        }
+        while (start < end) {
+            int type = Character.getType(source.charAt(start));
+            // One matching character drops the whole inserted chunk, not just that character.
+            if (type == 19 || type == 28) {
+                return "";
+            }
+            start++;
+        }
+        // Returning source unchanged accepts the input as typed.
+        return source;
+    }
+}

@@ -1,0 +1,97 @@
+package app.reports;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import org.json.JSONObject;
+
+import app.model.UserData;
+import app.ui.SessionManager;
+
+/**
+ * Handles the reply to a notification-setting change. The outcome is decided by the response body
+ * alone; the success flag is only logged.
+ */
+public final class NotificationResultHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+    public final NotificationSettingsFragment owner;
+    public final String token;
+    public final l.m.a.e activity;
+
+    @Override
+    public p.i a(Boolean successValue, JSONObject responseObj) {
+        boolean success = successValue;
+        String tag = owner.logTag;
+        String logVal = "success : " + success + " & res : " + responseObj;
+        Log.d(tag, logVal);
+        Snackbar snackbar;
+        // With no body at all, the generic error message is shown.
+        if(responseObj == null) {
+            LinearLayout rootLayout = (LinearLayout)owner.findCachedView(R.id.rl_noti_root);
+            p.m.b.d.b(rootLayout, "this.rl_noti_root");
+            String errorMessage = activity.getString(R.string.error_something_went_wrong);
+            p.m.b.d.b(errorMessage, "act.getString(R.string.error_something_went_wrong)");
+            p.m.b.d.f(rootLayout, "rootView");
+            p.m.b.d.f(errorMessage, "message");
+            snackbar = Snackbar.j(rootLayout, errorMessage, 0);
+            p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+            // The text may run to five lines so that longer messages are not cut short.
+            View snackbarView = snackbar.c_4;
+            if(snackbarView != null) {
+                TextView snackbarText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                if(snackbarText != null) {
+                    snackbarText.setMaxLines(5);
+                }
+            }
+
+            snackbar.k();
+        } else {
+            boolean status = responseObj.optBoolean("status");
+            String message = responseObj.optString("message");
+            // On success the current session keeps the token given at construction, and with no
+            // session nothing is stored. On failure the server's message is shown; it is empty
+            // when the body has none.
+            if(status) {
+                UserData session = SessionManager.currentSession;
+                if(session != null) {
+                    session.notificationEnabled = this.token;
+                }
+
+                String sessionTag = owner.logTag;
+                UserData updatedSession = SessionManager.currentSession;
+                String notificationLog = "notifications is : " + (updatedSession != null ? updatedSession.notificationEnabled : null);
+                Log.d(sessionTag, notificationLog);
+            } else {
+                LinearLayout rootLayout = (LinearLayout)owner.findCachedView(R.id.rl_noti_root);
+                p.m.b.d.b(rootLayout, "this.rl_noti_root");
+                p.m.b.d.b(message, "mesg");
+                p.m.b.d.f(rootLayout, "rootView");
+                p.m.b.d.f(message, "message");
+                snackbar = Snackbar.j(rootLayout, message, 0);
+                p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                View snackbarView = snackbar.c_4;
+                if(snackbarView != null) {
+                    TextView snackbarText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                    if(snackbarText != null) {
+                        snackbarText.setMaxLines(5);
+                    }
+                }
+
+                snackbar.k();
+            }
+        }
+
+        return p.i.a;
+    }
+
+    public NotificationResultHandler(NotificationSettingsFragment owner, l.m.a.e activity, String token) {
+        super(2);
+        this.owner = owner;
+        this.activity = activity;
+        this.token = token;
+    }
+}

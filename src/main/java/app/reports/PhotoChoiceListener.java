@@ -1,0 +1,54 @@
+package app.reports;
+
+import android.content.DialogInterface;
+
+import app.util.PermissionHelper;
+
+import com.fentatro.R;
+
+/**
+ * Maps the tapped option to a permission check followed by the camera or the matching picker.
+ */
+public final class PhotoChoiceListener implements DialogInterface.OnClickListener {
+  public final l.m.a.e activity;
+  public final DetailsFragment host;
+  public final CharSequence[] options;
+
+  public PhotoChoiceListener(DetailsFragment host, CharSequence[] options, l.m.a.e activity) {
+    this.host = host;
+    this.options = options;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // after the camera permission, the write storage permission is requested before launching the camera
+    final class CameraPermissionAction extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+      @Override
+      public Object c(Object obj) {
+        ((Boolean) obj).booleanValue();
+        // Moves on to the write-storage check whatever Boolean arrives; a null one throws on
+        // unboxing.
+        PermissionHelper.checkWriteStoragePermission(activity, new CameraIntentLauncher(this));
+        return p.i.a;
+      }
+
+      public CameraPermissionAction() {
+        super(1);
+      }
+    }
+
+    // Options are matched by their localized labels, so the options array must hold text from
+    // these same string resources.
+    if (p.m.b.d.a(this.options[which], this.host.w(R.string.Take_photo))) {
+      PermissionHelper.checkCameraPermission(this.activity, new CameraPermissionAction());
+    } else if (p.m.b.d.a(this.options[which], this.host.w(R.string.Choose_from_gallery))) {
+      PermissionHelper.checkReadStoragePermission(this.activity, new PickerLauncherAction(0, this));
+    } else if (p.m.b.d.a(this.options[which], this.host.w(R.string.Choose_pdf))) {
+      PermissionHelper.checkReadStoragePermission(this.activity, new PickerLauncherAction(1, this));
+    } else if (!p.m.b.d.a(this.options[which], this.host.w(R.string.Cancel))) {
+      return;
+    }
+    dialog.dismiss();
+  }
+}

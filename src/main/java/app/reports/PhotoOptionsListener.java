@@ -1,0 +1,40 @@
+package app.reports;
+
+import android.content.DialogInterface;
+
+import com.fentatro.R;
+
+import app.util.PermissionHelper;
+
+final class PhotoOptionsListener implements DialogInterface.OnClickListener {
+    private final EditProfileFragment host;
+    private final CharSequence[] options;
+
+    public PhotoOptionsListener(EditProfileFragment editProfileFragment, CharSequence[] charSequenceArr) {
+        this.host = editProfileFragment;
+        this.options = charSequenceArr;
+    }
+
+    /**
+     * The tapped option is matched by its text against the same localized strings, so the labels
+     * in options must come from these resources.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        CharSequence[] charSequenceArr = this.options;
+        CharSequence charSequence = charSequenceArr[i];
+        if (p.m.b.d.a(charSequence, this.host.w(R.string.Take_photo))) {
+            this.host.ensureStorageAccess();
+        } else if (p.m.b.d.a(charSequence, this.host.w(R.string.Choose_from_gallery))) {
+            EditProfileFragment editProfileFragment = this.host;
+            l.m.a.e activity = editProfileFragment.e();
+            if (activity != null) {
+                p.m.b.d.b(activity, "activity ?: return");
+                PermissionHelper.checkReadStoragePermission(activity, new GalleryIntentLauncher(editProfileFragment));
+            }
+        } else if (!p.m.b.d.a(charSequence, this.host.w(R.string.Cancel))) {
+            return;
+        }
+        dialogInterface.dismiss();
+    }
+}

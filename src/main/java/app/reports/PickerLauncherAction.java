@@ -1,0 +1,54 @@
+package app.reports;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+
+/**
+ * Starts the gallery or PDF picker on the DetailsFragment held by a PhotoChoiceListener.
+ */
+public final class PickerLauncherAction extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+  /**
+   * Must be a PhotoChoiceListener; any other type throws ClassCastException when the picker
+   * starts.
+   */
+  public final Object choiceListener;
+  // 0 picks an image from the gallery, 1 picks a PDF document
+  public final int mode;
+
+  public PickerLauncherAction(int mode, Object choiceListener) {
+    super(1);
+    this.mode = mode;
+    this.choiceListener = choiceListener;
+  }
+
+  /**
+   * The granted flag is never consulted.
+   */
+  private p.i launchPicker(boolean granted) {
+    int pickerMode = this.mode;
+    if (pickerMode != 0) {
+      if (pickerMode == 1) {
+        DetailsFragment detailsFragment = ((PhotoChoiceListener) this.choiceListener).host;
+        // pendingAction is set before b0 is called: the PDF picker uses 3 and 2, the gallery
+        // picker uses 2 and 1.
+        detailsFragment.pendingAction = 3;
+        Intent pdfIntent = new Intent("android.intent.action.GET_CONTENT");
+        pdfIntent.setType("application/pdf");
+        pdfIntent.addCategory("android.intent.category.OPENABLE");
+        detailsFragment.b0(pdfIntent, 2);
+        return p.i.a;
+      }
+      // Any mode other than 0 or 1 throws NullPointerException.
+      throw null;
+    }
+    DetailsFragment galleryHost = ((PhotoChoiceListener) this.choiceListener).host;
+    galleryHost.pendingAction = 2;
+    galleryHost.b0(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+    return p.i.a;
+  }
+
+  @Override
+  public Object c(Object obj) {
+    return launchPicker(((Boolean) obj).booleanValue());
+  }
+}

@@ -1,0 +1,50 @@
+package app.reports;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import app.api.PostCommentRequest;
+import app.model.Comment;
+
+/**
+ * On confirm, closes the dialog, then builds and posts the comment for reactionTarget.
+ */
+final class PostCommentListener implements DialogInterface.OnClickListener {
+    private final String commentText;
+    private final ReactionFragment owner;
+
+    public PostCommentListener(ReactionFragment reactionFragment, String str) {
+        this.owner = reactionFragment;
+        this.commentText = str;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (dialogInterface != null) {
+            dialogInterface.dismiss();
+        }
+        // This step is skipped when activity is null. The comment is still built, but the post
+        // below needs activity too.
+        l.m.a.e activity = this.owner.e();
+        if (activity != null) {
+            l.m.a.j fragmentManager = activity.n();
+            if (fragmentManager != null) {
+                l.m.a.k_2 managerImpl = (l.m.a.k_2) fragmentManager;
+                managerImpl.Q(managerImpl.new i(null, -1, 0), false);
+            }
+        }
+        // The comment is built before the activity check, so with no activity it is never sent.
+        Comment comment = new Comment(this.owner.reactionTarget, this.commentText, null, "2");
+        ReactionFragment reactionFragment = this.owner;
+        String str = reactionFragment.logTag;
+        p.m.b.d.f(str, "key");
+        p.m.b.d.f("postComment() is called", "msg");
+        Log.d(str, "postComment() is called");
+        l.m.a.e e2 = reactionFragment.e();
+        if (e2 != null) {
+            p.m.b.d.b(e2, "activity ?: return");
+            // Replies go to ChatResponseHandler, and the second callback is NoOpCallback.INSTANCE.
+            new PostCommentRequest(new ChatResponseHandler(reactionFragment, e2), NoOpCallback.INSTANCE).postComment(e2, comment);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.reports;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatro.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.activitydetails.ParentEmojisAdapter;
+import app.api.EmojiFetcher;
+import app.model.ActivityNode;
+
+/**
+ * Shows the emoji choices for reacting to contactName, in a 4-column grid.
+ */
+public final class ReactionFragment extends Fragment {
+    public ParentEmojisAdapter adapter;
+    public String contactName;
+    public String logTag = "#mainActReact";
+    public String reactionTarget;
+    public ArrayList<ActivityNode> reactions = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public HashMap viewCache;
+
+    /**
+     * Clears the view cache, so views from an earlier layout are not reused.
+     */
+    @Override
+    public void G() {
+        C = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Without a context, the title, grid and adapter are not set up. The emoji fetch below still
+     * runs whenever activity is present.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        p.m.b.d.f(view, "view");
+        Context context = j();
+        if (context != null) {
+            p.m.b.d.b(context, "context ?: return");
+            TextView textView = (TextView) findCachedView(R.id.tv_title);
+            if (textView != null) {
+                // The title reads as the localized question, a space, contactName and then "?".
+                textView.setText(context.getString(R.string.How_are_you_feeling) + " " + this.contactName + "?");
+            }
+            this.recyclerView = (RecyclerView) findCachedView(R.id.rec_view_parent_emojis);
+            // 4 columns. 1 is the vertical orientation, not reversed.
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, 1, false);
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView != null) {
+                recyclerView.setLayoutManager(gridLayoutManager);
+            }
+            this.adapter = new ParentEmojisAdapter(context, new DeleteConfirmDialog(this));
+            RecyclerView recyclerView2 = this.recyclerView;
+            if (recyclerView2 != null) {
+                recyclerView2.setAdapter(this.adapter);
+            }
+        }
+        l.m.a.e activity = e();
+        if (activity != null) {
+            p.m.b.d.b(activity, "activity ?: return");
+            new EmojiFetcher(new EmojisResultHandler(this), new LoadingDialogToggle(activity)).fetchEmojis(activity);
+        }
+    }
+
+    /**
+     * Caches view lookups by id. It returns null when E is null, and a null result is looked up
+     * again on the next call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = this.E;
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        p.m.b.d.f(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.layout_activity_reaction, viewGroup, false);
+    }
+}

@@ -1,0 +1,145 @@
+package app.reports;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+import com.fentatro.views.WebviewFrame;
+
+import org.json.JSONObject;
+
+import app.util.AppUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the report request. On success it opens a full-screen dialog that shows the report and
+ * offers a download. Every non-null response also shows the server message.
+ */
+final public class ReportResponseCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
+
+    @Override
+    public Unit invoke(Boolean success, JSONObject responseObj) {
+        this.onResponse(success.booleanValue(), responseObj);
+        return Unit.INSTANCE;
+    }
+
+    public final void onResponse(boolean success, JSONObject responseObj) {
+
+        String tg = fragment.tag;
+        String msg = "success is : ";
+        AppUtils.logValue(msg, success, tg, "key", "msg", tg);
+
+        String tg1 = fragment.tag;
+        String msg1 = "responseObj is : ";
+        AppUtils.logObjectValue(msg1, responseObj, tg1, "key", "msg", tg1);
+
+        if (responseObj != null) {
+            boolean status = responseObj.optBoolean("status");
+            String message = responseObj.optString("message");
+
+            if (status) {
+
+                JSONObject payload = responseObj.optJSONObject("payload");
+                String token = null;
+                if (payload != null) {
+                    token = payload.optString("report_id");
+                }
+                String reportId = token;
+
+                CalendarDetailsFragment owner = this.fragment;
+                Context context = this.fragment.getContext();
+
+                // Without a context no dialog opens, but the message snackbar below is still
+                // shown.
+                if (context != null) {
+                    Dialog dialog = new Dialog(context, R.style.style_dialog_terms);
+                    Window window = dialog.getWindow();
+                    // setStatusBarColor exists only from API 21, hence the version check.
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        // clear the translucent status flag and let the window draw the status bar background
+                        if (window != null) {
+                            window.clearFlags(67108864);
+                        }
+                        if (window != null) {
+                            window.addFlags(-2147483648);
+                        }
+                        if (window != null) {
+                            window.setStatusBarColor(context.getResources().getColor(R.color.color_theme));
+                        }
+                    }
+
+                    dialog.setContentView(R.layout.layout_report);
+
+                    ImageView view = (ImageView) dialog.findViewById(R.id.img_nav_icon);
+                    if (view != null) {
+                        ImageView it = view;
+                        it.setOnClickListener(new DismissDialogClickListener(dialog));
+                    }
+
+
+                    // The check icon is hidden in the layout until made visible here.
+                    ImageView view1 = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                    if (view1 != null) {
+                        ImageView it = view1;
+                        it.setVisibility(View.VISIBLE);
+                    }
+
+
+                    // The check icon gets the fragment and the dialog, while the download button
+                    // below gets the context and reportId.
+                    ImageView view2 = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                    if (view2 != null) {
+                        ImageView it = view2;
+                        it.setOnClickListener(new PdfViewClickListener(0, owner, dialog));
+                    }
+
+
+                    // The report page is loaded by reportId.
+                    WebviewFrame view3 = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
+                    if (view3 != null) {
+                        view3.loadUrl("https://backend.service.example/admin/view-report/" + reportId);
+                    }
+
+
+                    Button view4 = (Button) dialog.findViewById(R.id.btn_download);
+                    if (view4 != null) {
+                        view4.setOnClickListener(new PdfViewClickListener(1, context, reportId));
+                    }
+
+
+                    dialog.show();
+
+                }
+            }
+
+            // This runs for both status values, so on success the message appears beneath the
+            // dialog.
+            RelativeLayout rootParent = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
+            Snackbar.make(rootParent, message, -1).show();
+            return;
+        }
+
+        // A null response shows the generic error, and no dialog opens.
+        RelativeLayout rootParent = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
+        String errorText = fragment.getString(R.string.error_something_went_wrong);
+        Snackbar.make(rootParent, errorText, -1).show();
+    }
+
+    public final CalendarDetailsFragment fragment;
+
+    public ReportResponseCallback(CalendarDetailsFragment fragment) {
+        super(2);
+        this.fragment = fragment;
+
+    }
+}

@@ -1,0 +1,112 @@
+package app.reports;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.config.AppConfig;
+import app.model.ReportInfoModel;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import common.support.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the reports-list response: a null response shows a generic error, status true builds the
+ * list, and any other status shows the server message.
+ */
+public final class ReportsLoadedCallback extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+  public final p.m.a.b callback;
+  public final ReportsListFragment fragment;
+
+  public ReportsLoadedCallback(ReportsListFragment fragment, p.m.a.b callback) {
+    super(2);
+    this.fragment = fragment;
+    this.callback = callback;
+  }
+
+  @Override
+  public Object a(Object o, Object o1) {
+    // o must be a non-null Boolean; unboxing a null throws NullPointerException.
+    boolean booleanValue = (Boolean) o;
+    JSONObject response = (JSONObject) o1;
+    AppUtils.logBoolean("success is : ", booleanValue, this.fragment.logTag, "key", "msg", this.fragment.logTag);
+    AppUtils.logObject("responseObj is : ", response, this.fragment.logTag, "key", "msg", this.fragment.logTag);
+    if (response == null) {
+      RelativeLayout relativeLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
+      String string = this.fragment.w(R.string.error_something_went_wrong);
+      // -1 is the short display duration.
+      Snackbar.j(relativeLayout, string, -1).k();
+    } else if (response.optBoolean("status")) {
+      JSONObject payload = response.optJSONObject("payload");
+      // share_text is stored before the list is built; a missing payload resets it to null.
+      AppConfig.shareText = payload != null ? payload.optString("share_text") : null;
+      p.m.a.b listCallback = this.callback;
+      ReportsListFragment reportsListFragment = this.fragment;
+      AppUtils.logDebug(reportsListFragment.logTag, "key", "gatherReportsData() is called", "msg", reportsListFragment.logTag, "gatherReportsData() is called");
+      JSONArray reports = payload != null ? payload.optJSONArray("reports") : null;
+      ArrayList arrayList = new ArrayList();
+      // A missing or empty reports array hides the list and shows the no-reports image, but the
+      // callback still receives an empty list.
+      if (reports == null || reports.length() == 0) {
+        String noReportsTag = reportsListFragment.logTag;
+        AppUtils.logDebug(noReportsTag, "key", "showNoReportsAvailable() is called", "msg", noReportsTag, "showNoReportsAvailable() is called");
+        ViewGroup viewGroup = reportsListFragment.recyclerView;
+        if (viewGroup != null) {
+          // 8 is View.GONE and 0 is View.VISIBLE; the list and the no-reports image are always
+          // toggled opposite each other.
+          viewGroup.setVisibility(8);
+        }
+        ImageView imageView = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
+        if (imageView != null) {
+          imageView.setVisibility(0);
+        }
+      } else {
+        String showReportsTag = reportsListFragment.logTag;
+        AppUtils.logDebug(showReportsTag, "key", "showReports() is called", "msg", showReportsTag, "showReports() is called");
+        ViewGroup reportsView = reportsListFragment.recyclerView;
+        if (reportsView != null) {
+          reportsView.setVisibility(0);
+        }
+        ImageView noReportsImage = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
+        if (noReportsImage != null) {
+          noReportsImage.setVisibility(8);
+        }
+        int length = reports.length();
+        for (int index = 0; index < length; index++) {
+          String roundTag = reportsListFragment.logTag;
+          // logs the round and fetches the report object at this index
+          JSONObject roundObject = AppUtils.getRoundObject("round ", index, roundTag, "key", "msg", roundTag, reports, index);
+          // Null entries are skipped, so the list can be shorter than the array, for example 3 of
+          // 5.
+          if (roundObject != null) {
+            arrayList.add(new ReportInfoModel(roundObject));
+          }
+        }
+        String sizeTag = reportsListFragment.logTag;
+        AppUtils.logListWith(arrayList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
+      }
+      // Runs once on every status-true response, with a list that may be empty.
+      listCallback.c(arrayList);
+      JSONObject advertisement = payload != null ? payload.optJSONObject("advertisement") : null;
+      if (advertisement != null) {
+        advertisement.optString("description");
+        advertisement.optString("add_image");
+      }
+      Objects.requireNonNull(this.fragment);
+    } else {
+      // optString falls back to an empty string when message is absent.
+      String message = response.optString("message");
+      RelativeLayout rootLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
+      Snackbar.j(rootLayout, message, -1).k();
+    }
+    return p.i.a;
+  }
+}

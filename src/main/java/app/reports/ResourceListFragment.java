@@ -1,0 +1,207 @@
+package app.reports;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.activitydetails.CategoryAdapter;
+import app.api.DeleteCallbacks;
+import app.api.DeleteFailureAction;
+import app.api.DeleteResponseHandler;
+import app.model.ResourceCategory;
+import app.network.ServerProcessor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shows resource categories fetched from the server. Every fetch empties the list before reloading
+ * it.
+ */
+public final class ResourceListFragment extends Fragment {
+    public HashMap _$_findViewCache;
+
+    public CategoryAdapter adapter;
+
+    public Function1<? super Boolean, Unit> loadingCallback;
+    public String logTag = "#mainResources";
+
+
+    @Override
+    public void G() {
+        // Clears the view cache so later lookups go back to E instead of returning views from an
+        // earlier layout.
+        C = true;
+        HashMap hashMap = _$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        String str = logTag;
+        Log.d(str, "loadContent() is called");
+        Context context = j();
+        if (context != null) {
+            adapter = new CategoryAdapter(context);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.resourceRecycle);
+            if (recyclerView != null) {
+                recyclerView.setLayoutManager(linearLayoutManager);
+            }
+            // This second lookup hits the cache and returns the same view as above.
+            recyclerView = (RecyclerView) _$_findCachedViewById(R.id.resourceRecycle);
+            if (recyclerView != null) {
+                recyclerView.setAdapter(adapter);
+            }
+            // The first fetch runs 300 ms after the view is created, posted on the current
+            // thread's looper. Without a context nothing is fetched.
+            new Handler().postDelayed(new FetchRunnable(this), 300L);
+        }
+    }
+
+    // Looks up views by id once and caches them until the view is destroyed
+    public View _$_findCachedViewById(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        // A null lookup result is stored but still reads as missing, so it is searched again on
+        // the next call. With E null nothing is stored.
+        if (view == null) {
+            View view2 = this.E;
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            _$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * Clears the shown categories, marks loading and requests the list again. The reply replaces
+     * the whole list.
+     */
+    public final void fetchResources() {
+        String str = logTag;
+        Log.d(str, "triggerFirstFetch() is called");
+        String str2 = logTag;
+        Log.d(str2, "resetScreenData() is called");
+
+        // loadingCallback sees false, then true here, and the loaded callback later sends false
+        // again.
+        Function1<? super Boolean, Unit> loadingCallback = this.loadingCallback;
+        if (loadingCallback != null) {
+            loadingCallback.invoke(Boolean.FALSE);
+        }
+        CategoryAdapter categoryAdapter = adapter;
+        if (categoryAdapter != null) {
+            // The adapter's list is cleared in place before the request is sent.
+            categoryAdapter.categories.clear();
+            categoryAdapter.a_4.b();
+        }
+        RecyclerView.Adapter recyclerAdapter = adapter;
+        if (recyclerAdapter != null) {
+            recyclerAdapter.a_4.b();
+        }
+        Function1<? super Boolean, Unit> loadingCallback2 = this.loadingCallback;
+        if (loadingCallback2 != null) {
+            loadingCallback2.invoke(Boolean.TRUE);
+        }
+
+        // Runs when the categories arrive. Loading is hidden first in both the empty and the
+        // non-empty case.
+        final class ResourcesLoadedCallback extends Lambda implements Function1<ArrayList<ResourceCategory>, Unit> {
+            @Override
+            public Unit invoke(ArrayList<ResourceCategory> arrayList) {
+                Function1<? super Boolean, Unit> loadingCallback = ResourceListFragment.this.loadingCallback;
+                if (loadingCallback != null) {
+                    loadingCallback.invoke(Boolean.FALSE);
+                }
+                // An empty result leaves the list empty and explains it in a long snackbar (0 is
+                // Snackbar.LENGTH_LONG) whose text may wrap to five lines.
+                if (arrayList.size() == 0) {
+                    RelativeLayout relativeLayout = (RelativeLayout) ResourceListFragment.this._$_findCachedViewById(R.id.root_parent);
+                    String w = ResourceListFragment.this.w(R.string.noResources);
+                    Snackbar snackbar = Snackbar.make(relativeLayout, w, 0);
+                    View view = snackbar.c_4;
+                    if (view != null) {
+                        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+                        if (textView != null) {
+                            textView.setMaxLines(5);
+                        }
+                    }
+                    snackbar.k();
+                } else {
+
+                    CategoryAdapter categoryAdapter = ResourceListFragment.this.adapter;
+                    if (categoryAdapter != null) {
+                        // The received list itself becomes the adapter's data; it is not copied.
+                        categoryAdapter.categories = arrayList;
+                        categoryAdapter.a_4.b();
+                    }
+                    String logTag = ResourceListFragment.this.logTag;
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("memoriesAdapter items length before footer is : ");
+                    CategoryAdapter categoryAdapter2 = ResourceListFragment.this.adapter;
+                    stringBuilder.append(categoryAdapter2 != null ? Integer.valueOf(categoryAdapter2.b()) : null);
+                    Log.d(logTag, stringBuilder.toString());
+                }
+                return Unit.INSTANCE;
+            }
+
+            ResourcesLoadedCallback() {
+                super(1);
+            }
+        }
+
+        ResourcesLoadedCallback onLoadedCallback = new ResourcesLoadedCallback();
+        l.m.a.e activity = e();
+        // Without an activity no request is sent.
+        if (activity != null) {
+            // Replies go through ResourcesResponseHandler to onLoadedCallback. The
+            // LoadingDialogCallback is tied to this activity.
+            DeleteCallbacks deleteCallbacks = new DeleteCallbacks(new ResourcesResponseHandler(this, onLoadedCallback), new LoadingDialogCallback(activity));
+            str = "https://backend.app.example/api/get-resources";
+            StringBuilder stringBuilder = new StringBuilder(str);
+
+            // completionCallback may be null. When set, it receives TRUE once before the request
+            // is sent.
+            Function1<Boolean, Unit> completionCallback = deleteCallbacks.completionCallback;
+            if (completionCallback != null) {
+                Unit result = completionCallback.invoke(Boolean.TRUE);
+            }
+
+            ServerProcessor serverProcessor = new ServerProcessor(activity);
+            // The token is read from private preferences on every fetch, so a newly stored token
+            // applies to the next request.
+            String token = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "");
+            // GET request with an empty parameter map and JSON encoding.
+            serverProcessor.request2(stringBuilder.toString(), new HashMap(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
+                    token, new DeleteResponseHandler(deleteCallbacks), new DeleteFailureAction(deleteCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.layout_resource_list, container, false);
+    }
+}

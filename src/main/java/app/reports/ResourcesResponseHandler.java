@@ -1,0 +1,111 @@
+package app.reports;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.model.ResourceCategory;
+import app.support.AppUtils;
+
+public final class ResourcesResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+
+    /**
+     * Handles the resources response: fills the resource category list or shows the error message.
+     */
+    @Override
+    public Object a(Object p1, Object p2) {
+        boolean ok = (Boolean) p1;
+        JSONObject errorResp = (JSONObject) p2;
+        String reason;
+        Snackbar mSB;
+        RelativeLayout rL2;
+        AppUtils.logBoolean("success is : ", ok, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
+        AppUtils.logObject("responseObj is : ", errorResp, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
+        // A null response shows the generic error text and calls no listener.
+        if (errorResp == null) {
+            RelativeLayout relativeLayout = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
+            mSB = Snackbar.j(relativeLayout, resourcesFragment.w(R.string.error_something_went_wrong), -1);
+            mSB.k();
+            return p.i.a;
+        }
+        // On success the listener always runs, with an empty list when there are no categories.
+        if (errorResp.optBoolean("status")) {
+            JSONObject jObj = errorResp.optJSONObject("payload");
+            p.m.a.b cbA = onResourcesLoaded;
+            ResourceListFragment fragment = resourcesFragment;
+            AppUtils.logMessage(fragment.logTag, "key", "gatherResourceData() is called", "msg", fragment.logTag, "gatherResourceData() is called");
+            JSONArray jsonRes = jObj != null ? jObj.optJSONArray("categories") : null;
+            ArrayList data = new ArrayList();
+            // An absent or empty "categories" array shows the empty-state image and hides the
+            // list.
+            if (jsonRes != null && jsonRes.length() != 0) {
+                Log.d(fragment.logTag, "showResources() is called");
+                RecyclerView recyclerView = (RecyclerView) fragment.findCachedView(R.id.resourceRecycle);
+                if (recyclerView != null) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                }
+                ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_resource);
+                if (imageView != null) {
+                    imageView.setVisibility(View.GONE);
+                }
+                int z = 0;
+                // The loop covers indices 0 to length - 1 inclusive. Entries that come back null
+                // are skipped, so data may hold fewer categories than the array.
+                int length = jsonRes.length() - 1;
+                if (length >= 0) {
+                    while (true) {
+                        JSONObject jo = AppUtils.logRoundAndGet("round ", z, fragment.logTag, "key", "msg", fragment.logTag, jsonRes, z);
+                        if (jo != null) {
+                            data.add(new ResourceCategory(jo));
+                        }
+                        if (z == length) {
+                            break;
+                        }
+                        z++;
+                    }
+                }
+                AppUtils.logListSize(data, AppUtils.newBuilder("final data size is : "), fragment.logTag, "key", "msg", fragment.logTag);
+            } else {
+                Log.d(fragment.logTag, "showNoResourceAvailable() is called");
+                RecyclerView recyclerView2 = (RecyclerView) fragment.findCachedView(R.id.resourceRecycle);
+                if (recyclerView2 != null) {
+                    recyclerView2.setVisibility(View.GONE);
+                }
+                ImageView imageView2 = (ImageView) fragment.findCachedView(R.id.img_no_resource);
+                if (imageView2 != null) {
+                    imageView2.setVisibility(View.VISIBLE);
+                }
+            }
+            // This listener is called without a null check, so it must be set at construction.
+            cbA.c(data);
+            return p.i.a;
+        }
+        // A false "status" shows the server's "message". optString gives an empty string when it
+        // is absent.
+        reason = errorResp.optString("message");
+        rL2 = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
+        mSB = Snackbar.j(rL2, reason, -1);
+        mSB.k();
+        return p.i.a;
+    }
+
+    public final ResourceListFragment resourcesFragment;
+    public final p.m.a.b onResourcesLoaded;
+
+    public ResourcesResponseHandler(ResourceListFragment resourceListFragment, p.m.a.b bVar) {
+        super(2);
+        this.resourcesFragment = resourceListFragment;
+        this.onResourcesLoaded = bVar;
+    }
+}

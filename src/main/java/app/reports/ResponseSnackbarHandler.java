@@ -1,0 +1,55 @@
+package app.reports;
+
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import org.json.JSONObject;
+
+/**
+ * Logs a request reply and shows one snackbar on root_parent.
+ */
+public final class ResponseSnackbarHandler extends p.m.b.e implements p.m.a.c<Boolean, JSONObject, p.i> {
+   public final ReportsListFragment fragment;
+
+   public ResponseSnackbarHandler(ReportsListFragment fragment) {
+      super(2);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public Object a(Object first, Object second) {
+      boolean success = (Boolean)first;
+      JSONObject response = (JSONObject)second;
+      String logTag = this.fragment.logTag;
+      String message = "success is : " + success;
+      p.m.b.d.f(logTag, "key");
+      p.m.b.d.f(message, "msg");
+      Log.d(logTag, message);
+      logTag = this.fragment.logTag;
+      message = "responseObj is : " + response;
+      p.m.b.d.f(logTag, "key");
+      p.m.b.d.f(message, "msg");
+      Log.d(logTag, message);
+      Snackbar snackbar;
+      // A null response gets the generic error text and no refetch.
+      if(response == null) {
+         snackbar = Snackbar.j((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), this.fragment.w(R.string.error_something_went_wrong), -1);
+      } else {
+         // optBoolean reads a missing status as false. The list is reset and refetched only on
+         // true, but the server message shows either way and is empty if absent.
+         boolean status = response.optBoolean("status");
+         String responseMessage = response.optString("message");
+         if(status) {
+            this.fragment.resetAndFetch();
+         }
+
+         snackbar = Snackbar.j((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), responseMessage, -1);
+      }
+
+      snackbar.k();
+      return p.i.a;
+   }
+}

@@ -1,0 +1,207 @@
+package app.reports;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatro.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.activitydetails.ContactsAdapter;
+import app.model.ConsumeParams;
+import app.model.InvitationInfo;
+import app.util.PermissionHelper;
+
+/**
+ * Lists device contacts for sharing. The contacts load only after READ_CONTACTS is available,
+ * either at once or through the request with code 1314.
+ */
+public final class ShareFragment extends Fragment {
+    public static final int NONE = 0;
+    public ContactsAdapter adapter;
+    public String logTag = "#mainShareAct";
+    public ArrayList<InvitationInfo> contactItems = new ArrayList<>();
+    public ConsumeParams selectedContact;
+    public String pendingMessage;
+    public p.m.a.b<? super Boolean, p.i> permissionListener;
+    public RecyclerView recyclerView;
+    public HashMap viewCache;
+
+    /**
+     * Clears the view cache, so views from an earlier layout are not returned from findCachedView
+     * later.
+     */
+    @Override
+    public void G() {
+        C = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        p.m.b.d.f(strArr, "permissions");
+        p.m.b.d.f(iArr, "grantResults");
+        String str = this.logTag;
+        p.m.b.d.f(str, "key");
+        p.m.b.d.f("onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++", "msg");
+        Log.d(str, "onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++");
+        String str1 = this.logTag;
+        String codeMsg = "requestCode : " + i;
+        p.m.b.d.f(str1, "key");
+        p.m.b.d.f(codeMsg, "msg");
+        Log.d(str1, codeMsg);
+        for (String str2 : strArr) {
+            String tag = this.logTag;
+            String permMsg = "perm : " + str2;
+            p.m.b.d.f(tag, "key");
+            p.m.b.d.f(permMsg, "msg");
+            Log.d(tag, permMsg);
+        }
+        for (int i2 : iArr) {
+            String tag = this.logTag;
+            String resMsg = "res : " + i2;
+            p.m.b.d.f(tag, "key");
+            p.m.b.d.f(resMsg, "msg");
+            Log.d(tag, resMsg);
+        }
+        // request code used when asking for READ_CONTACTS
+        if (i == 1314) {
+            String tag = this.logTag;
+            p.m.b.d.f(tag, "key");
+            p.m.b.d.f("case 1", "msg");
+            Log.d(tag, "case 1");
+            // An empty grantResults means the request was interrupted. 0 is PERMISSION_GRANTED.
+            if (iArr.length > 0 && iArr[0] == 0) {
+                String tag2 = this.logTag;
+                p.m.b.d.f(tag2, "key");
+                p.m.b.d.f("case 2", "msg");
+                Log.d(tag2, "case 2");
+                // Calling this again now finds the permission granted and starts the load.
+                requestContactsPermission();
+                return;
+            }
+            String tag3 = this.logTag;
+            p.m.b.d.f(tag3, "key");
+            p.m.b.d.f("case 3", "msg");
+            Log.d(tag3, "case 3");
+        }
+    }
+
+    /**
+     * recyclerView must be looked up before the adapter is attached. When activity is null, no
+     * adapter or click listeners are set, but the permission request still runs.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        p.m.b.d.f(view, "view");
+        this.recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
+        l.m.a.e activity = e();
+        if (activity != null) {
+            p.m.b.d.b(activity, "activity ?: return");
+            this.adapter = new ContactsAdapter(activity, new ContactSelectionHandler(this));
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView != null) {
+                recyclerView.setLayoutManager(linearLayoutManager);
+            }
+            RecyclerView recyclerView2 = this.recyclerView;
+            if (recyclerView2 != null) {
+                recyclerView2.setAdapter(this.adapter);
+            }
+            TextView textView = (TextView) findCachedView(R.id.tv_cancel);
+            if (textView != null) {
+                textView.setOnClickListener(new BackPressClickListener(this));
+            }
+            Button button = (Button) findCachedView(R.id.btn_submit);
+            if (button != null) {
+                button.setOnClickListener(new SendInvitationClickListener(this, activity));
+            }
+        }
+        requestContactsPermission();
+    }
+
+    /**
+     * Caches view lookups by id. It returns null when E is null. A null lookup result is cached as
+     * null, so the next call looks it up again.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = this.E;
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * Loads contacts at once when reading is allowed. Otherwise it asks, and the answer comes back
+     * in onRequestPermissionsResult with code 1314. It does nothing when activity is null.
+     */
+    public final void requestContactsPermission() {
+        l.m.a.e activity = e();
+        if (activity != null) {
+            p.m.b.d.b(activity, "activity ?: return");
+            PermissionGrantedCallback permissionGrantedCallback = new PermissionGrantedCallback(activity);
+            p.m.b.d.f(activity, "activity");
+            p.m.b.d.f(permissionGrantedCallback, "permissionsListener");
+            // Below API 23, permissions are granted at install, so the runtime check is skipped. 0
+            // is PERMISSION_GRANTED.
+            boolean isContactsReadPermitted = Build.VERSION.SDK_INT < 23
+                    || l.h.c.a.a(activity, "android.permission.READ_CONTACTS") == 0;
+            if (isContactsReadPermitted) {
+                permissionGrantedCallback.c(Boolean.TRUE);
+            } else {
+                PermissionHelper.requestPermission(activity, "android.permission.READ_CONTACTS", 1314);
+            }
+        }
+    }
+
+    public final class PermissionGrantedCallback extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+        // the enclosing fragment, read by the load callbacks
+        public final ShareFragment fragment = ShareFragment.this;
+        private final l.m.a.e activity;
+
+        public PermissionGrantedCallback(l.m.a.e activity) {
+            super(1);
+            this.activity = activity;
+        }
+
+        /**
+         * The Boolean is unboxed, so null throws, but its value is not used. Every call starts a
+         * new load into contactItems.
+         */
+        @Override
+        public p.i c(Boolean bool) {
+            bool.booleanValue();
+            new ContactsLoadTask(this.activity, ShareFragment.this.contactItems, new ContactsLoadedHandler(this), new PermissionResultHandler(this)).execute();
+            return p.i.a;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        p.m.b.d.f(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.layout_share_activity, viewGroup, false);
+    }
+}

@@ -1,0 +1,99 @@
+package app.reports;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a message send. A null body shows a generic error, and status false shows
+ * the server's message.
+ */
+final class ShareResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+    private final DetailsFragment hostRef;
+
+    public ShareResponseHandler(DetailsFragment detailsFragment) {
+        super(2);
+        this.hostRef = detailsFragment;
+    }
+
+    /**
+     * imagePath is cleared before the outcome is checked, so the pending image is dropped on
+     * failure too.
+     */
+    @Override
+    public p.i a(Boolean bool, JSONObject jSONObject) {
+        boolean success = bool;
+        String str = this.hostRef.logTag;
+        p.m.b.d.f(str, "key");
+        p.m.b.d.f("success is : " + success, "msg");
+        Log.d(str, "success is : " + success);
+        String str2 = this.hostRef.logTag;
+        p.m.b.d.f(str2, "key");
+        p.m.b.d.f("responseObject is : " + jSONObject, "msg");
+        Log.d(str2, "responseObject is : " + jSONObject);
+        DetailsFragment detailsFragment = this.hostRef;
+        detailsFragment.imagePath = null;
+        Snackbar snackbar;
+        if (jSONObject == null) {
+            RelativeLayout relativeLayout = (RelativeLayout) detailsFragment.findCachedView(R.id.root_parent);
+            p.m.b.d.b(relativeLayout, "this.root_parent");
+            String message = this.hostRef.w(R.string.error_something_went_wrong);
+            p.m.b.d.b(message, "getString(R.string.error_something_went_wrong)");
+            p.m.b.d.f(relativeLayout, "rootView");
+            p.m.b.d.f(message, "message");
+            // Duration 0 is Snackbar.LENGTH_LONG.
+            snackbar = Snackbar.j(relativeLayout, message, 0);
+            p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+            View view = snackbar.c_4;
+            if (view != null) {
+                TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+                if (textView != null) {
+                    // Allows up to 5 lines, so long error messages are not cut short.
+                    textView.setMaxLines(5);
+                }
+            }
+            snackbar.k();
+        } else {
+            // A missing "status" reads as false and takes the error branch.
+            boolean optBoolean = jSONObject.optBoolean("status");
+            String str3 = this.hostRef.logTag;
+            p.m.b.d.f(str3, "key");
+            p.m.b.d.f("internal status : " + optBoolean, "msg");
+            Log.d(str3, "internal status : " + optBoolean);
+            if (optBoolean) {
+                EditText editText = (EditText) this.hostRef.findCachedView(R.id.et_message);
+                if (editText != null) {
+                    // The message box is cleared only after the server confirms.
+                    editText.setText("");
+                }
+                this.hostRef.triggerFirstFetch2(false);
+            } else {
+                // A missing "message" gives an empty string, so an empty snackbar can show.
+                String optString = jSONObject.optString("message");
+                RelativeLayout relativeLayout2 = (RelativeLayout) this.hostRef.findCachedView(R.id.root_parent);
+                p.m.b.d.b(relativeLayout2, "this.root_parent");
+                p.m.b.d.b(optString, "message");
+                p.m.b.d.f(relativeLayout2, "rootView");
+                p.m.b.d.f(optString, "message");
+                snackbar = Snackbar.j(relativeLayout2, optString, 0);
+                p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                View view2 = snackbar.c_4;
+                if (view2 != null) {
+                    TextView textView2 = (TextView) view2.findViewById(R.id.snackbar_text);
+                    if (textView2 != null) {
+                        textView2.setMaxLines(5);
+                    }
+                }
+                snackbar.k();
+            }
+        }
+        return p.i.a;
+    }
+}

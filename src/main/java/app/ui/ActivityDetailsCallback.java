@@ -1,0 +1,143 @@
+package app.ui;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.model.Comment;
+import app.model.InvitationInfo;
+import app.reports.ReactionFragment;
+import app.util.DateFormatter;
+
+import c.b.b.a.a;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.MainActivity;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p.m.a.c_2;
+
+/**
+ * Handles the activity-details reply. A null reply or a false status shows a snackbar; otherwise
+ * the reaction screen opens for activityId.
+ */
+public final class ActivityDetailsCallback extends p.m.b.e implements c_2<Boolean, JSONObject, p.i> {
+    public final MainActivity activity;
+    public final String activityId;
+
+    @Override
+    public Object a(Object obj, Object obj2) {
+        try {
+            boolean success = ((Boolean) obj).booleanValue();
+            JSONObject response = (JSONObject) obj2;
+            String tag = this.activity.logTag;
+            a.t("success is : ", success, tag, "key", "msg", tag);
+            String tag2 = this.activity.logTag;
+            a.s("responseObj is : ", response, tag2, "key", "msg", tag2);
+            Snackbar snackbar;
+            // A null response carries no server text, so a generic error is shown.
+            if (response == null) {
+                snackbar = Snackbar.j((DrawerLayout) this.activity.getViewCached(R.id.nav_drawer), this.activity.getString(R.string.error_something_went_wrong), -1);
+            } else if (response.optBoolean("status")) {
+                JSONObject payload = response.optJSONObject("payload");
+                // With no payload, every derived value stays null, so the title reaching the
+                // fragment and toolbar is null.
+                String userImageUrl = payload != null ? payload.optString("user_image_url") : null;
+                JSONObject activityJson = payload != null ? payload.optJSONObject("activities") : null;
+                String id = activityJson != null ? activityJson.optString("id") : null;
+                if (activityJson != null) {
+                    activityJson.optString("user_id");
+                }
+                String title = activityJson != null ? activityJson.optString("title") : null;
+                if (activityJson != null) {
+                    activityJson.optString("created_for");
+                }
+                if (activityJson != null) {
+                    activityJson.optString("additional_notes");
+                }
+                String reminderTime = activityJson != null ? activityJson.optString("utc_time_for_reminder") : null;
+                DateFormatter.getTodayDateString2();
+                if (activityJson != null) {
+                    activityJson.optString("utc_time_for_reminder");
+                }
+                if (activityJson != null) {
+                    activityJson.optString("utc_created_on");
+                }
+                if (activityJson != null) {
+                    activityJson.optString("utc_updated_on");
+                }
+                String firstName = activityJson != null ? activityJson.optString("first_name") : null;
+                String lastName = activityJson != null ? activityJson.optString("last_name") : null;
+                if (activityJson != null) {
+                    activityJson.optInt("comments_count");
+                }
+                String profilePic = activityJson != null ? activityJson.optString("profile_pic") : null;
+                if (profilePic != null && profilePic.length() != 0 && userImageUrl != null) {
+                    userImageUrl.length();
+                }
+                ArrayList invites = new ArrayList();
+                ArrayList comments = new ArrayList();
+                // Unlike the opt reads, getJSONArray throws when a present payload lacks "invites"
+                // or "comments". The exception leaves through the catch below.
+                JSONArray invitesJson = payload != null ? payload.getJSONArray("invites") : null;
+                if (invitesJson != null) {
+                    int length = invitesJson.length();
+                    for (int index = 0; index < length; index++) {
+                        // Elements that are not JSON objects reach InvitationInfo as null.
+                        JSONObject inviteJson = invitesJson.optJSONObject(index);
+                        invites.add(new InvitationInfo(inviteJson));
+                    }
+                }
+                JSONArray commentsJson = payload != null ? payload.getJSONArray("comments") : null;
+                if (commentsJson != null) {
+                    int length2 = commentsJson.length();
+                    for (int index2 = 0; index2 < length2; index2++) {
+                        JSONObject commentJson = commentsJson.optJSONObject(index2);
+                        comments.add(new Comment(commentJson));
+                    }
+                }
+                if (payload != null) {
+                    payload.optInt("max_invites");
+                }
+                if (payload != null) {
+                    payload.optInt("remaining_invites");
+                }
+                MainActivity mainActivity = this.activity;
+                String actId = this.activityId;
+                p.m.b.d.f(actId, "actId");
+                ReactionFragment reactionFragment = new ReactionFragment();
+                reactionFragment.activityTitle = title;
+                reactionFragment.activityId = actId;
+                // The success path returns here and never shows a snackbar.
+                mainActivity.navigateTo(reactionFragment, "REACTION", true);
+                MainActivity.updateToolbar(this.activity, false, title, false, false, false, 28);
+                return p.i.a;
+            } else {
+                String message = response.optString("message");
+                snackbar = Snackbar.j((DrawerLayout) this.activity.getViewCached(R.id.nav_drawer), message, -1);
+            }
+            // Only the two error branches reach this point.
+            snackbar.k();
+            return p.i.a;
+        } catch (JSONException e) {
+            // A JSONException is rethrown unchecked to the caller, and no snackbar appears.
+            throw sneakyThrow(e);
+        }
+    }
+
+    public ActivityDetailsCallback(MainActivity activity, String str) {
+        super(2);
+        this.activity = activity;
+        this.activityId = str;
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.model.ReminderInfoModel;
+import app.reports.CalendarDetailsFragment;
+
+import com.fentatro.MainActivity;
+import com.fentatro.R;
+import com.fentatro.views.DrawerFrame;
+
+import p.m.a.b;
+
+/**
+ * Encapsulates smart navigation logic upon selecting a Calendar view event.
+ */
+public final class CalendarDetailsCallback extends p.m.b.e implements b<ReminderInfoModel, p.i> {
+    public final MainActivity activity;
+    public final String date;
+
+    @Override
+    public p.i c(ReminderInfoModel event) {
+        MainActivity mainActivity = activity;
+        String eventDate = this.date;
+        // Reuse the visible details screen, otherwise open a new one.
+        Fragment fragment = mainActivity.n().b(R.id.frame_container);
+        // A visible details screen is only reloaded; the new event and date are not passed to it.
+        if (fragment != null && fragment instanceof CalendarDetailsFragment) {
+            ((CalendarDetailsFragment) fragment).reload(true);
+        } else {
+            DetailsActionCallback activityCallback = new DetailsActionCallback(mainActivity);
+            // The share callback is bound to this event, so sharing uses its id.
+            ShareInvitesCallback shareClicked = new ShareInvitesCallback(mainActivity, event);
+            // New details screens always open with the personal filter.
+            DrawerFrame.FilterState filterState = DrawerFrame.FilterState.PERSONAL;
+            CalendarDetailsFragment details = new CalendarDetailsFragment();
+            details.activityCallback = activityCallback;
+            details.shareClicked = shareClicked;
+            details.filterState = filterState;
+            details.event = event;
+            details.date = eventDate;
+            mainActivity.showFragment(details, "CALENDAR_ACTIVITY_DETAILS", true);
+        }
+        // The title is set on both paths, whether the screen was reused or newly opened.
+        MainActivity.updateToolbar$default(mainActivity, false, mainActivity.getString(R.string.title_activity_details), false, false, false, 28);
+        return p.i.a;
+    }
+
+    public CalendarDetailsCallback(MainActivity activity, String date) {
+        super(1);
+        this.activity = activity;
+        this.date = date;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+public final class ConfirmLogoutListener implements DialogInterface.OnClickListener {
+    public final p.m.b.h dialogRef;
+    public final Activity activity;
+    public final boolean okToLogout;
+
+    @Override
+    public void onClick(DialogInterface dialogBox, int arg1) {
+        // Close the confirmation before logging out.
+        AlertDialog dialog = (AlertDialog) dialogRef.b;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // True logs out locally at once; false asks the server and waits for its reply.
+        SessionManager.INSTANCE.performLogout(activity, okToLogout);
+    }
+
+    public ConfirmLogoutListener(p.m.b.h dialogRef, Activity activity, boolean okToLogout) {
+        this.dialogRef = dialogRef;
+        this.activity = activity;
+        this.okToLogout = okToLogout;
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.reports.CalendarListFragment;
+
+import com.fentatro.MainActivity;
+import com.fentatro.R;
+import com.fentatro.views.IconFrame;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+import p.m.a.b;
+
+/**
+ * On a picked date, shows the calendar list and sets the icon frame subtitle to that date,
+ * reformatted.
+ */
+public final class DateSelectedCallback extends p.m.b.e implements b<String, p.i> {
+    public final MainActivity activity;
+
+    public DateSelectedCallback(MainActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object c(Object obj) {
+        String outputPattern;
+        SimpleDateFormat inputDateFormat;
+        IconFrame iconFrame;
+        String date = (String) obj;
+        p.m.b.d.f(date, "date");
+        MainActivity mainActivity = this.activity;
+        int defaultRequestCode = mainActivity.defaultRequestCode;
+        Fragment fragment = mainActivity.n().b(R.id.frame_container);
+        String subTitle = null;
+        // An existing CalendarListFragment is kept and only the title refreshes. This callback
+        // does not hand it the new date.
+        if (fragment == null || !(fragment instanceof CalendarListFragment)) {
+            MainActivity mainActivity2 = this.activity;
+            MainLoadingCallback mainLoadingCallback = new MainLoadingCallback(mainActivity2);
+            CalendarDetailsCallback calendarDetailsCallback = new CalendarDetailsCallback(mainActivity2, date);
+            p.m.b.d.f(calendarDetailsCallback, "itemClickListener");
+            CalendarListFragment calendarListFragment = new CalendarListFragment();
+            calendarListFragment.loadingCallback = mainLoadingCallback;
+            calendarListFragment.selectedDate = date;
+            calendarListFragment.itemClickListener = calendarDetailsCallback;
+            this.activity.navigateTo(calendarListFragment, "CALENDAR_LISTING", true);
+            MainActivity mainActivity3 = this.activity;
+            mainActivity3.updateUi(true, mainActivity3.getString(R.string.title_calendar_act_listing), false, false, true);
+            iconFrame = this.activity.getIconFrame();
+            if (iconFrame != null) {
+                inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                p.m.b.d.f(inputDateFormat, "inputDateFormat");
+                outputPattern = "dd MMM yyyy";
+            } else {
+                // Without an icon frame, no subtitle is set.
+                return p.i.a;
+            }
+        } else {
+            MainActivity mainActivity4 = this.activity;
+            mainActivity4.updateUi(true, mainActivity4.getString(R.string.title_calendar_act_listing), false, false, true);
+            iconFrame = this.activity.getIconFrame();
+            if (iconFrame != null) {
+                inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                p.m.b.d.f(inputDateFormat, "inputDateFormat");
+                outputPattern = "dd MMM yyyy";
+            } else {
+                return p.i.a;
+            }
+        }
+        // Input must be year-month-day with dashes. Output is day, abbreviated month in the
+        // default locale, then year.
+        SimpleDateFormat outputDateFormat = new SimpleDateFormat(outputPattern);
+        // An unparseable date prints a stack trace and sets the subtitle to null.
+        try {
+            subTitle = outputDateFormat.format(inputDateFormat.parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        iconFrame.setSubTitle(subTitle);
+        return p.i.a;
+    }
+}

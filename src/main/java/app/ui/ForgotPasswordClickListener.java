@@ -1,0 +1,174 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.support.base.util.AppUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+import com.fentatro.SignInUpActivity;
+import com.fentatro.views.EmailFrame;
+
+import org.json.JSONObject;
+
+import app.api.ActivityCallbacks2;
+import app.api.QDialogAction;
+import app.api.QResponseCallback;
+import app.network.ServerProcessor;
+
+import p.m.a.b;
+import p.m.a.c_2;
+
+/**
+ * Validates the entered email and sends the forgot password request.
+ */
+public final class ForgotPasswordClickListener implements View.OnClickListener {
+    public final SignInUpActivity activity;
+    public final EmailFrame emailFrame;
+    public final Dialog dialog;
+
+    @Override
+    public final void onClick(View v) {
+        EmailFrame frame = this.emailFrame;
+        if (frame != null) {
+            // Drop any earlier error first so a stale message does not stay after the entry is
+            // corrected.
+            frame.clearError();
+        }
+        EmailFrame inputFrame = this.emailFrame;
+        String emailInput;
+        if (inputFrame != null) {
+            emailInput = inputFrame.getEmail();
+        } else {
+            emailInput = null;
+        }
+        // A missing frame or empty text shows the empty-email error and sends no request.
+        if (emailInput == null || emailInput.length() == 0) {
+            EmailFrame errorFrame = this.emailFrame;
+            if (errorFrame != null) {
+                errorFrame.setError(this.activity.getString(R.string.error_email));
+            }
+            return;
+        }
+        if (!Patterns.EMAIL_ADDRESS.matcher(emailInput).matches()) {
+            EmailFrame errorFrame = this.emailFrame;
+            if (errorFrame != null) {
+                errorFrame.setError(this.activity.getString(R.string.error_email_pattern));
+            }
+            return;
+        }
+
+        // Handles the reply. The first flag is only logged; the JSON "status" field decides
+        // success or failure.
+        final class ForgotResultCallback extends p.m.b.e implements c_2<Boolean, JSONObject, p.i> {
+            @Override
+            public p.i a(Boolean status, JSONObject responseObject) {
+                boolean success = status;
+                String tag = ForgotPasswordClickListener.this.activity.logTag;
+                AppUtils.logBoolean("success is : ", success, tag, "key", "msg", tag);
+                String responseTag = ForgotPasswordClickListener.this.activity.logTag;
+                AppUtils.logObject("responseObject is : ", responseObject, responseTag, "key", "msg", responseTag);
+                Snackbar msg;
+                TextView tv;
+                // No body at all: show a generic error on the activity root and keep the dialog
+                // open for a retry.
+                if (responseObject == null) {
+                    RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity._$_findCachedViewById(R.id.root_parent);
+                    String message = ForgotPasswordClickListener.this.activity.getString(R.string.error_something_went_wrong);
+                    msg = Snackbar.j(rootParent, message, 0);
+                    View snackbarView = msg.c_4;
+                    if (snackbarView != null) {
+                        tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                        if (tv != null) {
+                            // Allow up to 5 lines so longer server messages are not cut short.
+                            tv.setMaxLines(5);
+                        }
+                    }
+                } else {
+                    boolean resultStatus = responseObject.optBoolean("status");
+                    String responseMessage = responseObject.optString("message");
+                    String statusTag = ForgotPasswordClickListener.this.activity.logTag;
+                    AppUtils.logBoolean("internal status : ", resultStatus, statusTag, "key", "msg", statusTag);
+                    // Success closes the dialog first, so the message is anchored to the activity
+                    // root instead.
+                    if (resultStatus) {
+                        ForgotPasswordClickListener.this.dialog.dismiss();
+                        RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity._$_findCachedViewById(R.id.root_parent);
+                        msg = Snackbar.j(rootParent, responseMessage, 0);
+                        View snackbarView = msg.c_4;
+                        if (snackbarView != null) {
+                            tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            if (tv != null) {
+                                tv.setMaxLines(5);
+                            }
+                        }
+                    } else {
+                        // Failure anchors the message inside the dialog so it shows above it and
+                        // the user can correct the email.
+                        View frameHome = ForgotPasswordClickListener.this.dialog.findViewById(R.id.frame_home);
+                        msg = Snackbar.j(frameHome, responseMessage, 0);
+                        View snackbarView = msg.c_4;
+                        if (snackbarView != null) {
+                            tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            if (tv != null) {
+                                tv.setMaxLines(5);
+                            }
+                        }
+                    }
+                }
+                // Every branch assigns msg, so one show call covers all three cases.
+                msg.k();
+                return p.i.a;
+            }
+
+            public ForgotResultCallback() {
+                super(2);
+            }
+        }
+
+        // Toggles the shared progress dialog on the sign-in activity.
+        final class ForgotLoadingListener extends p.m.b.e implements b<Boolean, p.i> {
+            @Override
+            public p.i c(Boolean showLoading) {
+                if (showLoading) {
+                    DialogHelper.INSTANCE.showProgress(ForgotPasswordClickListener.this.activity);
+                } else {
+                    l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        DialogHelper.progressDialog = null;
+                    }
+                }
+                return p.i.a;
+            }
+
+            public ForgotLoadingListener() {
+                super(1);
+            }
+        }
+
+        // Setup forgot password request parameters and callbacks.
+        ActivityCallbacks2 forgotCallbacks = new ActivityCallbacks2(new ForgotResultCallback(), new ForgotLoadingListener());
+        SignInUpActivity requestActivity = this.activity;
+        // Progress is shown before the request is sent.
+        b<Boolean, p.i> loadingListener = forgotCallbacks.loadingListener;
+        if (loadingListener != null) {
+            loadingListener.c(Boolean.TRUE);
+        }
+        new ServerProcessor(requestActivity)
+                .execute("https://backend.service.example/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
+                ServerProcessor.Method.POST, ServerProcessor.ContentType.JSON, false, null,
+                new QResponseCallback(forgotCallbacks), new QDialogAction(forgotCallbacks, requestActivity),
+                ServerProcessor.RequestType.FORGOT_PASS);
+    }
+
+    public ForgotPasswordClickListener(SignInUpActivity activity, EmailFrame emailFrame, Dialog dialog) {
+        this.activity = activity;
+        this.emailFrame = emailFrame;
+        this.dialog = dialog;
+    }
+}

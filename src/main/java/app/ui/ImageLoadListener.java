@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import c.b.b.a.a;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.fentatro.MainActivity;
+import com.fentatro.R;
+
+public final class ImageLoadListener implements RequestListener {
+  public final MainActivity host;
+
+  @Override
+  public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    Drawable drawable = (Drawable) resource;
+    a.p(host.logTag, "key", "onResourceReady +++++++++++++++++++++", "msg", host.logTag, "onResourceReady +++++++++++++++++++++");
+    ImageView banner = (ImageView) host.getViewCached(R.id.img_ad_banner);
+    if (banner != null) {
+      banner.setImageDrawable(drawable);
+    }
+
+    return true;
+  }
+
+  @Override
+  public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+    a.p(host.logTag, "key", "onLoadFailed -------------", "msg", host.logTag, "onLoadFailed -------------");
+    return false;
+  }
+
+  public ImageLoadListener(MainActivity act) {
+    host = act;
+  }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.fentatro.MainActivity;
+
+import p.m.a.b;
+
+/**
+ * True shows the shared progress dialog; false dismisses and clears it.
+ */
+public final class MainPermissionCallback extends p.m.b.e implements b<Boolean, p.i> {
+    public final MainActivity activity;
+
+    public MainPermissionCallback(MainActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object c(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            DialogHelper.INSTANCE.showProgress(this.activity);
+        } else {
+            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                // The static is reset so the null check guards the next dismiss.
+                DialogHelper.progressDialog = null;
+            }
+        }
+        return p.i.a;
+    }
+}

@@ -1,0 +1,213 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.api.ListenerCallbacks;
+import app.api.TrackOpenAction2;
+import app.api.TrackResultHandler;
+import app.network.ServerProcessor;
+import c.b.b.a.a;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.MainActivity;
+import com.fentatro.R;
+import com.fentatro.views.PasswordlFrame;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import p.m.a.b;
+import p.m.a.c_2;
+
+/**
+ * Validates the change-password form and posts the request. Any field may be null, and a null
+ * field counts as empty input.
+ */
+public final class PasswordChangeClickListener implements View.OnClickListener {
+  public final MainActivity activity;
+  public final PasswordlFrame currentPassField;
+  public final PasswordlFrame newPassField;
+  public final PasswordlFrame confirmPassField;
+  public final Dialog dialog;
+
+  public PasswordChangeClickListener(MainActivity mainActivity, PasswordlFrame currentField, PasswordlFrame newField, PasswordlFrame confirmField, Dialog passDialog) {
+    activity = mainActivity;
+    currentPassField = currentField;
+    newPassField = newField;
+    confirmPassField = confirmField;
+    dialog = passDialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Errors from the previous attempt are cleared first, so only this attempt's errors remain.
+    if (currentPassField != null) {
+      currentPassField.clearError();
+    }
+
+    if (newPassField != null) {
+      newPassField.clearError();
+    }
+
+    if (confirmPassField != null) {
+      confirmPassField.clearError();
+    }
+
+    String currentPass = currentPassField != null ? currentPassField.getPass() : null;
+    String newPass = newPassField != null ? newPassField.getPass() : null;
+    String confirmPass = confirmPassField != null ? confirmPassField.getPass() : null;
+    // Every check runs instead of stopping at the first failure, so all field errors appear
+    // together.
+    boolean formChecking = true;
+
+    String errorText;
+    if (currentPass == null || currentPass.length() == 0) {
+      if (currentPassField != null) {
+        errorText = activity.getString(R.string.error_current_pass);
+        currentPassField.setError(errorText);
+      }
+
+      formChecking = false;
+    }
+
+    if (newPass == null || newPass.length() == 0) {
+      if (newPassField != null) {
+        errorText = activity.getString(R.string.error_new_pass);
+        newPassField.setError(errorText);
+      }
+
+      formChecking = false;
+    } else if (newPass.length() < 6) {
+      if (newPassField != null) {
+        errorText = activity.getString(R.string.error_pass_length);
+        newPassField.setError(errorText);
+      }
+
+      formChecking = false;
+    }
+
+    if (confirmPass == null || confirmPass.length() == 0) {
+      if (confirmPassField != null) {
+        errorText = activity.getString(R.string.error_confirm_pass);
+        confirmPassField.setError(errorText);
+      }
+
+      formChecking = false;
+    } else if (confirmPass.length() < 6) {
+      if (confirmPassField != null) {
+        errorText = activity.getString(R.string.error_pass_length);
+        confirmPassField.setError(errorText);
+      }
+
+      formChecking = false;
+    }
+
+    // This runs even after the checks above fail, and it overwrites any earlier error on the
+    // confirm field.
+    if (!p.p.e.e(newPass, confirmPass, false, 2)) {
+      if (confirmPassField != null) {
+        errorText = activity.getString(R.string.error_new_and_confirm_pass);
+        confirmPassField.setError(errorText);
+      }
+      formChecking = false;
+    }
+
+    if (formChecking) {
+      ListenerCallbacks changePassFn = new ListenerCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
+      b<Boolean, p.i> statusCB = changePassFn.completionCallback;
+
+      if (statusCB != null) {
+        statusCB.c(Boolean.TRUE);
+      }
+
+      ServerProcessor processor = new ServerProcessor(activity);
+      HashMap<String, Object> params = new HashMap<>();
+      // Only the current and new passwords are sent; the confirmation is checked only locally.
+      params.put("password", currentPass);
+      params.put("new_password", newPass);
+      // If no token is stored, an empty string is sent as the authorization value.
+      SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
+      processor.request2("https://api.example/api/change-password", params, ServerProcessor.HttpMethod.POST,
+          ServerProcessor.EncodingType.JSON, true, preferences.getString("token_authorization", ""),
+          new TrackResultHandler(changePassFn), new TrackOpenAction2(changePassFn, activity),
+          ServerProcessor.RequestIntent.CHANGE_PASS);
+    }
+
+  }
+
+  /**
+   * A null response shows the generic error over the drawer. Status true shows the server message
+   * over the drawer and closes the dialog. Otherwise the message appears inside the dialog, which
+   * stays open for another try.
+   */
+  final class ChangePassResultCallback extends p.m.b.e implements c_2<Boolean, JSONObject, p.i> {
+    ChangePassResultCallback() {
+      super(2);
+    }
+
+    @Override
+    public Object a(Object success, Object response) {
+      invoke((Boolean) success, (JSONObject) response);
+      return p.i.a;
+    }
+
+    private void invoke(boolean success, JSONObject responseObject) {
+      a.t("success is : ", success, activity.logTag, "key", "msg", activity.logTag);
+      a.s("responseObject is : ", responseObject, activity.logTag, "key", "msg", activity.logTag);
+
+      View snackbarView;
+      String msg;
+      if (responseObject == null) {
+        snackbarView = (DrawerLayout) activity.getViewCached(R.id.nav_drawer);
+        msg = activity.getString(R.string.error_something_went_wrong);
+        Snackbar.j(snackbarView, msg, -1).k();
+      } else {
+        boolean status = responseObject.optBoolean("status");
+        msg = responseObject.optString("message");
+        if (status) {
+          Snackbar.j((DrawerLayout) activity.getViewCached(R.id.nav_drawer), msg, -1).k();
+          dialog.dismiss();
+        } else {
+          snackbarView = dialog.findViewById(R.id.frame_home);
+          Snackbar.j(snackbarView, msg, -1).k();
+        }
+      }
+
+    }
+  }
+
+  /**
+   * True shows progress. False dismisses the shared progress dialog and clears the reference, so a
+   * repeated false does nothing.
+   */
+  final class ChangePassStatusCallback extends p.m.b.e implements b<Boolean, p.i> {
+    ChangePassStatusCallback() {
+      super(1);
+    }
+
+    @Override
+    public Object c(Object status) {
+      invoke((Boolean) status);
+      return p.i.a;
+    }
+
+    private void invoke(boolean status) {
+      if (status) {
+        DialogHelper.INSTANCE.showProgress(activity);
+      } else {
+        l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+        if (progressDialog != null) {
+          progressDialog.dismiss();
+          DialogHelper.progressDialog = null;
+        }
+      }
+
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.util.PermissionHelper;
+
+import com.fentatro.R;
+import com.fentatro.SignInUpActivity;
+
+/**
+ * Routes a chooser tap by comparing its label text.
+ */
+public final class PhotoChooserClickListener implements DialogInterface.OnClickListener {
+    public final SignInUpActivity activity;
+    public final CharSequence[] options;
+
+    public PhotoChooserClickListener(SignInUpActivity activity, CharSequence[] charSequenceArr) {
+        this.activity = activity;
+        this.options = charSequenceArr;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int index) {
+        // Labels are compared against freshly fetched strings. They must match exactly what
+        // PhotoChooserDialog put in.
+        if (p.m.b.d.a(this.options[index], this.activity.getString(R.string.Take_photo))) {
+            this.activity.openCamera();
+        } else if (p.m.b.d.a(this.options[index], this.activity.getString(R.string.Choose_from_gallery))) {
+            SignInUpActivity activity = this.activity;
+            PermissionHelper.checkReadStoragePermission(activity, new GalleryPickCallback(activity));
+        } else if (!p.m.b.d.a(this.options[index], this.activity.getString(R.string.Cancel))) {
+            return;
+        }
+        dialogInterface.dismiss();
+    }
+}

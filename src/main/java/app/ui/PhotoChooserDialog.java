@@ -1,0 +1,36 @@
+package app.ui;
+
+import androidx.appcompat.app.AlertController;
+
+import com.fentatro.R;
+import com.fentatro.SignInUpActivity;
+
+import p.m.a.a;
+
+/**
+ * Builds the profile photo chooser and hands its options array to PhotoChooserClickListener.
+ */
+public final class PhotoChooserDialog extends p.m.b.e implements a<p.i> {
+    public final SignInUpActivity activity;
+
+    public PhotoChooserDialog(SignInUpActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object b() {
+        // The listener matches choices by these label strings, not by position, so the labels must
+        // stay identical.
+        CharSequence[] options = {this.activity.getString(R.string.Take_photo), this.activity.getString(R.string.Choose_from_gallery), this.activity.getString(R.string.Cancel)};
+        l.b.c.h.a builder = new l.b.c.h.a(this.activity);
+        String string = this.activity.getString(R.string.Choose_your_profile);
+        AlertController.b params = builder.a;
+        params.d = string;
+        PhotoChooserClickListener photoChooserClickListener = new PhotoChooserClickListener(this.activity, options);
+        params.m = options;
+        params.o = photoChooserClickListener;
+        builder.d();
+        return p.i.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.util.Log;
+
+import app.billing.BillingController;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+
+import p.i;
+import p.m.a.a;
+import p.m.a.b;
+import p.m.b.e;
+
+public final class PurchaseFlowLambda extends e implements b<SkuDetails, i> {
+    public final PurchaseContext captured;
+    public PurchaseFlowLambda(PurchaseContext context) {
+        super(1);
+        captured = context;
+    }
+    @Override
+    public Object c(Object p) {
+        SkuDetails skuDetails = (SkuDetails) p;
+        PurchaseContext context = captured;
+        BillingController controller = context.controller;
+        a<i> doneCallback = context.readyCallback;
+        ActivityActionCallback errorCallback = new ActivityActionCallback(this);
+
+        controller.onReady = doneCallback;
+        controller.onError = errorCallback;
+        BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails);
+        Log.d(controller.logTag, "flowParams is : " + flowParams);
+        BillingClient billingClient = controller.billingClient;
+        // Without a billing client no flow is launched and the result stays null.
+        BillingResult billingResult = billingClient != null ? billingClient.launchBillingFlow(controller.activity, flowParams.build()) : null;
+        Log.d(controller.logTag, "billingResult is : " + billingResult);
+        return i.a;
+    }
+}

@@ -1,0 +1,154 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.model.PlanInfo;
+import c.b.b.a.a;
+
+import com.android.billingclient.api.SkuDetails;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p.m.a.b;
+
+/**
+ * Receives the SKU list and decides which purchase dialog, if any, to show for planInfo. The 1
+ * passed to super is the callback's argument count.
+ */
+public final class SkuListHandler2 extends p.m.b.e implements b<List<SkuDetails>, p.i> {
+  public final ActivityHolder holder;
+  public final PlanInfo planInfo;
+
+  public SkuListHandler2(ActivityHolder holder, PlanInfo planInfo) {
+    super(1);
+    this.holder = holder;
+    this.planInfo = planInfo;
+  }
+
+  @Override
+  public Object c(Object p1) {
+    // The untyped argument is cast to the SKU list; the unit value p.i.a is always returned.
+    invoke((List<SkuDetails>) p1);
+    return p.i.a;
+  }
+
+  private void invoke(List<SkuDetails> skuList) {
+    DialogHelper dialogHelper = DialogHelper.INSTANCE;
+    Context context = holder.context;
+    PlanInfo planInfo = this.planInfo;
+    TrialStartLambda reqTypeListener = new TrialStartLambda(this);
+    ShowMainLambda logoutListener = new ShowMainLambda(this);
+    String calledMsg = "handlePriceDialog() is called with planInfo : " + planInfo;
+    Log.d("#mainCommon", calledMsg);
+    Boolean canStartTrial;
+    Boolean trialAlreadyStarted;
+    // A null planInfo shows nothing.
+    if (planInfo != null) {
+      if (!planInfo.isSubscription) {
+        a.p("#mainCommon", "key", "trial type", "msg", "#mainCommon", "trial type");
+        canStartTrial = planInfo.isTrialActive;
+        String canStartMsg = "canStartTrial is : " + canStartTrial;
+        Log.d("#mainCommon", canStartMsg);
+        trialAlreadyStarted = planInfo.trialAlreadyStarted;
+        String startedMsg = "trialAlreadyStarted is : " + trialAlreadyStarted;
+        Log.d("#mainCommon", startedMsg);
+        // If either flag is null, no dialog is shown.
+        if (trialAlreadyStarted != null && canStartTrial != null) {
+          // Not started and allowed gives the free-trial dialog. Not started and not allowed gives
+          // the subscription dialog only when trialRemainingSeconds is exactly "0". Already
+          // started shows nothing.
+          if (!trialAlreadyStarted && canStartTrial) {
+            AlertDialog dialog = new AlertDialog.Builder(context).create();
+            Object systemService = context.getSystemService("layout_inflater");
+            LayoutInflater inflater = systemService instanceof LayoutInflater ? (LayoutInflater) systemService : null;
+            View freeTrialView = inflater != null ? inflater.inflate(R.layout.layout_free_trial_dialog, null) : null;
+            Window window = a.b(dialog, freeTrialView, false, 1);
+            if (window != null) {
+              window.setLayout(-1, -1);
+            }
+
+            if (window != null) {
+              a.o(0, window);
+            }
+
+            if (freeTrialView != null) {
+              TextView logoutText = (TextView) freeTrialView.findViewById(R.id.tv_logout);
+              if (logoutText != null) {
+                logoutText.setOnClickListener(new ActionClickListener(logoutListener));
+              }
+            }
+
+            if (freeTrialView != null) {
+              Button startTrialButton = (Button) freeTrialView.findViewById(R.id.btn_start_free_trial);
+              if (startTrialButton != null) {
+                startTrialButton.setOnClickListener(new DismissClickListener(reqTypeListener, dialog));
+              }
+            }
+
+            ArrayList<String> priceList = new ArrayList<>();
+            // The suffix depends on the product id, e.g. price "4.99" for the monthly id becomes
+            // "4.99/month". Other ids keep the bare price.
+            for (SkuDetails details : skuList) {
+              String skuMsg = a.h("price : ").append(details.b()).toString();
+              Log.d("#mainCommon", skuMsg);
+              String priceMsg = "price : " + details.a();
+              Log.d("#mainCommon", priceMsg);
+              StringBuilder pricebuilder = new StringBuilder(details.a());
+              if (details.b().equals("monthly_prod_track.and.assess")) {
+                pricebuilder.append("/month");
+              }
+
+              if (details.b().equals("yearly_prod_track.and.assess")) {
+                pricebuilder.append("/year.");
+              }
+
+              priceList.add(pricebuilder.toString());
+            }
+
+            // Uses the first two prices in skuList order, not by product id, so at least two SKUs
+            // are required or get() throws IndexOutOfBoundsException.
+            String msg = a.d(a.f(new StringBuilder().append(context.getString(R.string.Subscribe_for_1_new)).append(' '), priceList.get(0), "\n(or) "), " " + priceList.get(1));
+            if (freeTrialView != null) {
+              TextView priceInfo = (TextView) freeTrialView.findViewById(R.id.tv_price_info);
+              if (priceInfo != null) {
+                priceInfo.setText(msg);
+              }
+            }
+
+            dialog.show();
+          } else if (!trialAlreadyStarted && !canStartTrial) {
+            String timeLeft = planInfo.trialRemainingSeconds;
+            a.q("timLeft is : ", timeLeft, "#mainCommon", "key", "msg", "#mainCommon");
+            if (timeLeft != null && timeLeft.equals("0")) {
+              // 16 is the default-argument mask for the trailing parameter
+              DialogHelper.showSubscriptionDialog$default(dialogHelper, context, skuList, reqTypeListener, logoutListener, false, 16);
+            }
+          }
+        }
+      } else {
+        a.p("#mainCommon", "key", "subs type", "msg", "#mainCommon", "subs type");
+        // Only the exact string "0" shows the subscription dialog; null or any other value shows
+        // nothing.
+        String isSubActive = planInfo.isSubActive;
+        if (isSubActive != null) {
+          String subActiveMsg = "isSubActive is : " + isSubActive;
+          Log.d("#mainCommon", subActiveMsg);
+          if (isSubActive.equals("0")) {
+            DialogHelper.showSubscriptionDialog$default(dialogHelper, context, skuList, reqTypeListener, logoutListener, false, 16);
+          }
+        }
+      }
+    }
+
+  }
+}

@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import app.api.ProfileOpenAction;
+import app.api.ProfileResultHandler;
+import app.api.ResultCallbacks;
+import app.network.ServerProcessor;
+
+import com.fentatro.MainActivity;
+
+import java.util.HashMap;
+
+import p.i;
+import p.m.a.b;
+import p.m.b.e;
+
+public final class TrialStartLambda extends e implements b<Integer, i> {
+    public final SkuListHandler2 owner;
+    public TrialStartLambda(SkuListHandler2 handler) {
+        super(1);
+        owner = handler;
+    }
+    @Override
+    public Object c(Object p) {
+        int code = ((Number) p).intValue();
+        // 0 starts the trial on the server, 1 opens the plan chooser.
+        switch (code) {
+            case 0: {
+                MainActivity activity = owner.host.activity;
+                int requestCode = MainActivity.defaultRequestCode;
+                ResultCallbacks callback = new ResultCallbacks(new TrialResultLambda(activity), new ProgressLambda(activity));
+
+                b<Boolean, i> progressCallback = callback.progressCallback;
+                if (progressCallback != null) {
+                    progressCallback.c(Boolean.TRUE);
+                }
+                ServerProcessor processor = new ServerProcessor(activity);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("start_trial", "1");
+                SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", 0);
+                ServerProcessor.request(processor,
+                        "https://backend.example/api/settings",
+                        params,
+                        ServerProcessor.HttpMethod.POST,
+                        ServerProcessor.EncodingType.JSON,
+                        true,
+                        preferences.getString("token_authorization", ""),
+                        new ProfileResultHandler(callback),
+                        new ProfileOpenAction(callback, activity),
+                        null, 256);
+                break;
+            }
+            case 1: {
+                MainActivity activity = owner.host.activity;
+                int requestCode = MainActivity.defaultRequestCode;
+                activity.showPlanChooser(false, null);
+
+            }
+        }
+        return i.a;
+    }
+}

@@ -1,0 +1,305 @@
+package app.activitydetails;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatro.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+
+import app.model.ReminderBase;
+import app.util.DateFormatter;
+
+/**
+ * Adapter used for displaying activities in a list view.
+ */
+public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Context context;
+    public final p.m.a.b<String, p.i> onItemClick;
+    public ArrayList<ReminderBase> activityList;
+    /**
+     * View type 0 is an activity row and 1 is the pagination loader row.
+     */
+    public final int loaderViewType = 1;
+
+    @Override
+    public int getItemCount() {
+        return (int) activityList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // An entry whose id is null is drawn as the loader row.
+        if (activityList.get(position).id != null) {
+            return 0;
+        }
+        return loaderViewType;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        p.m.b.d.f(holder, "holder");
+        if ((holder instanceof ActivityViewHolder)) {
+            ReminderBase activity = activityList.get(position);
+            p.m.b.d.b(activity, "activityDataArrayList.get(position)");
+            final ReminderBase item = activity;
+            ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
+            // A missing first or last name shows as the text "null" in the full name.
+            String fullName = item.firstName + " " + item.lastName;
+            TextView userNameView = viewHolder.userNameView;
+            if (userNameView != null) {
+                userNameView.setText(fullName);
+            }
+            String createdOn = item.utcCreatedOn;
+            boolean empty = true;
+            if (!(createdOn == null || createdOn.length() == 0)) {
+                empty = false;
+            }
+            if (!empty) {
+                // createdOn is read with pattern yyyy-MM-dd HH:mm:ss. The date part, the localized
+                // "at" label and the time part are joined with single spaces.
+                String formattedDate = DateFormatter.formatDayMonth(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")) + " ";
+                StringBuilder atBuilder = new StringBuilder();
+                atBuilder.append(context.getString(R.string.at));
+                atBuilder.append(" ");
+                String at = atBuilder.toString();
+                String formattedTime = DateFormatter.formatTime(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                TextView createdAtView = viewHolder.createdAtView;
+                if (createdAtView != null) {
+                    createdAtView.setText(formattedDate + at + formattedTime);
+                }
+            }
+            String additionalNotes = item.additionalNotes;
+            empty = true;
+            if (!(additionalNotes == null || additionalNotes.length() == 0)) {
+                empty = false;
+            }
+            if (!empty) {
+                TextView headerView = viewHolder.notesHeaderView;
+                if (headerView != null) {
+                    // Here 0 is View.VISIBLE and 8 is View.GONE. The notes header and text show
+                    // only when the notes are non-empty.
+                    headerView.setVisibility(0);
+                }
+                if (viewHolder.notesView != null) {
+                    viewHolder.notesView.setText(additionalNotes);
+                }
+                TextView notesTextView = viewHolder.notesView;
+                if (notesTextView != null) {
+                    notesTextView.setVisibility(0);
+                }
+            } else {
+                // Both branches set text and visibility, so a recycled row never keeps notes from
+                // an earlier item.
+                TextView headerView = viewHolder.notesHeaderView;
+                if (headerView != null) {
+                    headerView.setVisibility(8);
+                }
+                if (viewHolder.notesView != null) {
+                    viewHolder.notesView.setText("");
+                }
+                TextView notesTextView = viewHolder.notesView;
+                if (notesTextView != null) {
+                    notesTextView.setVisibility(8);
+                }
+            }
+            String utcUpdatedOn = item.utcUpdatedOn;
+            if (utcUpdatedOn != null) {
+                StringBuilder lastModifiedBuilder = new StringBuilder();
+                lastModifiedBuilder.append(context.getString(R.string.Last_modified));
+                lastModifiedBuilder.append(" ");
+                String appendString = lastModifiedBuilder.toString();
+                SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                p.m.b.d.f(inputDateFormat, "inputDateFormat");
+                Log.d("", "formatDate4() is called with input : " + createdOn);
+                SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                String formattedTime = null;
+                if (createdOn != null) {
+                    try {
+                        // The input is read as GMT and written as dd/MM/yyyy in the device's
+                        // default zone. If createdOn is null or fails to parse, the text ends in
+                        // "null".
+                        inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                        Date localTime = inputDateFormat.parse(createdOn);
+                        formattedTime = outputDateFormat.format(localTime);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+                SpannableString spannableString = new SpannableString(appendString + formattedTime);
+                TextView lastModifiedView = viewHolder.lastModifiedView;
+                if (lastModifiedView != null) {
+                    lastModifiedView.setText(spannableString);
+                }
+            }
+            TextView createdForView = viewHolder.createdForView;
+            if (createdForView != null) {
+                createdForView.setText(item.createdFor);
+            }
+            String reminderTime = item.utcReminderTime;
+            if (reminderTime != null) {
+                SimpleDateFormat reminderInputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                p.m.b.d.f(reminderInputFormat, "inputDateFormat");
+                Log.d("", "formatDate2() is called with input : " + reminderTime);
+                String formattedReminderTime = null;
+                try {
+                    // The reminder is read as GMT and shown as HH:mm in the device's zone. For
+                    // example, 14:30:00 GMT on a GMT+2 device shows "16:30 Hrs". If parsing fails,
+                    // the view is left unchanged.
+                    reminderInputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    Date parsedDate = reminderInputFormat.parse(reminderTime);
+                    formattedReminderTime = new SimpleDateFormat("HH:mm").format(parsedDate);
+                    Log.d("", "output is : " + formattedReminderTime);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                if (formattedReminderTime != null) {
+                    TextView reminderView = viewHolder.reminderView;
+                    if (reminderView != null) {
+                        reminderView.setText(formattedReminderTime + " Hrs");
+                    }
+                }
+            }
+            TextView titleView = viewHolder.titleView;
+            if (titleView != null) {
+                titleView.setText(item.title);
+            }
+            // The count is appended as is and the suffix is not localized. For example, 3 gives "3
+            // Comments".
+            String commentsCountString = item.commentsCount + " Comments";
+            TextView commentsView = viewHolder.commentsView;
+            if (commentsView != null) {
+                commentsView.setText(commentsCountString);
+            }
+            final String avatarUrl = item.avatarUrl;
+            final CircleImageView avatar = viewHolder.avatarView;
+            if (avatar != null) {
+                // The placeholder background is set on every bind, before avatarUrl is requested.
+                avatar.setBackground(context.getResources().getDrawable(R.drawable.profile_pic_place_holder));
+                c.d.a.b.e(context).m(avatarUrl).u(new c.d.a.q.e() {
+                    @Override
+                    public boolean a(Object resourceObject, Object model, c.d.a.q.j.h target, c.d.a.m.a dataSource, boolean isFirstResource) {
+                        Drawable resource = (Drawable) resourceObject;
+                        if (resource == null) {
+                            return false;
+                        }
+                        avatar.setImageDrawable(resource);
+                        return true;
+                    }
+
+                    @Override
+                    public boolean b(c.d.a.m.u.r_2 glideException, Object model, c.d.a.q.j.h target, boolean isFirstResource) {
+                        final Drawable placeholder = context.getResources().getDrawable(R.drawable.profile_pic_place_holder);
+                        avatar.setBackground(placeholder);
+                        return false;
+                    }
+                }).A(avatar);
+            }
+            RelativeLayout rootLayout = viewHolder.rootLayout;
+            if (rootLayout != null) {
+                // The click sends this row's item id to onItemClick. If the callback is null, the
+                // click does nothing.
+                rootLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        p.m.a.b<String, p.i> callback = onItemClick;
+                        if (callback != null) {
+                            p.i result = callback.c(item.id);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        p.m.b.d.f(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Any view type other than 0 inflates the loader layout.
+        if (viewType == 0) {
+            View itemLayout = inflater.inflate(R.layout.layout_activity_list_item, parent, false);
+            p.m.b.d.b(itemLayout, "v1");
+            return new ActivityViewHolder(itemLayout);
+        }
+        int loaderType = this.loaderViewType;
+        View loaderLayout = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+        if (viewType == loaderType) {
+            p.m.b.d.b(loaderLayout, "v2");
+            return new ActivityLoaderViewHolder(loaderLayout);
+        }
+        p.m.b.d.b(loaderLayout, "v2");
+        return new ActivityLoaderViewHolder(loaderLayout);
+    }
+
+    public static final class ActivityViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout rootLayout;
+        public CircleImageView avatarView;
+        public TextView userNameView;
+        public TextView createdAtView;
+        public TextView createdForView;
+        public TextView reminderView;
+        public TextView lastModifiedView;
+        public TextView titleView;
+        public TextView notesView;
+        public TextView notesHeaderView;
+        public TextView commentsView;
+
+        public ActivityViewHolder(View view) {
+            super(view);
+            p.m.b.d.f(view, "view");
+            rootLayout = (RelativeLayout) view.findViewById(R.id.root_parent);
+            avatarView = (CircleImageView) view.findViewById(R.id.img_profile);
+            userNameView = (TextView) view.findViewById(R.id.tv_user_name);
+            createdAtView = (TextView) view.findViewById(R.id.tv_created_at);
+            createdForView = (TextView) view.findViewById(R.id.tv_created_for);
+            reminderView = (TextView) view.findViewById(R.id.tv_reminder_at);
+            lastModifiedView = (TextView) view.findViewById(R.id.tv_last_modified_at);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
+            notesView = (TextView) view.findViewById(R.id.tv_notes);
+            notesHeaderView = (TextView) view.findViewById(R.id.tv_notes_header);
+            commentsView = (TextView) view.findViewById(R.id.tv_comments);
+        }
+    }
+
+    /**
+     * View holder for handling the loading of activities.
+     */
+    public static final class ActivityLoaderViewHolder extends RecyclerView.ViewHolder {
+        public ActivityLoaderViewHolder(View view) {
+            super(view);
+            p.m.b.d.f(view, "view");
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids equal positions, since stable ids are turned on in the constructor.
+        return position;
+    }
+
+    public ActivityAdapter(Context ctx, p.m.a.b<? super String, p.i> onItemClick) {
+        context = ctx;
+        // The cast narrows the callback's type argument. This adapter only ever calls it with an
+        // item id.
+        this.onItemClick = (p.m.a.b<String, p.i>) onItemClick;
+        // The list starts empty, so no rows show until callers fill it and notify the adapter.
+        activityList = new ArrayList();
+        setHasStableIds(true);
+    }
+}

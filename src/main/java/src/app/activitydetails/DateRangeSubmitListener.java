@@ -1,0 +1,51 @@
+package app.activitydetails;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.fentatro.R;
+
+/**
+ * Handles click events for the submit button in the date range dialog.
+ */
+public final class DateRangeSubmitListener implements View.OnClickListener {
+    public final ActivityDetailsAdapter host;
+    public final p.m.b.h startDateHolder;
+    public final p.m.b.h endDateHolder;
+    public final l.b.c.h dialog;
+
+    public DateRangeSubmitListener(ActivityDetailsAdapter host,
+                                   p.m.b.h startDateHolder,
+                                   p.m.b.h endDateHolder,
+                                   l.b.c.h dialog) {
+        this.host = host;
+        this.startDateHolder = startDateHolder;
+        this.endDateHolder = endDateHolder;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Both dates must be non-empty. The end date is checked only once the start date passes, and
+     * either one empty shows the same toast.
+     */
+    @Override
+    public final void onClick(View view) {
+        String startDateString = (String) startDateHolder.b;
+        boolean empty = TextUtils.isEmpty(startDateString);
+        if (!empty) {
+            String endDateString = (String) endDateHolder.b;
+            empty = TextUtils.isEmpty(endDateString);
+        }
+        if (!empty) {
+            // The dialog closes first. The download callback then gets the start date and the end
+            // date, in that order.
+            dialog.dismiss();
+            host.downloadClickListener.a((String) startDateHolder.b, (String) endDateHolder.b);
+        } else {
+            Toast.makeText(host.context,
+                    host.context.getString(R.string.Start_date_or_end_date),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+}

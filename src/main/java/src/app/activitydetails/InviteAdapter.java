@@ -1,0 +1,177 @@
+package app.activitydetails;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+import app.model.InvitationInfo;
+
+/**
+ * Adapter used for displaying invites in a list view.
+ */
+public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public String tag = "#mainContactsAda";
+    public ArrayList<InvitationInfo> invites = new ArrayList();
+    /**
+     * View type 0 is an invite row and 1 is the pagination loader row.
+     */
+    public final int loaderViewType = 1;
+
+    @Override
+    public int getItemCount() {
+        Log.d(tag, "getItemCount() is : " + invites.size());
+        return invites.size();
+    }
+
+    /**
+     * An entry whose id is null is drawn as the loader row. Every other entry is drawn as an
+     * invite row.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        Log.d(tag, "getItemViewType() is invoked");
+        if (invites.get(position).id != null) {
+            Log.d(tag, "VIEW_TYPE_ITEM");
+            return 0;
+        }
+        return loaderViewType;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        p.m.b.d.f(holder, "holder");
+        Log.d(tag, "onBindViewHolder() is invoked");
+        // Loader rows have nothing to bind.
+        if (holder instanceof InviteViewHolder) {
+            InvitationInfo invitation = invites.get(position);
+            p.m.b.d.b(invitation, "invitesArrayList.get(position)");
+            InvitationInfo mInvite = invitation;
+            // This concatenation is never empty. A missing part shows as the text "null", for
+            // example "null null", so the name check below always passes.
+            String name = mInvite.firstName + " " + mInvite.lastName;
+            boolean empty = true;
+            if (!(name == null || name.length() == 0)) {
+                empty = false;
+            }
+            if (!empty) {
+                TextView userNameView = ((InviteViewHolder) holder).userNameView;
+                if (userNameView != null) {
+                    userNameView.setText(name);
+                }
+            }
+            String email = mInvite.email;
+            empty = true;
+            if (!(email == null || email.length() == 0)) {
+                empty = false;
+            }
+            // An empty or null email leaves the view's current text as it is. The phone number
+            // below is handled the same way.
+            if (!empty) {
+                TextView emailView = ((InviteViewHolder) holder).emailView;
+                if (emailView != null) {
+                    emailView.setText(email);
+                }
+            }
+            String phoneNumber = mInvite.phoneNumber;
+            empty = true;
+            if (!(phoneNumber == null || phoneNumber.length() == 0)) {
+                empty = false;
+            }
+            if (!empty) {
+                TextView phoneView = ((InviteViewHolder) holder).phoneView;
+                if (phoneView != null) {
+                    phoneView.setText(phoneNumber);
+                }
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        p.m.b.d.f(parent, "parent");
+        Log.d(tag, "onCreateViewHolder() is invoked");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Any view type other than 0 gets the loader layout.
+        if (viewType == 0) {
+            Log.d(tag, "VIEW_TYPE_ITEM");
+            View view = inflater.inflate(R.layout.layout_share_with_details_item, parent, false);
+            p.m.b.d.b(view, "v1");
+            return new InviteViewHolder(view);
+        } else if (viewType == loaderViewType) {
+            Log.d(tag, "VIEW_TYPE_LOADING");
+            View view = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+            p.m.b.d.b(view, "v2");
+            return new InviteLoaderViewHolder(view);
+        } else {
+            Log.d(tag, "VIEW_TYPE_LOADING");
+            View view = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+            p.m.b.d.b(view, "v2");
+            return new InviteLoaderViewHolder(view);
+        }
+    }
+
+    /**
+     * Populates the array list data to the UI.
+     * @param mAList being  the array list being populated to the UI.
+     */
+    public final void addInvites(ArrayList<InvitationInfo> mAList) {
+        // Appends the invites in order and reports one insertion per item at the end of the list.
+        // Earlier rows keep their positions, and an empty list changes nothing.
+        p.m.b.d.f(mAList, "mAList");
+        for (InvitationInfo mi : mAList) {
+            p.m.b.d.b(mi, "mi");
+            p.m.b.d.f(mi, "mc");
+            invites.add(mi);
+            notifyItemInserted(invites.size() - 1);
+        }
+    }
+
+    /**
+     * Stable ids are turned on, and getItemId returns the position.
+     */
+    public InviteAdapter(Context ctx) {
+        setHasStableIds(true);
+    }
+
+    public static final class InviteViewHolder extends RecyclerView.ViewHolder {
+        public TextView userNameView;
+        public TextView emailView;
+        public TextView phoneView;
+
+        public InviteViewHolder(View view) {
+            super(view);
+            p.m.b.d.f(view, "view");
+            final LinearLayout root_parent = (LinearLayout) view.findViewById(R.id.root_parent);
+            userNameView = (TextView) view.findViewById(R.id.tv_user_name);
+            emailView = (TextView) view.findViewById(R.id.tv_email_id);
+            phoneView = (TextView) view.findViewById(R.id.tv_phone_no);
+        }
+    }
+
+    /**
+     * View holder for handling the loading of invites.
+     */
+    public static final class InviteLoaderViewHolder extends RecyclerView.ViewHolder {
+        public InviteLoaderViewHolder(View view) {
+            super(view);
+            p.m.b.d.f(view, "view");
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the row position, so it matches one item only while items are appended at the
+        // end, as addInvites does.
+        return position;
+    }
+}

@@ -1,0 +1,12 @@
+package c.b.a.a;
+
+/**
+ * Two callbacks: a() carries no data, b carries a result.
+ */
+public interface e {
+
+    void a();
+
+    void b(g result);
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import app.reports.DetailsFragment;
+import app.reports.PhotoChoiceListener;
+
+import com.fentatro.R;
+
+public final class ComposeClickListener implements View.OnClickListener {
+    // 0 sends the typed message, 1 opens the file chooser
+    public final int kind;
+    public final Object fragment;
+
+    @Override
+    public final void onClick(View v) {
+        String composedMessage;
+        switch (kind) {
+            case 0:
+                composedMessage = null;
+                // The message stays null, and nothing is passed on, if the field, its text or the
+                // string is missing.
+                EditText messageField = (EditText)((DetailsFragment)fragment).findCachedView(R.id.et_message);
+                if (messageField != null) {
+                    Editable text = messageField.getText();
+                    if (text != null) {
+                        String rawMessage = text.toString();
+                        if (rawMessage != null) {
+                            composedMessage = p.p.e.y(rawMessage).toString();
+                        }
+                    }
+                }
+
+                // Only non-blank messages are passed on
+                if (composedMessage != null && composedMessage.length() != 0) {
+                    DetailsFragment.showDeleteConfirm((DetailsFragment)fragment, composedMessage, 1);
+                }
+                break;
+            case 1:
+                Context context = ((DetailsFragment)fragment).j();
+                // Without a context or host activity the click does nothing and no chooser is
+                // shown.
+                if (context != null) {
+                    p.m.b.d.b(context, "context ?: return@setOnClickListener");
+                    DetailsFragment detailsFragment = (DetailsFragment)fragment;
+                    l.m.a.e activity = detailsFragment.e();
+                    if (activity != null) {
+                        p.m.b.d.b(activity, "activity ?: return");
+                        // The same array becomes the dialog items and goes to the choice listener,
+                        // so their order must stay in step. Cancel is last.
+                        CharSequence[] options = new CharSequence[]{(CharSequence)detailsFragment.w(R.string.Take_photo), (CharSequence)detailsFragment.w(R.string.Choose_from_gallery), (CharSequence)detailsFragment.w(R.string.Choose_pdf), (CharSequence)detailsFragment.w(R.string.Cancel)};
+                        l.b.c.h.a builder = new l.b.c.h.a(context);
+                        builder.a.d = detailsFragment.w(R.string.Choose_file);
+                        PhotoChoiceListener choiceListener = new PhotoChoiceListener(detailsFragment, options, activity);
+                        AlertController.b params = builder.a;
+                        params.m = (CharSequence[])options;
+                        params.o = choiceListener;
+                        builder.d();
+                    }
+                }
+                break;
+            default:
+                // Any other kind throws a NullPointerException.
+                throw null;
+        }
+
+    }
+
+    /**
+     * The fragment must be a DetailsFragment. It is cast only when clicked.
+     */
+    public ComposeClickListener(int kind, Object fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.reports.CalendarDetailsFragment;
+
+import com.fentatro.MainActivity;
+
+public final class PdfViewClickListener implements View.OnClickListener {
+    // 0 closes the dialog, 1 opens the PDF in a viewer
+    public final int kind;
+    /**
+     * For kind 1 this is a Context. For kind 0 it is a CalendarDetailsFragment.
+     */
+    public final Object context;
+    /**
+     * For kind 1 this is the string appended to the PDF address. For kind 0 it is the Dialog to
+     * close.
+     */
+    public final Object url;
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity mainActivity;
+        l.m.a.e hostActivity;
+        switch (kind) {
+            case 1:
+                ((Context)context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://backend.service.example/ActivityController/generatePdf/" + (String)url)));
+                break;
+            case 0:
+                ((Dialog)url).dismiss();
+                hostActivity = ((CalendarDetailsFragment)context).e();
+                // Only a MainActivity host is told of the dismissal. Any other host, or none, is
+                // skipped.
+                mainActivity = (MainActivity)(hostActivity instanceof MainActivity ? hostActivity : null);
+                if (mainActivity != null) {
+                    mainActivity.onDialogDismissed();
+                }
+                break;
+            default:
+                throw null;
+        }
+
+    }
+
+    public PdfViewClickListener(int kind, Object context, Object url) {
+        this.kind = kind;
+        this.context = context;
+        this.url = url;
+    }
+}

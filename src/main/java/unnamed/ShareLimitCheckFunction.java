@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.api.DeleteActivityRequest;
+import app.reports.DeleteResponseHandler;
+import app.reports.DetailsFragment;
+import app.reports.ForwardBooleanAction;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+public final class ShareLimitCheckFunction extends p.m.b.e implements p.m.a.a<p.i> {
+    // 0 deletes the activity, 1 shares unless the limit is reached
+    public final int kind;
+    public final Object fragment;
+
+    @Override
+    public final Object b() {
+        p.i result;
+        String msg;
+        RelativeLayout rootView;
+        switch (kind) {
+            case 0:
+                DetailsFragment detailsFragment = (DetailsFragment)fragment;
+                l.m.a.e activity = detailsFragment.e();
+                // Without a host activity nothing is deleted.
+                if (activity == null) {
+                    return p.i.a;
+                }
+
+                p.m.b.d.b(activity, "activity ?: return");
+                (new DeleteActivityRequest(new DeleteResponseHandler(detailsFragment, activity), new ForwardBooleanAction(detailsFragment))).deleteActivity(activity, detailsFragment.threadId);
+                result = p.i.a;
+                break;
+            case 1:
+                // Five is the limit. With five or more messages only the warning is shown and
+                // nothing is shared.
+                if (((DetailsFragment)fragment).messages.size() >= 5) {
+                    rootView = (RelativeLayout)((DetailsFragment)fragment).findCachedView(R.id.root_parent);
+                    p.m.b.d.b(rootView, "this.root_parent");
+                    msg = ((DetailsFragment)fragment).w(R.string.Max_share_limit);
+                    p.m.b.d.b(msg, "getString(R.string.Max_share_limit)");
+                    p.m.b.d.f(rootView, "rootView");
+                    p.m.b.d.f(msg, "message");
+                    // Duration 0 is Snackbar.LENGTH_LONG.
+                    Snackbar snackbar = Snackbar.make(rootView, msg, 0);
+                    p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                    View snackbarView = snackbar.c_4;
+                    if (snackbarView != null) {
+                        TextView messageText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                        if (messageText != null) {
+                            // Lets the limit message use up to five lines instead of being cut
+                            // short.
+                            messageText.setMaxLines(5);
+                        }
+                    }
+
+                    snackbar.k();
+                } else {
+                    DetailsFragment sharingFragment = (DetailsFragment)fragment;
+                    p.m.a.b listener = sharingFragment.dataListener;
+                    // With no listener set, sharing below the limit does nothing.
+                    if (listener != null) {
+                        listener.c(sharingFragment.messages);
+                    }
+                }
+
+                result = p.i.a;
+                break;
+            default:
+                // Any other kind throws a NullPointerException.
+                throw null;
+        }
+
+        return result;
+    }
+
+    public ShareLimitCheckFunction(int kind, Object fragment) {
+        super(0);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}

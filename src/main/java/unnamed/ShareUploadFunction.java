@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.api.DeleteActivityRequest;
+import app.model.ReminderInfoModel;
+import app.reports.CalendarDetailsFragment;
+import app.reports.ForwardBooleanCallback;
+import app.reports.SnackbarResponseCallback;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fentatro.R;
+
+import java.util.ArrayList;
+
+public final class ShareUploadFunction extends p.m.b.e implements p.m.a.a<p.i> {
+    // 0 deletes the activity, 1 shares unless the invite limit is reached
+    public final int kind;
+    public final Object fragment;
+
+    @Override
+    public final Object b() {
+        p.i result;
+        switch (kind) {
+            case 0:
+                CalendarDetailsFragment detailsFragment = (CalendarDetailsFragment)fragment;
+                l.m.a.e activity = detailsFragment.e();
+                // Without a host activity nothing is deleted.
+                if (activity != null) {
+                    p.m.b.d.b(activity, "activity ?: return");
+                    DeleteActivityRequest request = new DeleteActivityRequest(new SnackbarResponseCallback(detailsFragment, activity), new ForwardBooleanCallback(detailsFragment));
+                    ReminderInfoModel details = detailsFragment.activityDetails;
+                    // Missing details still send the request, with a null id.
+                    request.deleteActivity(activity, details != null ? details.id : null);
+                }
+
+                result = p.i.a;
+                break;
+            case 1:
+                RelativeLayout rootView;
+                String msg;
+                ReminderInfoModel shareDetails = (ReminderInfoModel)((CalendarDetailsFragment)fragment).activityDetails;
+                // No details or no invite list means neither the warning nor sharing happens.
+                if (shareDetails != null) {
+                    ArrayList invites = shareDetails.invites;
+                    if (invites != null) {
+                        // Five invites is the limit. With five or more only the warning is shown
+                        // and nothing is shared.
+                        if (invites.size() >= 5) {
+                            rootView = (RelativeLayout)((CalendarDetailsFragment)fragment).findCachedView(R.id.root_parent);
+                            p.m.b.d.b(rootView, "this.root_parent");
+                            msg = ((CalendarDetailsFragment)fragment).w(R.string.Max_share_limit);
+                            p.m.b.d.b(msg, "getString(R.string.Max_share_limit)");
+                            p.m.b.d.f(rootView, "rootView");
+                            p.m.b.d.f(msg, "message");
+                            // Duration 0 is Snackbar.LENGTH_LONG.
+                            Snackbar snackbar = Snackbar.make(rootView, msg, 0);
+                            p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                            View snackbarView = snackbar.c_4;
+                            if (snackbarView != null) {
+                                TextView messageText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                                if (messageText != null) {
+                                    // Lets the limit message use up to five lines instead of being
+                                    // cut short.
+                                    messageText.setMaxLines(5);
+                                }
+                            }
+
+                            snackbar.k();
+                        } else {
+                            p.m.a.b itemsCallback = (p.m.a.b)((CalendarDetailsFragment)fragment).onItemsCallback;
+                            // With no callback set, sharing below the limit does nothing.
+                            if (itemsCallback != null) {
+                                itemsCallback.c(invites);
+                            }
+                        }
+                    }
+                }
+
+                result = p.i.a;
+                break;
+            default:
+                // Any other kind throws a NullPointerException.
+                throw null;
+        }
+
+        return result;
+    }
+
+    /**
+     * The fragment must be a CalendarDetailsFragment. It is cast only when run.
+     */
+    public ShareUploadFunction(int kind, Object fragment) {
+        super(0);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}
