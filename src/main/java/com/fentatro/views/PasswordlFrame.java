@@ -12,7 +12,7 @@ import com.fentatro.R;
 
 import java.util.HashMap;
 
-import p.p.e;
+import kotlin.text.StringsKt;
 
 /**
  * A Reusable Password Frame anywhwere in the app
@@ -72,7 +72,7 @@ public final class PasswordlFrame extends RelativeLayout {
             if (editable != null) {
                 String text = editable.toString();
                 if (text != null) {
-                    return e.y(text).toString();
+                    return StringsKt.trim(text).toString();
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.fentatro.R;
 
 import java.util.HashMap;
 
-import p.p.e;
+import kotlin.text.StringsKt;
 
 /**
  * Phone input with a country code picker. The number and the code are read separately.
@@ -63,7 +63,7 @@ public final class PhoneNumberFrame extends RelativeLayout {
             if (editable != null) {
                 String text = editable.toString();
                 if (text != null) {
-                    return e.y(text).toString();
+                    return StringsKt.trim(text).toString();
                 }
             }
         }
@@ -100,7 +100,7 @@ public final class PhoneNumberFrame extends RelativeLayout {
      */
     public final void setCode(String code) {
         if (code != null) {
-            int countryCode = Integer.parseInt(e.r(code, "+", "", false, 4));
+            int countryCode = Integer.parseInt(StringsKt.replace(code, "+", "", false));
             CountryCodePicker countryCodePicker = (CountryCodePicker) getCachedView(R.id.country_code_picker);
             countryCodePicker.setCountryForPhoneCode(countryCode);
 

@@ -15,8 +15,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 
-import p.i;
-import p.m.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ProfilePictureFrame extends RelativeLayout {
     public Context context;
@@ -26,7 +26,7 @@ public final class ProfilePictureFrame extends RelativeLayout {
      * change it.
      */
     public String profilePath;
-    public a<i> imageTapListener;
+    public Function0<Unit> imageTapListener;
     /**
      * When false, taps on the image are ignored.
      */
@@ -50,7 +50,7 @@ public final class ProfilePictureFrame extends RelativeLayout {
     }
 
 
-    public final void setImageTapListener(a<i> imageTapListener) {
+    public final void setImageTapListener(Function0<Unit> imageTapListener) {
         this.imageTapListener = imageTapListener;
     }
 
@@ -108,10 +108,10 @@ public final class ProfilePictureFrame extends RelativeLayout {
                     // Read at tap time, so changing clickEnabled later takes effect without
                     // registering the listener again.
                     if (clickEnabled) {
-                        a<i> imageTapListener = ProfilePictureFrame.this.imageTapListener;
+                        Function0<Unit> imageTapListener = ProfilePictureFrame.this.imageTapListener;
                         // With no listener set, a tap does nothing.
                         if (imageTapListener != null) {
-                            imageTapListener.b();
+                            imageTapListener.invoke();
                         }
                     }
                 }

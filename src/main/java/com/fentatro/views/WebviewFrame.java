@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import l.b.c.h;
 
-import p.p.e;
+import kotlin.text.StringsKt;
 
 /**
  * A webview to load a custom URL in the application
@@ -98,7 +98,7 @@ public final class WebviewFrame extends RelativeLayout {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.d(logTag, "shouldOverrideUrlLoading() is invoked...with url : " + url);
                     // PDF links are shown in a dialog through the Google Docs viewer
-                    if (url != null && e.b(url, ".pdf", false, 2)) {
+                    if (url != null && StringsKt.contains(url, ".pdf", false)) {
                         // Without a context no dialog is built, but true is still returned, so the
                         // main view does not open the link in either case.
                         final Context pdfCtx = context;
