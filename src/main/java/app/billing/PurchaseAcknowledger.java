@@ -9,12 +9,10 @@ import app.api.ResultHandler;
 import app.api.TrackOpenAction;
 import app.network.ServerProcessor;
 
-import app.billing2.g;
-import app.billing2.h;
-import app.billing2.s;
-import app.billing2.y;
-import app.billing2.z;
-
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 
 import java.text.ParseException;
@@ -25,9 +23,12 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import p.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class PurchaseAcknowledger implements c.b.a.a.b {
+public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseListener {
     public final BillingController host;
     public final Purchase purchase;
 
@@ -37,82 +38,73 @@ public final class PurchaseAcknowledger implements c.b.a.a.b {
     }
 
     @Override
-    public void a(g p0) {
-        p.m.a.b function1 = this.host.progressListener;
+    public void onAcknowledgePurchaseResponse(BillingResult p0) {
+        Function1 function1 = this.host.progressListener;
         if (function1 != null) {
-            function1.c(false);
+            function1.invoke(false);
         }
-        String title = this.host.logTag;
+        String title = this.host.tag;
         String caption = "onAcknowledgePurchaseResponse() is invoked with billingResult : " + p0;
         Log.d(title, caption);
-        String title1 = this.host.logTag;
-        String caption1 = "responseCode is : " + p0.a;
+        String title1 = this.host.tag;
+        String caption1 = "responseCode is : " + p0.getResponseCode();
         Log.d(title1, caption1);
-        String title2 = this.host.logTag;
-        String caption2 = "debugMessage is : " + p0.b;
+        String title2 = this.host.tag;
+        String caption2 = "debugMessage is : " + p0.getDebugMessage();
         Log.d(title2, caption2);
-        if (p0.a == 0) {
+        if (p0.getResponseCode() == 0) {
             final BillingController controller = this.host;
             Purchase purchase = this.purchase;
-            String title3 = controller.logTag;
+            String title3 = controller.tag;
             String caption3 = "updateConsumed() is called";
             Log.d(title3, caption3);
-            String token = purchase.a();
+            String token = purchase.getPurchaseToken();
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            h prams = new h();
-            prams.a = token;
-            c.b.a.a.c_2 billingClient = controller.billingClient;
+            ConsumeParams prams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+            BillingClient billingClient = controller.billingClient;
             if (billingClient != null) {
                 // consume the acknowledged purchase
                 ConsumeResponseListener consumeListener = new ConsumeResponseListener(controller);
-                c.b.a.a.d clientImpl = (c.b.a.a.d) billingClient;
-                g result;
-                if (!clientImpl.a()) {
-                    result = s.l;
-                    consumeListener.a(result, prams.a);
-                } else if (clientImpl.d(new y(clientImpl, prams, consumeListener), 30000L, new z(consumeListener, prams)) == null) {
-                    result = clientImpl.c();
-                    consumeListener.a(result, prams.a);
-                }
+                billingClient.consumeAsync(prams, consumeListener);
             }
-            this.purchase.b().equals("monthly_prod_track.and.assess");
-            int timeDuration = this.purchase.b().equals("yearly_prod_track.and.assess") ? 365 : 30;
-            final AssessCallbacks assessCallbacks = new AssessCallbacks(new p.m.a.c_2<Boolean, JSONObject, i>() {
+            this.purchase.getSku().equals("monthly_prod_track.and.assess");
+            int timeDuration = this.purchase.getSku().equals("yearly_prod_track.and.assess") ? 365 : 30;
+            final AssessCallbacks assessCallbacks = new AssessCallbacks(new Function2<Boolean, JSONObject, Unit>() {
                 @Override
-                public i a(Boolean success, JSONObject response) {
-                    String tag = host.logTag;
+                public Unit invoke(Boolean success, JSONObject response) {
+                    String tag = host.tag;
                     Log.d(tag, "success is : " + success);
-                    String tag1 = host.logTag;
+                    String tag1 = host.tag;
                     Log.d(tag1, "responseObject is : " + response);
-                    p.m.a.a completion = host.completionListener;
+                    Function0 completion = host.onReady;
                     if (completion != null) {
-                        completion.b();
+                        completion.invoke();
                     }
-                    return i.a;
+                    return Unit.INSTANCE;
                 }
-            }, new p.m.a.b<Boolean, i>() {
+            }, new Function1<Boolean, Unit>() {
                 @Override
-                public i c(Boolean loading) {
-                    p.m.a.b progress = host.progressListener;
+                public Unit invoke(Boolean loading) {
+                    Function1 progress = host.progressListener;
                     if (progress != null) {
-                        progress.c(loading);
+                        progress.invoke(loading);
                     }
-                    return i.a;
+                    return Unit.INSTANCE;
                 }
             });
             Activity currentActivity = controller.activity;
             Purchase purchase1 = this.purchase;
-            p.m.a.b onAssessProgressListener = assessCallbacks.progressListener;
+            Function1 onAssessProgressListener = assessCallbacks.callback;
             if (onAssessProgressListener != null) {
-                onAssessProgressListener.c(true);
+                onAssessProgressListener.invoke(true);
             }
             ServerProcessor serverProcessor = new ServerProcessor(currentActivity);
             HashMap params = new HashMap();
-            params.put("transaction_id", purchase1.c.optString("orderId"));
-            params.put("product_id", purchase1.b());
-            Long utcTime = purchase1.c.optLong("purchaseTime");
+            params.put("transaction_id", purchase1.getOrderId());
+            params.put("product_id", purchase1.getSku());
+            Long utcTime = purchase1.getPurchaseTime();
             String pointer = "getUtcDateString() is called with input : " + utcTime;
             Log.d("", pointer);
             String parsedUtcDate = null;
@@ -141,7 +133,7 @@ public final class PurchaseAcknowledger implements c.b.a.a.b {
             params.put("subscription_days", timeDuration);
             params.put("status", 1);
             params.put("device_type", 1);
-            ServerProcessor.requestWithDefaults(serverProcessor, "https://backend.app-service.example/api/" + "subscription", params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, currentActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new ResultHandler(assessCallbacks), new TrackOpenAction(assessCallbacks, currentActivity), null, 256);
+            ServerProcessor.request2Default(serverProcessor, "https://backend.app-service.example/api/" + "subscription", params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, currentActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new ResultHandler(assessCallbacks), new TrackOpenAction(assessCallbacks, currentActivity), null, 256);
         }
     }
 }
