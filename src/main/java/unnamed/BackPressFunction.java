@@ -2,22 +2,26 @@ package unnamed;
 
 import com.fentatro.MainActivity;
 
-public final class BackPressFunction extends p.m.b.e implements p.m.a.a<p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class BackPressFunction extends Lambda<Unit> implements Function0<Unit> {
     // 0 shows the rationale dialog, 1 goes back
     public final int kind;
     public final Object activity;
 
     @Override
-    public final Object b() {
-        p.i result;
+    public final Unit invoke() {
+        Unit result;
         switch (kind) {
             case 0:
                 MainActivity.showRationaleDialog((MainActivity)activity);
-                result = p.i.a;
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 ((MainActivity)activity).onBackPressed();
-                result = p.i.a;
+                result = Unit.INSTANCE;
                 break;
             default:
                 // Any kind other than 0 or 1 throws a NullPointerException.

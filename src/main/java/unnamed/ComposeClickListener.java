@@ -12,6 +12,9 @@ import app.reports.PhotoChoiceListener;
 
 import com.fentatro.R;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class ComposeClickListener implements View.OnClickListener {
     // 0 sends the typed message, 1 opens the file chooser
     public final int kind;
@@ -31,7 +34,7 @@ public final class ComposeClickListener implements View.OnClickListener {
                     if (text != null) {
                         String rawMessage = text.toString();
                         if (rawMessage != null) {
-                            composedMessage = p.p.e.y(rawMessage).toString();
+                            composedMessage = StringsKt.trim(rawMessage).toString();
                         }
                     }
                 }
@@ -46,11 +49,11 @@ public final class ComposeClickListener implements View.OnClickListener {
                 // Without a context or host activity the click does nothing and no chooser is
                 // shown.
                 if (context != null) {
-                    p.m.b.d.b(context, "context ?: return@setOnClickListener");
+                    Intrinsics.checkNotNullExpressionValue(context, "context ?: return@setOnClickListener");
                     DetailsFragment detailsFragment = (DetailsFragment)fragment;
                     l.m.a.e activity = detailsFragment.e();
                     if (activity != null) {
-                        p.m.b.d.b(activity, "activity ?: return");
+                        Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                         // The same array becomes the dialog items and goes to the choice listener,
                         // so their order must stay in step. Cancel is last.
                         CharSequence[] options = new CharSequence[]{(CharSequence)detailsFragment.w(R.string.Take_photo), (CharSequence)detailsFragment.w(R.string.Choose_from_gallery), (CharSequence)detailsFragment.w(R.string.Choose_pdf), (CharSequence)detailsFragment.w(R.string.Cancel)};

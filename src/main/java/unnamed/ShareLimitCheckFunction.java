@@ -12,14 +12,20 @@ import app.reports.ForwardBooleanAction;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
-public final class ShareLimitCheckFunction extends p.m.b.e implements p.m.a.a<p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ShareLimitCheckFunction extends Lambda<Unit> implements Function0<Unit> {
     // 0 deletes the activity, 1 shares unless the limit is reached
     public final int kind;
     public final Object fragment;
 
     @Override
-    public final Object b() {
-        p.i result;
+    public final Unit invoke() {
+        Unit result;
         String msg;
         RelativeLayout rootView;
         switch (kind) {
@@ -28,26 +34,26 @@ public final class ShareLimitCheckFunction extends p.m.b.e implements p.m.a.a<p.
                 l.m.a.e activity = detailsFragment.e();
                 // Without a host activity nothing is deleted.
                 if (activity == null) {
-                    return p.i.a;
+                    return Unit.INSTANCE;
                 }
 
-                p.m.b.d.b(activity, "activity ?: return");
+                Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                 (new DeleteActivityRequest(new DeleteResponseHandler(detailsFragment, activity), new ForwardBooleanAction(detailsFragment))).deleteActivity(activity, detailsFragment.threadId);
-                result = p.i.a;
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 // Five is the limit. With five or more messages only the warning is shown and
                 // nothing is shared.
                 if (((DetailsFragment)fragment).messages.size() >= 5) {
                     rootView = (RelativeLayout)((DetailsFragment)fragment).findCachedView(R.id.root_parent);
-                    p.m.b.d.b(rootView, "this.root_parent");
+                    Intrinsics.checkNotNullExpressionValue(rootView, "this.root_parent");
                     msg = ((DetailsFragment)fragment).w(R.string.Max_share_limit);
-                    p.m.b.d.b(msg, "getString(R.string.Max_share_limit)");
-                    p.m.b.d.f(rootView, "rootView");
-                    p.m.b.d.f(msg, "message");
+                    Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.Max_share_limit)");
+                    Intrinsics.checkNotNullParameter(rootView, "rootView");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     // Duration 0 is Snackbar.LENGTH_LONG.
                     Snackbar snackbar = Snackbar.make(rootView, msg, 0);
-                    p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                    Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                     View snackbarView = snackbar.c_4;
                     if (snackbarView != null) {
                         TextView messageText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
@@ -61,14 +67,14 @@ public final class ShareLimitCheckFunction extends p.m.b.e implements p.m.a.a<p.
                     snackbar.k();
                 } else {
                     DetailsFragment sharingFragment = (DetailsFragment)fragment;
-                    p.m.a.b listener = sharingFragment.dataListener;
+                    Function1 listener = sharingFragment.dataListener;
                     // With no listener set, sharing below the limit does nothing.
                     if (listener != null) {
-                        listener.c(sharingFragment.messages);
+                        listener.invoke(sharingFragment.messages);
                     }
                 }
 
-                result = p.i.a;
+                result = Unit.INSTANCE;
                 break;
             default:
                 // Any other kind throws a NullPointerException.

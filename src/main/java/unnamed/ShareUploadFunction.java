@@ -15,28 +15,34 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
-public final class ShareUploadFunction extends p.m.b.e implements p.m.a.a<p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ShareUploadFunction extends Lambda<Unit> implements Function0<Unit> {
     // 0 deletes the activity, 1 shares unless the invite limit is reached
     public final int kind;
     public final Object fragment;
 
     @Override
-    public final Object b() {
-        p.i result;
+    public final Unit invoke() {
+        Unit result;
         switch (kind) {
             case 0:
                 CalendarDetailsFragment detailsFragment = (CalendarDetailsFragment)fragment;
                 l.m.a.e activity = detailsFragment.e();
                 // Without a host activity nothing is deleted.
                 if (activity != null) {
-                    p.m.b.d.b(activity, "activity ?: return");
+                    Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                     DeleteActivityRequest request = new DeleteActivityRequest(new SnackbarResponseCallback(detailsFragment, activity), new ForwardBooleanCallback(detailsFragment));
                     ReminderInfoModel details = detailsFragment.activityDetails;
                     // Missing details still send the request, with a null id.
                     request.deleteActivity(activity, details != null ? details.id : null);
                 }
 
-                result = p.i.a;
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 RelativeLayout rootView;
@@ -50,14 +56,14 @@ public final class ShareUploadFunction extends p.m.b.e implements p.m.a.a<p.i> {
                         // and nothing is shared.
                         if (invites.size() >= 5) {
                             rootView = (RelativeLayout)((CalendarDetailsFragment)fragment).findCachedView(R.id.root_parent);
-                            p.m.b.d.b(rootView, "this.root_parent");
+                            Intrinsics.checkNotNullExpressionValue(rootView, "this.root_parent");
                             msg = ((CalendarDetailsFragment)fragment).w(R.string.Max_share_limit);
-                            p.m.b.d.b(msg, "getString(R.string.Max_share_limit)");
-                            p.m.b.d.f(rootView, "rootView");
-                            p.m.b.d.f(msg, "message");
+                            Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.Max_share_limit)");
+                            Intrinsics.checkNotNullParameter(rootView, "rootView");
+                            Intrinsics.checkNotNullParameter(msg, "message");
                             // Duration 0 is Snackbar.LENGTH_LONG.
                             Snackbar snackbar = Snackbar.make(rootView, msg, 0);
-                            p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                            Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                             View snackbarView = snackbar.c_4;
                             if (snackbarView != null) {
                                 TextView messageText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
@@ -70,16 +76,16 @@ public final class ShareUploadFunction extends p.m.b.e implements p.m.a.a<p.i> {
 
                             snackbar.k();
                         } else {
-                            p.m.a.b itemsCallback = (p.m.a.b)((CalendarDetailsFragment)fragment).onItemsCallback;
+                            Function1 itemsCallback = (Function1)((CalendarDetailsFragment)fragment).onItemsCallback;
                             // With no callback set, sharing below the limit does nothing.
                             if (itemsCallback != null) {
-                                itemsCallback.c(invites);
+                                itemsCallback.invoke(invites);
                             }
                         }
                     }
                 }
 
-                result = p.i.a;
+                result = Unit.INSTANCE;
                 break;
             default:
                 // Any other kind throws a NullPointerException.

@@ -14,6 +14,11 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Dialog listing calendar accounts. Set accounts and onAccountSelected before show(), because
  * onCreate reads both once, when the dialog is first shown.
@@ -22,25 +27,25 @@ public final class AccountsDialog extends Dialog {
     public CalendarNameAdapter adapter;
     public final Context context;
     public ArrayList<AvailableAccountsData> accounts;
-    public p.m.a.b<? super Long, p.i> onAccountSelected;
+    public Function1<? super Long, Unit> onAccountSelected;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Closes the dialog and forwards the chosen calendar id.
-        final class AccountSelectListener extends p.m.b.e
-                implements p.m.a.b<Long, p.i> {
+        final class AccountSelectListener extends Lambda<Unit>
+                implements Function1<Long, Unit> {
 
             @Override
-            public final Object c(Object obj) {
+            public final Unit invoke(Long obj) {
                 long calId = ((Number) obj).longValue();
                 // The dialog is dismissed before the choice is forwarded, so the callback runs
                 // with it already closed. A null onAccountSelected only closes the dialog.
                 dismiss();
-                p.m.a.b<? super Long, p.i> onAccountSelected = AccountsDialog.this.onAccountSelected;
+                Function1<? super Long, Unit> onAccountSelected = AccountsDialog.this.onAccountSelected;
                 if (onAccountSelected != null) {
-                    p.i result = onAccountSelected.c(calId);
+                    Unit result = onAccountSelected.invoke(calId);
                 }
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             AccountSelectListener() {
@@ -66,7 +71,7 @@ public final class AccountsDialog extends Dialog {
         CalendarNameAdapter aAdapter = adapter;
         if (aAdapter != null) {
             ArrayList<AvailableAccountsData> list = accounts;
-            p.m.b.d.f(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
             aAdapter.items.clear();
             // The adapter now holds the accounts list itself, not a copy, so later changes to that
             // list show up in the rows.
@@ -83,7 +88,7 @@ public final class AccountsDialog extends Dialog {
 
     public AccountsDialog(Context ctx) {
         super(ctx);
-        p.m.b.d.f(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
         this.accounts = new ArrayList<>();
     }

@@ -2,19 +2,24 @@ package app.activity;
 
 import app.model.RecordEntry;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Receives the id picked in AccountsDialog and continues the same confirmCreate path used when
  * only one calendar exists.
  */
-public final class CalendarChoiceListener extends p.m.b.e implements p.m.a.b<Long, p.i> {
+public final class CalendarChoiceListener extends Lambda<Unit> implements Function1<Long, Unit> {
     @Override
-    public Object c(Object obj) {
+    public Unit invoke(Long obj) {
         long calId = ((Number) obj).longValue();
         activity.confirmCreate(calId, draft, onDone);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
-    public CalendarChoiceListener(PostActivityDialog activity, RecordEntry draft, p.m.a.a onDone) {
+    public CalendarChoiceListener(PostActivityDialog activity, RecordEntry draft, Function0 onDone) {
         super(1);
         this.activity = activity;
         this.draft = draft;
@@ -23,5 +28,5 @@ public final class CalendarChoiceListener extends p.m.b.e implements p.m.a.b<Lon
 
     public final PostActivityDialog activity;
     public final RecordEntry draft;
-    public final p.m.a.a onDone;
+    public final Function0 onDone;
 }

@@ -1,15 +1,19 @@
 package app.activity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Passed on as the completion action. It closes the PostActivityDialog reached through the
  * loader's click listener.
  */
-public final class DismissAction extends p.m.b.e implements p.m.a.a<p.i> {
+public final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
-    public final Object b() {
+    public final Unit invoke() {
         this.owner.listener.parent.dialog.dismiss();
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public DismissAction(SaveActivityClickListener.CalendarLoader calendarLoader) {

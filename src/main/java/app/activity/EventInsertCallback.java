@@ -15,6 +15,12 @@ import java.util.Calendar;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 /**
@@ -22,11 +28,11 @@ import org.json.JSONObject;
  * writes a calendar event and a reminder. Then it runs both completion callbacks and toasts the
  * server message.
  */
-final public class EventInsertCallback extends p.m.b.e
-        implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+final public class EventInsertCallback extends Lambda<Unit>
+        implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Unit invoke(Boolean obj, JSONObject obj2) {
         boolean success = ((Boolean) obj).booleanValue();
         JSONObject response = (JSONObject) obj2;
 
@@ -64,7 +70,7 @@ final public class EventInsertCallback extends p.m.b.e
                     long calId;
                     calId = this.calendarId;
 
-                    p.m.b.d.f(title, "title");
+                    Intrinsics.checkNotNullParameter(title, "title");
 
                     Objects.requireNonNull(eventDialog);
                     Calendar calInstance = Calendar.getInstance();
@@ -86,9 +92,9 @@ final public class EventInsertCallback extends p.m.b.e
                     }
 
                     values.put("calendar_id", calId);
-                    p.m.b.d.b(calInstance, "calInstance");
+                    Intrinsics.checkNotNullExpressionValue(calInstance, "calInstance");
                     TimeZone timeZone = calInstance.getTimeZone();
-                    p.m.b.d.b(timeZone, "calInstance.timeZone");
+                    Intrinsics.checkNotNullExpressionValue(timeZone, "calInstance.timeZone");
                     // eventTimezone is taken from the device's default zone at the moment of
                     // insertion.
                     String timeZoneId = timeZone.getID();
@@ -127,20 +133,20 @@ final public class EventInsertCallback extends p.m.b.e
 
             // onDone runs before the dialog's onComplete, and both run whether or not an event was
             // written.
-            this.onDone.b();
+            this.onDone.invoke();
 
-            p.m.a.a<p.i> onComplete =  this.activity.onComplete;
+            Function0<Unit> onComplete =  this.activity.onComplete;
             if (onComplete != null) {
-                p.i onCompleteResult =  onComplete.b();
+                Unit onCompleteResult =  onComplete.invoke();
             }
 
             Toast.makeText(activity.activity, message, Toast.LENGTH_LONG).show();
         }
 
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
-    public EventInsertCallback(PostActivityDialog activity, boolean insertEvent, RecordEntry draft, long calendarId, p.m.a.a onDone) {
+    public EventInsertCallback(PostActivityDialog activity, boolean insertEvent, RecordEntry draft, long calendarId, Function0 onDone) {
         super(2);
         this.activity = activity;
         this.insertEvent = insertEvent;
@@ -153,5 +159,5 @@ final public class EventInsertCallback extends p.m.b.e
     public final boolean insertEvent;
     public final RecordEntry draft;
     public final long calendarId;
-    public final p.m.a.a onDone;
+    public final Function0 onDone;
 }

@@ -1,13 +1,17 @@
 package app.activity;
 
-public final class MinutesSelectListener extends p.m.b.e implements p.m.a.b<Integer, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class MinutesSelectListener extends Lambda<Unit> implements Function1<Integer, Unit> {
     @Override
-    public Object c(Object obj) {
+    public Unit invoke(Integer obj) {
         int currentMinutes = ((Number) obj).intValue();
         // The picked value becomes selectedIndex, which onClick later uses to index dialog.options
         // when saving.
         this.owner.dialog.selectedIndex = currentMinutes;
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public MinutesSelectListener(PostActivityDialog.ViewSetup viewSetup) {

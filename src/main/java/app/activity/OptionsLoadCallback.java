@@ -10,6 +10,12 @@ import com.fentatro.views.ContainerFrame;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -17,10 +23,10 @@ import org.json.JSONObject;
  * Handles the options response. A null body or a false status shows the generic error snackbar.
  * Otherwise the payload's options replace the dialog's whole list.
  */
-public final class OptionsLoadCallback extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class OptionsLoadCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public Object a(Object o, Object o2) {
+    public Unit invoke(Boolean o, JSONObject o2) {
         try {
             boolean flag = ((Boolean) (o)).booleanValue();
             JSONObject jsonobject = (JSONObject) o2;
@@ -59,7 +65,7 @@ public final class OptionsLoadCallback extends p.m.b.e implements p.m.a.c_2<Bool
                             // or title are still added.
                             int id = jsonObject.optInt("id");
                             String title = jsonObject.optString("title");
-                            p.m.b.d.b(title, "obj.optString(\"title\")");
+                            Intrinsics.checkNotNullExpressionValue(title, "obj.optString(\"title\")");
                             ActivityOptionsData activityOptionsData = new ActivityOptionsData(id, title);
                             options.add(activityOptionsData);
 
@@ -74,7 +80,7 @@ public final class OptionsLoadCallback extends p.m.b.e implements p.m.a.c_2<Bool
                     // with no callback and no message.
                     if (this.activity.options.size() > 0) {
 
-                        this.onDone.b();
+                        this.onDone.invoke();
                     }
 
                 } else {
@@ -89,13 +95,13 @@ public final class OptionsLoadCallback extends p.m.b.e implements p.m.a.c_2<Bool
 
             }
 
-            return p.i.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public OptionsLoadCallback(PostActivityDialog activity, p.m.a.a onDone) {
+    public OptionsLoadCallback(PostActivityDialog activity, Function0 onDone) {
         super(2);
         this.activity = activity;
         this.onDone = onDone;
@@ -108,5 +114,5 @@ public final class OptionsLoadCallback extends p.m.b.e implements p.m.a.c_2<Bool
     }
 
     public final PostActivityDialog activity;
-    public final p.m.a.a onDone;
+    public final Function0 onDone;
 }

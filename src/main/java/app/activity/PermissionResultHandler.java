@@ -1,21 +1,25 @@
 package app.activity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Branches the same way as PermissionResultListener: an allowed result shows progress, and a
  * refused one shows the content.
  */
-public final class PermissionResultHandler extends p.m.b.e
-        implements p.m.a.b<Boolean, p.i> {
+public final class PermissionResultHandler extends Lambda<Unit>
+        implements Function1<Boolean, Unit> {
 
     @Override
-    public final Object c(Object obj) {
+    public final Unit invoke(Boolean obj) {
         boolean allowed = ((Boolean) obj).booleanValue();
         if (allowed) {
             PostActivityDialog.showProgress(activity);
         } else {
             PostActivityDialog.showContent(activity);
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public PermissionResultHandler(PostActivityDialog postActivityDialog) {

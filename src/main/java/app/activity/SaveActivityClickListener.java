@@ -22,16 +22,22 @@ import com.fentatro.views.TimePickerFrame;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Save button handler. It clears old errors, reads the form, validates every field, then loads
  * calendars once both calendar permissions are held.
  */
 public final class SaveActivityClickListener implements View.OnClickListener {
     // Reads the device calendars and lets the user pick the one the entry is saved to.
-    final class CalendarLoader extends p.m.b.e implements p.m.a.a<p.i> {
+    final class CalendarLoader extends Lambda<Unit> implements Function0<Unit> {
 
         @Override
-        public final Object b() {
+        public final Unit invoke() {
             // The draft is built once, before the query, so every branch below passes on the same
             // entry and the same dismiss action.
             PostActivityDialog dialog = listener.parent.dialog;
@@ -66,7 +72,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     String calAccName = cursor.getString(1);
                     String dislayName = cursor.getString(2);
                     String calOwnAccName = cursor.getString(3);
-                    p.m.b.d.b(calAccName, "calAccName");
+                    Intrinsics.checkNotNullExpressionValue(calAccName, "calAccName");
 
                     list.add(new AvailableAccountsData(calID, calAccName));
 
@@ -77,7 +83,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                                     + calOwnAccName + "\n\n") ;
 
 
-                    p.m.b.d.b(result, "result.append(\"Calendar \u2026me : $calOwnAccName\\n\\n\")");
+                    Intrinsics.checkNotNullExpressionValue(result, "result.append(\"Calendar \u2026me : $calOwnAccName\\n\\n\")");
                 }
 
                 int idx;
@@ -100,12 +106,12 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     // With two or more calendars the user picks one. CalendarChoiceListener then
                     // sends that id into the same confirmCreate call.
                     Activity context = dialog.activity;
-                    p.m.a.b onAccountSelected = (p.m.a.b)(new CalendarChoiceListener(dialog, recordEntry, dismissAction));
+                    Function1 onAccountSelected = (Function1)(new CalendarChoiceListener(dialog, recordEntry, dismissAction));
 
-                    p.m.b.d.f(context, "ctx");
+                    Intrinsics.checkNotNullParameter(context, "ctx");
 
-                    p.m.b.d.f(list, "list");
-                    p.m.b.d.f(onAccountSelected, "listener");
+                    Intrinsics.checkNotNullParameter(list, "list");
+                    Intrinsics.checkNotNullParameter(onAccountSelected, "listener");
 
                     AccountsDialog dlg = new AccountsDialog(context);
 
@@ -117,7 +123,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     dlg.show();
                 }
             }
-            return p.i.a;
+            return Unit.INSTANCE;
         }
 
         CalendarLoader(String name, Integer optionId, String startTime, String endTime, Long startMillis, String description) {
@@ -158,8 +164,8 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         if(timeFrame != null){
             String string = timeFrame.logTag;
             String  msg =  ("hideError() is called");
-            p.m.b.d.f(string, "key");
-            p.m.b.d.f(msg, "msg");
+            Intrinsics.checkNotNullParameter(string, "key");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             Log.d(string, msg);
 
 
@@ -212,7 +218,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         if (name == null || name.length() == 0) {
             if(nameFrame != null){
                 String validator = dialog.activity.getString(R.string.error_activity_name_selection);
-                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_name_selection)");
+                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_name_selection)");
                 nameFrame.setError(validator);
             }
             valid = false;
@@ -225,7 +231,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             if(timeFrame != null)
             {
                 String validator = dialog.activity.getString(R.string.error_activity_time_selection);
-                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
+                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
                 timeFrame.setError(validator);
             }
             valid = false;
@@ -235,7 +241,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             if(timeFrame != null)
             {
                 String validator = dialog.activity.getString(R.string.error_activity_time_selection);
-                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
+                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
                 timeFrame.setError(validator);
             }
             valid = false;
@@ -245,7 +251,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             if(timeFrame != null)
             {
                 String validator = dialog.activity.getString(R.string.error_activity_time_selection);
-                p. m . b.d.b(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
+                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
                 timeFrame.setError(validator);
             }
             valid = false;
@@ -257,7 +263,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
 
         // The loader captures the checked values now. When a permission is missing it is built but
         // not kept anywhere, so nothing here runs it later.
-        p.m.a.a loader = new CalendarLoader(name, optionId, startTime, endTime, startMillis, description);
+        Function0 loader = new CalendarLoader(name, optionId, startTime, endTime, startMillis, description);
 
         // Calendar access needs both permissions; otherwise they are requested first.
         int activityDialogResult = l.h.c.a.a(dialog.activity, "android.permission.READ_CALENDAR");
@@ -265,7 +271,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             l.h.b.a.d(dialog.activity, dialog.calendarPermissions, dialog.permissionRequestCode);
 
         } else
-            loader.b();
+            loader.invoke();
     }
 
     public SaveActivityClickListener(PostActivityDialog.ViewSetup viewSetup, DropDownFrame accountFrame, EditTextFrame nameFrame, TimePickerFrame timeFrame, EditTextFrame descriptionFrame) {

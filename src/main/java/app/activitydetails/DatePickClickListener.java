@@ -3,16 +3,21 @@ package app.activitydetails;
 import android.view.View;
 import android.widget.TextView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Opens the date picker and writes the selected value back to the date holder and view.
  */
 public final class DatePickClickListener implements View.OnClickListener {
     public final ActivityDetailsAdapter parent;
     public final Long dateMillis;
-    public final p.m.b.h dateHolder;
+    public final Ref.ObjectRef dateHolder;
     public final TextView dateView;
 
-    public DatePickClickListener(ActivityDetailsAdapter parent, Long dateMillis, p.m.b.h dateHolder, TextView dateView) {
+    public DatePickClickListener(ActivityDetailsAdapter parent, Long dateMillis, Ref.ObjectRef dateHolder, TextView dateView) {
         this.parent = parent;
         this.dateMillis = dateMillis;
         this.dateHolder = dateHolder;
@@ -29,24 +34,24 @@ public final class DatePickClickListener implements View.OnClickListener {
     /**
      * Stores the date string to send and shows the display string.
      */
-    private final class DateSelectCallback extends p.m.b.e implements p.m.a.c {
+    private final class DateSelectCallback extends Lambda implements Function2 {
         DateSelectCallback() {
             super(2);
         }
 
         @Override
-        public Object a(Object shown, Object toSend) {
+        public Object invoke(Object shown, Object toSend) {
             // The arguments arrive display string first and send string second.
             String dateStrToShow = (String) shown;
             String dateStringToSend = (String) toSend;
             // The holder keeps the send string; only the view shows the display string.
-            DatePickClickListener.this.dateHolder.b = dateStringToSend;
+            DatePickClickListener.this.dateHolder.element = dateStringToSend;
             TextView txtDate = DatePickClickListener.this.dateView;
             if (txtDate != null) {
                 txtDate.setText(dateStrToShow);
             }
 
-            return p.i.a;
+            return Unit.INSTANCE;
         }
     }
 }

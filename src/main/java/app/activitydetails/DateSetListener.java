@@ -6,19 +6,21 @@ import android.widget.DatePicker;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Reformats a picked date into a display string and a year-month-day string.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final p.m.a.c callback;
+    public final Function2 callback;
 
-    public DateSetListener(p.m.a.c callback) {
+    public DateSetListener(Function2 callback) {
         this.callback = callback;
     }
 
     @Override
     public void onDateSet(DatePicker datePickerDialog, int datePickerDialogy, int datePickerDialogm, int datePickerDialogd) {
-        p.m.a.c callback = this.callback;
+        Function2 callback = this.callback;
         // The picker's month is zero-based, so 1 is added: index 2 becomes 3.
         int month = datePickerDialogm + 1;
         // The day is padded to two digits, so 5 becomes "05"; the month is never padded.
@@ -37,6 +39,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         }
         String dayToSend = String.format("%02d", new Object[]{Integer.valueOf(datePickerDialogd)});
         // Display string first, year-month-day second; month index 2 and day 5 end in "-3-05".
-        callback.a(dateToShow, datePickerDialogy + "-" + month + "-" + dayToSend);
+        callback.invoke(dateToShow, datePickerDialogy + "-" + month + "-" + dayToSend);
     }
 }

@@ -22,6 +22,9 @@ import java.util.Iterator;
 import app.model.ActivityNode;
 import common.helpers.AppUtils;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Lists parent emoji entries. Tapping one opens a dialog of its children, and picking a child
  * closes the dialog and passes the pick to callback. Entries with a null id are loader rows.
@@ -34,12 +37,12 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
     /**
      * May be null; it is checked before every call.
      */
-    public final p.m.a.b<String, p.i> callback;
+    public final Function1<String, Unit> callback;
     public final Context context;
 
-    public ParentEmojisAdapter(Context ctx, p.m.a.b<? super String, p.i> callback) {
+    public ParentEmojisAdapter(Context ctx, Function1<? super String, Unit> callback) {
         this.context = ctx;
-        this.callback = (p.m.a.b<String, p.i>) callback;
+        this.callback = (Function1<String, Unit>) callback;
         this.items = new ArrayList<>();
         k(true);
     }
@@ -159,20 +162,20 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
                         if (recyclerView != null) {
                             recyclerView.setLayoutManager(gridLayoutManager);
                         }
-                        ChildEmojiAdapter childEmojiAdapter = new ChildEmojiAdapter(context, new p.m.a.b<String, p.i>() {
+                        ChildEmojiAdapter childEmojiAdapter = new ChildEmojiAdapter(context, new Function1<String, Unit>() {
                             @Override
-                            public p.i c(String str) {
-                                invoke(str);
-                                return p.i.a;
+                            public Unit invoke(String str) {
+                                forwardPick(str);
+                                return Unit.INSTANCE;
                             }
 
                             // The dialog is dismissed before the pick is forwarded, and forwarding
                             // is skipped when no callback was given.
-                            public final void invoke(String str) {
+                            public final void forwardPick(String str) {
                                 dialog.dismiss();
-                                p.m.a.b<String, p.i> listener = ParentEmojisAdapter.this.callback;
+                                Function1<String, Unit> listener = ParentEmojisAdapter.this.callback;
                                 if (listener != null) {
-                                    listener.c(str);
+                                    listener.invoke(str);
                                 }
                             }
                         });

@@ -30,6 +30,10 @@ import app.model.ReportInfoModel;
 import app.util.DateFormatter;
 import common.helpers.AppUtils;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lists reports. Tapping a row opens the report in a dialog, and the delete icon asks for
  * confirmation before passing the report id to callback. Entries with a null id are loader rows.
@@ -41,7 +45,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
     /**
      * May be null; the delete confirmation checks it before use.
      */
-    public final p.m.a.b<String, p.i> callback;
+    public final Function1<String, Unit> callback;
     public final Context context;
 
     @Override
@@ -79,7 +83,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
                 String createdOnLabel = ((AppUtils) null).x(context, R.string.Report_created_on, labelBuilder, " ");
                 // createdOn is read with the "yyyy-MM-dd HH:mm:ss" pattern for both the date part
                 // and the time part.
-                String datePart = p.m.b.d.j(((DateFormatter) null).formatDayMonth(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
+                String datePart = Intrinsics.stringPlus(((DateFormatter) null).formatDayMonth(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
                 StringBuilder sb = new StringBuilder();
                 String atLabel = ((AppUtils) null).x(context, R.string.at, sb, " ");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -127,7 +131,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
                 } else {
                     formattedStartDate = null;
                 }
-                String j3 = p.m.b.d.j(formattedStartDate, " ");
+                String j3 = Intrinsics.stringPlus(formattedStartDate, " ");
                 SpannableString spannableString2 = new SpannableString(((AppUtils) null).d(fromLabel, j3));
 
                 // Both spans cover only the label prefix, so the date itself stays unstyled.
@@ -164,7 +168,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
                 } else {
                     formattedEndDate = null;
                 }
-                String j4 = p.m.b.d.j(formattedEndDate, " ");
+                String j4 = Intrinsics.stringPlus(formattedEndDate, " ");
                 SpannableString spannableString3 = new SpannableString(((AppUtils) null).d(toLabel, j4));
 
                 spannableString3.setSpan(new StyleSpan(2), 0, toLabel.length(), 33);
@@ -238,9 +242,9 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Yes forwards report.id only when a callback was given.
-                                p.m.a.b<String, p.i> listener = callback;
+                                Function1<String, Unit> listener = callback;
                                 if (listener != null) {
-                                    listener.c(report.id);
+                                    listener.invoke(report.id);
                                 }
                             }
                         });
@@ -257,9 +261,9 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
         }
     }
 
-    public ReportsAdapter(Context ctx, p.m.a.b<? super String, p.i> callback) {
+    public ReportsAdapter(Context ctx, Function1<? super String, Unit> callback) {
         this.context = ctx;
-        this.callback = (p.m.a.b<String, p.i>) callback;
+        this.callback = (Function1<String, Unit>) callback;
         this.items = new ArrayList<>();
         // Entries with a null id use view type 1.
         this.loaderViewType = 1;

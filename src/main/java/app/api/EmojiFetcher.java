@@ -9,6 +9,13 @@ import com.common.shared.util.AppUtils;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 public final class EmojiFetcher {
@@ -17,42 +24,42 @@ public final class EmojiFetcher {
       * callback when it is set.
       */
      public final void fetchEmojis(final Activity act) {
-        p.m.b.d.f(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         StringBuilder sb = new StringBuilder();
         sb.append("https://backend.service.example");
         sb.append("/api");
         sb.append("/get-emojis");
         // The callback is told true while the request runs and false once it ends
-        p.m.a.b<Boolean, p.i> progress = callback;
+        Function1<Boolean, Unit> progress = callback;
         if (progress != null) {
-            progress.c(Boolean.TRUE);
+            progress.invoke(Boolean.TRUE);
         }
         ServerProcessor serverProcessor = new ServerProcessor(act);
         String url = sb.toString();
-        p.m.b.d.b(url, "url.toString()");
+        Intrinsics.checkNotNullExpressionValue(url, "url.toString()");
         // Progress gets false first. The listener then gets (true, JSON) only when the request
         // succeeded and the payload gave an object, and (false, null) otherwise.
-        final class ResponseListener extends p.m.b.e implements p.m.a.c_2<Boolean, RawPayload, p.i> {
+        final class ResponseListener extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             @Override
-            public Object a(Object successArg, Object payloadArg) {
+            public Unit invoke(Boolean successArg, RawPayload payloadArg) {
                 boolean success = ((Boolean) successArg).booleanValue();
                 RawPayload rawPayload = (RawPayload) payloadArg;
                 Boolean failure = Boolean.valueOf(false);
-                p.m.a.b<Boolean, p.i> progress = EmojiFetcher.this.callback;
+                Function1<Boolean, Unit> progress = EmojiFetcher.this.callback;
                 if (progress != null) {
-                    progress.c(failure);
+                    progress.invoke(failure);
                 }
                 if (success) {
                     JSONObject json = rawPayload != null ? rawPayload.toJsonObject() : null;
                     if (json != null) {
-                        EmojiFetcher.this.listener.a(Boolean.valueOf(success), json);
+                        EmojiFetcher.this.listener.invoke(Boolean.valueOf(success), json);
                     } else {
-                        EmojiFetcher.this.listener.a(failure, null);
+                        EmojiFetcher.this.listener.invoke(failure, null);
                     }
                 } else {
-                    EmojiFetcher.this.listener.a(failure, null);
+                    EmojiFetcher.this.listener.invoke(failure, null);
                 }
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             public ResponseListener() {
@@ -61,15 +68,15 @@ public final class EmojiFetcher {
         }
         // Passed to request2 as its own action. It also sends progress false before the logout
         // dialog, so the true sent at the start is answered on this path too.
-        final class LogoutAction extends p.m.b.e implements p.m.a.a<p.i> {
+        final class LogoutAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
-            public Object b() {
-                p.m.a.b<Boolean, p.i> progress = EmojiFetcher.this.callback;
+            public Unit invoke() {
+                Function1<Boolean, Unit> progress = EmojiFetcher.this.callback;
                 if (progress != null) {
-                    progress.c(Boolean.FALSE);
+                    progress.invoke(Boolean.FALSE);
                 }
                 SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, act, false, false, 6);
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             public LogoutAction() {
@@ -83,12 +90,12 @@ public final class EmojiFetcher {
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }
 
-    public EmojiFetcher(final p.m.a.c_2<? super Boolean, ? super JSONObject, p.i> listener, final p.m.a.b<? super Boolean, p.i> callback) {
-        p.m.b.d.f(listener, "listener");
-        this.listener = (p.m.a.c_2<Boolean, JSONObject, p.i>) listener;
-        this.callback = (p.m.a.b<Boolean, p.i>) callback;
+    public EmojiFetcher(final Function2<? super Boolean, ? super JSONObject, Unit> listener, final Function1<? super Boolean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.listener = (Function2<Boolean, JSONObject, Unit>) listener;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 
-    public final p.m.a.c_2<Boolean, JSONObject, p.i> listener;
-    public final p.m.a.b<Boolean, p.i> callback;
+    public final Function2<Boolean, JSONObject, Unit> listener;
+    public final Function1<Boolean, Unit> callback;
 }

@@ -4,7 +4,12 @@ import android.app.Activity;
 
 import app.ui.SessionManager;
 
-public final class EmojiOpenAction extends p.m.b.e implements p.m.a.a<p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class EmojiOpenAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
 
     public EmojiOpenAction(ProfileCallbacks profileCallbacks, Activity activity) {
@@ -18,13 +23,13 @@ public final class EmojiOpenAction extends p.m.b.e implements p.m.a.a<p.i> {
      * always answered.
      */
     @Override
-    public final Object b() {
-        p.m.a.b<Boolean, p.i> progress = this.callbacks.callback;
+    public final Unit invoke() {
+        Function1<Boolean, Unit> progress = this.callbacks.callback;
         if (progress != null) {
-            progress.c(Boolean.FALSE);
+            progress.invoke(Boolean.FALSE);
         }
         SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, this.activity, false, false, 6);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public final ProfileCallbacks callbacks;

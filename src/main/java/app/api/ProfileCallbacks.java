@@ -1,16 +1,21 @@
 package app.api;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 public final class ProfileCallbacks {
     /**
      * A listener for (ok, JSON) results plus a progress callback that may be null.
      */
-    public ProfileCallbacks(p.m.a.c_2<? super Boolean, ? super JSONObject, p.i> listener, p.m.a.b<? super Boolean, p.i> callback) {
-        p.m.b.d.f(listener, "listener");
-        this.listener = (p.m.a.c_2<Boolean, JSONObject, p.i>) listener;
-        this.callback = (p.m.a.b<Boolean, p.i>) callback;
+    public ProfileCallbacks(Function2<? super Boolean, ? super JSONObject, Unit> listener, Function1<? super Boolean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.listener = (Function2<Boolean, JSONObject, Unit>) listener;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
-    public final p.m.a.c_2<Boolean, JSONObject, p.i> listener;
-    public final p.m.a.b<Boolean, p.i> callback;
+    public final Function2<Boolean, JSONObject, Unit> listener;
+    public final Function1<Boolean, Unit> callback;
 }

@@ -9,16 +9,23 @@ import com.common.shared.util.AppUtils;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 public final class ProfileFetcher {
-    public ProfileFetcher(p.m.a.c_2<? super Boolean, ? super JSONObject, p.i> listener, p.m.a.b<? super Boolean, p.i> callback) {
-        p.m.b.d.f(listener, "listener");
-        this.listener = (p.m.a.c_2<Boolean, JSONObject, p.i>) listener;
-        this.callback = (p.m.a.b<Boolean, p.i>) callback;
+    public ProfileFetcher(Function2<? super Boolean, ? super JSONObject, Unit> listener, Function1<? super Boolean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.listener = (Function2<Boolean, JSONObject, Unit>) listener;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
-    public final p.m.a.c_2<Boolean, JSONObject, p.i> listener;
-    public final p.m.a.b<Boolean, p.i> callback;
+    public final Function2<Boolean, JSONObject, Unit> listener;
+    public final Function1<Boolean, Unit> callback;
 
 
     /**
@@ -26,35 +33,35 @@ public final class ProfileFetcher {
      * and the URL are built.
      */
     public final void fetchProfile(final Activity act) {
-        p.m.b.d.f(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         // The callback is told true while the request runs and false once it ends
-        p.m.a.b<Boolean, p.i> progress = callback;
+        Function1<Boolean, Unit> progress = callback;
         if (progress != null) {
-            progress.c(Boolean.TRUE);
+            progress.invoke(Boolean.TRUE);
         }
         // Progress gets false first. The listener then gets (true, JSON) only when the request
         // succeeded and the payload gave an object, and (false, null) otherwise.
-        final class ResponseListener extends p.m.b.e implements p.m.a.c_2<Boolean, RawPayload, p.i> {
+        final class ResponseListener extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             @Override
-            public Object a(Object successArg, Object payloadArg) {
+            public Unit invoke(Boolean successArg, RawPayload payloadArg) {
                 boolean success = ((Boolean) successArg).booleanValue();
                 RawPayload rawPayload = (RawPayload) payloadArg;
                 Boolean failure = Boolean.valueOf(false);
-                p.m.a.b<Boolean, p.i> progress = callback;
+                Function1<Boolean, Unit> progress = callback;
                 if (progress != null) {
-                    progress.c(failure);
+                    progress.invoke(failure);
                 }
                 if (success) {
                     JSONObject json = rawPayload != null ? rawPayload.toJsonObject() : null;
                     if (json != null) {
-                        listener.a(Boolean.valueOf(success), json);
+                        listener.invoke(Boolean.valueOf(success), json);
                     } else {
-                        listener.a(failure, null);
+                        listener.invoke(failure, null);
                     }
                 } else {
-                    listener.a(failure, null);
+                    listener.invoke(failure, null);
                 }
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             public ResponseListener() {
@@ -63,15 +70,15 @@ public final class ProfileFetcher {
         }
         // Passed to request2 as its own action. It also sends progress false before the logout
         // dialog, so the true sent at the start is answered on this path too.
-        final class LogoutAction extends p.m.b.e implements p.m.a.a<p.i> {
+        final class LogoutAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
-            public Object b() {
-                p.m.a.b<Boolean, p.i> progress = callback;
+            public Unit invoke() {
+                Function1<Boolean, Unit> progress = callback;
                 if (progress != null) {
-                    progress.c(Boolean.FALSE);
+                    progress.invoke(Boolean.FALSE);
                 }
                 SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, act, false, false, 6);
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             public LogoutAction() {

@@ -2,9 +2,14 @@ package app.api;
 
 import app.network.RawPayload;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
-public final class ProfileResultHandler extends p.m.b.e implements p.m.a.c_2<Boolean, RawPayload, p.i> {
+public final class ProfileResultHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public ProfileResultHandler(ResultCallbacks resultCallbacks) {
         super(2);
         this.callbacks = resultCallbacks;
@@ -13,27 +18,27 @@ public final class ProfileResultHandler extends p.m.b.e implements p.m.a.c_2<Boo
      * Progress gets false before the listener runs, whatever the outcome.
      */
     @Override
-    public final Object a(Object successArg, Object payloadArg) {
+    public final Unit invoke(Boolean successArg, RawPayload payloadArg) {
         boolean success = ((Boolean) successArg).booleanValue();
         RawPayload rawPayload = (RawPayload) payloadArg;
         Boolean failure = Boolean.valueOf(false);
-        p.m.a.b<Boolean, p.i> progress = this.callbacks.callback;
+        Function1<Boolean, Unit> progress = this.callbacks.callback;
         if (progress != null) {
-            progress.c(failure);
+            progress.invoke(failure);
         }
         // The listener sees true only together with a non-null JSON object; a failed request or a
         // payload without an object both arrive as (false, null).
         if (success) {
             JSONObject json = rawPayload != null ? rawPayload.toJsonObject() : null;
             if (json != null) {
-                this.callbacks.listener.a(Boolean.valueOf(success), json);
+                this.callbacks.listener.invoke(Boolean.valueOf(success), json);
             } else {
-                this.callbacks.listener.a(failure, null);
+                this.callbacks.listener.invoke(failure, null);
             }
         } else {
-            this.callbacks.listener.a(failure, null);
+            this.callbacks.listener.invoke(failure, null);
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public final ResultCallbacks callbacks;

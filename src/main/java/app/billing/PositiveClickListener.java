@@ -5,13 +5,16 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 public final class PositiveClickListener implements DialogInterface.OnClickListener {
     public final BillingController host;
-    public final p.m.a.b callback;
+    public final Function1 callback;
     public final List items;
-    public final p.m.b.f selection;
+    public final Ref.IntRef selection;
 
-    public PositiveClickListener(BillingController host, p.m.a.b callback, List items, p.m.b.f selection) {
+    public PositiveClickListener(BillingController host, Function1 callback, List items, Ref.IntRef selection) {
         this.host = host;
         this.callback = callback;
         this.items = items;
@@ -23,6 +26,6 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
         String title = this.host.logTag;
         String msg = "onPositiveClick() invoked";
         Log.d(title, msg);
-        this.callback.c(this.items.get(this.selection.b));
+        this.callback.invoke(this.items.get(this.selection.element));
     }
 }

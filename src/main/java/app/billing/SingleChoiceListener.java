@@ -3,11 +3,13 @@ package app.billing;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import kotlin.jvm.internal.Ref;
+
 public final class SingleChoiceListener implements DialogInterface.OnClickListener {
     public final BillingController host;
-    public final p.m.b.f selection;
+    public final Ref.IntRef selection;
 
-    public SingleChoiceListener(BillingController host, p.m.b.f selection) {
+    public SingleChoiceListener(BillingController host, Ref.IntRef selection) {
         this.host = host;
         this.selection = selection;
     }
@@ -17,6 +19,6 @@ public final class SingleChoiceListener implements DialogInterface.OnClickListen
         String title = this.host.logTag;
         String msg = "setSingleChoiceItems() is invoked...for pos : " + position;
         Log.d(title, msg);
-        this.selection.b = position;
+        this.selection.element = position;
     }
 }

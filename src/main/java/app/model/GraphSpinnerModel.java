@@ -3,7 +3,7 @@ package app.model;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder compared on title and value. Both fields stay mutable, so changing one changes the
@@ -20,7 +20,7 @@ public final class GraphSpinnerModel
         if (this != o) {
             if (o instanceof GraphSpinnerModel) {
                 GraphSpinnerModel other = (GraphSpinnerModel)o;
-                if (d.a(this.title, other.title) && this.value == other.value) {
+                if (Intrinsics.areEqual(this.title, other.title) && this.value == other.value) {
                     return true;
                 }
             }
@@ -48,7 +48,7 @@ public final class GraphSpinnerModel
 
     public GraphSpinnerModel(@NotNull String title, int value) {
         super();
-        d.f(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.value = value;
     }

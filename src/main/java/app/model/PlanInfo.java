@@ -5,7 +5,7 @@ import android.util.Log;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlanInfo
 {
@@ -36,8 +36,8 @@ public final class PlanInfo
         String log = "SubsPlanInfo() const is called for json : "+obj;
         String logTag="#mainPlanInfo";
     {
-        d.f(logTag, "key");
-        d.f(log, "msg");
+        Intrinsics.checkNotNullParameter(logTag, "key");
+        Intrinsics.checkNotNullParameter(log, "msg");
         Log.d(logTag, log);
     }
             JSONObject  subscriptionObj= obj.optJSONObject("subscription");
@@ -46,8 +46,8 @@ public final class PlanInfo
                 String log2 = "subscription is : "+subscriptionObj;
                 String logTag2="#mainPlanInfo";
         {
-            d.f(logTag2, "key");
-            d.f(log2, "msg");
+            Intrinsics.checkNotNullParameter(logTag2, "key");
+            Intrinsics.checkNotNullParameter(log2, "msg");
             Log.d(logTag2, log2);
         }
                 if(subscriptionObj!=null){
@@ -62,8 +62,8 @@ public final class PlanInfo
                         String trialLog = "trial is : "+trialObj;
                         String trialLogTag="#mainPlanInfo";
         {
-            d.f(trialLogTag, "key");
-            d.f(trialLog, "msg");
+            Intrinsics.checkNotNullParameter(trialLogTag, "key");
+            Intrinsics.checkNotNullParameter(trialLog, "msg");
             Log.d(trialLogTag, trialLog);
         }
                         if(trialObj!=null){
@@ -71,8 +71,8 @@ public final class PlanInfo
                             String log3 = "canStartTrialKey is : "+canStartTrialKey;
                                     String logTag3="#mainPlanInfo";
         {
-            d.f(logTag3, "key");
-            d.f(log3, "msg");
+            Intrinsics.checkNotNullParameter(logTag3, "key");
+            Intrinsics.checkNotNullParameter(log3, "msg");
             Log.d(logTag3, log3);
         }
                             // optString turns a JSON null into the text "null". This check skips
@@ -92,8 +92,8 @@ public final class PlanInfo
                                     case "0":
                                         logTag4 = "#mainPlanInfo";
                                         log4 = "case 0";
-                                        d.f(logTag4, "key");
-                                        d.f(log4, "msg");
+                                        Intrinsics.checkNotNullParameter(logTag4, "key");
+                                        Intrinsics.checkNotNullParameter(log4, "msg");
                                         Log.d(logTag4, log4);
                                         canStartTrialVar = falseVar;
                                         isTrialActiveVar = falseVar;
@@ -103,8 +103,8 @@ public final class PlanInfo
                                     case "1":
                                         logTag4 = "#mainPlanInfo";
                                         log4= "case 1";
-                                        d.f(logTag4, "key");
-                                        d.f(log4, "msg");
+                                        Intrinsics.checkNotNullParameter(logTag4, "key");
+                                        Intrinsics.checkNotNullParameter(log4, "msg");
                                         Log.d(logTag4, log4);
                                         canStartTrialVar = falseVar;
                                         isTrialActiveVar = trueVar;
@@ -113,8 +113,8 @@ public final class PlanInfo
                                     case "2":
                                         logTag4 = "#mainPlanInfo";
                                         log4= "case 2";
-                                        d.f(logTag4, "key");
-                                        d.f(log4, "msg");
+                                        Intrinsics.checkNotNullParameter(logTag4, "key");
+                                        Intrinsics.checkNotNullParameter(log4, "msg");
                                         Log.d(logTag4, log4);
                                         canStartTrialVar = trueVar;
                                         isTrialActiveVar = falseVar;

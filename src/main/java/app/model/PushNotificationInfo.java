@@ -3,7 +3,7 @@ package app.model;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value compared on all three fields. Every field may be null.
@@ -22,7 +22,7 @@ public final class PushNotificationInfo
         if (this != o) {
             if (o instanceof PushNotificationInfo) {
                 PushNotificationInfo other = (PushNotificationInfo)o;
-                if (d.a(this.type, other.type) && d.a(this.description, other.description) && d.a(this.recId, other.recId)) {
+                if (Intrinsics.areEqual(this.type, other.type) && Intrinsics.areEqual(this.description, other.description) && Intrinsics.areEqual(this.recId, other.recId)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package app.model;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value compared on all eight fields. equals, hashCode and toString must cover the same
@@ -33,7 +33,7 @@ public final class RegistrationData
         if (this != o) {
             if (o instanceof RegistrationData) {
                 RegistrationData other = (RegistrationData)o;
-                if (d.a(this.firstName, other.firstName) && d.a(this.lastName, other.lastName) && d.a(this.email, other.email) && d.a(this.countryCode, other.countryCode) && d.a(this.phoneNumber, other.phoneNumber) && d.a(this.pass, other.pass) && d.a(this.passConfirm, other.passConfirm) && d.a(this.profilePic, other.profilePic)) {
+                if (Intrinsics.areEqual(this.firstName, other.firstName) && Intrinsics.areEqual(this.lastName, other.lastName) && Intrinsics.areEqual(this.email, other.email) && Intrinsics.areEqual(this.countryCode, other.countryCode) && Intrinsics.areEqual(this.phoneNumber, other.phoneNumber) && Intrinsics.areEqual(this.pass, other.pass) && Intrinsics.areEqual(this.passConfirm, other.passConfirm) && Intrinsics.areEqual(this.profilePic, other.profilePic)) {
                     return true;
                 }
             }

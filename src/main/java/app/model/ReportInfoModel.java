@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not final, unlike the other models, so it can be subclassed.
@@ -33,8 +33,8 @@ public class ReportInfoModel
         String log =  "const called with json as : "+json;
         String logTag="#mainReportInfoModel";
         {
-        d.f(logTag, "key");
-        d.f(log, "msg");
+        Intrinsics.checkNotNullParameter(logTag, "key");
+        Intrinsics.checkNotNullParameter(log, "msg");
         Log.d(logTag, log);
     }
         id=json.optString("id");

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceCategory
 {
@@ -37,8 +37,8 @@ public final class ResourceCategory
         String log = "const called with json as : "+json;
         String logTag = "#ResourceCategory";
         {
-            d.f(logTag, "key");
-            d.f(log, "msg");
+            Intrinsics.checkNotNullParameter(logTag, "key");
+            Intrinsics.checkNotNullParameter(log, "msg");
             Log.d(logTag, log);
         }
         categoryName=json.optString("category_name");

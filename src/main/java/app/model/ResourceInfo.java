@@ -5,7 +5,7 @@ import android.util.Log;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceInfo
 {
@@ -30,8 +30,8 @@ public final class ResourceInfo
         String log =  "const called with json as : "+json;
         String logTag="#ResourceInfo";
         {
-        d.f(logTag, "key");
-        d.f(log, "msg");
+        Intrinsics.checkNotNullParameter(logTag, "key");
+        Intrinsics.checkNotNullParameter(log, "msg");
         Log.d(logTag, log);
     }
         if (json != null) {

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import p.m.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserData
 {
@@ -36,14 +36,14 @@ public final class UserData
     public UserData(@NotNull JSONObject apnaDataObject)
     {
         super();
-        d.f(apnaDataObject, "data");
+        Intrinsics.checkNotNullParameter(apnaDataObject, "data");
         // Only the keys are logged, since the data carries the auth token.
         String log = "apna data is : "+apnaDataObject.names();
                 // This local shadows the logTag field, which holds the same text.
                 String logTag="#mainApnaData";
         {
-            d.f(logTag, "key");
-            d.f(log, "msg");
+            Intrinsics.checkNotNullParameter(logTag, "key");
+            Intrinsics.checkNotNullParameter(log, "msg");
             Log.d(logTag, log);
         }
         // Each field is read only when its key is present, so an absent key leaves the field null

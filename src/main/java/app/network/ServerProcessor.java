@@ -21,7 +21,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import q.a0;
 import q.c0;
@@ -63,14 +65,14 @@ public final class ServerProcessor {
     }
 
     // Fills in default values for the parameters whose bits are set in defaultsMask.
-    public static void request2Default(ServerProcessor processor, String url, HashMap requestData, HttpMethod httpMethod, EncodingType encodingType, boolean authorize, String token, p.m.a.c_2 responseCallback, p.m.a.a onComplete, RequestIntent requestIntent, int defaultsMask) {
+    public static void request2Default(ServerProcessor processor, String url, HashMap requestData, HttpMethod httpMethod, EncodingType encodingType, boolean authorize, String token, Function2 responseCallback, Function0 onComplete, RequestIntent requestIntent, int defaultsMask) {
         if ((defaultsMask & 2) != 0) {
             requestData = null;
         }
         processor.request2(url, requestData, httpMethod, (defaultsMask & 8) != 0 ? EncodingType.DEFAULT : encodingType, (defaultsMask & 16) != 0 ? false : authorize, token, responseCallback, (defaultsMask & 128) != 0 ? null : onComplete, (defaultsMask & 256) != 0 ? RequestIntent.DEFAULT : requestIntent);
     }
 
-    public final void request2(String url, HashMap<String, Object> requestData, HttpMethod requestMethod, EncodingType encodingType, boolean authorize, String token, p.m.a.c_2<? super Boolean, ? super RawPayload, i> responseCallback, p.m.a.a<i> onComplete, RequestIntent requestIntent) {
+    public final void request2(String url, HashMap<String, Object> requestData, HttpMethod requestMethod, EncodingType encodingType, boolean authorize, String token, Function2<? super Boolean, ? super RawPayload, Unit> responseCallback, Function0<Unit> onComplete, RequestIntent requestIntent) {
         this.url = url;
         this.requestData = requestData;
         this.requestMethod = requestMethod;
@@ -168,9 +170,9 @@ public final class ServerProcessor {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                p.m.a.c_2<? super Boolean, ? super RawPayload, i> responseCallback = ServerProcessor.this.responseCallback;
+                Function2<? super Boolean, ? super RawPayload, Unit> responseCallback = ServerProcessor.this.responseCallback;
                 if (responseCallback != null) {
-                    responseCallback.a(success, payload);
+                    responseCallback.invoke(success, payload);
                 }
             }
         });
@@ -225,9 +227,9 @@ public final class ServerProcessor {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        p.m.a.a<i> onComplete = ServerProcessor.this.onComplete;
+                        Function0<Unit> onComplete = ServerProcessor.this.onComplete;
                         if (onComplete != null) {
-                            onComplete.b();
+                            onComplete.invoke();
                         }
                     }
                 });
@@ -389,10 +391,10 @@ public final class ServerProcessor {
 
     public g0 request;
 
-    public p.m.a.c_2<? super Boolean, ? super RawPayload, i> responseCallback;
+    public Function2<? super Boolean, ? super RawPayload, Unit> responseCallback;
 
     public EncodingType encodingType;
 
-    public p.m.a.a<i> onComplete;
+    public Function0<Unit> onComplete;
 
 }

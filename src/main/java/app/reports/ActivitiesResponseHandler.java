@@ -12,6 +12,11 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -19,12 +24,12 @@ import org.json.JSONObject;
  * Handles the activities list response for a CalendarListFragment. A null response or a false
  * "status" shows a snackbar and never calls the callback.
  */
-public final class ActivitiesResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class ActivitiesResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final CalendarListFragment fragment;
-    public final p.m.a.b callback;
+    public final Function1 callback;
 
     @Override
-    public p.i a(Boolean successValue, JSONObject responseObj) {
+    public Unit invoke(Boolean successValue, JSONObject responseObj) {
         boolean success = successValue;
 
         String successTag = fragment.logTag;
@@ -42,7 +47,7 @@ public final class ActivitiesResponseHandler extends p.m.b.e implements p.m.a.c_
         } else if (responseObj.optBoolean("status")) {
 
             JSONObject payload = responseObj.optJSONObject("payload");
-            p.m.a.b resultCallback = callback;
+            Function1 resultCallback = callback;
             CalendarListFragment listFragment = fragment;
             String gatherTag = listFragment.logTag;
             AppUtils.logDebug(gatherTag, "key", "gatherActivitiesData() is called", "msg", gatherTag,
@@ -116,17 +121,17 @@ public final class ActivitiesResponseHandler extends p.m.b.e implements p.m.a.c_
 
             // Reached from both branches, so on a true status the callback always gets a list,
             // possibly empty.
-            resultCallback.c(infoList);
+            resultCallback.invoke(infoList);
 
         } else {
             str = responseObj.optString("message");
             v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
             Snackbar.j(v, str, -1).k();
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
-    public ActivitiesResponseHandler(CalendarListFragment fragment, p.m.a.b callback) {
+    public ActivitiesResponseHandler(CalendarListFragment fragment, Function1 callback) {
         super(2);
         this.fragment = fragment;
         this.callback = callback;

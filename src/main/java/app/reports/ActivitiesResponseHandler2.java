@@ -11,6 +11,11 @@ import com.fentatro.views.DrawerFrame;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -21,13 +26,13 @@ import app.model.PlanInfo;
 import app.model.ReminderBase;
 import app.support.AppUtils;
 
-public final class ActivitiesResponseHandler2 extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     @Override
     /**
      * Handles the activities response: fills the activity list, passes on the advertisement and plan,
      * or shows the error message.
      */
-    public Object a(Object p1, Object p2) {
+    public Unit invoke(Boolean p1, JSONObject p2) {
         boolean ok2 = (Boolean) p1;
         JSONObject errorResp = (JSONObject) p2;
         AppUtils.logBoolean("success is : ", ok2, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
@@ -39,7 +44,7 @@ public final class ActivitiesResponseHandler2 extends p.m.b.e implements p.m.a.c
             RelativeLayout rL22 = (RelativeLayout) activitiesFragment.findViewCached(R.id.root_parent);
             mSB2 = Snackbar.j(rL22, activitiesFragment.w(R.string.error_something_went_wrong), -1);
             mSB2.k();
-            return p.i.a;
+            return Unit.INSTANCE;
         }
         // A false "status" shows the server's "message" instead, and the listeners are not called.
         if (errorResp.optBoolean("status")) {
@@ -47,7 +52,7 @@ public final class ActivitiesResponseHandler2 extends p.m.b.e implements p.m.a.c
             // The share text is overwritten on every successful response. It becomes null when
             // there is no payload.
             AppConfig.shareText = jObj != null ? jObj.optString("share_text") : null;
-            p.m.a.b onActivitiesLoadedLocal = onActivitiesLoaded;
+            Function1 onActivitiesLoadedLocal = onActivitiesLoaded;
             ActivityListFragment fragment = activitiesFragment;
             DrawerFrame.FilterState filter = section;
             DrawerFrame.FilterState personal = DrawerFrame.FilterState.PERSONAL;
@@ -104,7 +109,7 @@ public final class ActivitiesResponseHandler2 extends p.m.b.e implements p.m.a.c
             }
             // This listener is called without a null check and runs in both branches. It receives
             // an empty list when there are no activities.
-            onActivitiesLoadedLocal.c(data);
+            onActivitiesLoadedLocal.invoke(data);
             JSONObject adObj = jObj != null ? jObj.optJSONObject("advertisement") : null;
             // With no advertisement the listener below receives null.
             NameHolder addInfo = adObj != null ? new NameHolder() : null;
@@ -112,16 +117,16 @@ public final class ActivitiesResponseHandler2 extends p.m.b.e implements p.m.a.c
                 adObj.optString("description");
                 addInfo.value = adObj.optString("add_image");
             }
-            p.m.a.b cbActivityClick = fragment.onMemorySelected;
+            Function1 cbActivityClick = fragment.onMemorySelected;
             if (cbActivityClick != null) {
-                cbActivityClick.c(addInfo);
+                cbActivityClick.invoke(addInfo);
             }
             // The plan is read from the top level of the response, not from the payload.
             JSONObject pObj = errorResp.optJSONObject("plan");
             if (pObj != null) {
-                p.m.a.b cb = fragment.onPostSelected;
+                Function1 cb = fragment.onPostSelected;
                 if (cb != null) {
-                    cb.c(new PlanInfo(pObj));
+                    cb.invoke(new PlanInfo(pObj));
                 }
             }
         } else {
@@ -129,16 +134,16 @@ public final class ActivitiesResponseHandler2 extends p.m.b.e implements p.m.a.c
             RelativeLayout rL23 = (RelativeLayout) activitiesFragment.findViewCached(R.id.root_parent);
             mSB2 = Snackbar.j(rL23, reason2, -1);
             mSB2.k();
-            return p.i.a;
+            return Unit.INSTANCE;
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public final ActivityListFragment activitiesFragment;
-    public final p.m.a.b onActivitiesLoaded;
+    public final Function1 onActivitiesLoaded;
     public final DrawerFrame.FilterState section;
 
-    public ActivitiesResponseHandler2(ActivityListFragment activityListFragment, p.m.a.b bVar, DrawerFrame.FilterState filterState) {
+    public ActivitiesResponseHandler2(ActivityListFragment activityListFragment, Function1 bVar, DrawerFrame.FilterState filterState) {
         super(2);
         this.activitiesFragment = activityListFragment;
         this.onActivitiesLoaded = bVar;

@@ -33,28 +33,34 @@ import app.model.ReminderBase;
 import app.network.ServerProcessor;
 import app.ui.DialogHelper;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lists activities in a RecyclerView and pages them in from the server by filter. Every public
  * callback field is checked for null before use, so any of them may be left unset.
  */
 public final class ActivityListFragment extends Fragment {
-    public p.m.a.b<? super String, p.i> onItemClick;
+    public Function1<? super String, Unit> onItemClick;
     public static final int START_INDEX = 0;
     /**
      * Set when a page comes back empty, and cleared again whenever a first fetch starts over.
      */
     public boolean isLastPage;
-    public p.m.a.b<? super PlanInfo, p.i> onPostSelected;
-    public p.m.a.b<? super NameHolder, p.i> onMemorySelected;
+    public Function1<? super PlanInfo, Unit> onPostSelected;
+    public Function1<? super NameHolder, Unit> onMemorySelected;
     public RecyclerView recyclerView;
     public ActivityAdapter adapter;
     public String logTag = "#mainActListing";
-    public p.m.a.b<? super Boolean, p.i> onTutorialVisibility;
+    public Function1<? super Boolean, Unit> onTutorialVisibility;
     /**
      * Created on first use by findCachedView and keyed by view id.
      */
     public HashMap viewCache;
-    public p.m.a.b<? super Boolean, p.i> onLoadingChanged;
+    public Function1<? super Boolean, Unit> onLoadingChanged;
 
     public ActivityListFragment() {
     }
@@ -71,7 +77,7 @@ public final class ActivityListFragment extends Fragment {
 
     @Override
     public void O(View view, Bundle savedInstanceState) {
-        p.m.b.d.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int id = R.id.recycler_view;
         // The list must be looked up before loadContent runs, because that is where the layout
         // manager and adapter are attached to it.
@@ -82,9 +88,9 @@ public final class ActivityListFragment extends Fragment {
 
     private final void loadTutorialMessage() {
         String str1 = this.w(R.string.tutorial_str_1);
-        p.m.b.d.b(str1, "getString(R.string.tutorial_str_1)");
+        Intrinsics.checkNotNullExpressionValue(str1, "getString(R.string.tutorial_str_1)");
         String str2 = this.w(R.string.tutorial_str_2);
-        p.m.b.d.b(str2, "getString(R.string.tutorial_str_2)");
+        Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.tutorial_str_2)");
         // The span below depends on str1 coming first. Only its characters are enlarged, so a
         // 12-character str1 enlarges positions 0 to 11.
         String tutorialText = str1 + str2;
@@ -110,7 +116,7 @@ public final class ActivityListFragment extends Fragment {
         // Without a context nothing is built and no fetch is scheduled.
         Context context = this.j();
         if(context != null) {
-            p.m.b.d.b(context, "context ?: return");
+            Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             this.adapter = new ActivityAdapter(context, this.onItemClick);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
             RecyclerView recyclerView = this.recyclerView;
@@ -135,14 +141,14 @@ public final class ActivityListFragment extends Fragment {
      * loading and requests the first page. With no activity the request is not sent.
      */
     public final void triggerFirstFetch(DrawerFrame.FilterState filterState) {
-        p.m.b.d.f(filterState, "filterState");
+        Intrinsics.checkNotNullParameter(filterState, "filterState");
         Log.d(this.logTag, "triggerFirstFetch() is called");
         Log.d(this.logTag, "resetScreenData() is called");
         // Loading is reported FALSE before the reset, and TRUE only once the list has been
         // emptied.
-        p.m.a.b<? super Boolean, p.i> loadingCallback = this.onLoadingChanged;
+        Function1<? super Boolean, Unit> loadingCallback = this.onLoadingChanged;
         if(loadingCallback != null) {
-            loadingCallback.c(Boolean.FALSE);
+            loadingCallback.invoke(Boolean.FALSE);
         }
 
         this.isLastPage = false;
@@ -155,7 +161,7 @@ public final class ActivityListFragment extends Fragment {
             // own index.
             while(activityAdapter.b() > 0) {
                 ReminderBase firstItem = activityAdapter.activityList.get(0);
-                int index = p.j.e.f(activityAdapter.activityList, firstItem);
+                int index = CollectionsKt.indexOf(activityAdapter.activityList, firstItem);
                 if(index > -1) {
                     activityAdapter.activityList.remove(index);
                     activityAdapter.g(index);
@@ -170,15 +176,15 @@ public final class ActivityListFragment extends Fragment {
 
         loadingCallback = this.onLoadingChanged;
         if(loadingCallback != null) {
-            loadingCallback.c(Boolean.TRUE);
+            loadingCallback.invoke(Boolean.TRUE);
         }
 
         ActivitiesLoadCallback loadCallback = new ActivitiesLoadCallback(this, filterState);
         l.m.a.e activity = this.e();
         if(activity != null) {
-            p.m.b.d.b(activity, "activity ?: return");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             FilterCallbacks callbacks = new FilterCallbacks(new ActivitiesResponseHandler2(this, loadCallback, filterState), NoOpBooleanCallback.INSTANCE, filterState);
-            p.m.b.d.f(activity, "act");
+            Intrinsics.checkNotNullParameter(activity, "act");
             // Ordinals 0, 1 and 2 add the suffixes /1, /2 and /3, and any other ordinal gets the
             // bare URL. Reordering FilterState changes which endpoint each filter reaches.
             StringBuilder url = new StringBuilder("https://backend.example/api/get-activities");
@@ -194,14 +200,14 @@ public final class ActivityListFragment extends Fragment {
                     url.append("/3");
             }
 
-            p.m.a.b<Boolean, p.i> failureListener = callbacks.failureListener;
+            Function1<Boolean, Unit> failureListener = callbacks.failureListener;
             if(failureListener != null) {
-                failureListener.c(Boolean.TRUE);
+                failureListener.invoke(Boolean.TRUE);
             }
 
             ServerProcessor serverProcessor = new ServerProcessor(activity);
             String urlString = url.toString();
-            p.m.b.d.b(urlString, "url.toString()");
+            Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
             // The authorization value is read from the private preferences file and sent with a
             // GET that carries no parameters.
             serverProcessor.configure(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new TResponseCallback(callbacks), new TDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
@@ -211,7 +217,7 @@ public final class ActivityListFragment extends Fragment {
 
     @Override
     public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p.m.b.d.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.layout_activity_list, container, false);
     }
 
@@ -240,17 +246,17 @@ public final class ActivityListFragment extends Fragment {
     /**
      * Handles one page of activities for the filter that requested it.
      */
-    public final class ActivitiesLoadCallback extends p.m.b.e implements p.m.a.b<ArrayList<ReminderBase>, p.i> {
+    public final class ActivitiesLoadCallback extends Lambda<Unit> implements Function1<ArrayList<ReminderBase>, Unit> {
         public final ActivityListFragment fragment;
 
         public final DrawerFrame.FilterState filterState;
 
         @Override
-        public p.i c(ArrayList<ReminderBase> mAList) {
-            p.m.b.d.f(mAList, "data");
-            p.m.a.b<? super Boolean, p.i> loadingCallback = this.fragment.onLoadingChanged;
+        public Unit invoke(ArrayList<ReminderBase> mAList) {
+            Intrinsics.checkNotNullParameter(mAList, "data");
+            Function1<? super Boolean, Unit> loadingCallback = this.fragment.onLoadingChanged;
             if(loadingCallback != null) {
-                loadingCallback.c(Boolean.FALSE);
+                loadingCallback.invoke(Boolean.FALSE);
             }
 
             String tag = this.fragment.logTag;
@@ -273,9 +279,9 @@ public final class ActivityListFragment extends Fragment {
                     }
                 }
 
-                p.m.a.b<? super Boolean, p.i> tutorialCallback = this.fragment.onTutorialVisibility;
+                Function1<? super Boolean, Unit> tutorialCallback = this.fragment.onTutorialVisibility;
                 if(tutorialCallback != null) {
-                    tutorialCallback.c(Boolean.FALSE);
+                    tutorialCallback.invoke(Boolean.FALSE);
                 }
             }
 
@@ -286,7 +292,7 @@ public final class ActivityListFragment extends Fragment {
             } else {
                 ActivityAdapter activityAdapter = this.fragment.adapter;
                 if(activityAdapter != null) {
-                    p.m.b.d.f(mAList, "mAList");
+                    Intrinsics.checkNotNullParameter(mAList, "mAList");
                     for(ReminderBase item : mAList) {
                         activityAdapter.activityList.add(item);
                         activityAdapter.f(activityAdapter.activityList.size() - 1);
@@ -301,7 +307,7 @@ public final class ActivityListFragment extends Fragment {
                 Log.d(afterTag, "memoriesAdapter items length after footer is : " + (afterAdapter != null?Integer.valueOf(afterAdapter.b()):null));
             }
 
-            return p.i.a;
+            return Unit.INSTANCE;
         }
 
         public ActivitiesLoadCallback(ActivityListFragment fragment, DrawerFrame.FilterState filterState) {

@@ -14,6 +14,11 @@ import app.model.ReminderInfoModel;
 import app.network.ServerProcessor;
 import app.support.AppUtils;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CalendarFetchRunnable implements Runnable {
     public final CalendarListFragment calendarFragment;
     /**
@@ -25,9 +30,9 @@ public final class CalendarFetchRunnable implements Runnable {
         Boolean bVal = true;
         AppUtils.logMessage(cFrag.logTag, "key", "triggerFirstFetch() is called", "msg", cFrag.logTag, "triggerFirstFetch() is called");
         AppUtils.logMessage(cFrag.logTag, "key", "resetScreenData() is called", "msg", cFrag.logTag, "resetScreenData() is called");
-        p.m.a.b lCb = cFrag.loadingCallback;
+        Function1 lCb = cFrag.loadingCallback;
         if (lCb != null) {
-            lCb.c(Boolean.FALSE);
+            lCb.invoke(Boolean.FALSE);
         }
         // The flag is cleared before the reset so the new date's results can set it again.
         cFrag.emptyState = false;
@@ -37,7 +42,7 @@ public final class CalendarFetchRunnable implements Runnable {
             // Entries are taken from the front one at a time until the adapter reports none left.
             while (memA.getItemCount() > 0) {
                 ReminderInfoModel pI = (ReminderInfoModel) memA.activities.get(0);
-                int newIndex = p.j.e.f(memA.activities, pI);
+                int newIndex = CollectionsKt.indexOf(memA.activities, pI);
                 if (newIndex > -1) {
                     memA.activities.remove(newIndex);
                     memA.g(newIndex);
@@ -48,9 +53,9 @@ public final class CalendarFetchRunnable implements Runnable {
         if (mAdp != null) {
             mAdp.a_4.b();
         }
-        p.m.a.b lCb2 = cFrag.loadingCallback;
+        Function1 lCb2 = cFrag.loadingCallback;
         if (lCb2 != null) {
-            lCb2.c(bVal);
+            lCb2.invoke(bVal);
         }
         MemoriesListCallback mCb3 = new MemoriesListCallback(cFrag);
         l.m.a.e actV = cFrag.e();
@@ -59,18 +64,18 @@ public final class CalendarFetchRunnable implements Runnable {
         if (actV == null) {
             return;
         }
-        p.m.b.d.b(actV, "activity ?: return");
+        Intrinsics.checkNotNullExpressionValue(actV, "activity ?: return");
         EmojiCallbacks mCb2 = new EmojiCallbacks(new ActivitiesResponseHandler(cFrag, mCb3), new ProgressDialogToggle(actV));
         String date = cFrag.selectedDate;
-        p.m.b.d.f(actV, "act");
+        Intrinsics.checkNotNullParameter(actV, "act");
         if (date == null) {
             return;
         }
         // The request's own progress callback is set to true before sending. The
         // ProgressDialogToggle above is what handles that state.
-        p.m.a.b<Boolean, p.i> cb = mCb2.callback;
+        Function1<Boolean, Unit> cb = mCb2.callback;
         if (cb != null) {
-            cb.c(bVal);
+            cb.invoke(bVal);
         }
         ServerProcessor mProcessor = new ServerProcessor(actV);
         String string = "https://backend.service-host.example/api/calendar-listing";

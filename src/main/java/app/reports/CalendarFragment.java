@@ -14,13 +14,17 @@ import com.fentatro.R;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hosts a calendar whose latest selectable date is the moment the view was set up.
  */
 public final class CalendarFragment extends Fragment {
     public String logTag = "#mainCalActScreen";
     public CalendarView calendarView;
-    public p.m.a.b<? super String, p.i> onDateChange;
+    public Function1<? super String, Unit> onDateChange;
     public HashMap viewCache;
 
     public CalendarFragment() {
@@ -38,13 +42,13 @@ public final class CalendarFragment extends Fragment {
 
     @Override
     public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p.m.b.d.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.layout_calendar_screen, container, false);
     }
 
     @Override
     public void O(View view, Bundle savedInstanceState) {
-        p.m.b.d.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -69,7 +73,7 @@ public final class CalendarFragment extends Fragment {
         // Dates after today cannot be picked.
         CalendarView maxDateView = this.calendarView;
         if(maxDateView != null) {
-            p.m.b.d.b(calInst, "calInst");
+            Intrinsics.checkNotNullExpressionValue(calInst, "calInst");
             maxDateView.setMaxDate(calInst.getTimeInMillis());
         }
 

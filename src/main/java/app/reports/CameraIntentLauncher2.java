@@ -2,7 +2,11 @@ package app.reports;
 
 import android.content.Intent;
 
-final class CameraIntentLauncher2 extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class CameraIntentLauncher2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final CameraLauncherHost hostRef;
 
     public CameraIntentLauncher2(CameraLauncherHost cameraLauncherHost) {
@@ -15,11 +19,11 @@ final class CameraIntentLauncher2 extends p.m.b.e implements p.m.a.b<Boolean, p.
      * before the image-capture intent and 0 are handed to b0.
      */
     @Override
-    public p.i c(Boolean bool) {
+    public Unit invoke(Boolean bool) {
         bool.booleanValue();
         DetailsFragment fragment = this.hostRef.getOwner().host;
         fragment.pendingAction = 1;
         fragment.b0(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,9 @@ import java.util.ArrayList;
 
 import app.model.GraphSpinnerModel;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 public final class CategorySelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final GraphDetailsFragment fragment;
 
@@ -17,14 +20,14 @@ public final class CategorySelectionListener implements android.widget.AdapterVi
     public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
         // The holder's list must stay in step with the spinner's items. The position is used
         // directly, so a shorter list throws IndexOutOfBoundsException.
-        p.m.b.d.f(adapterView, "adapterView");
-        ArrayList<GraphSpinnerModel> items1 = (ArrayList) selectionHolder.b;
+        Intrinsics.checkNotNullParameter(adapterView, "adapterView");
+        ArrayList<GraphSpinnerModel> items1 = (ArrayList) selectionHolder.element;
         fragment.selectedRange = items1.get(index).value;
     }
 
-    public final p.m.b.h selectionHolder;
+    public final Ref.ObjectRef selectionHolder;
 
-    public CategorySelectionListener(GraphDetailsFragment graphDetailsFragment, p.m.b.h hVar) {
+    public CategorySelectionListener(GraphDetailsFragment graphDetailsFragment, Ref.ObjectRef hVar) {
         this.fragment = graphDetailsFragment;
         this.selectionHolder = hVar;
     }

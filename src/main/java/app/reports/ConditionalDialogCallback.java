@@ -2,7 +2,11 @@ package app.reports;
 
 import app.ui.DialogHelper;
 
-public final class ConditionalDialogCallback extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ConditionalDialogCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
    public final boolean showDialog;
    public final l.m.a.e activity;
 
@@ -13,7 +17,7 @@ public final class ConditionalDialogCallback extends p.m.b.e implements p.m.a.b<
    }
 
    @Override
-   public Object c(Object value) {
+   public Unit invoke(Boolean value) {
       // The dialog shows only when loading and showDialog are both true. Every other case
       // dismisses the shared dialog and clears it, so repeated calls do nothing.
       if((Boolean)value && this.showDialog) {
@@ -26,6 +30,6 @@ public final class ConditionalDialogCallback extends p.m.b.e implements p.m.a.b<
          }
       }
 
-      return p.i.a;
+      return Unit.INSTANCE;
    }
 }

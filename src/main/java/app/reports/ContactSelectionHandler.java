@@ -2,10 +2,15 @@ package app.reports;
 
 import app.model.ConsumeParams;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stores the tapped contact on the fragment.
  */
-final class ContactSelectionHandler extends p.m.b.e implements p.m.a.b<ConsumeParams, p.i> {
+final class ContactSelectionHandler extends Lambda<Unit> implements Function1<ConsumeParams, Unit> {
     private final ShareFragment fragment;
 
     public ContactSelectionHandler(ShareFragment shareFragment) {
@@ -17,9 +22,9 @@ final class ContactSelectionHandler extends p.m.b.e implements p.m.a.b<ConsumePa
      * Only the latest tap is kept. Each selection replaces the previous one.
      */
     @Override
-    public p.i c(ConsumeParams consumeParams) {
-        p.m.b.d.f(consumeParams, "contactsInfo");
+    public Unit invoke(ConsumeParams consumeParams) {
+        Intrinsics.checkNotNullParameter(consumeParams, "contactsInfo");
         this.fragment.selectedContact = consumeParams;
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

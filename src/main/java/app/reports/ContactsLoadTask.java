@@ -14,31 +14,36 @@ import app.model.ConsumeParams;
 import app.model.InvitationInfo;
 import app.ui.DialogHelper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Reads device contacts off the main thread and returns name and number pairs whose numbers are
  * not already in invitesList. Loading is reported TRUE before the work and FALSE before the result
  * is delivered.
  */
 public final class ContactsLoadTask extends AsyncTask {
-    public p.m.a.b<? super Boolean, p.i> onLoadingChanged;
+    public Function1<? super Boolean, Unit> onLoadingChanged;
     public String logTag = "#mainShareAct";
     public ArrayList<InvitationInfo> invitesList = new ArrayList<>();
-    public p.m.a.b<? super ArrayList<ConsumeParams>, p.i> listener;
+    public Function1<? super ArrayList<ConsumeParams>, Unit> listener;
     public Activity activity;
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        p.m.a.b<? super Boolean, p.i> loadingCallback = this.onLoadingChanged;
+        Function1<? super Boolean, Unit> loadingCallback = this.onLoadingChanged;
         if(loadingCallback != null) {
-            loadingCallback.c(Boolean.TRUE);
+            loadingCallback.invoke(Boolean.TRUE);
         }
 
     }
 
     @Override
     public ArrayList doInBackground(Object[] p0) {
-        p.m.b.d.f(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         Activity currentActivity = this.activity;
         Cursor cur = null;
         ContentResolver cr;
@@ -58,11 +63,11 @@ public final class ContactsLoadTask extends AsyncTask {
         if(cur != null && cur.getCount() > 0) {
             while(cur.moveToNext()) {
                 String id = cur.getString(cur.getColumnIndex("_id"));
-                p.m.b.d.b(id, "cur.getString(cur.getCol…tsContract.Contacts._ID))");
+                Intrinsics.checkNotNullExpressionValue(id, "cur.getString(cur.getCol…tsContract.Contacts._ID))");
                 String name = cur.getString(cur.getColumnIndex("display_name"));
-                p.m.b.d.b(name, "cur.getString(cur.getCol…t.Contacts.DISPLAY_NAME))");
+                Intrinsics.checkNotNullExpressionValue(name, "cur.getString(cur.getCol…t.Contacts.DISPLAY_NAME))");
                 String numberStr = cur.getString(cur.getColumnIndex("has_phone_number"));
-                p.m.b.d.b(numberStr, "cur.getString(cur.getCol…ntacts.HAS_PHONE_NUMBER))");
+                Intrinsics.checkNotNullExpressionValue(numberStr, "cur.getString(cur.getCol…ntacts.HAS_PHONE_NUMBER))");
                 // Only contacts flagged as having phone numbers get a phone query. Each number
                 // adds its own entry, so one contact can appear several times.
                 if(Integer.parseInt(numberStr) > 0) {
@@ -83,9 +88,9 @@ public final class ContactsLoadTask extends AsyncTask {
                                 while(true) {
                                     if(iterator.hasNext()) {
                                         String invitedNumber = iterator.next().phoneNumber;
-                                        // A match is plain equality, or p.p.e.b holding in either
+                                        // A match is plain equality, or StringsKt.contains holding in either
                                         // order. Invites with no number never match.
-                                        if(invitedNumber == null || !invitedNumber.equals(formattedPhoneNo) && !p.p.e.b(formattedPhoneNo, invitedNumber, false, 2) && !p.p.e.b(invitedNumber, formattedPhoneNo, false, 2)) {
+                                        if(invitedNumber == null || !invitedNumber.equals(formattedPhoneNo) && !StringsKt.contains(formattedPhoneNo, invitedNumber, false) && !StringsKt.contains(invitedNumber, formattedPhoneNo, false)) {
                                             continue;
                                         }
 
@@ -116,10 +121,10 @@ public final class ContactsLoadTask extends AsyncTask {
         return list;
     }
 
-    public ContactsLoadTask(Activity activity, ArrayList<InvitationInfo> invitesList, p.m.a.b<? super ArrayList<ConsumeParams>, p.i> listener, p.m.a.b<? super Boolean, p.i> onLoadingChanged) {
+    public ContactsLoadTask(Activity activity, ArrayList<InvitationInfo> invitesList, Function1<? super ArrayList<ConsumeParams>, Unit> listener, Function1<? super Boolean, Unit> onLoadingChanged) {
         super();
-        p.m.b.d.f(invitesList, "invitesList");
-        p.m.b.d.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(invitesList, "invitesList");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.activity = activity;
         this.invitesList = invitesList;
         this.listener = listener;
@@ -131,14 +136,14 @@ public final class ContactsLoadTask extends AsyncTask {
         ArrayList result = (ArrayList)o;
         super.onPostExecute(result);
         // Loading is turned off before the listener receives the list.
-        p.m.a.b<? super Boolean, p.i> loadingCallback = this.onLoadingChanged;
+        Function1<? super Boolean, Unit> loadingCallback = this.onLoadingChanged;
         if(loadingCallback != null) {
-            loadingCallback.c(Boolean.FALSE);
+            loadingCallback.invoke(Boolean.FALSE);
         }
 
-        p.m.a.b<? super ArrayList<ConsumeParams>, p.i> resultListener = this.listener;
+        Function1<? super ArrayList<ConsumeParams>, Unit> resultListener = this.listener;
         if(resultListener != null) {
-            resultListener.c(result);
+            resultListener.invoke(result);
         }
 
     }

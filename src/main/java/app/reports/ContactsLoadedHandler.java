@@ -12,11 +12,16 @@ import java.util.Objects;
 import app.activitydetails.ContactsAdapter;
 import app.model.ConsumeParams;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the result of the contact load started by ShareFragment.PermissionGrantedCallback. It
  * toggles between the contact list and the no-contacts image.
  */
-final class ContactsLoadedHandler extends p.m.b.e implements p.m.a.b<ArrayList<ConsumeParams>, p.i> {
+final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<ArrayList<ConsumeParams>, Unit> {
     private final ShareFragment.PermissionGrantedCallback fragmentRef;
 
     public ContactsLoadedHandler(ShareFragment.PermissionGrantedCallback permissionGrantedCallback) {
@@ -29,15 +34,15 @@ final class ContactsLoadedHandler extends p.m.b.e implements p.m.a.b<ArrayList<C
      * appended to any items the adapter already holds, so the adapter is never cleared here.
      */
     @Override
-    public p.i c(ArrayList<ConsumeParams> arrayList) {
+    public Unit invoke(ArrayList<ConsumeParams> arrayList) {
         if (arrayList != null) {
             if (arrayList.size() == 0) {
                 ShareFragment shareFragment = this.fragmentRef.fragment;
                 int none = ShareFragment.NONE;
                 Objects.requireNonNull(shareFragment);
                 String str = shareFragment.logTag;
-                p.m.b.d.f(str, "key");
-                p.m.b.d.f("showNoActivitiesAvailable() is called", "msg");
+                Intrinsics.checkNotNullParameter(str, "key");
+                Intrinsics.checkNotNullParameter("showNoActivitiesAvailable() is called", "msg");
                 Log.d(str, "showNoActivitiesAvailable() is called");
                 ViewGroup group = shareFragment.recyclerView;
                 if (group != null) {
@@ -54,10 +59,10 @@ final class ContactsLoadedHandler extends p.m.b.e implements p.m.a.b<ArrayList<C
                 // shown below.
                 ContactsAdapter contactsAdapter = this.fragmentRef.fragment.adapter;
                 if (contactsAdapter != null) {
-                    p.m.b.d.f(arrayList, "mAList");
+                    Intrinsics.checkNotNullParameter(arrayList, "mAList");
                     for (ConsumeParams item : arrayList) {
-                        p.m.b.d.b(item, "mi");
-                        p.m.b.d.f(item, "mc");
+                        Intrinsics.checkNotNullExpressionValue(item, "mi");
+                        Intrinsics.checkNotNullParameter(item, "mc");
                         // Items are added one at a time, and each time the index of the new last
                         // item is passed to f. For example, with 3 existing items the first new
                         // one is at index 3.
@@ -69,20 +74,20 @@ final class ContactsLoadedHandler extends p.m.b.e implements p.m.a.b<ArrayList<C
                 ContactsAdapter adapterBefore = this.fragmentRef.fragment.adapter;
                 String before = "memoriesAdapter items length before footer is : "
                         + (adapterBefore != null ? Integer.valueOf(adapterBefore.b()) : null);
-                p.m.b.d.f(str, "key");
-                p.m.b.d.f(before, "msg");
+                Intrinsics.checkNotNullParameter(str, "key");
+                Intrinsics.checkNotNullParameter(before, "msg");
                 Log.d(str, before);
                 String str2 = this.fragmentRef.fragment.logTag;
                 ContactsAdapter adapterAfter = this.fragmentRef.fragment.adapter;
                 String after = "memoriesAdapter items length after footer is : "
                         + (adapterAfter != null ? Integer.valueOf(adapterAfter.b()) : null);
-                p.m.b.d.f(str2, "key");
-                p.m.b.d.f(after, "msg");
+                Intrinsics.checkNotNullParameter(str2, "key");
+                Intrinsics.checkNotNullParameter(after, "msg");
                 Log.d(str2, after);
                 ShareFragment shareFragment = this.fragmentRef.fragment;
                 String str3 = shareFragment.logTag;
-                p.m.b.d.f(str3, "key");
-                p.m.b.d.f("showActivities() is called", "msg");
+                Intrinsics.checkNotNullParameter(str3, "key");
+                Intrinsics.checkNotNullParameter("showActivities() is called", "msg");
                 Log.d(str3, "showActivities() is called");
                 ViewGroup group = shareFragment.recyclerView;
                 if (group != null) {
@@ -96,6 +101,6 @@ final class ContactsLoadedHandler extends p.m.b.e implements p.m.a.b<ArrayList<C
                 }
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,15 @@ package app.reports;
 import app.api.ReportCreator;
 import app.model.ReminderInfoModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Requests a report for the chosen date range.
  */
-public final class DateRangeCallback extends p.m.b.e implements p.m.a.c<String, String, p.i> {
+public final class DateRangeCallback extends Lambda<Unit> implements Function2<String, String, Unit> {
    public final CalendarDetailsFragment fragment;
 
    public DateRangeCallback(CalendarDetailsFragment fragment) {
@@ -15,22 +20,22 @@ public final class DateRangeCallback extends p.m.b.e implements p.m.a.c<String, 
    }
 
    @Override
-   public Object a(Object first, Object second) {
+   public Unit invoke(String first, String second) {
       String startDate = (String)first;
       String endDate = (String)second;
-      p.m.b.d.f(startDate, "startDate");
-      p.m.b.d.f(endDate, "endDate");
+      Intrinsics.checkNotNullParameter(startDate, "startDate");
+      Intrinsics.checkNotNullParameter(endDate, "endDate");
       CalendarDetailsFragment fragment = this.fragment;
       l.m.a.e activity = fragment.e();
       // Without an activity, no report is requested and nothing is shown.
       if(activity != null) {
-         p.m.b.d.b(activity, "activity ?: return");
+         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
          ReportCreator creator = new ReportCreator(new ReportResponseCallback(fragment), new ForwardBooleanCallback2(fragment));
          ReminderInfoModel details = fragment.activityDetails;
          // A null activityDetails sends a null id.
          creator.createReport(activity, details != null ? details.id : null, startDate, endDate);
       }
 
-      return p.i.a;
+      return Unit.INSTANCE;
    }
 }

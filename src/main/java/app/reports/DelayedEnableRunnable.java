@@ -2,6 +2,8 @@ package app.reports;
 
 import android.util.Log;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class DelayedEnableRunnable implements Runnable {
     private final DetailsFragment hostRef;
 
@@ -15,8 +17,8 @@ final class DelayedEnableRunnable implements Runnable {
     @Override
     public void run() {
         String str = this.hostRef.logTag;
-        p.m.b.d.f(str, "key");
-        p.m.b.d.f("300 millis over", "msg");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter("300 millis over", "msg");
         Log.d(str, "300 millis over");
         this.hostRef.triggerFirstFetch2(true);
     }

@@ -9,10 +9,15 @@ import common.support.AppUtils;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sends a delete request for the given report id through ServerProcessor.
  */
-public final class DeleteReportAction extends p.m.b.e implements p.m.a.b<String, p.i> {
+public final class DeleteReportAction extends Lambda<Unit> implements Function1<String, Unit> {
   public final ReportsListFragment fragment;
 
   public DeleteReportAction(ReportsListFragment reportsListFragment) {
@@ -21,20 +26,20 @@ public final class DeleteReportAction extends p.m.b.e implements p.m.a.b<String,
   }
 
   @Override
-  public Object c(Object obj) {
+  public Unit invoke(String obj) {
     String reportId = (String) obj;
-    // A null id, or a fragment with no activity, sends nothing and returns p.i.a.
+    // A null id, or a fragment with no activity, sends nothing and returns Unit.INSTANCE.
     if (reportId != null) {
       ReportsListFragment reportsListFragment = this.fragment;
       l.m.a.e activity = reportsListFragment.e();
       if (activity != null) {
-        p.m.b.d.b(activity, "activity ?: return");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
         ReportCallbacks reportCallbacks = new ReportCallbacks(new ResponseSnackbarHandler(reportsListFragment), new LoadingToggleCallback(reportsListFragment));
-        p.m.b.d.f(activity, "act");
-        p.m.a.b<Boolean, p.i> completionCallback = reportCallbacks.completionCallback;
+        Intrinsics.checkNotNullParameter(activity, "act");
+        Function1<Boolean, Unit> completionCallback = reportCallbacks.completionCallback;
         // Called with true before the request goes out; a null completionCallback is skipped.
         if (completionCallback != null) {
-          completionCallback.c(Boolean.TRUE);
+          completionCallback.invoke(Boolean.TRUE);
         }
         String concat = AppUtils.concat("https://backend.example/api/delete-report/", reportId);
         ServerProcessor serverProcessor = new ServerProcessor(activity);
@@ -47,6 +52,6 @@ public final class DeleteReportAction extends p.m.b.e implements p.m.a.b<String,
             new ReportResponseHandler(reportCallbacks), new ReportFailureAction(reportCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
       }
     }
-    return p.i.a;
+    return Unit.INSTANCE;
   }
 }

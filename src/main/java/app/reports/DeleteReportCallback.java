@@ -12,6 +12,8 @@ import common.support.AppUtils;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 /**
@@ -26,7 +28,7 @@ public final class DeleteReportCallback implements c.c.g.c_2 {
 
   @Override
   public void a(c.c.e.a error) {
-    p.m.b.d.f(error, "error");
+    Intrinsics.checkNotNullParameter(error, "error");
     File file = this.host.recordFile;
     if (file != null) {
       file.delete();
@@ -35,7 +37,7 @@ public final class DeleteReportCallback implements c.c.g.c_2 {
 
   @Override
   public void b(JSONObject response) {
-    p.m.b.d.f(response, "response");
+    Intrinsics.checkNotNullParameter(response, "response");
     AppUtils.logObject("responseObject is : ", response, this.host.logTag, "key", "msg", this.host.logTag);
     File file = this.host.recordFile;
     if (file != null) {
@@ -55,13 +57,13 @@ public final class DeleteReportCallback implements c.c.g.c_2 {
     }
     String optString = response.optString("message");
     RelativeLayout relativeLayout = (RelativeLayout) this.host.findCachedView(R.id.root_parent);
-    p.m.b.d.b(relativeLayout, "root_parent");
-    p.m.b.d.b(optString, "message");
-    p.m.b.d.f(relativeLayout, "rootView");
-    p.m.b.d.f(optString, "message");
+    Intrinsics.checkNotNullExpressionValue(relativeLayout, "root_parent");
+    Intrinsics.checkNotNullExpressionValue(optString, "message");
+    Intrinsics.checkNotNullParameter(relativeLayout, "rootView");
+    Intrinsics.checkNotNullParameter(optString, "message");
     // 0 is LENGTH_LONG, used here for failure messages from the server.
     Snackbar snackbar = Snackbar.j(relativeLayout, optString, 0);
-    p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+    Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
     View view = snackbar.c_4;
     if (view != null) {
       TextView textView = (TextView) view.findViewById(R.id.snackbar_text);

@@ -10,13 +10,17 @@ import com.fentatro.R;
 
 import common.support.AppUtils;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 /**
  * Handles the delete response on the details screen: null shows a generic error, status true goes
  * back, and any other status shows the server message.
  */
-public final class DeleteResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class DeleteResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
   public final l.m.a.e activity;
   public final DetailsFragment host;
 
@@ -27,7 +31,7 @@ public final class DeleteResponseHandler extends p.m.b.e implements p.m.a.c_2<Bo
   }
 
   @Override
-  public Object a(Object o, Object o1) {
+  public Unit invoke(Boolean o, JSONObject o1) {
     boolean booleanValue = (Boolean) o;
     JSONObject response = (JSONObject) o1;
     AppUtils.logBoolean("success is : ", booleanValue, this.host.logTag, "key", "msg", this.host.logTag);
@@ -50,6 +54,6 @@ public final class DeleteResponseHandler extends p.m.b.e implements p.m.a.c_2<Bo
     } else {
       Snackbar.j((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), -1).k();
     }
-    return p.i.a;
+    return Unit.INSTANCE;
   }
 }

@@ -11,13 +11,18 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Turns an emoji reply into the adapter's parent list. Failures show a snackbar instead.
  */
-public final class EmojiResponseHandler extends p.m.b.e implements p.m.a.c<Boolean, JSONObject, p.i> {
+public final class EmojiResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
    public final DetailsFragmentInner inner;
 
    public EmojiResponseHandler(DetailsFragmentInner inner) {
@@ -26,18 +31,18 @@ public final class EmojiResponseHandler extends p.m.b.e implements p.m.a.c<Boole
    }
 
    @Override
-   public Object a(Object first, Object second) {
+   public Unit invoke(Boolean first, JSONObject second) {
       boolean success = (Boolean)first;
       JSONObject response = (JSONObject)second;
       String logTag = this.inner.detailsFragment.logTag;
       String message = "emojis success is : " + success;
-      p.m.b.d.f(logTag, "key");
-      p.m.b.d.f(message, "msg");
+      Intrinsics.checkNotNullParameter(logTag, "key");
+      Intrinsics.checkNotNullParameter(message, "msg");
       Log.d(logTag, message);
       logTag = this.inner.detailsFragment.logTag;
       message = "emojis responseObj is : " + response;
-      p.m.b.d.f(logTag, "key");
-      p.m.b.d.f(message, "msg");
+      Intrinsics.checkNotNullParameter(logTag, "key");
+      Intrinsics.checkNotNullParameter(message, "msg");
       Log.d(logTag, message);
       // A null response shows the generic error text, and a false status shows the server's
       // message.
@@ -52,8 +57,8 @@ public final class EmojiResponseHandler extends p.m.b.e implements p.m.a.c<Boole
          // Without an adapter, a successful payload is dropped with no message.
          if(adapter != null) {
             logTag = fragment.logTag;
-            p.m.b.d.f(logTag, "key");
-            p.m.b.d.f("gatherEmojisData() is called", "msg");
+            Intrinsics.checkNotNullParameter(logTag, "key");
+            Intrinsics.checkNotNullParameter("gatherEmojisData() is called", "msg");
             Log.d(logTag, "gatherEmojisData() is called");
             JSONArray emojis = null;
             // With no payload, the url, extension and array are all null. The adapter then gets an
@@ -74,8 +79,8 @@ public final class EmojiResponseHandler extends p.m.b.e implements p.m.a.c<Boole
                   while(true) {
                      String roundTag = fragment.logTag;
                      String roundMessage = "round " + index;
-                     p.m.b.d.f(roundTag, "key");
-                     p.m.b.d.f(roundMessage, "msg");
+                     Intrinsics.checkNotNullParameter(roundTag, "key");
+                     Intrinsics.checkNotNullParameter(roundMessage, "msg");
                      Log.d(roundTag, roundMessage);
                      // optJSONObject gives null for an entry that is not an object, and that null
                      // is passed into the node.
@@ -90,13 +95,13 @@ public final class EmojiResponseHandler extends p.m.b.e implements p.m.a.c<Boole
 
                logTag = fragment.logTag;
                String sizeMessage = "final data size is : " + emojiList.size();
-               p.m.b.d.f(logTag, "key");
-               p.m.b.d.f(sizeMessage, "msg");
+               Intrinsics.checkNotNullParameter(logTag, "key");
+               Intrinsics.checkNotNullParameter(sizeMessage, "msg");
                Log.d(logTag, sizeMessage);
             }
 
             // The list is replaced, not appended to, before observers are told.
-            p.m.b.d.f(emojiList, "parentArray");
+            Intrinsics.checkNotNullParameter(emojiList, "parentArray");
             adapter.parentEmojiList = emojiList;
             // notify the adapter's observers that the data changed
             adapter.a.b();
@@ -107,6 +112,6 @@ public final class EmojiResponseHandler extends p.m.b.e implements p.m.a.c<Boole
          Snackbar.j(layout, responseMessage, -1).k();
       }
 
-      return p.i.a;
+      return Unit.INSTANCE;
    }
 }

@@ -8,6 +8,10 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -17,11 +21,11 @@ import app.model.ActivityNode;
 /**
  * Fills ReactionFragment's reaction list from the emojis reply and hands it to the adapter.
  */
-public final class EmojisResultHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class EmojisResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final ReactionFragment owner;
 
     @Override
-    public p.i a(Boolean successValue, JSONObject responseObj) {
+    public Unit invoke(Boolean successValue, JSONObject responseObj) {
         boolean success = successValue;
         String tag = this.owner.logTag;
         Log.d(tag, "emojis success is : " + success);
@@ -103,7 +107,7 @@ public final class EmojisResultHandler extends p.m.b.e implements p.m.a.c_2<Bool
             }
         }
 
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public EmojisResultHandler(ReactionFragment owner) {

@@ -1,6 +1,10 @@
 package app.reports;
 
-public final class ForwardBooleanAction extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ForwardBooleanAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
   public final DetailsFragment host;
 
   public ForwardBooleanAction(DetailsFragment detailsFragment) {
@@ -9,13 +13,13 @@ public final class ForwardBooleanAction extends p.m.b.e implements p.m.a.b<Boole
   }
 
   @Override
-  public Object c(Object obj) {
+  public Unit invoke(Boolean obj) {
     boolean booleanValue = ((Boolean) obj).booleanValue();
     // loadingListener is read at call time; when none is set, the value is dropped.
-    p.m.a.b listener = this.host.loadingListener;
+    Function1 listener = this.host.loadingListener;
     if (listener != null) {
-      listener.c(Boolean.valueOf(booleanValue));
+      listener.invoke(Boolean.valueOf(booleanValue));
     }
-    return p.i.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,18 +1,22 @@
 package app.reports;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 @SuppressWarnings("annotation")
-public final class ForwardBooleanCallback2 extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+public final class ForwardBooleanCallback2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     public final CalendarDetailsFragment owner;
 
     @Override
-    public p.i c(Boolean o) {
+    public Unit invoke(Boolean o) {
         boolean p1 = o;
-        p.m.a.b callback = this.owner.onLoadedCallback;
+        Function1 callback = this.owner.onLoadedCallback;
         if (callback != null) {
-            callback.c(p1);
+            callback.invoke(p1);
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public ForwardBooleanCallback2(CalendarDetailsFragment fragment) {

@@ -35,6 +35,13 @@ import java.util.Iterator;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +65,7 @@ public final class GraphDetailsFragment extends Fragment {
      */
     public int selectedRange = 1;
 
-    public p.m.a.b<? super Boolean, p.i> onResult;
+    public Function1<? super Boolean, Unit> onResult;
 
     public HashMap viewCache;
 
@@ -70,18 +77,18 @@ public final class GraphDetailsFragment extends Fragment {
      */
     @Override
     public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p.m.b.d.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View rootView = inflater.inflate(com.fentatro.R.layout.fragment_activity_graph_details, container, false);
 
-        p.m.b.d.a(parentEmojiArray, new JSONArray());
+        Intrinsics.areEqual(parentEmojiArray, new JSONArray());
 
         rangeSpinner = (Spinner) rootView.findViewById(com.fentatro.R.id.spinner_graph);
 
-        p.m.b.h graphModelList = new p.m.b.h();
-        graphModelList.b = new ArrayList();
+        Ref.ObjectRef graphModelList = new Ref.ObjectRef();
+        graphModelList.element = new ArrayList();
 
-        ArrayList graphList = (ArrayList) graphModelList.b;
+        ArrayList graphList = (ArrayList) graphModelList.element;
         // The second argument is a range code, not a day count. "Last 14 Days" is 5 and "Current
         // Month" is 2, so moving a label must keep its code with it.
         graphList.add(new GraphSpinnerModel("Last 7 Days", 1));
@@ -93,17 +100,17 @@ public final class GraphDetailsFragment extends Fragment {
 
         l.m.a.e activity = e();
         if (activity == null) {
-            p.m.b.d.k();
+            Intrinsics.throwNpe();
             throw null;
         }
-        p.m.b.d.b(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 
-        ArrayList items = (ArrayList) graphModelList.b;
+        ArrayList items = (ArrayList) graphModelList.element;
         SpinnerAdapter adapter = new SpinnerAdapter(activity, items);
         Spinner spinner = rangeSpinner;
 
         if (spinner == null) {
-            p.m.b.d.k();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -135,7 +142,7 @@ public final class GraphDetailsFragment extends Fragment {
 
     @Override
     public void O(View view, Bundle savedInstanceState) {
-        p.m.b.d.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
@@ -178,46 +185,46 @@ public final class GraphDetailsFragment extends Fragment {
      */
     public final void loadGraphStats(boolean showLoading) {
         String logTag = tag;
-        p.m.b.d.b(logTag, "TAG");
-        p.m.b.d.f(logTag, "key");
-        p.m.b.d.f("triggerFirstFetch() is called===", "msg");
+        Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
+        Intrinsics.checkNotNullParameter(logTag, "key");
+        Intrinsics.checkNotNullParameter("triggerFirstFetch() is called===", "msg");
         Log.d(logTag, "triggerFirstFetch() is called===");
         l.m.a.e activity = e();
         if (activity != null) {
-            p.m.b.d.b(activity, "activity ?: return");
-            p.m.a.b<? super Boolean, p.i> resultCallback = onResult;
+            Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
+            Function1<? super Boolean, Unit> resultCallback = onResult;
             if (resultCallback != null) {
                 // onResult is told false before the request starts.
-                resultCallback.c(Boolean.FALSE);
+                resultCallback.invoke(Boolean.FALSE);
             }
 
             // A null response shows a generic snackbar. A true "status" stores "parent_emoji" and
             // redraws the chart. Any other status shows the server's "message".
-            final class EmojiPieHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+            final class EmojiPieHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
                 @Override
-                public p.i a(Boolean successValue, JSONObject responseObj) {
+                public Unit invoke(Boolean successValue, JSONObject responseObj) {
                     // JSON errors pass through unchecked, as the callback declares no exceptions
                     try {
                         boolean success = successValue;
 
                         String successTag = GraphDetailsFragment.this.tag;
-                        p.m.b.d.b(successTag, "TAG");
+                        Intrinsics.checkNotNullExpressionValue(successTag, "TAG");
                         String successMsg = "emojis success is : " + success;
-                        p.m.b.d.f(successTag, "key");
-                        p.m.b.d.f(successMsg, "msg");
+                        Intrinsics.checkNotNullParameter(successTag, "key");
+                        Intrinsics.checkNotNullParameter(successMsg, "msg");
                         Log.d(successTag, successMsg);
 
                         String responseTag = GraphDetailsFragment.this.tag;
-                        p.m.b.d.b(responseTag, "TAG");
+                        Intrinsics.checkNotNullExpressionValue(responseTag, "TAG");
                         String responseMsg = "emojis responseObj is : " + responseObj;
-                        p.m.b.d.f(responseTag, "key");
-                        p.m.b.d.f(responseMsg, "msg");
+                        Intrinsics.checkNotNullParameter(responseTag, "key");
+                        Intrinsics.checkNotNullParameter(responseMsg, "msg");
                         Log.d(responseTag, responseMsg);
 
                         if (responseObj == null) {
                             View rootView = GraphDetailsFragment.this.E;
                             if (rootView == null) {
-                                p.m.b.d.k();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             Snackbar.j(rootView,
@@ -234,7 +241,7 @@ public final class GraphDetailsFragment extends Fragment {
                             }
 
                             if (emojiArray == null) {
-                                p.m.b.d.k();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -253,7 +260,7 @@ public final class GraphDetailsFragment extends Fragment {
                                     message, -1).k();
                         }
 
-                        return p.i.a;
+                        return Unit.INSTANCE;
                     } catch (Throwable thrown) {
                         throw rethrow(thrown);
                     }
@@ -280,25 +287,25 @@ public final class GraphDetailsFragment extends Fragment {
 
             String period = statsPeriod;
             int range = selectedRange;
-            p.m.b.d.f(activity, "act");
+            Intrinsics.checkNotNullParameter(activity, "act");
             String callbacksTag = callbacks.logTag;
             String requestMsg = "request() is called " + period + "  " + range;
-            p.m.b.d.f(callbacksTag, "key");
-            p.m.b.d.f(requestMsg, "msg");
+            Intrinsics.checkNotNullParameter(callbacksTag, "key");
+            Intrinsics.checkNotNullParameter(requestMsg, "msg");
             Log.d(callbacksTag, requestMsg);
             // The URL is the stats path with statsPeriod appended, and it carries no query string.
             StringBuilder urlBuilder = new StringBuilder(
                     AppUtils.concat("https://backend.service.example/api/get-stats-graph/", period)
             );
 
-            p.m.a.b<Boolean, p.i> completionCallback = callbacks.completionCallback;
+            Function1<Boolean, Unit> completionCallback = callbacks.completionCallback;
             if (completionCallback != null) {
-                completionCallback.c(Boolean.TRUE);
+                completionCallback.invoke(Boolean.TRUE);
             }
 
             ServerProcessor networkProcessor = new ServerProcessor(activity);
             String url = urlBuilder.toString();
-            p.m.b.d.b(url, "url.toString()");
+            Intrinsics.checkNotNullExpressionValue(url, "url.toString()");
 
             HashMap<String, Object> requestData = new HashMap<>();
             ServerProcessor.HttpMethod requestMethod = ServerProcessor.HttpMethod.GET;
@@ -312,9 +319,9 @@ public final class GraphDetailsFragment extends Fragment {
             ActivityDetailsResponseHandler responseHandler = new ActivityDetailsResponseHandler(callbacks);
             ActivityDetailsFailureAction failureAction = new ActivityDetailsFailureAction(callbacks, activity);
             ServerProcessor.RequestIntent intent = ServerProcessor.RequestIntent.DEFAULT;
-            p.m.b.d.f(url, "url");
-            p.m.b.d.f(encodingType, "encodingType");
-            p.m.b.d.f(intent, "intent");
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(encodingType, "encodingType");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             networkProcessor.url = url;
             networkProcessor.requestData = requestData;
             networkProcessor.requestMethod = requestMethod;
@@ -333,8 +340,8 @@ public final class GraphDetailsFragment extends Fragment {
             AppUtils.logConcat("url : ", url, processorTag, "key", "msg", processorTag);
             processorTag = networkProcessor.logTag;
             String encodingMsg = "encodingType is : " + encodingType;
-            p.m.b.d.f(processorTag, "key");
-            p.m.b.d.f(encodingMsg, "msg");
+            Intrinsics.checkNotNullParameter(processorTag, "key");
+            Intrinsics.checkNotNullParameter(encodingMsg, "msg");
             Log.d(processorTag, encodingMsg);
             processorTag = networkProcessor.logTag;
             AppUtils.logDebug(processorTag, "key", "authorize : true", "msg", processorTag, "authorize : true");
@@ -342,8 +349,8 @@ public final class GraphDetailsFragment extends Fragment {
             AppUtils.logDebug(processorTag, "key", "processRequestGraphDetail() is called", "msg", processorTag,
                     "processRequestGraphDetail() is called");
             processorTag = networkProcessor.logTag;
-            p.m.b.d.f(processorTag, "key");
-            p.m.b.d.f("initiateRequest() is called", "msg");
+            Intrinsics.checkNotNullParameter(processorTag, "key");
+            Intrinsics.checkNotNullParameter("initiateRequest() is called", "msg");
             Log.d(processorTag, "initiateRequest() is called");
 
             q.e0.a clientBuilder = new q.e0.a();
@@ -363,18 +370,18 @@ public final class GraphDetailsFragment extends Fragment {
                 if (authToken != null && networkProcessor.authorize) {
                     String durationText = String.valueOf(networkProcessor.attempts);
                     TimeZone zone = TimeZone.getDefault();
-                    p.m.b.d.b(zone, "TimeZone.getDefault()");
+                    Intrinsics.checkNotNullExpressionValue(zone, "TimeZone.getDefault()");
                     Log.e("duration is", durationText + "===" + zone.getID().toString());
                     String authTag = networkProcessor.logTag;
                     String authMsg = "addAuthorization() token is set";
-                    p.m.b.d.f(authTag, "key");
-                    p.m.b.d.f(authMsg, "msg");
+                    Intrinsics.checkNotNullParameter(authTag, "key");
+                    Intrinsics.checkNotNullParameter(authMsg, "msg");
                     Log.d(authTag, authMsg);
                     // The token is sent as the raw header value, with no scheme prefix added here.
                     requestBuilder.a("Authorization", authToken);
                     requestBuilder.a("duration", String.valueOf(networkProcessor.attempts));
                     TimeZone currentZone = TimeZone.getDefault();
-                    p.m.b.d.b(currentZone, "TimeZone.getDefault()");
+                    Intrinsics.checkNotNullExpressionValue(currentZone, "TimeZone.getDefault()");
                     // The device's default zone ID, such as "Europe/Berlin", lets the server work
                     // out the range boundaries in local time.
                     requestBuilder.a("timezone", currentZone.getID().toString());
@@ -385,13 +392,13 @@ public final class GraphDetailsFragment extends Fragment {
             q.g0 request = networkProcessor.applyUrlAndMethod(requestBuilder).b();
             processorTag = networkProcessor.logTag;
             String requestText = "request is : " + request;
-            p.m.b.d.f(processorTag, "key");
-            p.m.b.d.f(requestText, "msg");
+            Intrinsics.checkNotNullParameter(processorTag, "key");
+            Intrinsics.checkNotNullParameter(requestText, "msg");
             Log.d(processorTag, requestText);
             processorTag = networkProcessor.logTag;
             String headerText = AppUtils.startBuilder("request header : ").append(request.d_3.j()).toString();
-            p.m.b.d.f(processorTag, "key");
-            p.m.b.d.f(headerText, "msg");
+            Intrinsics.checkNotNullParameter(processorTag, "key");
+            Intrinsics.checkNotNullParameter(headerText, "msg");
             Log.d(processorTag, headerText);
             networkProcessor.request = request;
 
@@ -401,7 +408,7 @@ public final class GraphDetailsFragment extends Fragment {
                     throw (IOException) null;
                 }
                 Activity connectivityActivity = networkProcessor.activity;
-                p.m.b.d.f(connectivityActivity, "act");
+                Intrinsics.checkNotNullParameter(connectivityActivity, "act");
                 // "connectivity" is the ConnectivityManager service name. The instanceof check
                 // turns a missing or unexpected service into "offline".
                 Object systemService = connectivityActivity.getSystemService("connectivity");
@@ -448,7 +455,7 @@ public final class GraphDetailsFragment extends Fragment {
             emojiCount = null;
         }
         if (emojiCount == null) {
-            p.m.b.d.k();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -463,16 +470,16 @@ public final class GraphDetailsFragment extends Fragment {
                 graphObj = null;
             }
             if (graphObj == null) {
-                p.m.b.d.k();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             float value = (float) graphObj.getDouble("count");
             String title = graphObj.getString("title");
-            p.m.b.d.b(title, "obj.getString(\"title\")");
+            Intrinsics.checkNotNullExpressionValue(title, "obj.getString(\"title\")");
 
             String color = graphObj.getString("color");
-            p.m.b.d.b(color, "obj.getString(\"color\")");
+            Intrinsics.checkNotNullExpressionValue(color, "obj.getString(\"color\")");
 
             // Exact zero only: counts 3, 0 and 1 give two slices.
             if (value != 0.0F) {
@@ -485,20 +492,20 @@ public final class GraphDetailsFragment extends Fragment {
         // chart (0 is VISIBLE, 8 is GONE).
         if (valueColors.isEmpty()) {
             TextView noDataView = (TextView) this.findViewCached(com.fentatro.R.id.noData);
-            p.m.b.d.b(noDataView, "noData");
+            Intrinsics.checkNotNullExpressionValue(noDataView, "noData");
             noDataView.setVisibility(0);
             PieChart hiddenChart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
-            p.m.b.d.b(hiddenChart, "chart1");
+            Intrinsics.checkNotNullExpressionValue(hiddenChart, "chart1");
             hiddenChart.setVisibility(8);
 
         } else {
             TextView noDataId = (TextView) findViewCached(com.fentatro.R.id.noData);
-            p.m.b.d.b(noDataId, "noData");
+            Intrinsics.checkNotNullExpressionValue(noDataId, "noData");
 
             noDataId.setVisibility(8);
 
             PieChart element = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
-            p.m.b.d.b(element, "chart1");
+            Intrinsics.checkNotNullExpressionValue(element, "chart1");
             element.setVisibility(0);
 
             c.g.b.a.d.g pieDataSet = new c.g.b.a.d.g(pieEntries, "");
@@ -507,20 +514,20 @@ public final class GraphDetailsFragment extends Fragment {
             pieDataSet.b_3.add(Integer.valueOf(-1));
             pieDataSet.m = c.g.b.a.j.e.d(11.0F);
 
-            p.m.b.d.f(valueColors, "colorList");
+            Intrinsics.checkNotNullParameter(valueColors, "colorList");
             ArrayList<Integer> colors = new ArrayList<>();
 
             // Color.parseColor accepts forms like "#RRGGBB". A bad string falls back to
             // colorPrimaryDark, so the slice keeps a color and stays aligned with its entry.
             for (String hexCode : valueColors) {
                 try {
-                    p.m.b.d.f(hexCode, "hexCode");
+                    Intrinsics.checkNotNullParameter(hexCode, "hexCode");
                     colors.add(Integer.valueOf(Color.parseColor(hexCode)));
                 } catch (Exception parseError) {
                     l.m.a.e act = e();
                     // The fallback color needs an attached activity.
                     if (act == null) {
-                        p.m.b.d.k();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     colors.add(Integer.valueOf(l.h.c.a.b(act, com.fentatro.R.color.colorPrimaryDark)));
@@ -538,26 +545,26 @@ public final class GraphDetailsFragment extends Fragment {
             }
 
             PieChart chart = (PieChart) findViewCached(com.fentatro.R.id.chart1);
-            p.m.b.d.b(chart, "chart1");
+            Intrinsics.checkNotNullExpressionValue(chart, "chart1");
             chart.setData(pieData);
 
             ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).setUsePercentValues(true);
 
             chart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
-            p.m.b.d.b(chart, "chart1");
+            Intrinsics.checkNotNullExpressionValue(chart, "chart1");
             c.g.b.a.c.b description = chart.getDescription();
-            p.m.b.d.b(description, "chart1.description");
+            Intrinsics.checkNotNullExpressionValue(description, "chart1.description");
             description.a_4 = false;
 
             chart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
-            p.m.b.d.b(chart, "chart1");
+            Intrinsics.checkNotNullExpressionValue(chart, "chart1");
             // A zero radius draws no translucent ring.
             chart.setTransparentCircleRadius(0f);
 
             ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).setEntryLabelTextSize(12f);
 
             PieChart pie = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
-            p.m.b.d.b(pie, "chart1");
+            Intrinsics.checkNotNullExpressionValue(pie, "chart1");
 
             // Draws a full pie with no center hole.
             pie.setDrawHoleEnabled(false);

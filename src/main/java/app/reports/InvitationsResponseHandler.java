@@ -10,6 +10,12 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -19,11 +25,11 @@ import app.model.ActivityInvitation;
  * Handles the invitations reply. It builds ActivityInvitation items and passes them to callback
  * only when status is true.
  */
-final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
-    private final p.m.a.b callback;
+final class InvitationsResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
+    private final Function1 callback;
     private final InvitesListFragment fragmentRef;
 
-    public InvitationsResponseHandler(InvitesListFragment invitesListFragment, p.m.a.b bVar) {
+    public InvitationsResponseHandler(InvitesListFragment invitesListFragment, Function1 bVar) {
         super(2);
         this.fragmentRef = invitesListFragment;
         this.callback = bVar;
@@ -34,15 +40,15 @@ final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Bool
      * is not called.
      */
     @Override
-    public p.i a(Boolean bool, JSONObject jSONObject) {
+    public Unit invoke(Boolean bool, JSONObject jSONObject) {
         boolean success = bool;
         String str = this.fragmentRef.logTag;
-        p.m.b.d.f(str, "key");
-        p.m.b.d.f("success is : " + success, "msg");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter("success is : " + success, "msg");
         Log.d(str, "success is : " + success);
         String str2 = this.fragmentRef.logTag;
-        p.m.b.d.f(str2, "key");
-        p.m.b.d.f("responseObj is : " + jSONObject, "msg");
+        Intrinsics.checkNotNullParameter(str2, "key");
+        Intrinsics.checkNotNullParameter("responseObj is : " + jSONObject, "msg");
         Log.d(str2, "responseObj is : " + jSONObject);
         if (jSONObject == null) {
             RelativeLayout relativeLayout = (RelativeLayout) this.fragmentRef.getCachedView(R.id.root_parent);
@@ -50,11 +56,11 @@ final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Bool
             Snackbar.j(relativeLayout, message, -1).k();
         } else if (jSONObject.optBoolean("status")) {
             JSONObject optJSONObject = jSONObject.optJSONObject("payload");
-            p.m.a.b resultCallback = this.callback;
+            Function1 resultCallback = this.callback;
             InvitesListFragment fragment = this.fragmentRef;
             String tag = fragment.logTag;
-            p.m.b.d.f(tag, "key");
-            p.m.b.d.f("gatherInvitationsData() is called", "msg");
+            Intrinsics.checkNotNullParameter(tag, "key");
+            Intrinsics.checkNotNullParameter("gatherInvitationsData() is called", "msg");
             Log.d(tag, "gatherInvitationsData() is called");
             JSONArray invitations = null;
             // Every invitation gets the same profile_pic_url from the payload. Without a payload,
@@ -68,8 +74,8 @@ final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Bool
             // empty list.
             if (invitations != null && invitations.length() != 0) {
                 String tag2 = fragment.logTag;
-                p.m.b.d.f(tag2, "key");
-                p.m.b.d.f("showInvites() is called", "msg");
+                Intrinsics.checkNotNullParameter(tag2, "key");
+                Intrinsics.checkNotNullParameter("showInvites() is called", "msg");
                 Log.d(tag2, "showInvites() is called");
                 ViewGroup group = fragment.invitesList;
                 if (group != null) {
@@ -87,8 +93,8 @@ final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Bool
                     while (true) {
                         String roundTag = fragment.logTag;
                         String roundMsg = "round " + index;
-                        p.m.b.d.f(roundTag, "key");
-                        p.m.b.d.f(roundMsg, "msg");
+                        Intrinsics.checkNotNullParameter(roundTag, "key");
+                        Intrinsics.checkNotNullParameter(roundMsg, "msg");
                         Log.d(roundTag, roundMsg);
                         JSONObject item = invitations.optJSONObject(index);
                         // Entries that are not JSON objects are skipped. For example, 3 entries
@@ -104,13 +110,13 @@ final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Bool
                 }
                 String sizeTag = fragment.logTag;
                 String sizeMsg = "final data size is : " + list.size();
-                p.m.b.d.f(sizeTag, "key");
-                p.m.b.d.f(sizeMsg, "msg");
+                Intrinsics.checkNotNullParameter(sizeTag, "key");
+                Intrinsics.checkNotNullParameter(sizeMsg, "msg");
                 Log.d(sizeTag, sizeMsg);
             } else {
                 String tag2 = fragment.logTag;
-                p.m.b.d.f(tag2, "key");
-                p.m.b.d.f("showNoInvitesAvailable() is called", "msg");
+                Intrinsics.checkNotNullParameter(tag2, "key");
+                Intrinsics.checkNotNullParameter("showNoInvitesAvailable() is called", "msg");
                 Log.d(tag2, "showNoInvitesAvailable() is called");
                 ViewGroup group = fragment.invitesList;
                 if (group != null) {
@@ -122,12 +128,12 @@ final class InvitationsResponseHandler extends p.m.b.e implements p.m.a.c_2<Bool
                 }
             }
             // Runs in both the populated and the empty case.
-            resultCallback.c(list);
+            resultCallback.invoke(list);
         } else {
             String optString = jSONObject.optString("message");
             RelativeLayout relativeLayout2 = (RelativeLayout) this.fragmentRef.getCachedView(R.id.root_parent);
             Snackbar.j(relativeLayout2, optString, -1).k();
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

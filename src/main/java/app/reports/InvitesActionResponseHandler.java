@@ -6,15 +6,19 @@ import android.widget.RelativeLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 @SuppressWarnings("All")
-public final class InvitesActionResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class InvitesActionResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public p.i a(Boolean p1, JSONObject p2) {
+    public Unit invoke(Boolean p1, JSONObject p2) {
         this.a(p1.booleanValue(), p2);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     private void a(boolean success, JSONObject responseObj) {

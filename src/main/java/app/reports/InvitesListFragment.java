@@ -28,6 +28,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 @SuppressWarnings("All")
 
 public final class InvitesListFragment extends Fragment {
@@ -37,7 +42,7 @@ public final class InvitesListFragment extends Fragment {
      * cleared in G, so views from an earlier root are not reused.
      */
     public HashMap viewCache;
-    public p.m.a.b<? super Boolean, p.i> loadingCallback;
+    public Function1<? super Boolean, Unit> loadingCallback;
     public RecyclerView recyclerView;
     public boolean isLastPage;
     public InvitationsAdapter adapter;
@@ -126,9 +131,9 @@ public final class InvitesListFragment extends Fragment {
 
         Log.d(logTag, "resetScreenData() is called");
 
-        p.m.a.b<? super Boolean, p.i> callback = loadingCallback;
+        Function1<? super Boolean, Unit> callback = loadingCallback;
         if (callback != null)
-            callback.c(false);
+            callback.invoke(false);
 
         this.isLastPage = false;
 
@@ -141,7 +146,7 @@ public final class InvitesListFragment extends Fragment {
             // removal is reported with adapter.g(pos).
             while (adapter.b() > 0) {
                 ActivityInvitation m = adapter.invitations.get(0);
-                int pos = p.j.e.f(adapter.invitations, m);
+                int pos = CollectionsKt.indexOf(adapter.invitations, m);
                 if (pos > -1) {
                     adapter.invitations.remove(pos);
                     adapter.g(pos);
@@ -156,22 +161,22 @@ public final class InvitesListFragment extends Fragment {
 
         callback = loadingCallback;
         if (callback != null)
-            callback.c(true);
+            callback.invoke(true);
 
         // Receives the fetched list. An empty list sets isLastPage and shows a snackbar, and the
         // adapter is left as it is. Otherwise each item is appended and reported with f at its new
         // last index.
-        class InvitesLoadedCallback extends p.m.b.e implements p.m.a.b<ArrayList<ActivityInvitation>, p.i> {
+        class InvitesLoadedCallback extends Lambda<Unit> implements Function1<ArrayList<ActivityInvitation>, Unit> {
 
             InvitesLoadedCallback() {
                 super(1);
             }
 
             @Override
-            public p.i c(ArrayList<ActivityInvitation> mAList) {
-                p.m.a.b<? super Boolean, p.i> callback = loadingCallback;
+            public Unit invoke(ArrayList<ActivityInvitation> mAList) {
+                Function1<? super Boolean, Unit> callback = loadingCallback;
                 if (callback != null)
-                    callback.c(false);
+                    callback.invoke(false);
 
 
                 if (mAList.size() == 0) {
@@ -214,11 +219,11 @@ public final class InvitesListFragment extends Fragment {
 
                 }
 
-                return p.i.a;
+                return Unit.INSTANCE;
             }
         }
 
-        p.m.a.b<ArrayList<ActivityInvitation>, p.i> onInvitesLoaded = new InvitesLoadedCallback();
+        Function1<ArrayList<ActivityInvitation>, Unit> onInvitesLoaded = new InvitesLoadedCallback();
         l.m.a.e act = e();
         if (act != null) {
             InvitationListingApi listingApi = new InvitationListingApi(
@@ -226,9 +231,9 @@ public final class InvitesListFragment extends Fragment {
             // A plain GET with an empty parameter map and no query string: the whole list is
             // fetched each time.
             StringBuilder url = new StringBuilder("https://api.service.example/api/invitation-listing");
-            p.m.a.b<Boolean, p.i> loaderCallback = listingApi.loaderCallback;
+            Function1<Boolean, Unit> loaderCallback = listingApi.loaderCallback;
             if (loaderCallback != null)
-                loaderCallback.c(true);
+                loaderCallback.invoke(true);
 
             ServerProcessor processor = new ServerProcessor(act);
             String urlString = url.toString();

@@ -9,6 +9,11 @@ import com.fentatro.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,10 +24,10 @@ import app.model.ReminderInfoModel;
 import app.util.DateFormatter;
 
 @SuppressWarnings("All")
-public final class InvitesListingResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class InvitesListingResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public p.i a(Boolean p1, JSONObject p2) {
+    public Unit invoke(Boolean p1, JSONObject p2) {
         try {
             // p1 must not be null, because it is unboxed. A JSONException from parsing leaves
             // unwrapped, and callback is not called.
@@ -30,7 +35,7 @@ public final class InvitesListingResponseHandler extends p.m.b.e implements p.m.
         } catch (JSONException e) {
             throw rethrow(e);
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     private void a(boolean success, JSONObject responseObj) throws JSONException {
@@ -41,7 +46,7 @@ public final class InvitesListingResponseHandler extends p.m.b.e implements p.m.
         if (responseObj == null) {
             Snackbar snackbar = Snackbar.j((RelativeLayout) this.owner.findCachedView(R.id.root_parent), this.owner.w(R.string.error_something_went_wrong), -1);
             snackbar.k();
-            this.callback.c(false);
+            this.callback.invoke(false);
         } else {
             // A missing or non-boolean "status" counts as false and takes the error branch.
             if (responseObj.optBoolean("status")) {
@@ -204,18 +209,18 @@ public final class InvitesListingResponseHandler extends p.m.b.e implements p.m.
                 Log.d(this.owner.logTag, "max invites are : " + maxInvites);
                 Log.d(this.owner.logTag, "remaining Invites are : " + remainingInvites);
                 // Called after the invites are stored, so the receiver sees the updated list.
-                this.callback.c(true);
+                this.callback.invoke(true);
             } else {
                 // The server's message is shown as it is, then callback gets false.
                 String msg = responseObj.optString("message");
                 Snackbar snackbar = Snackbar.j((RelativeLayout) this.owner.findCachedView(R.id.root_parent), msg, -1);
                 snackbar.k();
-                this.callback.c(false);
+                this.callback.invoke(false);
             }
         }
     }
 
-    public InvitesListingResponseHandler(CalendarDetailsFragment owner, p.m.a.b callback) {
+    public InvitesListingResponseHandler(CalendarDetailsFragment owner, Function1 callback) {
         super(2);
         this.owner = owner;
         this.callback = callback;
@@ -227,5 +232,5 @@ public final class InvitesListingResponseHandler extends p.m.b.e implements p.m.
     }
 
     public final CalendarDetailsFragment owner;
-    public final p.m.a.b callback;
+    public final Function1 callback;
 }

@@ -1,19 +1,23 @@
 package app.reports;
 
-public final class LoadingStateForwarder extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class LoadingStateForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     /**
      * Forwards the loading state to the fragment's loading listener.
      */
     @Override
-    public Object c(Object p1) {
+    public Unit invoke(Boolean p1) {
         // The state is passed through unchanged. With no listener set, the call does nothing.
         boolean loading = (Boolean) p1;
-        p.m.a.b loadingListener = fragment.loadingListener;
+        Function1 loadingListener = fragment.loadingListener;
         if (loadingListener != null) {
-            loadingListener.c(loading);
+            loadingListener.invoke(loading);
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public final DetailsFragment fragment;

@@ -1,6 +1,10 @@
 package app.reports;
 
-public final class LoadingStateForwarder2 extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class LoadingStateForwarder2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final NotificationSettingsFragment owner;
 
     public LoadingStateForwarder2(NotificationSettingsFragment owner) {
@@ -10,14 +14,14 @@ public final class LoadingStateForwarder2 extends p.m.b.e implements p.m.a.b<Boo
 
     // Passes the loading state on to the fragment's listener.
     @Override
-    public p.i c(Boolean value) {
+    public Unit invoke(Boolean value) {
         // Unboxing means a null value throws here instead of reaching the listener.
         boolean loading = value;
-        p.m.a.b callback = this.owner.onLoadingChanged;
+        Function1 callback = this.owner.onLoadingChanged;
         if(callback != null) {
-            callback.c(loading);
+            callback.invoke(loading);
         }
 
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,16 +2,20 @@ package app.reports;
 
 import app.ui.DialogHelper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shows or dismisses the single shared progress dialog. Clearing the shared reference lets the
  * next show start fresh.
  */
-public final class LoadingToggle extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+public final class LoadingToggle extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final boolean showLoading;
     public final l.m.a.e activity;
 
     @Override
-    public p.i c(Boolean it) {
+    public Unit invoke(Boolean it) {
         // A false value, or true without showLoading, always dismisses.
         if (it && showLoading) {
             DialogHelper.INSTANCE.showProgress(activity);
@@ -22,7 +26,7 @@ public final class LoadingToggle extends p.m.b.e implements p.m.a.b<Boolean, p.i
                 DialogHelper.progressDialog = null;
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public LoadingToggle(boolean showLoading, l.m.a.e activity) {

@@ -1,10 +1,14 @@
 package app.reports;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Forwards each loading flag to the list fragment's loadingCallback. The flag is dropped when none
  * is set.
  */
-public final class LoadingToggleCallback extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+public final class LoadingToggleCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
    public final ReportsListFragment fragment;
 
    public LoadingToggleCallback(ReportsListFragment fragment) {
@@ -13,13 +17,13 @@ public final class LoadingToggleCallback extends p.m.b.e implements p.m.a.b<Bool
    }
 
    @Override
-   public Object c(Object value) {
+   public Unit invoke(Boolean value) {
       boolean loading = (Boolean)value;
-      p.m.a.b callback = this.fragment.loadingCallback;
+      Function1 callback = this.fragment.loadingCallback;
       if(callback != null) {
-         callback.c(loading);
+         callback.invoke(loading);
       }
 
-      return p.i.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,10 @@
 package app.reports;
 
-final class MessageHandler extends p.m.b.e implements p.m.a.b<String, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class MessageHandler extends Lambda<Unit> implements Function1<String, Unit> {
     private final DetailsFragment hostRef;
 
     public MessageHandler(DetailsFragment detailsFragment) {
@@ -13,10 +17,10 @@ final class MessageHandler extends p.m.b.e implements p.m.a.b<String, p.i> {
      * argument 2.
      */
     @Override
-    public p.i c(String str) {
+    public Unit invoke(String str) {
         if (str != null) {
             DetailsFragment.showDeleteConfirmDefault(this.hostRef, str, 2);
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

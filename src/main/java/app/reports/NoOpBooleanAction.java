@@ -1,9 +1,13 @@
 package app.reports;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Ignores its Boolean argument, so the shared instance can be reused anywhere.
  */
-public final class NoOpBooleanAction extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+public final class NoOpBooleanAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
   public static final NoOpBooleanAction instance = new NoOpBooleanAction();
 
   public NoOpBooleanAction() {
@@ -11,8 +15,8 @@ public final class NoOpBooleanAction extends p.m.b.e implements p.m.a.b<Boolean,
   }
 
   @Override
-  public Object c(Object obj) {
-    // Accepts any argument, even null, and returns p.i.a with no side effects.
-    return p.i.a;
+  public Unit invoke(Boolean obj) {
+    // Accepts any argument, even null, and returns Unit.INSTANCE with no side effects.
+    return Unit.INSTANCE;
   }
 }

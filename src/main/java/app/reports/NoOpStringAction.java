@@ -1,9 +1,13 @@
 package app.reports;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Ignores its String argument, so the shared instance can be reused anywhere.
  */
-public final class NoOpStringAction extends p.m.b.e implements p.m.a.b<String, p.i> {
+public final class NoOpStringAction extends Lambda<Unit> implements Function1<String, Unit> {
   public static final NoOpStringAction instance = new NoOpStringAction();
 
   public NoOpStringAction() {
@@ -11,8 +15,8 @@ public final class NoOpStringAction extends p.m.b.e implements p.m.a.b<String, p
   }
 
   @Override
-  public Object c(Object obj) {
-    // Accepts any argument, even null, and returns p.i.a with no side effects.
-    return p.i.a;
+  public Unit invoke(String obj) {
+    // Accepts any argument, even null, and returns Unit.INSTANCE with no side effects.
+    return Unit.INSTANCE;
   }
 }

@@ -8,6 +8,11 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 import app.model.UserData;
@@ -17,13 +22,13 @@ import app.ui.SessionManager;
  * Handles the reply to a notification-setting change. The outcome is decided by the response body
  * alone; the success flag is only logged.
  */
-public final class NotificationResultHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class NotificationResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final NotificationSettingsFragment owner;
     public final String token;
     public final l.m.a.e activity;
 
     @Override
-    public p.i a(Boolean successValue, JSONObject responseObj) {
+    public Unit invoke(Boolean successValue, JSONObject responseObj) {
         boolean success = successValue;
         String tag = owner.logTag;
         String logVal = "success : " + success + " & res : " + responseObj;
@@ -32,13 +37,13 @@ public final class NotificationResultHandler extends p.m.b.e implements p.m.a.c_
         // With no body at all, the generic error message is shown.
         if(responseObj == null) {
             LinearLayout rootLayout = (LinearLayout)owner.findCachedView(R.id.rl_noti_root);
-            p.m.b.d.b(rootLayout, "this.rl_noti_root");
+            Intrinsics.checkNotNullExpressionValue(rootLayout, "this.rl_noti_root");
             String errorMessage = activity.getString(R.string.error_something_went_wrong);
-            p.m.b.d.b(errorMessage, "act.getString(R.string.error_something_went_wrong)");
-            p.m.b.d.f(rootLayout, "rootView");
-            p.m.b.d.f(errorMessage, "message");
+            Intrinsics.checkNotNullExpressionValue(errorMessage, "act.getString(R.string.error_something_went_wrong)");
+            Intrinsics.checkNotNullParameter(rootLayout, "rootView");
+            Intrinsics.checkNotNullParameter(errorMessage, "message");
             snackbar = Snackbar.j(rootLayout, errorMessage, 0);
-            p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+            Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
             // The text may run to five lines so that longer messages are not cut short.
             View snackbarView = snackbar.c_4;
             if(snackbarView != null) {
@@ -67,12 +72,12 @@ public final class NotificationResultHandler extends p.m.b.e implements p.m.a.c_
                 Log.d(sessionTag, notificationLog);
             } else {
                 LinearLayout rootLayout = (LinearLayout)owner.findCachedView(R.id.rl_noti_root);
-                p.m.b.d.b(rootLayout, "this.rl_noti_root");
-                p.m.b.d.b(message, "mesg");
-                p.m.b.d.f(rootLayout, "rootView");
-                p.m.b.d.f(message, "message");
+                Intrinsics.checkNotNullExpressionValue(rootLayout, "this.rl_noti_root");
+                Intrinsics.checkNotNullExpressionValue(message, "mesg");
+                Intrinsics.checkNotNullParameter(rootLayout, "rootView");
+                Intrinsics.checkNotNullParameter(message, "message");
                 snackbar = Snackbar.j(rootLayout, message, 0);
-                p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                 View snackbarView = snackbar.c_4;
                 if(snackbarView != null) {
                     TextView snackbarText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
@@ -85,7 +90,7 @@ public final class NotificationResultHandler extends p.m.b.e implements p.m.a.c_
             }
         }
 
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public NotificationResultHandler(NotificationSettingsFragment owner, l.m.a.e activity, String token) {

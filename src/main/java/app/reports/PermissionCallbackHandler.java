@@ -1,9 +1,13 @@
 package app.reports;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Passes the outcome to DetailsFragment's loadingListener.
  */
-final class PermissionCallbackHandler extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+final class PermissionCallbackHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final DetailsFragment hostRef;
 
     public PermissionCallbackHandler(DetailsFragment detailsFragment) {
@@ -15,12 +19,12 @@ final class PermissionCallbackHandler extends p.m.b.e implements p.m.a.b<Boolean
      * Unboxing a null Boolean throws. With no listener set, the value is dropped.
      */
     @Override
-    public p.i c(Boolean bool) {
+    public Unit invoke(Boolean bool) {
         boolean value = bool;
-        p.m.a.b listener = this.hostRef.loadingListener;
+        Function1 listener = this.hostRef.loadingListener;
         if (listener != null) {
-            listener.c(Boolean.valueOf(value));
+            listener.invoke(Boolean.valueOf(value));
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,11 @@ import app.util.PermissionHelper;
 
 import com.fentatro.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Maps the tapped option to a permission check followed by the camera or the matching picker.
  */
@@ -23,14 +28,14 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // after the camera permission, the write storage permission is requested before launching the camera
-    final class CameraPermissionAction extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+    final class CameraPermissionAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
       @Override
-      public Object c(Object obj) {
+      public Unit invoke(Boolean obj) {
         ((Boolean) obj).booleanValue();
         // Moves on to the write-storage check whatever Boolean arrives; a null one throws on
         // unboxing.
         PermissionHelper.checkWriteStoragePermission(activity, new CameraIntentLauncher(this));
-        return p.i.a;
+        return Unit.INSTANCE;
       }
 
       public CameraPermissionAction() {
@@ -40,13 +45,13 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
 
     // Options are matched by their localized labels, so the options array must hold text from
     // these same string resources.
-    if (p.m.b.d.a(this.options[which], this.host.w(R.string.Take_photo))) {
+    if (Intrinsics.areEqual(this.options[which], this.host.w(R.string.Take_photo))) {
       PermissionHelper.checkCameraPermission(this.activity, new CameraPermissionAction());
-    } else if (p.m.b.d.a(this.options[which], this.host.w(R.string.Choose_from_gallery))) {
+    } else if (Intrinsics.areEqual(this.options[which], this.host.w(R.string.Choose_from_gallery))) {
       PermissionHelper.checkReadStoragePermission(this.activity, new PickerLauncherAction(0, this));
-    } else if (p.m.b.d.a(this.options[which], this.host.w(R.string.Choose_pdf))) {
+    } else if (Intrinsics.areEqual(this.options[which], this.host.w(R.string.Choose_pdf))) {
       PermissionHelper.checkReadStoragePermission(this.activity, new PickerLauncherAction(1, this));
-    } else if (!p.m.b.d.a(this.options[which], this.host.w(R.string.Cancel))) {
+    } else if (!Intrinsics.areEqual(this.options[which], this.host.w(R.string.Cancel))) {
       return;
     }
     dialog.dismiss();

@@ -6,6 +6,8 @@ import com.fentatro.R;
 
 import app.util.PermissionHelper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class PhotoOptionsListener implements DialogInterface.OnClickListener {
     private final EditProfileFragment host;
     private final CharSequence[] options;
@@ -23,16 +25,16 @@ final class PhotoOptionsListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         CharSequence[] charSequenceArr = this.options;
         CharSequence charSequence = charSequenceArr[i];
-        if (p.m.b.d.a(charSequence, this.host.w(R.string.Take_photo))) {
+        if (Intrinsics.areEqual(charSequence, this.host.w(R.string.Take_photo))) {
             this.host.ensureStorageAccess();
-        } else if (p.m.b.d.a(charSequence, this.host.w(R.string.Choose_from_gallery))) {
+        } else if (Intrinsics.areEqual(charSequence, this.host.w(R.string.Choose_from_gallery))) {
             EditProfileFragment editProfileFragment = this.host;
             l.m.a.e activity = editProfileFragment.e();
             if (activity != null) {
-                p.m.b.d.b(activity, "activity ?: return");
+                Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                 PermissionHelper.checkReadStoragePermission(activity, new GalleryIntentLauncher(editProfileFragment));
             }
-        } else if (!p.m.b.d.a(charSequence, this.host.w(R.string.Cancel))) {
+        } else if (!Intrinsics.areEqual(charSequence, this.host.w(R.string.Cancel))) {
             return;
         }
         dialogInterface.dismiss();

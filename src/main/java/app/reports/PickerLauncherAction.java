@@ -3,10 +3,14 @@ package app.reports;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Starts the gallery or PDF picker on the DetailsFragment held by a PhotoChoiceListener.
  */
-public final class PickerLauncherAction extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+public final class PickerLauncherAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
   /**
    * Must be a PhotoChoiceListener; any other type throws ClassCastException when the picker
    * starts.
@@ -24,7 +28,7 @@ public final class PickerLauncherAction extends p.m.b.e implements p.m.a.b<Boole
   /**
    * The granted flag is never consulted.
    */
-  private p.i launchPicker(boolean granted) {
+  private Unit launchPicker(boolean granted) {
     int pickerMode = this.mode;
     if (pickerMode != 0) {
       if (pickerMode == 1) {
@@ -36,7 +40,7 @@ public final class PickerLauncherAction extends p.m.b.e implements p.m.a.b<Boole
         pdfIntent.setType("application/pdf");
         pdfIntent.addCategory("android.intent.category.OPENABLE");
         detailsFragment.b0(pdfIntent, 2);
-        return p.i.a;
+        return Unit.INSTANCE;
       }
       // Any mode other than 0 or 1 throws NullPointerException.
       throw null;
@@ -44,11 +48,11 @@ public final class PickerLauncherAction extends p.m.b.e implements p.m.a.b<Boole
     DetailsFragment galleryHost = ((PhotoChoiceListener) this.choiceListener).host;
     galleryHost.pendingAction = 2;
     galleryHost.b0(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
-    return p.i.a;
+    return Unit.INSTANCE;
   }
 
   @Override
-  public Object c(Object obj) {
+  public Unit invoke(Boolean obj) {
     return launchPicker(((Boolean) obj).booleanValue());
   }
 }

@@ -6,6 +6,8 @@ import android.util.Log;
 import app.api.PostCommentRequest;
 import app.model.Comment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * On confirm, closes the dialog, then builds and posts the comment for reactionTarget.
  */
@@ -37,12 +39,12 @@ final class PostCommentListener implements DialogInterface.OnClickListener {
         Comment comment = new Comment(this.owner.reactionTarget, this.commentText, null, "2");
         ReactionFragment reactionFragment = this.owner;
         String str = reactionFragment.logTag;
-        p.m.b.d.f(str, "key");
-        p.m.b.d.f("postComment() is called", "msg");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter("postComment() is called", "msg");
         Log.d(str, "postComment() is called");
         l.m.a.e e2 = reactionFragment.e();
         if (e2 != null) {
-            p.m.b.d.b(e2, "activity ?: return");
+            Intrinsics.checkNotNullExpressionValue(e2, "activity ?: return");
             // Replies go to ChatResponseHandler, and the second callback is NoOpCallback.INSTANCE.
             new PostCommentRequest(new ChatResponseHandler(reactionFragment, e2), NoOpCallback.INSTANCE).postComment(e2, comment);
         }

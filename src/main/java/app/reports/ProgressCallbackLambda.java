@@ -1,10 +1,14 @@
 package app.reports;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Forwards each loading flag to the fragment's loadingCallback. The callback is read at call time,
  * and the flag is dropped when none is set.
  */
-public final class ProgressCallbackLambda extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+public final class ProgressCallbackLambda extends Lambda<Unit> implements Function1<Boolean, Unit> {
    public final InvitesListFragment fragment;
 
    public ProgressCallbackLambda(InvitesListFragment fragment) {
@@ -13,13 +17,13 @@ public final class ProgressCallbackLambda extends p.m.b.e implements p.m.a.b<Boo
    }
 
    @Override
-   public Object c(Object value) {
+   public Unit invoke(Boolean value) {
       boolean loading = (Boolean)value;
-      p.m.a.b callback = this.fragment.loadingCallback;
+      Function1 callback = this.fragment.loadingCallback;
       if (callback != null) {
-         callback.c(loading);
+         callback.invoke(loading);
       }
 
-      return p.i.a;
+      return Unit.INSTANCE;
    }
 }

@@ -2,14 +2,18 @@ package app.reports;
 
 import app.ui.DialogHelper;
 
-public final class ProgressDialogToggle extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ProgressDialogToggle extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final l.m.a.e activity;
 
     /**
      * Progress dialog toggle: true shows it, false dismisses and clears it.
      */
     @Override
-    public Object c(Object ac) {
+    public Unit invoke(Boolean ac) {
         boolean b2 = (Boolean) ac;
         if (b2) {
             DialogHelper.INSTANCE.showProgress(activity);
@@ -18,7 +22,7 @@ public final class ProgressDialogToggle extends p.m.b.e implements p.m.a.b<Boole
             progressDial.dismiss();
             DialogHelper.progressDialog = null;
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public ProgressDialogToggle(l.m.a.e eVar) {

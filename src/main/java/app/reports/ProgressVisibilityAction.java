@@ -2,7 +2,11 @@ package app.reports;
 
 import app.ui.DialogHelper;
 
-public final class ProgressVisibilityAction extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ProgressVisibilityAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
   public final l.m.a.e activity;
 
   public ProgressVisibilityAction(l.m.a.e activity) {
@@ -11,7 +15,7 @@ public final class ProgressVisibilityAction extends p.m.b.e implements p.m.a.b<B
   }
 
   @Override
-  public Object c(Object obj) {
+  public Unit invoke(Boolean obj) {
     if ((Boolean) obj) {
       DialogHelper.INSTANCE.showProgressDialog(this.activity);
     } else {
@@ -23,6 +27,6 @@ public final class ProgressVisibilityAction extends p.m.b.e implements p.m.a.b<B
         DialogHelper.progressDialog = null;
       }
     }
-    return p.i.a;
+    return Unit.INSTANCE;
   }
 }

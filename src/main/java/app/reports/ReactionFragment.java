@@ -20,6 +20,8 @@ import app.activitydetails.ParentEmojisAdapter;
 import app.api.EmojiFetcher;
 import app.model.ActivityNode;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows the emoji choices for reacting to contactName, in a 4-column grid.
  */
@@ -50,10 +52,10 @@ public final class ReactionFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        p.m.b.d.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Context context = j();
         if (context != null) {
-            p.m.b.d.b(context, "context ?: return");
+            Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             TextView textView = (TextView) findCachedView(R.id.tv_title);
             if (textView != null) {
                 // The title reads as the localized question, a space, contactName and then "?".
@@ -74,7 +76,7 @@ public final class ReactionFragment extends Fragment {
         }
         l.m.a.e activity = e();
         if (activity != null) {
-            p.m.b.d.b(activity, "activity ?: return");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             new EmojiFetcher(new EmojisResultHandler(this), new LoadingDialogToggle(activity)).fetchEmojis(activity);
         }
     }
@@ -101,7 +103,7 @@ public final class ReactionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        p.m.b.d.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.layout_activity_reaction, viewGroup, false);
     }
 }

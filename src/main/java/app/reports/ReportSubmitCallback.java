@@ -16,19 +16,24 @@ import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 import com.fentatro.views.WebviewFrame;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 import app.support.AppUtils;
 import unnamed.PdfDownloadClickListener;
 
-public final class ReportSubmitCallback extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class ReportSubmitCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     /**
      * Handles the report submit response: on success opens the report preview dialog,
      * then shows the response message in a snackbar.
      */
     @Override
-    public Object a(Object p1, Object p2) {
+    public Unit invoke(Boolean p1, JSONObject p2) {
         // The first argument is not used to pick a branch. Only a null response and its "status"
         // flag decide what happens.
         boolean ok = (Boolean) p1;
@@ -48,7 +53,7 @@ public final class ReportSubmitCallback extends p.m.b.e implements p.m.a.c_2<Boo
             Context lctx2 = thisObj.j();
             // Without a context no dialog is built, but the server message below is still shown.
             if (lctx2 != null) {
-                p.m.b.d.b(lctx2, "context ?: return");
+                Intrinsics.checkNotNullExpressionValue(lctx2, "context ?: return");
                 final Dialog dialog1 = new Dialog(lctx2, R.style.style_dialog_terms);
                 Window window = dialog1.getWindow();
                 // setStatusBarColor exists only from API 21, so the window changes are limited to
@@ -105,7 +110,7 @@ public final class ReportSubmitCallback extends p.m.b.e implements p.m.a.c_2<Boo
             snackbar = Snackbar.j((RelativeLayout) fragment.findCachedView(R.id.root_parent), x2, -1);
         }
         snackbar.k();
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public final DetailsFragment fragment;

@@ -26,6 +26,12 @@ import app.model.ReportInfoModel;
 import app.network.ServerProcessor;
 import app.support.AppUtils;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Fragment listing the user's reports.
  */
@@ -41,9 +47,9 @@ public final class ReportsListFragment extends Fragment {
 
         AppUtils.logMessage(logTag, "key", "triggerFirstFetch() is called", "msg", logTag, "triggerFirstFetch() is called");
         AppUtils.logMessage(logTag, "key", "resetScreenData() is called", "msg", logTag, "resetScreenData() is called");
-        p.m.a.b<? super Boolean, p.i> bVar = onLoadingChanged;
+        Function1<? super Boolean, Unit> bVar = onLoadingChanged;
         if (bVar != null) {
-            bVar.c(Boolean.FALSE);
+            bVar.invoke(Boolean.FALSE);
         }
         // The next empty response sets this flag again. A reset must clear it so paging can
         // resume.
@@ -54,7 +60,7 @@ public final class ReportsListFragment extends Fragment {
             // Items are taken from the front one at a time until the adapter reports none left.
             while (memA.getItemCount() > 0) {
                 ReportInfoModel pI = (ReportInfoModel) memA.items.get(0);
-                int newIndex = p.j.e.f(memA.items, pI);
+                int newIndex = CollectionsKt.indexOf(memA.items, pI);
                 if (newIndex > -1) {
                     memA.items.remove(newIndex);
                     memA.g(newIndex);
@@ -65,19 +71,19 @@ public final class ReportsListFragment extends Fragment {
         if (mAdp != null) {
             mAdp.a_4.b();
         }
-        p.m.a.b<? super Boolean, p.i> fOC = onLoadingChanged;
+        Function1<? super Boolean, Unit> fOC = onLoadingChanged;
         if (fOC != null) {
-            fOC.c(Boolean.TRUE);
+            fOC.invoke(Boolean.TRUE);
         }
 
-        final class ReportsResultHandler extends p.m.b.e implements p.m.a.b<ArrayList<ReportInfoModel>, p.i> {
+        final class ReportsResultHandler extends Lambda<Unit> implements Function1<ArrayList<ReportInfoModel>, Unit> {
             @Override
-            public Object c(Object ac) {
+            public Unit invoke(ArrayList<ReportInfoModel> ac) {
                 ArrayList<ReportInfoModel> dataObj = (ArrayList) ac;
-                p.m.b.d.f(dataObj, "data");
-                p.m.a.b<? super Boolean, p.i> fOC2 = onLoadingChanged;
+                Intrinsics.checkNotNullParameter(dataObj, "data");
+                Function1<? super Boolean, Unit> fOC2 = onLoadingChanged;
                 if (fOC2 != null) {
-                    fOC2.c(Boolean.FALSE);
+                    fOC2.invoke(Boolean.FALSE);
                 }
                 // An empty page marks the end of the list and adds nothing.
                 if (dataObj.size() == 0) {
@@ -85,12 +91,12 @@ public final class ReportsListFragment extends Fragment {
                 } else {
                     ReportsAdapter mA2 = reportsAdapter;
                     if (mA2 != null) {
-                        p.m.b.d.f(dataObj, "mAList");
+                        Intrinsics.checkNotNullParameter(dataObj, "mAList");
                         Iterator iterator = dataObj.iterator();
                         while (iterator.hasNext()) {
                             ReportInfoModel mi = (ReportInfoModel) iterator.next();
-                            p.m.b.d.b(mi, "mi");
-                            p.m.b.d.f(mi, "mc");
+                            Intrinsics.checkNotNullExpressionValue(mi, "mi");
+                            Intrinsics.checkNotNullParameter(mi, "mc");
                             // Each report is appended and its new last position passed to the
                             // adapter, so earlier rows stay in place.
                             mA2.items.add(mi);
@@ -106,7 +112,7 @@ public final class ReportsListFragment extends Fragment {
                     ReportsAdapter adapterAfter = reportsAdapter;
                     AppUtils.logBuilder(sbAfter, adapterAfter != null ? Integer.valueOf(adapterAfter.getItemCount()) : null, tagAfter, "key", "msg", tagAfter);
                 }
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             ReportsResultHandler() {
@@ -121,17 +127,17 @@ public final class ReportsListFragment extends Fragment {
         if (activity == null) {
             return;
         }
-        p.m.b.d.b(activity, "activity ?: return");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
         ListenerCallbacksAlt emojiCallbacks = new ListenerCallbacksAlt(new ReportsLoadedCallback(this, memoriesCallback), new ProgressVisibilityAction(activity));
-        p.m.b.d.f(activity, "act");
+        Intrinsics.checkNotNullParameter(activity, "act");
         StringBuilder sb = new StringBuilder("https://backend.service-host.example/api/reports-listing");
-        p.m.a.b<Boolean, p.i> loading = emojiCallbacks.completionCallback;
+        Function1<Boolean, Unit> loading = emojiCallbacks.completionCallback;
         if (loading != null) {
-            loading.c(Boolean.TRUE);
+            loading.invoke(Boolean.TRUE);
         }
         ServerProcessor mProcessor = new ServerProcessor(activity);
         String string = sb.toString();
-        p.m.b.d.b(string, "url.toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "url.toString()");
         HashMap mParams = new HashMap();
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
         // The request uses GET with no parameters. The stored authorization token comes from the
@@ -160,7 +166,7 @@ public final class ReportsListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p.m.b.d.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.layout_reports_list, container, false);
     }
 
@@ -169,14 +175,14 @@ public final class ReportsListFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        p.m.b.d.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
         Log.d(logTag, "loadContent() is calle");
         Context lctx = j();
         if (lctx == null) {
             return;
         }
-        p.m.b.d.b(lctx, "context ?: return");
+        Intrinsics.checkNotNullExpressionValue(lctx, "context ?: return");
         // The adapter is created only when a context is available. Otherwise the RecyclerView
         // stays without one.
         reportsAdapter = new ReportsAdapter(lctx, new DeleteReportAction(this));
@@ -217,6 +223,6 @@ public final class ReportsListFragment extends Fragment {
     }
 
     public boolean isLastPage;
-    public p.m.a.b<? super Boolean, p.i> onLoadingChanged;
+    public Function1<? super Boolean, Unit> onLoadingChanged;
 
 }

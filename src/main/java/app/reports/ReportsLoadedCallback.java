@@ -15,6 +15,11 @@ import common.support.AppUtils;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -22,18 +27,18 @@ import org.json.JSONObject;
  * Handles the reports-list response: a null response shows a generic error, status true builds the
  * list, and any other status shows the server message.
  */
-public final class ReportsLoadedCallback extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
-  public final p.m.a.b callback;
+public final class ReportsLoadedCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
+  public final Function1 callback;
   public final ReportsListFragment fragment;
 
-  public ReportsLoadedCallback(ReportsListFragment fragment, p.m.a.b callback) {
+  public ReportsLoadedCallback(ReportsListFragment fragment, Function1 callback) {
     super(2);
     this.fragment = fragment;
     this.callback = callback;
   }
 
   @Override
-  public Object a(Object o, Object o1) {
+  public Unit invoke(Boolean o, JSONObject o1) {
     // o must be a non-null Boolean; unboxing a null throws NullPointerException.
     boolean booleanValue = (Boolean) o;
     JSONObject response = (JSONObject) o1;
@@ -48,7 +53,7 @@ public final class ReportsLoadedCallback extends p.m.b.e implements p.m.a.c_2<Bo
       JSONObject payload = response.optJSONObject("payload");
       // share_text is stored before the list is built; a missing payload resets it to null.
       AppConfig.shareText = payload != null ? payload.optString("share_text") : null;
-      p.m.a.b listCallback = this.callback;
+      Function1 listCallback = this.callback;
       ReportsListFragment reportsListFragment = this.fragment;
       AppUtils.logDebug(reportsListFragment.logTag, "key", "gatherReportsData() is called", "msg", reportsListFragment.logTag, "gatherReportsData() is called");
       JSONArray reports = payload != null ? payload.optJSONArray("reports") : null;
@@ -94,7 +99,7 @@ public final class ReportsLoadedCallback extends p.m.b.e implements p.m.a.c_2<Bo
         AppUtils.logListWith(arrayList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
       }
       // Runs once on every status-true response, with a list that may be empty.
-      listCallback.c(arrayList);
+      listCallback.invoke(arrayList);
       JSONObject advertisement = payload != null ? payload.optJSONObject("advertisement") : null;
       if (advertisement != null) {
         advertisement.optString("description");
@@ -107,6 +112,6 @@ public final class ReportsLoadedCallback extends p.m.b.e implements p.m.a.c_2<Bo
       RelativeLayout rootLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
       Snackbar.j(rootLayout, message, -1).k();
     }
-    return p.i.a;
+    return Unit.INSTANCE;
   }
 }

@@ -12,19 +12,24 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.ResourceCategory;
 import app.support.AppUtils;
 
-public final class ResourcesResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+public final class ResourcesResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     /**
      * Handles the resources response: fills the resource category list or shows the error message.
      */
     @Override
-    public Object a(Object p1, Object p2) {
+    public Unit invoke(Boolean p1, JSONObject p2) {
         boolean ok = (Boolean) p1;
         JSONObject errorResp = (JSONObject) p2;
         String reason;
@@ -37,12 +42,12 @@ public final class ResourcesResponseHandler extends p.m.b.e implements p.m.a.c_2
             RelativeLayout relativeLayout = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
             mSB = Snackbar.j(relativeLayout, resourcesFragment.w(R.string.error_something_went_wrong), -1);
             mSB.k();
-            return p.i.a;
+            return Unit.INSTANCE;
         }
         // On success the listener always runs, with an empty list when there are no categories.
         if (errorResp.optBoolean("status")) {
             JSONObject jObj = errorResp.optJSONObject("payload");
-            p.m.a.b cbA = onResourcesLoaded;
+            Function1 cbA = onResourcesLoaded;
             ResourceListFragment fragment = resourcesFragment;
             AppUtils.logMessage(fragment.logTag, "key", "gatherResourceData() is called", "msg", fragment.logTag, "gatherResourceData() is called");
             JSONArray jsonRes = jObj != null ? jObj.optJSONArray("categories") : null;
@@ -88,8 +93,8 @@ public final class ResourcesResponseHandler extends p.m.b.e implements p.m.a.c_2
                 }
             }
             // This listener is called without a null check, so it must be set at construction.
-            cbA.c(data);
-            return p.i.a;
+            cbA.invoke(data);
+            return Unit.INSTANCE;
         }
         // A false "status" shows the server's "message". optString gives an empty string when it
         // is absent.
@@ -97,13 +102,13 @@ public final class ResourcesResponseHandler extends p.m.b.e implements p.m.a.c_2
         rL2 = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
         mSB = Snackbar.j(rL2, reason, -1);
         mSB.k();
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public final ResourceListFragment resourcesFragment;
-    public final p.m.a.b onResourcesLoaded;
+    public final Function1 onResourcesLoaded;
 
-    public ResourcesResponseHandler(ResourceListFragment resourceListFragment, p.m.a.b bVar) {
+    public ResourcesResponseHandler(ResourceListFragment resourceListFragment, Function1 bVar) {
         super(2);
         this.resourcesFragment = resourceListFragment;
         this.onResourcesLoaded = bVar;

@@ -6,12 +6,17 @@ import android.widget.RelativeLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 /**
  * Logs a request reply and shows one snackbar on root_parent.
  */
-public final class ResponseSnackbarHandler extends p.m.b.e implements p.m.a.c<Boolean, JSONObject, p.i> {
+public final class ResponseSnackbarHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
    public final ReportsListFragment fragment;
 
    public ResponseSnackbarHandler(ReportsListFragment fragment) {
@@ -20,18 +25,18 @@ public final class ResponseSnackbarHandler extends p.m.b.e implements p.m.a.c<Bo
    }
 
    @Override
-   public Object a(Object first, Object second) {
+   public Unit invoke(Boolean first, JSONObject second) {
       boolean success = (Boolean)first;
       JSONObject response = (JSONObject)second;
       String logTag = this.fragment.logTag;
       String message = "success is : " + success;
-      p.m.b.d.f(logTag, "key");
-      p.m.b.d.f(message, "msg");
+      Intrinsics.checkNotNullParameter(logTag, "key");
+      Intrinsics.checkNotNullParameter(message, "msg");
       Log.d(logTag, message);
       logTag = this.fragment.logTag;
       message = "responseObj is : " + response;
-      p.m.b.d.f(logTag, "key");
-      p.m.b.d.f(message, "msg");
+      Intrinsics.checkNotNullParameter(logTag, "key");
+      Intrinsics.checkNotNullParameter(message, "msg");
       Log.d(logTag, message);
       Snackbar snackbar;
       // A null response gets the generic error text and no refetch.
@@ -50,6 +55,6 @@ public final class ResponseSnackbarHandler extends p.m.b.e implements p.m.a.c<Bo
       }
 
       snackbar.k();
-      return p.i.a;
+      return Unit.INSTANCE;
    }
 }

@@ -23,6 +23,11 @@ import app.model.ConsumeParams;
 import app.model.InvitationInfo;
 import app.util.PermissionHelper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lists device contacts for sharing. The contacts load only after READ_CONTACTS is available,
  * either at once or through the request with code 1314.
@@ -34,7 +39,7 @@ public final class ShareFragment extends Fragment {
     public ArrayList<InvitationInfo> contactItems = new ArrayList<>();
     public ConsumeParams selectedContact;
     public String pendingMessage;
-    public p.m.a.b<? super Boolean, p.i> permissionListener;
+    public Function1<? super Boolean, Unit> permissionListener;
     public RecyclerView recyclerView;
     public HashMap viewCache;
 
@@ -53,50 +58,50 @@ public final class ShareFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        p.m.b.d.f(strArr, "permissions");
-        p.m.b.d.f(iArr, "grantResults");
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(iArr, "grantResults");
         String str = this.logTag;
-        p.m.b.d.f(str, "key");
-        p.m.b.d.f("onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++", "msg");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter("onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++", "msg");
         Log.d(str, "onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++");
         String str1 = this.logTag;
         String codeMsg = "requestCode : " + i;
-        p.m.b.d.f(str1, "key");
-        p.m.b.d.f(codeMsg, "msg");
+        Intrinsics.checkNotNullParameter(str1, "key");
+        Intrinsics.checkNotNullParameter(codeMsg, "msg");
         Log.d(str1, codeMsg);
         for (String str2 : strArr) {
             String tag = this.logTag;
             String permMsg = "perm : " + str2;
-            p.m.b.d.f(tag, "key");
-            p.m.b.d.f(permMsg, "msg");
+            Intrinsics.checkNotNullParameter(tag, "key");
+            Intrinsics.checkNotNullParameter(permMsg, "msg");
             Log.d(tag, permMsg);
         }
         for (int i2 : iArr) {
             String tag = this.logTag;
             String resMsg = "res : " + i2;
-            p.m.b.d.f(tag, "key");
-            p.m.b.d.f(resMsg, "msg");
+            Intrinsics.checkNotNullParameter(tag, "key");
+            Intrinsics.checkNotNullParameter(resMsg, "msg");
             Log.d(tag, resMsg);
         }
         // request code used when asking for READ_CONTACTS
         if (i == 1314) {
             String tag = this.logTag;
-            p.m.b.d.f(tag, "key");
-            p.m.b.d.f("case 1", "msg");
+            Intrinsics.checkNotNullParameter(tag, "key");
+            Intrinsics.checkNotNullParameter("case 1", "msg");
             Log.d(tag, "case 1");
             // An empty grantResults means the request was interrupted. 0 is PERMISSION_GRANTED.
             if (iArr.length > 0 && iArr[0] == 0) {
                 String tag2 = this.logTag;
-                p.m.b.d.f(tag2, "key");
-                p.m.b.d.f("case 2", "msg");
+                Intrinsics.checkNotNullParameter(tag2, "key");
+                Intrinsics.checkNotNullParameter("case 2", "msg");
                 Log.d(tag2, "case 2");
                 // Calling this again now finds the permission granted and starts the load.
                 requestContactsPermission();
                 return;
             }
             String tag3 = this.logTag;
-            p.m.b.d.f(tag3, "key");
-            p.m.b.d.f("case 3", "msg");
+            Intrinsics.checkNotNullParameter(tag3, "key");
+            Intrinsics.checkNotNullParameter("case 3", "msg");
             Log.d(tag3, "case 3");
         }
     }
@@ -107,11 +112,11 @@ public final class ShareFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        p.m.b.d.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
         l.m.a.e activity = e();
         if (activity != null) {
-            p.m.b.d.b(activity, "activity ?: return");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             this.adapter = new ContactsAdapter(activity, new ContactSelectionHandler(this));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
             RecyclerView recyclerView = this.recyclerView;
@@ -161,23 +166,23 @@ public final class ShareFragment extends Fragment {
     public final void requestContactsPermission() {
         l.m.a.e activity = e();
         if (activity != null) {
-            p.m.b.d.b(activity, "activity ?: return");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             PermissionGrantedCallback permissionGrantedCallback = new PermissionGrantedCallback(activity);
-            p.m.b.d.f(activity, "activity");
-            p.m.b.d.f(permissionGrantedCallback, "permissionsListener");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(permissionGrantedCallback, "permissionsListener");
             // Below API 23, permissions are granted at install, so the runtime check is skipped. 0
             // is PERMISSION_GRANTED.
             boolean isContactsReadPermitted = Build.VERSION.SDK_INT < 23
                     || l.h.c.a.a(activity, "android.permission.READ_CONTACTS") == 0;
             if (isContactsReadPermitted) {
-                permissionGrantedCallback.c(Boolean.TRUE);
+                permissionGrantedCallback.invoke(Boolean.TRUE);
             } else {
                 PermissionHelper.requestPermission(activity, "android.permission.READ_CONTACTS", 1314);
             }
         }
     }
 
-    public final class PermissionGrantedCallback extends p.m.b.e implements p.m.a.b<Boolean, p.i> {
+    public final class PermissionGrantedCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
         // the enclosing fragment, read by the load callbacks
         public final ShareFragment fragment = ShareFragment.this;
         private final l.m.a.e activity;
@@ -192,16 +197,16 @@ public final class ShareFragment extends Fragment {
          * new load into contactItems.
          */
         @Override
-        public p.i c(Boolean bool) {
+        public Unit invoke(Boolean bool) {
             bool.booleanValue();
             new ContactsLoadTask(this.activity, ShareFragment.this.contactItems, new ContactsLoadedHandler(this), new PermissionResultHandler(this)).execute();
-            return p.i.a;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        p.m.b.d.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.layout_share_activity, viewGroup, false);
     }
 }

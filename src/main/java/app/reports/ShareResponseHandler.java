@@ -9,13 +9,18 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 /**
  * Handles the reply to a message send. A null body shows a generic error, and status false shows
  * the server's message.
  */
-final class ShareResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, JSONObject, p.i> {
+final class ShareResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     private final DetailsFragment hostRef;
 
     public ShareResponseHandler(DetailsFragment detailsFragment) {
@@ -28,29 +33,29 @@ final class ShareResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, J
      * failure too.
      */
     @Override
-    public p.i a(Boolean bool, JSONObject jSONObject) {
+    public Unit invoke(Boolean bool, JSONObject jSONObject) {
         boolean success = bool;
         String str = this.hostRef.logTag;
-        p.m.b.d.f(str, "key");
-        p.m.b.d.f("success is : " + success, "msg");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter("success is : " + success, "msg");
         Log.d(str, "success is : " + success);
         String str2 = this.hostRef.logTag;
-        p.m.b.d.f(str2, "key");
-        p.m.b.d.f("responseObject is : " + jSONObject, "msg");
+        Intrinsics.checkNotNullParameter(str2, "key");
+        Intrinsics.checkNotNullParameter("responseObject is : " + jSONObject, "msg");
         Log.d(str2, "responseObject is : " + jSONObject);
         DetailsFragment detailsFragment = this.hostRef;
         detailsFragment.imagePath = null;
         Snackbar snackbar;
         if (jSONObject == null) {
             RelativeLayout relativeLayout = (RelativeLayout) detailsFragment.findCachedView(R.id.root_parent);
-            p.m.b.d.b(relativeLayout, "this.root_parent");
+            Intrinsics.checkNotNullExpressionValue(relativeLayout, "this.root_parent");
             String message = this.hostRef.w(R.string.error_something_went_wrong);
-            p.m.b.d.b(message, "getString(R.string.error_something_went_wrong)");
-            p.m.b.d.f(relativeLayout, "rootView");
-            p.m.b.d.f(message, "message");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_something_went_wrong)");
+            Intrinsics.checkNotNullParameter(relativeLayout, "rootView");
+            Intrinsics.checkNotNullParameter(message, "message");
             // Duration 0 is Snackbar.LENGTH_LONG.
             snackbar = Snackbar.j(relativeLayout, message, 0);
-            p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+            Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
             View view = snackbar.c_4;
             if (view != null) {
                 TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
@@ -64,8 +69,8 @@ final class ShareResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, J
             // A missing "status" reads as false and takes the error branch.
             boolean optBoolean = jSONObject.optBoolean("status");
             String str3 = this.hostRef.logTag;
-            p.m.b.d.f(str3, "key");
-            p.m.b.d.f("internal status : " + optBoolean, "msg");
+            Intrinsics.checkNotNullParameter(str3, "key");
+            Intrinsics.checkNotNullParameter("internal status : " + optBoolean, "msg");
             Log.d(str3, "internal status : " + optBoolean);
             if (optBoolean) {
                 EditText editText = (EditText) this.hostRef.findCachedView(R.id.et_message);
@@ -78,12 +83,12 @@ final class ShareResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, J
                 // A missing "message" gives an empty string, so an empty snackbar can show.
                 String optString = jSONObject.optString("message");
                 RelativeLayout relativeLayout2 = (RelativeLayout) this.hostRef.findCachedView(R.id.root_parent);
-                p.m.b.d.b(relativeLayout2, "this.root_parent");
-                p.m.b.d.b(optString, "message");
-                p.m.b.d.f(relativeLayout2, "rootView");
-                p.m.b.d.f(optString, "message");
+                Intrinsics.checkNotNullExpressionValue(relativeLayout2, "this.root_parent");
+                Intrinsics.checkNotNullExpressionValue(optString, "message");
+                Intrinsics.checkNotNullParameter(relativeLayout2, "rootView");
+                Intrinsics.checkNotNullParameter(optString, "message");
                 snackbar = Snackbar.j(relativeLayout2, optString, 0);
-                p.m.b.d.b(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
+                Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                 View view2 = snackbar.c_4;
                 if (view2 != null) {
                     TextView textView2 = (TextView) view2.findViewById(R.id.snackbar_text);
@@ -94,6 +99,6 @@ final class ShareResponseHandler extends p.m.b.e implements p.m.a.c_2<Boolean, J
                 snackbar.k();
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -19,18 +19,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.m.a.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles the activity-details reply. A null reply or a false status shows a snackbar; otherwise
  * the reaction screen opens for activityId.
  */
-public final class ActivityDetailsCallback extends p.m.b.e implements c_2<Boolean, JSONObject, p.i> {
+public final class ActivityDetailsCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final MainActivity activity;
     public final String activityId;
 
     @Override
-    public Object a(Object obj, Object obj2) {
+    public Unit invoke(Boolean obj, JSONObject obj2) {
         try {
             boolean success = ((Boolean) obj).booleanValue();
             JSONObject response = (JSONObject) obj2;
@@ -108,21 +111,21 @@ public final class ActivityDetailsCallback extends p.m.b.e implements c_2<Boolea
                 }
                 MainActivity mainActivity = this.activity;
                 String actId = this.activityId;
-                p.m.b.d.f(actId, "actId");
+                Intrinsics.checkNotNullParameter(actId, "actId");
                 ReactionFragment reactionFragment = new ReactionFragment();
                 reactionFragment.activityTitle = title;
                 reactionFragment.activityId = actId;
                 // The success path returns here and never shows a snackbar.
                 mainActivity.navigateTo(reactionFragment, "REACTION", true);
                 MainActivity.updateToolbar(this.activity, false, title, false, false, false, 28);
-                return p.i.a;
+                return Unit.INSTANCE;
             } else {
                 String message = response.optString("message");
                 snackbar = Snackbar.j((DrawerLayout) this.activity.getViewCached(R.id.nav_drawer), message, -1);
             }
             // Only the two error branches reach this point.
             snackbar.k();
-            return p.i.a;
+            return Unit.INSTANCE;
         } catch (JSONException e) {
             // A JSONException is rethrown unchecked to the caller, and no snackbar appears.
             throw sneakyThrow(e);

@@ -9,17 +9,19 @@ import com.fentatro.MainActivity;
 import com.fentatro.R;
 import com.fentatro.views.DrawerFrame;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Encapsulates smart navigation logic upon selecting a Calendar view event.
  */
-public final class CalendarDetailsCallback extends p.m.b.e implements b<ReminderInfoModel, p.i> {
+public final class CalendarDetailsCallback extends Lambda<Unit> implements Function1<ReminderInfoModel, Unit> {
     public final MainActivity activity;
     public final String date;
 
     @Override
-    public p.i c(ReminderInfoModel event) {
+    public Unit invoke(ReminderInfoModel event) {
         MainActivity mainActivity = activity;
         String eventDate = this.date;
         // Reuse the visible details screen, otherwise open a new one.
@@ -43,7 +45,7 @@ public final class CalendarDetailsCallback extends p.m.b.e implements b<Reminder
         }
         // The title is set on both paths, whether the screen was reused or newly opened.
         MainActivity.updateToolbar$default(mainActivity, false, mainActivity.getString(R.string.title_activity_details), false, false, false, 28);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public CalendarDetailsCallback(MainActivity activity, String date) {

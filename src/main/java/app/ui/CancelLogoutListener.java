@@ -3,17 +3,19 @@ package app.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-public final class CancelLogoutListener implements DialogInterface.OnClickListener {
-    public final p.m.b.h dialogRef;
+import kotlin.jvm.internal.Ref;
 
-    public CancelLogoutListener(p.m.b.h dialogRef) {
+public final class CancelLogoutListener implements DialogInterface.OnClickListener {
+    public final Ref.ObjectRef dialogRef;
+
+    public CancelLogoutListener(Ref.ObjectRef dialogRef) {
         this.dialogRef = dialogRef;
     }
 
     @Override
     public void onClick(DialogInterface dialogBox, int arg1) {
         // The holder is filled right after create(), but null is still checked before dismissing.
-        AlertDialog dialog = (AlertDialog) dialogRef.b;
+        AlertDialog dialog = (AlertDialog) dialogRef.element;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Ref;
+
 public final class ConfirmLogoutListener implements DialogInterface.OnClickListener {
-    public final p.m.b.h dialogRef;
+    public final Ref.ObjectRef dialogRef;
     public final Activity activity;
     public final boolean okToLogout;
 
     @Override
     public void onClick(DialogInterface dialogBox, int arg1) {
         // Close the confirmation before logging out.
-        AlertDialog dialog = (AlertDialog) dialogRef.b;
+        AlertDialog dialog = (AlertDialog) dialogRef.element;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -20,7 +22,7 @@ public final class ConfirmLogoutListener implements DialogInterface.OnClickListe
         SessionManager.INSTANCE.performLogout(activity, okToLogout);
     }
 
-    public ConfirmLogoutListener(p.m.b.h dialogRef, Activity activity, boolean okToLogout) {
+    public ConfirmLogoutListener(Ref.ObjectRef dialogRef, Activity activity, boolean okToLogout) {
         this.dialogRef = dialogRef;
         this.activity = activity;
         this.okToLogout = okToLogout;

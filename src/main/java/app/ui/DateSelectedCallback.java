@@ -11,13 +11,16 @@ import com.fentatro.views.IconFrame;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * On a picked date, shows the calendar list and sets the icon frame subtitle to that date,
  * reformatted.
  */
-public final class DateSelectedCallback extends p.m.b.e implements b<String, p.i> {
+public final class DateSelectedCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public final MainActivity activity;
 
     public DateSelectedCallback(MainActivity activity) {
@@ -26,12 +29,12 @@ public final class DateSelectedCallback extends p.m.b.e implements b<String, p.i
     }
 
     @Override
-    public Object c(Object obj) {
+    public Unit invoke(String obj) {
         String outputPattern;
         SimpleDateFormat inputDateFormat;
         IconFrame iconFrame;
         String date = (String) obj;
-        p.m.b.d.f(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         MainActivity mainActivity = this.activity;
         int defaultRequestCode = mainActivity.defaultRequestCode;
         Fragment fragment = mainActivity.n().b(R.id.frame_container);
@@ -42,7 +45,7 @@ public final class DateSelectedCallback extends p.m.b.e implements b<String, p.i
             MainActivity mainActivity2 = this.activity;
             MainLoadingCallback mainLoadingCallback = new MainLoadingCallback(mainActivity2);
             CalendarDetailsCallback calendarDetailsCallback = new CalendarDetailsCallback(mainActivity2, date);
-            p.m.b.d.f(calendarDetailsCallback, "itemClickListener");
+            Intrinsics.checkNotNullParameter(calendarDetailsCallback, "itemClickListener");
             CalendarListFragment calendarListFragment = new CalendarListFragment();
             calendarListFragment.loadingCallback = mainLoadingCallback;
             calendarListFragment.selectedDate = date;
@@ -53,11 +56,11 @@ public final class DateSelectedCallback extends p.m.b.e implements b<String, p.i
             iconFrame = this.activity.getIconFrame();
             if (iconFrame != null) {
                 inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                p.m.b.d.f(inputDateFormat, "inputDateFormat");
+                Intrinsics.checkNotNullParameter(inputDateFormat, "inputDateFormat");
                 outputPattern = "dd MMM yyyy";
             } else {
                 // Without an icon frame, no subtitle is set.
-                return p.i.a;
+                return Unit.INSTANCE;
             }
         } else {
             MainActivity mainActivity4 = this.activity;
@@ -65,10 +68,10 @@ public final class DateSelectedCallback extends p.m.b.e implements b<String, p.i
             iconFrame = this.activity.getIconFrame();
             if (iconFrame != null) {
                 inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                p.m.b.d.f(inputDateFormat, "inputDateFormat");
+                Intrinsics.checkNotNullParameter(inputDateFormat, "inputDateFormat");
                 outputPattern = "dd MMM yyyy";
             } else {
-                return p.i.a;
+                return Unit.INSTANCE;
             }
         }
         // Input must be year-month-day with dashes. Output is day, abbreviated month in the
@@ -81,6 +84,6 @@ public final class DateSelectedCallback extends p.m.b.e implements b<String, p.i
             e.printStackTrace();
         }
         iconFrame.setSubTitle(subTitle);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui;
 
 import android.view.View;
 
-import p.m.a.b;
+import kotlin.jvm.functions.Function1;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final b callback;
+    public final Function1 callback;
     public final l.b.c.h dialog;
 
-    public DismissClickListener(b callback, l.b.c.h dialog) {
+    public DismissClickListener(Function1 callback, l.b.c.h dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
@@ -16,7 +16,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports 0 to the callback before the dialog is closed.
-        callback.c(0);
+        callback.invoke(0);
         dialog.dismiss();
     }
 }

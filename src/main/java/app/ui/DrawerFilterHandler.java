@@ -7,9 +7,11 @@ import app.reports.ActivityListFragment;
 import com.fentatro.MainActivity;
 import com.fentatro.views.DrawerFrame;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DrawerFilterHandler extends p.m.b.e implements b<DrawerFrame.FilterState, p.i> {
+public final class DrawerFilterHandler extends Lambda<Unit> implements Function1<DrawerFrame.FilterState, Unit> {
   public final MainActivity activity;
 
   public DrawerFilterHandler(MainActivity mainActivity) {
@@ -18,12 +20,12 @@ public final class DrawerFilterHandler extends p.m.b.e implements b<DrawerFrame.
   }
 
   @Override
-  public Object c(Object p1) {
-    invoke((DrawerFrame.FilterState) p1);
-    return p.i.a;
+  public Unit invoke(DrawerFrame.FilterState p1) {
+    applyFilter((DrawerFrame.FilterState) p1);
+    return Unit.INSTANCE;
   }
 
-  private void invoke(DrawerFrame.FilterState filterState) {
+  private void applyFilter(DrawerFrame.FilterState filterState) {
     // The filter is stored on the activity before the lookup, so it is kept even when no activity
     // list is shown; a list found by tag "ACTIVITY_LIST" is refreshed at once.
     activity.filterState = filterState;

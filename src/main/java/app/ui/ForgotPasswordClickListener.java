@@ -20,8 +20,10 @@ import app.api.QDialogAction;
 import app.api.QResponseCallback;
 import app.network.ServerProcessor;
 
-import p.m.a.b;
-import p.m.a.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Validates the entered email and sends the forgot password request.
@@ -64,9 +66,9 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
         // Handles the reply. The first flag is only logged; the JSON "status" field decides
         // success or failure.
-        final class ForgotResultCallback extends p.m.b.e implements c_2<Boolean, JSONObject, p.i> {
+        final class ForgotResultCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
             @Override
-            public p.i a(Boolean status, JSONObject responseObject) {
+            public Unit invoke(Boolean status, JSONObject responseObject) {
                 boolean success = status;
                 String tag = ForgotPasswordClickListener.this.activity.logTag;
                 AppUtils.logBoolean("success is : ", success, tag, "key", "msg", tag);
@@ -122,7 +124,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 }
                 // Every branch assigns msg, so one show call covers all three cases.
                 msg.k();
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             public ForgotResultCallback() {
@@ -131,9 +133,9 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         }
 
         // Toggles the shared progress dialog on the sign-in activity.
-        final class ForgotLoadingListener extends p.m.b.e implements b<Boolean, p.i> {
+        final class ForgotLoadingListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
             @Override
-            public p.i c(Boolean showLoading) {
+            public Unit invoke(Boolean showLoading) {
                 if (showLoading) {
                     DialogHelper.INSTANCE.showProgress(ForgotPasswordClickListener.this.activity);
                 } else {
@@ -143,7 +145,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                         DialogHelper.progressDialog = null;
                     }
                 }
-                return p.i.a;
+                return Unit.INSTANCE;
             }
 
             public ForgotLoadingListener() {
@@ -155,9 +157,9 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         ActivityCallbacks2 forgotCallbacks = new ActivityCallbacks2(new ForgotResultCallback(), new ForgotLoadingListener());
         SignInUpActivity requestActivity = this.activity;
         // Progress is shown before the request is sent.
-        b<Boolean, p.i> loadingListener = forgotCallbacks.loadingListener;
+        Function1<Boolean, Unit> loadingListener = forgotCallbacks.loadingListener;
         if (loadingListener != null) {
-            loadingListener.c(Boolean.TRUE);
+            loadingListener.invoke(Boolean.TRUE);
         }
         new ServerProcessor(requestActivity)
                 .execute("https://backend.service.example/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),

@@ -5,12 +5,14 @@ import android.provider.MediaStore;
 
 import com.fentatro.SignInUpActivity;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the image picker whatever the Boolean says.
  */
-public final class GalleryPickCallback extends p.m.b.e implements b<Boolean, p.i> {
+public final class GalleryPickCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SignInUpActivity activity;
 
     public GalleryPickCallback(SignInUpActivity activity) {
@@ -19,10 +21,10 @@ public final class GalleryPickCallback extends p.m.b.e implements b<Boolean, p.i
     }
 
     @Override
-    public Object c(Object obj) {
+    public Unit invoke(Boolean obj) {
         ((Boolean) obj).booleanValue();
         // Request code 1 separates the gallery result from the camera's 0.
         this.activity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

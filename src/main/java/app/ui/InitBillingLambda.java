@@ -4,22 +4,22 @@ import app.api.ProfileFetcher;
 
 import com.fentatro.MainActivity;
 
-import p.i;
-import p.m.a.a;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class InitBillingLambda extends e implements a<i> {
+public final class InitBillingLambda extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity activity;
     public InitBillingLambda(MainActivity activity) {
         super(0);
         this.activity = activity;
     }
     @Override
-    public Object b() {
+    public Unit invoke() {
         MainActivity host = activity;
         int requestCode = MainActivity.defaultRequestCode;
         ProfileFetcher profileFetcher = new ProfileFetcher(new ResponseHandler(host), NoOpBooleanCallback.INSTANCE);
         profileFetcher.fetchProfile(host);
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

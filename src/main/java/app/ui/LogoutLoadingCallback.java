@@ -2,16 +2,18 @@ package app.ui;
 
 import android.app.Activity;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Starts/stops the progress dialog while logging out.
  */
-public final class LogoutLoadingCallback extends p.m.b.e implements b<Boolean, p.i> {
+public final class LogoutLoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final Activity activity;
 
     @Override
-    public p.i c(Boolean shouldShowLoading) {
+    public Unit invoke(Boolean shouldShowLoading) {
         if (shouldShowLoading) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else {
@@ -23,7 +25,7 @@ public final class LogoutLoadingCallback extends p.m.b.e implements b<Boolean, p
                 DialogHelper.progressDialog = null;
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public LogoutLoadingCallback(Activity activity) {

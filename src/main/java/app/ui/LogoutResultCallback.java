@@ -9,16 +9,18 @@ import com.fentatro.SignInUpActivity;
 
 import org.json.JSONObject;
 
-import p.m.a.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles the response of the logout request.
  */
-public final class LogoutResultCallback extends p.m.b.e implements c_2<Boolean, JSONObject, p.i> {
+public final class LogoutResultCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final Activity activity;
 
     @Override
-    public p.i a(Boolean isSuccess, JSONObject response) {
+    public Unit invoke(Boolean isSuccess, JSONObject response) {
         boolean success = isSuccess;
         Activity toastActivity;
         String responseMessage;
@@ -48,7 +50,7 @@ public final class LogoutResultCallback extends p.m.b.e implements c_2<Boolean, 
                 Toast.makeText(toastActivity, responseMessage, Toast.LENGTH_LONG).show();
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public LogoutResultCallback(Activity activity) {

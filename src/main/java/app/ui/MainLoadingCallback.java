@@ -2,17 +2,19 @@ package app.ui;
 
 import com.fentatro.MainActivity;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the shared progress dialog on the main activity when true, and dismisses and clears it
  * when false.
  */
-public final class MainLoadingCallback extends p.m.b.e implements b<Boolean, p.i> {
+public final class MainLoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final MainActivity activity;
 
     @Override
-    public p.i c(Boolean showLoading) {
+    public Unit invoke(Boolean showLoading) {
         if (showLoading) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else {
@@ -22,7 +24,7 @@ public final class MainLoadingCallback extends p.m.b.e implements b<Boolean, p.i
                 DialogHelper.progressDialog = null;
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public MainLoadingCallback(MainActivity activity) {

@@ -1,11 +1,13 @@
 package app.ui;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same show/dismiss toggle as the other permission callbacks, but for the owner's activity.
  */
-public final class NestedPermissionCallback extends p.m.b.e implements b<Boolean, p.i> {
+public final class NestedPermissionCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final ActivityOwner owner;
 
     public NestedPermissionCallback(ActivityOwner activityOwner) {
@@ -14,7 +16,7 @@ public final class NestedPermissionCallback extends p.m.b.e implements b<Boolean
     }
 
     @Override
-    public Object c(Object obj) {
+    public Unit invoke(Boolean obj) {
         if (((Boolean) obj).booleanValue()) {
             DialogHelper.INSTANCE.showProgress(this.owner.this$0);
         } else {
@@ -25,6 +27,6 @@ public final class NestedPermissionCallback extends p.m.b.e implements b<Boolean
                 DialogHelper.progressDialog = null;
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

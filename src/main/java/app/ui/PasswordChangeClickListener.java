@@ -22,8 +22,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import p.m.a.b;
-import p.m.a.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Validates the change-password form and posts the request. Any field may be null, and a null
@@ -110,7 +113,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
     // This runs even after the checks above fail, and it overwrites any earlier error on the
     // confirm field.
-    if (!p.p.e.e(newPass, confirmPass, false, 2)) {
+    if (!StringsKt.equals(newPass, confirmPass, false)) {
       if (confirmPassField != null) {
         errorText = activity.getString(R.string.error_new_and_confirm_pass);
         confirmPassField.setError(errorText);
@@ -120,10 +123,10 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
     if (formChecking) {
       ListenerCallbacks changePassFn = new ListenerCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
-      b<Boolean, p.i> statusCB = changePassFn.completionCallback;
+      Function1<Boolean, Unit> statusCB = changePassFn.completionCallback;
 
       if (statusCB != null) {
-        statusCB.c(Boolean.TRUE);
+        statusCB.invoke(Boolean.TRUE);
       }
 
       ServerProcessor processor = new ServerProcessor(activity);
@@ -146,18 +149,18 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
    * over the drawer and closes the dialog. Otherwise the message appears inside the dialog, which
    * stays open for another try.
    */
-  final class ChangePassResultCallback extends p.m.b.e implements c_2<Boolean, JSONObject, p.i> {
+  final class ChangePassResultCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     ChangePassResultCallback() {
       super(2);
     }
 
     @Override
-    public Object a(Object success, Object response) {
-      invoke((Boolean) success, (JSONObject) response);
-      return p.i.a;
+    public Unit invoke(Boolean success, JSONObject response) {
+      handleResult((Boolean) success, (JSONObject) response);
+      return Unit.INSTANCE;
     }
 
-    private void invoke(boolean success, JSONObject responseObject) {
+    private void handleResult(boolean success, JSONObject responseObject) {
       a.t("success is : ", success, activity.logTag, "key", "msg", activity.logTag);
       a.s("responseObject is : ", responseObject, activity.logTag, "key", "msg", activity.logTag);
 
@@ -186,18 +189,18 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
    * True shows progress. False dismisses the shared progress dialog and clears the reference, so a
    * repeated false does nothing.
    */
-  final class ChangePassStatusCallback extends p.m.b.e implements b<Boolean, p.i> {
+  final class ChangePassStatusCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     ChangePassStatusCallback() {
       super(1);
     }
 
     @Override
-    public Object c(Object status) {
-      invoke((Boolean) status);
-      return p.i.a;
+    public Unit invoke(Boolean status) {
+      handleStatus((Boolean) status);
+      return Unit.INSTANCE;
     }
 
-    private void invoke(boolean status) {
+    private void handleStatus(boolean status) {
       if (status) {
         DialogHelper.INSTANCE.showProgress(activity);
       } else {

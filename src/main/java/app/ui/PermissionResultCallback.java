@@ -2,12 +2,14 @@ package app.ui;
 
 import com.fentatro.MainActivity;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * True shows the shared progress dialog. False dismisses it.
  */
-public final class PermissionResultCallback extends p.m.b.e implements b<Boolean, p.i> {
+public final class PermissionResultCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final MainActivity activity;
 
     public PermissionResultCallback(MainActivity activity) {
@@ -16,7 +18,7 @@ public final class PermissionResultCallback extends p.m.b.e implements b<Boolean
     }
 
     @Override
-    public Object c(Object obj) {
+    public Unit invoke(Boolean obj) {
         if (((Boolean) obj).booleanValue()) {
             DialogHelper.INSTANCE.showProgress(this.activity);
         } else {
@@ -27,6 +29,6 @@ public final class PermissionResultCallback extends p.m.b.e implements b<Boolean
                 DialogHelper.progressDialog = null;
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import app.util.PermissionHelper;
 import com.fentatro.R;
 import com.fentatro.SignInUpActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Routes a chooser tap by comparing its label text.
  */
@@ -23,12 +25,12 @@ public final class PhotoChooserClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int index) {
         // Labels are compared against freshly fetched strings. They must match exactly what
         // PhotoChooserDialog put in.
-        if (p.m.b.d.a(this.options[index], this.activity.getString(R.string.Take_photo))) {
+        if (Intrinsics.areEqual(this.options[index], this.activity.getString(R.string.Take_photo))) {
             this.activity.openCamera();
-        } else if (p.m.b.d.a(this.options[index], this.activity.getString(R.string.Choose_from_gallery))) {
+        } else if (Intrinsics.areEqual(this.options[index], this.activity.getString(R.string.Choose_from_gallery))) {
             SignInUpActivity activity = this.activity;
             PermissionHelper.checkReadStoragePermission(activity, new GalleryPickCallback(activity));
-        } else if (!p.m.b.d.a(this.options[index], this.activity.getString(R.string.Cancel))) {
+        } else if (!Intrinsics.areEqual(this.options[index], this.activity.getString(R.string.Cancel))) {
             return;
         }
         dialogInterface.dismiss();

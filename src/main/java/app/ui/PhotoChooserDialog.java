@@ -5,12 +5,14 @@ import androidx.appcompat.app.AlertController;
 import com.fentatro.R;
 import com.fentatro.SignInUpActivity;
 
-import p.m.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the profile photo chooser and hands its options array to PhotoChooserClickListener.
  */
-public final class PhotoChooserDialog extends p.m.b.e implements a<p.i> {
+public final class PhotoChooserDialog extends Lambda<Unit> implements Function0<Unit> {
     public final SignInUpActivity activity;
 
     public PhotoChooserDialog(SignInUpActivity activity) {
@@ -19,7 +21,7 @@ public final class PhotoChooserDialog extends p.m.b.e implements a<p.i> {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         // The listener matches choices by these label strings, not by position, so the labels must
         // stay identical.
         CharSequence[] options = {this.activity.getString(R.string.Take_photo), this.activity.getString(R.string.Choose_from_gallery), this.activity.getString(R.string.Cancel)};
@@ -31,6 +33,6 @@ public final class PhotoChooserDialog extends p.m.b.e implements a<p.i> {
         params.m = options;
         params.o = photoChooserClickListener;
         builder.d();
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 }

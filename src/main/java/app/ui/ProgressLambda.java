@@ -2,18 +2,18 @@ package app.ui;
 
 import com.fentatro.MainActivity;
 
-import p.i;
-import p.m.a.b;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProgressLambda extends e implements b<Boolean, i> {
+public final class ProgressLambda extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final MainActivity activity;
     public ProgressLambda(MainActivity activity) {
         super(1);
         this.activity = activity;
     }
     @Override
-    public Object c(Object p) {
+    public Unit invoke(Boolean p) {
         boolean status = (Boolean) p;
         if (status) {
             DialogHelper.INSTANCE.showProgress(activity);
@@ -24,6 +24,6 @@ public final class ProgressLambda extends e implements b<Boolean, i> {
                 DialogHelper.progressDialog = null;
             }
         }
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

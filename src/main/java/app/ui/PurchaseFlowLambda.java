@@ -9,23 +9,23 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 
-import p.i;
-import p.m.a.a;
-import p.m.a.b;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class PurchaseFlowLambda extends e implements b<SkuDetails, i> {
+public final class PurchaseFlowLambda extends Lambda<Unit> implements Function1<SkuDetails, Unit> {
     public final PurchaseContext captured;
     public PurchaseFlowLambda(PurchaseContext context) {
         super(1);
         captured = context;
     }
     @Override
-    public Object c(Object p) {
+    public Unit invoke(SkuDetails p) {
         SkuDetails skuDetails = (SkuDetails) p;
         PurchaseContext context = captured;
         BillingController controller = context.controller;
-        a<i> doneCallback = context.readyCallback;
+        Function0<Unit> doneCallback = context.readyCallback;
         ActivityActionCallback errorCallback = new ActivityActionCallback(this);
 
         controller.onReady = doneCallback;
@@ -36,6 +36,6 @@ public final class PurchaseFlowLambda extends e implements b<SkuDetails, i> {
         // Without a billing client no flow is launched and the result stays null.
         BillingResult billingResult = billingClient != null ? billingClient.launchBillingFlow(controller.activity, flowParams.build()) : null;
         Log.d(controller.logTag, "billingResult is : " + billingResult);
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,15 @@ package app.ui;
 
 import com.fentatro.MainActivity;
 
-import p.m.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback with no arguments (hence the 0 passed to super) that puts the activity back on its home
  * fragment.
  */
-public final class ReloadContentAction extends p.m.b.e implements a<p.i> {
+public final class ReloadContentAction extends Lambda<Unit> implements Function0<Unit> {
   public final MainActivity activity;
 
   public ReloadContentAction(MainActivity mainActivity) {
@@ -17,8 +19,8 @@ public final class ReloadContentAction extends p.m.b.e implements a<p.i> {
   }
 
   @Override
-  public Object b() {
+  public Unit invoke() {
     activity.setHomeFragment2();
-    return p.i.a;
+    return Unit.INSTANCE;
   }
 }

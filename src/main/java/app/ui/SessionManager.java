@@ -17,7 +17,9 @@ import com.fentatro.SignInUpActivity;
 
 import java.util.HashMap;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Current user info holder
@@ -53,9 +55,9 @@ public final class SessionManager {
             ProfileCallbacks2 userCallbacks = new ProfileCallbacks2(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
             // The stored "token_authorization" value is sent with the request, or an empty string
             // when none is stored.
-            b<Boolean, p.i> loadingListener = userCallbacks.loadingListener;
+            Function1<Boolean, Unit> loadingListener = userCallbacks.loadingListener;
             if (loadingListener != null) {
-                loadingListener.c(Boolean.TRUE);
+                loadingListener.invoke(Boolean.TRUE);
             }
             // Execute request
             new ServerProcessor(activity)
@@ -78,13 +80,13 @@ public final class SessionManager {
             if (shouldShowDialog) {
                 // The holder is created before the dialog so both buttons share it; it is filled
                 // right after create().
-                p.m.b.h dialogRef = new p.m.b.h<>();
-                dialogRef.b = null;
+                Ref.ObjectRef dialogRef = new Ref.ObjectRef<>();
+                dialogRef.element = null;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(R.string.logout_alert_title);
                 builder.setNegativeButton(R.string.Cancel, new CancelLogoutListener(dialogRef));
                 builder.setPositiveButton(R.string.Logout, new ConfirmLogoutListener(dialogRef, activity, okToLogout));
-                ((AlertDialog) (dialogRef.b = builder.create())).show();
+                ((AlertDialog) (dialogRef.element = builder.create())).show();
             } else {
                 // Without a dialog, logout is local and immediate, whatever okToLogout was.
                 performLogout(activity, true);

@@ -9,17 +9,19 @@ import com.fentatro.R;
 
 import java.util.ArrayList;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the share screen for a calendar event with the given invites.
  */
-public final class ShareInvitesCallback extends p.m.b.e implements b<ArrayList<InvitationInfo>, p.i> {
+public final class ShareInvitesCallback extends Lambda<Unit> implements Function1<ArrayList<InvitationInfo>, Unit> {
     public final MainActivity activity;
     public final ReminderInfoModel event;
 
     @Override
-    public p.i c(ArrayList<InvitationInfo> invites) {
+    public Unit invoke(ArrayList<InvitationInfo> invites) {
         // The event id goes in as the pending message; a null event leaves it null.
         String pendingMessage = event != null ? event.id : null;
         // The handler keeps this callback to reach its activity for the progress dialog.
@@ -30,7 +32,7 @@ public final class ShareInvitesCallback extends p.m.b.e implements b<ArrayList<I
         fragment.contactsList = invites;
         activity.showFragment(fragment, "SHARE_ACTIVITY", true);
         MainActivity.updateToolbar$default(activity, false, activity.getString(R.string.title_share_activity), false, false, false, 28);
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public ShareInvitesCallback(MainActivity activity, ReminderInfoModel event) {

@@ -1,16 +1,18 @@
 package app.ui;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Progress handler passed into the share screen.
  * Shows or hides the progress dialog.
  */
-public final class ShareInvitesHandler extends p.m.b.e implements b<Boolean, p.i> {
+public final class ShareInvitesHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final ShareInvitesCallback shareHandler;
 
     @Override
-    public p.i c(Boolean show) {
+    public Unit invoke(Boolean show) {
         if (show) {
             // Shown on the activity of the callback that created this handler, so the dialog
             // belongs to the share screen.
@@ -23,7 +25,7 @@ public final class ShareInvitesHandler extends p.m.b.e implements b<Boolean, p.i
                 DialogHelper.progressDialog = null;
             }
         }
-        return p.i.a;
+        return Unit.INSTANCE;
     }
 
     public ShareInvitesHandler(ShareInvitesCallback shareHandler) {

@@ -1,18 +1,18 @@
 package app.ui;
 
-import p.i;
-import p.m.a.a;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShowMainLambda extends e implements a<i> {
+public final class ShowMainLambda extends Lambda<Unit> implements Function0<Unit> {
     public final SkuListHandler2 owner;
     public ShowMainLambda(SkuListHandler2 handler) {
         super(0);
         owner = handler;
     }
     @Override
-    public Object b() {
+    public Unit invoke() {
         SessionManager.INSTANCE.showLogoutDialog(owner.host.activity, true, false);
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.fentatro.SignInUpActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Link text that switches the screen to sign-in.
  */
@@ -18,7 +20,7 @@ public final class SignInLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        p.m.b.d.f(view, "widget");
+        Intrinsics.checkNotNullParameter(view, "widget");
         SignInUpActivity signInUpActivity = this.activity;
         // The state must be set before updateViewsForState, which reads it.
         signInUpActivity.state = SignInUpActivity.SignInState.STATE_SIGN_IN;
@@ -27,7 +29,7 @@ public final class SignInLinkSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint textPaint) {
-        p.m.b.d.f(textPaint, "ds");
+        Intrinsics.checkNotNullParameter(textPaint, "ds");
         // The base styling is skipped, so no link color or underline is applied.
         textPaint.setUnderlineText(false);
     }

@@ -19,13 +19,15 @@ import com.fentatro.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.m.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the SKU list and decides which purchase dialog, if any, to show for planInfo. The 1
  * passed to super is the callback's argument count.
  */
-public final class SkuListHandler2 extends p.m.b.e implements b<List<SkuDetails>, p.i> {
+public final class SkuListHandler2 extends Lambda<Unit> implements Function1<List<SkuDetails>, Unit> {
   public final ActivityHolder holder;
   public final PlanInfo planInfo;
 
@@ -36,13 +38,13 @@ public final class SkuListHandler2 extends p.m.b.e implements b<List<SkuDetails>
   }
 
   @Override
-  public Object c(Object p1) {
-    // The untyped argument is cast to the SKU list; the unit value p.i.a is always returned.
-    invoke((List<SkuDetails>) p1);
-    return p.i.a;
+  public Unit invoke(List<SkuDetails> p1) {
+    // The untyped argument is cast to the SKU list; the unit value Unit.INSTANCE is always returned.
+    handleSkuList((List<SkuDetails>) p1);
+    return Unit.INSTANCE;
   }
 
-  private void invoke(List<SkuDetails> skuList) {
+  private void handleSkuList(List<SkuDetails> skuList) {
     DialogHelper dialogHelper = DialogHelper.INSTANCE;
     Context context = holder.context;
     PlanInfo planInfo = this.planInfo;

@@ -5,22 +5,22 @@ import com.fentatro.MainActivity;
 
 import java.util.List;
 
-import p.i;
-import p.m.a.b;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class SkuListLambda extends e implements b<List<SkuDetails>, i> {
+public final class SkuListLambda extends Lambda<Unit> implements Function1<List<SkuDetails>, Unit> {
     public final MainActivity.SkuDetailsCallback owner;
     public SkuListLambda(MainActivity.SkuDetailsCallback callback) {
         super(1);
         owner = callback;
     }
     @Override
-    public Object c(Object p) {
+    public Unit invoke(List<SkuDetails> p) {
         List skuDetails = (List) p;
         if (skuDetails != null) {
-            owner.listener.c(skuDetails);
+            owner.listener.invoke(skuDetails);
         }
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

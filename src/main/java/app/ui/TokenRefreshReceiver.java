@@ -12,9 +12,9 @@ import com.fentatro.MainActivity;
 
 import org.json.JSONObject;
 
-import p.i;
-import p.m.a.c_2;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 public final class TokenRefreshReceiver extends BroadcastReceiver {
     public final MainActivity activity;
@@ -30,7 +30,7 @@ public final class TokenRefreshReceiver extends BroadcastReceiver {
 
             MainActivity host = activity;
             if (host != null) {
-                c_2<Boolean, JSONObject, i> retryCallback = new TokenRefreshLambda();
+                Function2<Boolean, JSONObject, Unit> retryCallback = new TokenRefreshLambda();
 
                 NotificationSettings tokenUpdater = new NotificationSettings(retryCallback, null);
                 tokenUpdater.refreshSettings(host, null);
@@ -42,19 +42,19 @@ public final class TokenRefreshReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public final class TokenRefreshLambda extends e implements c_2<Boolean, JSONObject, i> {
+    public final class TokenRefreshLambda extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
         public TokenRefreshLambda() {
             super(2);
         }
 
         @Override
-        public Object a(Object p, Object q) {
+        public Unit invoke(Boolean p, JSONObject q) {
             boolean status = (Boolean) p;
             JSONObject resObj = (JSONObject) q;
             Log.d(activity.logTag, "token refress status : " + status);
             Log.d(activity.logTag, "token refress resOnj : " + resObj);
-            return i.a;
+            return Unit.INSTANCE;
         }
     }
 }

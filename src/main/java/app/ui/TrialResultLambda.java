@@ -6,23 +6,23 @@ import com.fentatro.MainActivity;
 
 import org.json.JSONObject;
 
-import p.i;
-import p.m.a.c_2;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class TrialResultLambda extends e implements c_2<Boolean, JSONObject, i> {
+public final class TrialResultLambda extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final MainActivity activity;
     public TrialResultLambda(MainActivity activity) {
         super(2);
         this.activity = activity;
     }
     @Override
-    public Object a(Object p, Object q) {
+    public Unit invoke(Boolean p, JSONObject q) {
         boolean success = (Boolean) p;
         JSONObject responseObject = (JSONObject) q;
         Log.d(activity.logTag, "success is : " + success);
         Log.d(activity.logTag, "responseObject is : " + responseObject);
         activity.showPlanChooserAfterTrial();
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,18 +11,18 @@ import com.fentatro.MainActivity;
 
 import java.util.HashMap;
 
-import p.i;
-import p.m.a.b;
-import p.m.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class TrialStartLambda extends e implements b<Integer, i> {
+public final class TrialStartLambda extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final SkuListHandler2 owner;
     public TrialStartLambda(SkuListHandler2 handler) {
         super(1);
         owner = handler;
     }
     @Override
-    public Object c(Object p) {
+    public Unit invoke(Integer p) {
         int code = ((Number) p).intValue();
         // 0 starts the trial on the server, 1 opens the plan chooser.
         switch (code) {
@@ -31,9 +31,9 @@ public final class TrialStartLambda extends e implements b<Integer, i> {
                 int requestCode = MainActivity.defaultRequestCode;
                 ResultCallbacks callback = new ResultCallbacks(new TrialResultLambda(activity), new ProgressLambda(activity));
 
-                b<Boolean, i> progressCallback = callback.progressCallback;
+                Function1<Boolean, Unit> progressCallback = callback.progressCallback;
                 if (progressCallback != null) {
-                    progressCallback.c(Boolean.TRUE);
+                    progressCallback.invoke(Boolean.TRUE);
                 }
                 ServerProcessor processor = new ServerProcessor(activity);
                 HashMap<String, String> params = new HashMap<>();
@@ -58,6 +58,6 @@ public final class TrialStartLambda extends e implements b<Integer, i> {
 
             }
         }
-        return i.a;
+        return Unit.INSTANCE;
     }
 }

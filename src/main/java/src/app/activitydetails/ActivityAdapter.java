@@ -25,12 +25,16 @@ import java.util.TimeZone;
 import app.model.ReminderBase;
 import app.util.DateFormatter;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter used for displaying activities in a list view.
  */
 public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
-    public final p.m.a.b<String, p.i> onItemClick;
+    public final Function1<String, Unit> onItemClick;
     public ArrayList<ReminderBase> activityList;
     /**
      * View type 0 is an activity row and 1 is the pagination loader row.
@@ -53,10 +57,10 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        p.m.b.d.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if ((holder instanceof ActivityViewHolder)) {
             ReminderBase activity = activityList.get(position);
-            p.m.b.d.b(activity, "activityDataArrayList.get(position)");
+            Intrinsics.checkNotNullExpressionValue(activity, "activityDataArrayList.get(position)");
             final ReminderBase item = activity;
             ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
             // A missing first or last name shows as the text "null" in the full name.
@@ -125,7 +129,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 lastModifiedBuilder.append(" ");
                 String appendString = lastModifiedBuilder.toString();
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                p.m.b.d.f(inputDateFormat, "inputDateFormat");
+                Intrinsics.checkNotNullParameter(inputDateFormat, "inputDateFormat");
                 Log.d("", "formatDate4() is called with input : " + createdOn);
                 SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 String formattedTime = null;
@@ -154,7 +158,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String reminderTime = item.utcReminderTime;
             if (reminderTime != null) {
                 SimpleDateFormat reminderInputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                p.m.b.d.f(reminderInputFormat, "inputDateFormat");
+                Intrinsics.checkNotNullParameter(reminderInputFormat, "inputDateFormat");
                 Log.d("", "formatDate2() is called with input : " + reminderTime);
                 String formattedReminderTime = null;
                 try {
@@ -217,9 +221,9 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        p.m.a.b<String, p.i> callback = onItemClick;
+                        Function1<String, Unit> callback = onItemClick;
                         if (callback != null) {
-                            p.i result = callback.c(item.id);
+                            Unit result = callback.invoke(item.id);
                         }
                     }
                 });
@@ -229,21 +233,21 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        p.m.b.d.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Any view type other than 0 inflates the loader layout.
         if (viewType == 0) {
             View itemLayout = inflater.inflate(R.layout.layout_activity_list_item, parent, false);
-            p.m.b.d.b(itemLayout, "v1");
+            Intrinsics.checkNotNullExpressionValue(itemLayout, "v1");
             return new ActivityViewHolder(itemLayout);
         }
         int loaderType = this.loaderViewType;
         View loaderLayout = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
         if (viewType == loaderType) {
-            p.m.b.d.b(loaderLayout, "v2");
+            Intrinsics.checkNotNullExpressionValue(loaderLayout, "v2");
             return new ActivityLoaderViewHolder(loaderLayout);
         }
-        p.m.b.d.b(loaderLayout, "v2");
+        Intrinsics.checkNotNullExpressionValue(loaderLayout, "v2");
         return new ActivityLoaderViewHolder(loaderLayout);
     }
 
@@ -262,7 +266,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ActivityViewHolder(View view) {
             super(view);
-            p.m.b.d.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             rootLayout = (RelativeLayout) view.findViewById(R.id.root_parent);
             avatarView = (CircleImageView) view.findViewById(R.id.img_profile);
             userNameView = (TextView) view.findViewById(R.id.tv_user_name);
@@ -283,7 +287,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final class ActivityLoaderViewHolder extends RecyclerView.ViewHolder {
         public ActivityLoaderViewHolder(View view) {
             super(view);
-            p.m.b.d.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
@@ -293,11 +297,11 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return position;
     }
 
-    public ActivityAdapter(Context ctx, p.m.a.b<? super String, p.i> onItemClick) {
+    public ActivityAdapter(Context ctx, Function1<? super String, Unit> onItemClick) {
         context = ctx;
         // The cast narrows the callback's type argument. This adapter only ever calls it with an
         // item id.
-        this.onItemClick = (p.m.a.b<String, p.i>) onItemClick;
+        this.onItemClick = (Function1<String, Unit>) onItemClick;
         // The list starts empty, so no rows show until callers fill it and notify the adapter.
         activityList = new ArrayList();
         setHasStableIds(true);

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 
 import app.model.ResourceCategory;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter used for displaying resource categories.  Each item represents an
  * individual category.  Each category holds its own set of resources on it.
@@ -32,7 +34,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
-        p.m.b.d.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.titleView.setText(categories.get(position).categoryName);
         ResourceAdapter adapter = new ResourceAdapter(context, categories.get(position).resources);
         holder.resourceRecycler.setAdapter(adapter);
@@ -40,9 +42,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        p.m.b.d.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resource_category_lay, parent, false);
-        p.m.b.d.b(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CategoryViewHolder(view);
     }
 
@@ -66,10 +68,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(View view) {
             super(view);
             View titleCandidate = view.findViewById(R.id.categoryTitle);
-            p.m.b.d.b(titleCandidate, "itemView.findViewById(R.id.categoryTitle)");
+            Intrinsics.checkNotNullExpressionValue(titleCandidate, "itemView.findViewById(R.id.categoryTitle)");
             titleView = (TextView) titleCandidate;
             View recyclerCandidate = view.findViewById(R.id.resInternalRecycle);
-            p.m.b.d.b(recyclerCandidate, "itemView.findViewById(R.id.resInternalRecycle)");
+            Intrinsics.checkNotNullExpressionValue(recyclerCandidate, "itemView.findViewById(R.id.resInternalRecycle)");
             resourceRecycler = (RecyclerView) recyclerCandidate;
         }
     }

@@ -11,18 +11,23 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Handles click events for date fields within the date range dialog.
  */
 public final class DateFieldClickListener implements View.OnClickListener {
     public final ActivityDetailsAdapter host;
-    public final p.m.b.h startDateHolder;
-    public final p.m.b.h endDateHolder;
+    public final Ref.ObjectRef startDateHolder;
+    public final Ref.ObjectRef endDateHolder;
     public final TextView dateTextView;
 
     public DateFieldClickListener(ActivityDetailsAdapter host,
-                                  p.m.b.h startDateHolder,
-                                  p.m.b.h endDateHolder,
+                                  Ref.ObjectRef startDateHolder,
+                                  Ref.ObjectRef endDateHolder,
                                   TextView dateTextView) {
         this.host = host;
         this.startDateHolder = startDateHolder;
@@ -36,12 +41,12 @@ public final class DateFieldClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (TextUtils.isEmpty((String) startDateHolder.b)) {
+        if (TextUtils.isEmpty((String) startDateHolder.element)) {
             Toast.makeText(host.context,
                     host.context.getString(R.string.Please_select_start_date),
                     Toast.LENGTH_SHORT).show();
         } else {
-            String startDateString = (String) startDateHolder.b;
+            String startDateString = (String) startDateHolder.element;
             // The stored start date must be in yyyy-MM-dd form. If it fails to parse,
             // startTimePlusDelta stays null and no picker is shown.
             SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -62,17 +67,17 @@ public final class DateFieldClickListener implements View.OnClickListener {
                 ActivityDetailsAdapter.showDatePickerDialog(
                         host,
                         endTimePlusDelta,
-                        new p.m.a.c_2<String, String, p.i>() {
+                        new Function2<String, String, Unit>() {
                             @Override
-                            public p.i a(String date, String dateStringToSend) {
-                                p.m.b.d.f(dateStringToSend, "dateStringToSend");
+                            public Unit invoke(String date, String dateStringToSend) {
+                                Intrinsics.checkNotNullParameter(dateStringToSend, "dateStringToSend");
                                 // The value to send is stored apart from the display text, and
                                 // only the display text goes into dateTextView.
-                                endDateHolder.b = dateStringToSend;
+                                endDateHolder.element = dateStringToSend;
                                 if (dateTextView != null) {
                                     dateTextView.setText(date);
                                 }
-                                return p.i.a;
+                                return Unit.INSTANCE;
                             }
                         });
             }

@@ -6,18 +6,20 @@ import android.widget.Toast;
 
 import com.fentatro.R;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Handles click events for the submit button in the date range dialog.
  */
 public final class DateRangeSubmitListener implements View.OnClickListener {
     public final ActivityDetailsAdapter host;
-    public final p.m.b.h startDateHolder;
-    public final p.m.b.h endDateHolder;
+    public final Ref.ObjectRef startDateHolder;
+    public final Ref.ObjectRef endDateHolder;
     public final l.b.c.h dialog;
 
     public DateRangeSubmitListener(ActivityDetailsAdapter host,
-                                   p.m.b.h startDateHolder,
-                                   p.m.b.h endDateHolder,
+                                   Ref.ObjectRef startDateHolder,
+                                   Ref.ObjectRef endDateHolder,
                                    l.b.c.h dialog) {
         this.host = host;
         this.startDateHolder = startDateHolder;
@@ -31,17 +33,17 @@ public final class DateRangeSubmitListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        String startDateString = (String) startDateHolder.b;
+        String startDateString = (String) startDateHolder.element;
         boolean empty = TextUtils.isEmpty(startDateString);
         if (!empty) {
-            String endDateString = (String) endDateHolder.b;
+            String endDateString = (String) endDateHolder.element;
             empty = TextUtils.isEmpty(endDateString);
         }
         if (!empty) {
             // The dialog closes first. The download callback then gets the start date and the end
             // date, in that order.
             dialog.dismiss();
-            host.downloadClickListener.a((String) startDateHolder.b, (String) endDateHolder.b);
+            host.downloadClickListener.invoke((String) startDateHolder.element, (String) endDateHolder.element);
         } else {
             Toast.makeText(host.context,
                     host.context.getString(R.string.Start_date_or_end_date),

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 
 import app.model.InvitationInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter used for displaying invites in a list view.
  */
@@ -49,12 +51,12 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        p.m.b.d.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Log.d(tag, "onBindViewHolder() is invoked");
         // Loader rows have nothing to bind.
         if (holder instanceof InviteViewHolder) {
             InvitationInfo invitation = invites.get(position);
-            p.m.b.d.b(invitation, "invitesArrayList.get(position)");
+            Intrinsics.checkNotNullExpressionValue(invitation, "invitesArrayList.get(position)");
             InvitationInfo mInvite = invitation;
             // This concatenation is never empty. A missing part shows as the text "null", for
             // example "null null", so the name check below always passes.
@@ -98,24 +100,24 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        p.m.b.d.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Log.d(tag, "onCreateViewHolder() is invoked");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Any view type other than 0 gets the loader layout.
         if (viewType == 0) {
             Log.d(tag, "VIEW_TYPE_ITEM");
             View view = inflater.inflate(R.layout.layout_share_with_details_item, parent, false);
-            p.m.b.d.b(view, "v1");
+            Intrinsics.checkNotNullExpressionValue(view, "v1");
             return new InviteViewHolder(view);
         } else if (viewType == loaderViewType) {
             Log.d(tag, "VIEW_TYPE_LOADING");
             View view = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
-            p.m.b.d.b(view, "v2");
+            Intrinsics.checkNotNullExpressionValue(view, "v2");
             return new InviteLoaderViewHolder(view);
         } else {
             Log.d(tag, "VIEW_TYPE_LOADING");
             View view = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
-            p.m.b.d.b(view, "v2");
+            Intrinsics.checkNotNullExpressionValue(view, "v2");
             return new InviteLoaderViewHolder(view);
         }
     }
@@ -127,10 +129,10 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final void addInvites(ArrayList<InvitationInfo> mAList) {
         // Appends the invites in order and reports one insertion per item at the end of the list.
         // Earlier rows keep their positions, and an empty list changes nothing.
-        p.m.b.d.f(mAList, "mAList");
+        Intrinsics.checkNotNullParameter(mAList, "mAList");
         for (InvitationInfo mi : mAList) {
-            p.m.b.d.b(mi, "mi");
-            p.m.b.d.f(mi, "mc");
+            Intrinsics.checkNotNullExpressionValue(mi, "mi");
+            Intrinsics.checkNotNullParameter(mi, "mc");
             invites.add(mi);
             notifyItemInserted(invites.size() - 1);
         }
@@ -150,7 +152,7 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public InviteViewHolder(View view) {
             super(view);
-            p.m.b.d.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             final LinearLayout root_parent = (LinearLayout) view.findViewById(R.id.root_parent);
             userNameView = (TextView) view.findViewById(R.id.tv_user_name);
             emailView = (TextView) view.findViewById(R.id.tv_email_id);
@@ -164,7 +166,7 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static final class InviteLoaderViewHolder extends RecyclerView.ViewHolder {
         public InviteLoaderViewHolder(View view) {
             super(view);
-            p.m.b.d.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 
 import app.model.ResourceInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter used for displaying resources.  Each item represents an
  * individual resource.
@@ -28,7 +30,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ResourceViewHolder holder = (ResourceViewHolder) viewHolder;
-        p.m.b.d.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.titleView.setText(resources.get(position).title);
         holder.descriptionView.setText(resources.get(position).description);
         // Each bind replaces the row's click listener, so the listener always carries the position
@@ -38,9 +40,9 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        p.m.b.d.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resource_internal_lay, parent, false);
-        p.m.b.d.b(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ResourceViewHolder(view);
     }
 
@@ -66,10 +68,10 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
         public ResourceViewHolder(View view) {
             super(view);
             View titleCandidate = view.findViewById(R.id.resourceTitle);
-            p.m.b.d.b(titleCandidate, "itemView.findViewById(R.id.resourceTitle)");
+            Intrinsics.checkNotNullExpressionValue(titleCandidate, "itemView.findViewById(R.id.resourceTitle)");
             titleView = (TextView) titleCandidate;
             View descriptionCandidate = view.findViewById(R.id.resourceDesc);
-            p.m.b.d.b(descriptionCandidate, "itemView.findViewById(R.id.resourceDesc)");
+            Intrinsics.checkNotNullExpressionValue(descriptionCandidate, "itemView.findViewById(R.id.resourceDesc)");
             descriptionView = (TextView) descriptionCandidate;
         }
     }

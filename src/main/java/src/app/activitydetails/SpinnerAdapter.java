@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import app.model.GraphSpinnerModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Spinner adapter that shows the title of each item.
  */
@@ -32,20 +34,20 @@ public final class SpinnerAdapter extends ArrayAdapter<GraphSpinnerModel> {
             textView.setText(items.get(position).title);
             return view;
         } else {
-            p.m.b.d.k();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
     public View getDropDownView(int position, View view, ViewGroup parent) {
-        p.m.b.d.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return bindView(position, view, parent);
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        p.m.b.d.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return bindView(position, view, parent);
     }
 
