@@ -16,7 +16,7 @@ public final class BackPressFunction extends Lambda<Unit> implements Function0<U
         Unit result;
         switch (kind) {
             case 0:
-                MainActivity.showRationaleDialog((MainActivity)activity);
+                ((MainActivity)activity).showRationaleDialog();
                 result = Unit.INSTANCE;
                 break;
             case 1:

@@ -5,7 +5,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import app.reports.DetailsFragment;
 import app.reports.PhotoChoiceListener;
@@ -41,29 +42,27 @@ public final class ComposeClickListener implements View.OnClickListener {
 
                 // Only non-blank messages are passed on
                 if (composedMessage != null && composedMessage.length() != 0) {
-                    DetailsFragment.showDeleteConfirm((DetailsFragment)fragment, composedMessage, 1);
+                    DetailsFragment.showConfirmDialog((DetailsFragment)fragment, composedMessage, 1);
                 }
                 break;
             case 1:
-                Context context = ((DetailsFragment)fragment).j();
+                Context context = ((DetailsFragment)fragment).getContext();
                 // Without a context or host activity the click does nothing and no chooser is
                 // shown.
                 if (context != null) {
                     Intrinsics.checkNotNullExpressionValue(context, "context ?: return@setOnClickListener");
                     DetailsFragment detailsFragment = (DetailsFragment)fragment;
-                    l.m.a.e activity = detailsFragment.e();
+                    FragmentActivity activity = detailsFragment.getActivity();
                     if (activity != null) {
                         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                         // The same array becomes the dialog items and goes to the choice listener,
                         // so their order must stay in step. Cancel is last.
-                        CharSequence[] options = new CharSequence[]{(CharSequence)detailsFragment.w(R.string.Take_photo), (CharSequence)detailsFragment.w(R.string.Choose_from_gallery), (CharSequence)detailsFragment.w(R.string.Choose_pdf), (CharSequence)detailsFragment.w(R.string.Cancel)};
-                        l.b.c.h.a builder = new l.b.c.h.a(context);
-                        builder.a.d = detailsFragment.w(R.string.Choose_file);
+                        CharSequence[] options = new CharSequence[]{(CharSequence)detailsFragment.getString(R.string.Take_photo), (CharSequence)detailsFragment.getString(R.string.Choose_from_gallery), (CharSequence)detailsFragment.getString(R.string.Choose_pdf), (CharSequence)detailsFragment.getString(R.string.Cancel)};
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(detailsFragment.getString(R.string.Choose_file));
                         PhotoChoiceListener choiceListener = new PhotoChoiceListener(detailsFragment, options, activity);
-                        AlertController.b params = builder.a;
-                        params.m = (CharSequence[])options;
-                        params.o = choiceListener;
-                        builder.d();
+                        builder.setItems((CharSequence[])options, choiceListener);
+                        builder.show();
                     }
                 }
                 break;

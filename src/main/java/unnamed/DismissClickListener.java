@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class DismissClickListener implements View.OnClickListener {
     // Both kinds close the dialog
     public final int kind;
@@ -11,10 +13,10 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                ((l.b.c.h)dialog).dismiss();
+                ((AlertDialog)dialog).dismiss();
                 break;
             case 1:
-                ((l.b.c.h)dialog).dismiss();
+                ((AlertDialog)dialog).dismiss();
                 break;
             // Any kind other than 0 or 1 throws a NullPointerException, since throw null does.
             default:

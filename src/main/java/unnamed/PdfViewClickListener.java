@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.reports.CalendarDetailsFragment;
 
 import com.fentatro.MainActivity;
@@ -26,19 +28,19 @@ public final class PdfViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainActivity mainActivity;
-        l.m.a.e hostActivity;
+        FragmentActivity hostActivity;
         switch (kind) {
             case 1:
                 ((Context)context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://backend.service.example/ActivityController/generatePdf/" + (String)url)));
                 break;
             case 0:
                 ((Dialog)url).dismiss();
-                hostActivity = ((CalendarDetailsFragment)context).e();
+                hostActivity = ((CalendarDetailsFragment)context).getActivity();
                 // Only a MainActivity host is told of the dismissal. Any other host, or none, is
                 // skipped.
                 mainActivity = (MainActivity)(hostActivity instanceof MainActivity ? hostActivity : null);
                 if (mainActivity != null) {
-                    mainActivity.onDialogDismissed();
+                    mainActivity.openReports();
                 }
                 break;
             default:

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.api.DeleteActivityRequest;
 import app.reports.DeleteResponseHandler;
 import app.reports.DetailsFragment;
@@ -31,7 +33,7 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
         switch (kind) {
             case 0:
                 DetailsFragment detailsFragment = (DetailsFragment)fragment;
-                l.m.a.e activity = detailsFragment.e();
+                FragmentActivity activity = detailsFragment.getActivity();
                 // Without a host activity nothing is deleted.
                 if (activity == null) {
                     return Unit.INSTANCE;
@@ -47,14 +49,14 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
                 if (((DetailsFragment)fragment).messages.size() >= 5) {
                     rootView = (RelativeLayout)((DetailsFragment)fragment).findCachedView(R.id.root_parent);
                     Intrinsics.checkNotNullExpressionValue(rootView, "this.root_parent");
-                    msg = ((DetailsFragment)fragment).w(R.string.Max_share_limit);
+                    msg = ((DetailsFragment)fragment).getString(R.string.Max_share_limit);
                     Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.Max_share_limit)");
                     Intrinsics.checkNotNullParameter(rootView, "rootView");
                     Intrinsics.checkNotNullParameter(msg, "message");
                     // Duration 0 is Snackbar.LENGTH_LONG.
                     Snackbar snackbar = Snackbar.make(rootView, msg, 0);
                     Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
-                    View snackbarView = snackbar.c_4;
+                    View snackbarView = snackbar.getView();
                     if (snackbarView != null) {
                         TextView messageText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
                         if (messageText != null) {
@@ -64,7 +66,7 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
                         }
                     }
 
-                    snackbar.k();
+                    snackbar.show();
                 } else {
                     DetailsFragment sharingFragment = (DetailsFragment)fragment;
                     Function1 listener = sharingFragment.dataListener;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.api.DeleteActivityRequest;
 import app.model.ReminderInfoModel;
 import app.reports.CalendarDetailsFragment;
@@ -32,7 +34,7 @@ public final class ShareUploadFunction extends Lambda<Unit> implements Function0
         switch (kind) {
             case 0:
                 CalendarDetailsFragment detailsFragment = (CalendarDetailsFragment)fragment;
-                l.m.a.e activity = detailsFragment.e();
+                FragmentActivity activity = detailsFragment.getActivity();
                 // Without a host activity nothing is deleted.
                 if (activity != null) {
                     Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
@@ -57,14 +59,14 @@ public final class ShareUploadFunction extends Lambda<Unit> implements Function0
                         if (invites.size() >= 5) {
                             rootView = (RelativeLayout)((CalendarDetailsFragment)fragment).findCachedView(R.id.root_parent);
                             Intrinsics.checkNotNullExpressionValue(rootView, "this.root_parent");
-                            msg = ((CalendarDetailsFragment)fragment).w(R.string.Max_share_limit);
+                            msg = ((CalendarDetailsFragment)fragment).getString(R.string.Max_share_limit);
                             Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.Max_share_limit)");
                             Intrinsics.checkNotNullParameter(rootView, "rootView");
                             Intrinsics.checkNotNullParameter(msg, "message");
                             // Duration 0 is Snackbar.LENGTH_LONG.
                             Snackbar snackbar = Snackbar.make(rootView, msg, 0);
                             Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
-                            View snackbarView = snackbar.c_4;
+                            View snackbarView = snackbar.getView();
                             if (snackbarView != null) {
                                 TextView messageText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
                                 if (messageText != null) {
@@ -74,7 +76,7 @@ public final class ShareUploadFunction extends Lambda<Unit> implements Function0
                                 }
                             }
 
-                            snackbar.k();
+                            snackbar.show();
                         } else {
                             Function1 itemsCallback = (Function1)((CalendarDetailsFragment)fragment).onItemsCallback;
                             // With no callback set, sharing below the limit does nothing.

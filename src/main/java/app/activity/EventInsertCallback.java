@@ -42,7 +42,7 @@ final public class EventInsertCallback extends Lambda<Unit>
             View view =  this.activity.findViewById(com.fentatro.R.id.frame_home);
             String string =  this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
             Snackbar snackbar = Snackbar.make(( com.fentatro.views.ContainerFrame) view, string,-1);
-            snackbar.k();
+            snackbar.show();
 
         } else {
             boolean status = response.optBoolean("status");

@@ -37,7 +37,7 @@ public final class OptionsLoadCallback extends Lambda<Unit> implements Function2
                 String string = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
                 Snackbar snackbar = Snackbar.make(
                         (ContainerFrame) view, string,-1);
-                snackbar.k();
+                snackbar.show();
 
             } else {
                 boolean status = jsonobject.optBoolean("status");
@@ -90,7 +90,7 @@ public final class OptionsLoadCallback extends Lambda<Unit> implements Function2
                     String string = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
                     Snackbar snackbar = Snackbar.make(
                             (ContainerFrame) view, string,-1);
-                    snackbar.k();
+                    snackbar.show();
                 }
 
             }

@@ -21,10 +21,10 @@ import android.widget.Spinner
 import android.widget.TextView
 import app.api.CommentCallbacks
 import app.api.DetailCallbacks
-import app.api.OptionsFailureAction
-import app.api.OptionsResponseCallback
-import app.api.PostFailureAction
-import app.api.PostResponseCallback
+import app.api.DetailDialogAction
+import app.api.DetailResponseCallback
+import app.api.CommentDialogAction
+import app.api.CommentResponseCallback
 import app.model.ActivityOptionsData
 import app.model.RecordEntry
 import app.network.ServerProcessor
@@ -38,10 +38,18 @@ import com.fentatro.views.TimePickerFrame
  * Form dialog for posting an activity. It fetches the tracking options from the server first, and
  * the form is wired only once they arrive.
  */
-class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.style.style_dialog_terms) {
-    var options: ArrayList<ActivityOptionsData> = ArrayList()
-    var selectedIndex: Int = 0
-    var onComplete: (() -> Unit)? = null
+class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.style.style_dialog_terms) {
+    @JvmField var options: ArrayList<ActivityOptionsData> = ArrayList()
+    @JvmField var selectedIndex: Int = 0
+    @JvmField var onComplete: (() -> Unit)? = null
+
+    /**
+     * The form wiring that runs once the options have loaded; the form's listeners reach the
+     * dialog through it.
+     */
+    abstract inner class ViewSetup : () -> Unit {
+        @JvmField val dialog: PostActivityDialog = this@PostActivityDialog
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +68,7 @@ class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.st
 
         // Runs only after the options request succeeds, so the spinner is built from the loaded
         // options and not from the initial empty list.
-        val successHandler = object : () -> Unit {
+        val successHandler = object : ViewSetup() {
             override fun invoke() {
 
                 val freqDropEnvelop = findViewById<DropDownFrame>(R.id.frame_drop_down)
@@ -94,25 +102,25 @@ class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.st
                     val adapter = ArrayAdapter(activity, R.layout.layout_act_track_options_spinner_item, spinnerItems)
                     val spinner = freqDropEnvelop.findViewById<Spinner>(R.id.spinner_tracking_options)
                     spinner?.onItemSelectedListener = ItemSelectedListener(itemSelectedListener)
-                    freqDropEnvelop.findViewById<Spinner>(R.id.spinner_tracking_options).adapter = adapter
+                    freqDropEnvelop.findViewById<Spinner>(R.id.spinner_tracking_options)?.adapter = adapter
                 }
                 actName?.setHintLabel(activity.getString(R.string.what_would_activity_name))
                 actNotes?.setHintLabel(activity.getString(R.string.any_additional_notes))
 
                 val btnPostAct = findViewById<Button>(R.id.btn_submit)
-                btnPostAct.setOnClickListener(SaveActivityClickListener(this, freqDropEnvelop, actName, tpFrame, actNotes))
+                btnPostAct?.setOnClickListener(SaveActivityClickListener(this, freqDropEnvelop, actName, tpFrame, actNotes))
             }
         }
-        val dataHandlerSuccess = DetailCallbacks(successHandler = OptionsLoadCallback(this@PostActivityDialog, handler = successHandler), permissionHandler = PermissionResultListener(this@PostActivityDialog))
-        dataHandlerSuccess.progressListener?.let { it.invoke(true) }
+        val dataHandlerSuccess = DetailCallbacks(OptionsLoadCallback(this@PostActivityDialog, successHandler), PermissionResultListener(this@PostActivityDialog))
+        dataHandlerSuccess.completionCallback?.let { it.invoke(true) }
         // GET request with no parameters. The token comes from private preferences and falls back
         // to an empty string when none is stored.
-        ServerProcessor(activity).request2(url = "https://server.example/api/get-activity-options", requestParams = HashMap(),
-                requestType = ServerProcessor.HttpMethod.GET, outputDataType = ServerProcessor.EncodingType.JSON,
-                tokenIsRequired = true, tokenValue = activity.getSharedPreferences(
+        ServerProcessor(activity).request2("https://server.example/api/get-activity-options", HashMap(),
+                ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON,
+                true, activity.getSharedPreferences(
                 "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,
-                responseCallback = OptionsResponseCallback(callbacks = dataHandlerSuccess), actionOnFailure = OptionsFailureAction(callbacks = dataHandlerSuccess, activity = activity),
-                requestIntent = ServerProcessor.RequestIntent.DEFAULT)
+                DetailResponseCallback(dataHandlerSuccess), DetailDialogAction(dataHandlerSuccess, activity),
+                ServerProcessor.RequestIntent.DEFAULT)
 
         val btnNavIcon = findViewById<ImageView>(R.id.img_nav_icon)
         btnNavIcon?.setOnClickListener(DismissListener(0, this))
@@ -146,37 +154,37 @@ class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.st
         private fun postActivity(activityDialog: PostActivityDialog, createCalEvent: Boolean,
                                  calId: Long, rowData: RecordEntry, onComplete: () -> Unit) {
 
-            val successHandler = EventInsertCallback(dialog = activityDialog, createCalEvent = createCalEvent,
-                    rowData = rowData, calId = calId, onComplete = onComplete)
-            val commentHandler = CommentCallbacks(successHandler = successHandler, permissionHandler = PermissionResultHandler(dialog = activityDialog))
+            val successHandler = EventInsertCallback(activityDialog, createCalEvent,
+                    rowData, calId, onComplete)
+            val commentHandler = CommentCallbacks(successHandler, PermissionResultHandler(activityDialog))
             val activity = activityDialog.activity
-            commentHandler.failureListener?.let { it.invoke(true) }
+            commentHandler.completionCallback?.let { it.invoke(true) }
 
             // Body keys for the post request. Values are taken from rowData unchanged.
-            val actParams = HashMap<String, Any>()
+            val actParams = HashMap<String, Any?>()
             actParams["title"] = rowData.title
-            actParams["created_for"] = rowData.createdFor
-            actParams["reminder_at"] = rowData.reminderAt
-            actParams["utc_time_for_reminder"] = rowData.utcTimeForReminder
-            actParams["additional_notes"] = rowData.additionalNotes
+            actParams["created_for"] = rowData.count
+            actParams["reminder_at"] = rowData.subtitle
+            actParams["utc_time_for_reminder"] = rowData.summary
+            actParams["additional_notes"] = rowData.extra
 
             // Uses the same token source as the options request: private preferences, or an empty
             // string when absent.
-            ServerProcessor(activity).request2(url = "https://server.example/api/post-activity", requestParams = actParams,
-                    requestType = ServerProcessor.HttpMethod.POST, outputDataType = ServerProcessor.EncodingType.JSON,
-                    tokenIsRequired = true, tokenValue = activity.getSharedPreferences(
+            ServerProcessor(activity).request2("https://server.example/api/post-activity", actParams,
+                    ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON,
+                    true, activity.getSharedPreferences(
                     "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,
-                    responseCallback = PostResponseCallback(callbacks = commentHandler), actionOnFailure = PostFailureAction(callbacks = commentHandler, activity = activity),
-                    requestIntent = ServerProcessor.RequestIntent.DEFAULT)
+                    CommentResponseCallback(commentHandler), CommentDialogAction(commentHandler, activity),
+                    ServerProcessor.RequestIntent.DEFAULT)
         }
 
-        private const val initialIndex = 0
+        const val initialIndex = 0
 
         /**
          * showProgress and showContent set the progress bar and the form to opposite visibilities,
          * so exactly one of them is shown.
          */
-        fun showProgress(activityDialog: PostActivityDialog) {
+        @JvmStatic fun showProgress(activityDialog: PostActivityDialog) {
 
             activityDialog.findViewById<ProgressBar>(R.id.pro_bar)?.let {
                 it.visibility = View.VISIBLE
@@ -187,7 +195,7 @@ class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.st
             }
         }
 
-        fun showContent(activityDialog: PostActivityDialog) {
+        @JvmStatic fun showContent(activityDialog: PostActivityDialog) {
 
             activityDialog.findViewById<ProgressBar>(R.id.pro_bar)?.let {
                 it.visibility = View.GONE
@@ -223,7 +231,7 @@ class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.st
      * Calendar columns in a fixed order: id first, then account name, display name and owner
      * account. Anything reading a cursor by index depends on this order.
      */
-    private val calendarProjection: Array<String> = arrayOf(
+    @JvmField val calendarProjection: Array<String> = arrayOf(
             CalendarContract.Calendars._ID,
             CalendarContract.Calendars.ACCOUNT_NAME,
             CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
@@ -233,10 +241,10 @@ class PostActivityDialog(private val activity: Activity) : Dialog(activity, R.st
     /**
      * Reading and writing calendars need both of these permissions.
      */
-    private val calendarPermissions = arrayOf(
+    @JvmField val calendarPermissions = arrayOf(
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR
     )
-    private val permissionRequestCode = 191
+    @JvmField val permissionRequestCode = 191
 
 }

@@ -9,6 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.model.AvailableAccountsData;
 import app.model.RecordEntry;
 
@@ -98,7 +101,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     String message = dialog.activity.getString(R.string.error_zero_accounts_available);
 
                     Snackbar snackbar = Snackbar.make((ContainerFrame)dialog.findViewById(R.id.frame_home), message, -1);
-                    snackbar.k();
+                    snackbar.show();
                 } else if (idx == 1) {
                     long calId = list.get(0).calId;
                     dialog.confirmCreate(calId, recordEntry, dismissAction);
@@ -266,9 +269,9 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         Function0 loader = new CalendarLoader(name, optionId, startTime, endTime, startMillis, description);
 
         // Calendar access needs both permissions; otherwise they are requested first.
-        int activityDialogResult = l.h.c.a.a(dialog.activity, "android.permission.READ_CALENDAR");
-        if (activityDialogResult != 0 || l.h.c.a.a(dialog.activity, "android.permission.WRITE_CALENDAR") != 0) {
-            l.h.b.a.d(dialog.activity, dialog.calendarPermissions, dialog.permissionRequestCode);
+        int activityDialogResult = ContextCompat.checkSelfPermission(dialog.activity, "android.permission.READ_CALENDAR");
+        if (activityDialogResult != 0 || ContextCompat.checkSelfPermission(dialog.activity, "android.permission.WRITE_CALENDAR") != 0) {
+            ActivityCompat.requestPermissions(dialog.activity, dialog.calendarPermissions, dialog.permissionRequestCode);
 
         } else
             loader.invoke();

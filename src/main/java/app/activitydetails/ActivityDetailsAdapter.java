@@ -25,7 +25,7 @@ import app.model.ActivityNode;
 import app.model.Comment;
 import app.model.ReminderDetails;
 import app.util.DateFormatter;
-import lib.util.AppUtils;
+import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.fentatro.R;
@@ -102,7 +102,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
      * milliseconds) up to now. The chosen date is passed to dateSetCallback through
      * DateSetListener.
      */
-    public static final void showDatePicker(ActivityDetailsAdapter adapter, long minDate, Function2 dateSetCallback) {
+    public static final void showDatePickerDialog(ActivityDetailsAdapter adapter, long minDate, Function2 dateSetCallback) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);

@@ -19,7 +19,7 @@ internal class CalendarNameAdapter(
 ) : ArrayAdapter<AvailableAccountsData>(ctx, R.layout.cal_name_list_item) {
 
     private val context: Context = ctx
-    var items: ArrayList<AvailableAccountsData> = ArrayList()
+    @JvmField var items: ArrayList<AvailableAccountsData> = ArrayList()
 
     /**
      * Inflates a fresh row on every call, so each row's click listener holds its own rowData.

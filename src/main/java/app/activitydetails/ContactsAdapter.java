@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatro.R;
 
-import app.model.ContactData;
+import app.model.ConsumeParams;
 import app.util.AppUtils;
 
 import kotlin.Unit;
@@ -30,19 +30,19 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public String logTag = "#mainContactsAda";
     public final Context context;
-    public final  Function1<ContactData, Unit> onItemClick;
+    public final  Function1<ConsumeParams, Unit> onItemClick;
     /**
      * -1 means no row is selected. The click handler clears a previous row only when this is above
      * -1.
      */
     public int selectedPosition = -1;
-    public ArrayList<ContactData> contacts = new ArrayList<>();
+    public ArrayList<ConsumeParams> contacts = new ArrayList<>();
     public final int viewTypeLoading = 1;
 
-    public ContactsAdapter(Context ctx, Function1<? super ContactData, Unit> onItemClick) {
+    public ContactsAdapter(Context ctx, Function1<? super ConsumeParams, Unit> onItemClick) {
         super();
         this.context = ctx;
-        this.onItemClick = (Function1<ContactData, Unit>) onItemClick;
+        this.onItemClick = (Function1<ConsumeParams, Unit>) onItemClick;
         setHasStableIds(true);
     }
 
@@ -63,7 +63,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         AppUtils.logMessage(logTag, "key", "getItemViewType() is invoked", "msg", logTag, "getItemViewType() is invoked");
         // A position outside the list throws IndexOutOfBoundsException from ArrayList.get.
-        ContactData object = contacts.get(position);
+        ConsumeParams object = contacts.get(position);
         Intrinsics.checkNotNullExpressionValue(object, "contactsDataArrayList.get(position)");
         // Entries without a name stand for the pagination loader
         if (object.name != null) {
@@ -108,9 +108,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         AppUtils.logMessage(k, "key", "onBindViewHolder() is invoked", "msg", k, "onBindViewHolder() is invoked");
         // Loader rows have nothing to bind, so only contact holders are filled.
         if(holder instanceof ContactViewHolder) {
-            ContactData object = contacts.get(position);
+            ConsumeParams object = contacts.get(position);
             Intrinsics.checkNotNullExpressionValue(object, "contactsDataArrayList.get(position)");
-            final ContactData contact = object;
+            final ConsumeParams contact = object;
             String v = contact.name;
             // A null or empty name leaves whatever text the reused view already showed.
             if ((v != null) && (v.length() != 0)) {

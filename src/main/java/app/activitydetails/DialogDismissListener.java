@@ -1,5 +1,6 @@
 package app.activitydetails;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,14 +19,21 @@ public final class DialogDismissListener implements View.OnClickListener {
             if (this.type != 1) {
                 throw null;
             }
-            ((AlertDialog) this.target).dismiss();
+            ((Dialog) this.target).dismiss();
             return;
         }
-        ((AlertDialog) this.target).dismiss();
+        ((Dialog) this.target).dismiss();
     }
 
     public DialogDismissListener(int i, Object obj) {
         this.type = i;
         this.target = obj;
+    }
+
+    /**
+     * dialog must be non-null, since onClick dismisses it without a check.
+     */
+    public DialogDismissListener(Dialog dialog) {
+        this(0, dialog);
     }
 }

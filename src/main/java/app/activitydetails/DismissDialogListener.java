@@ -28,4 +28,11 @@ public final class DismissDialogListener implements View.OnClickListener {
         this.action = action;
         this.dialog = dialog;
     }
+
+    /**
+     * Dismisses a provided dialog when it receives a click event.
+     */
+    public DismissDialogListener(AlertDialog dialog) {
+        this(0, dialog);
+    }
 }

@@ -165,11 +165,11 @@ public final class ItemClickListener implements View.OnClickListener {
                         ReminderDetails activityModel = (ReminderDetails) this.data;
                         String ownerId = activityModel.userId;
                         String userId = null;
-                        UserData currentUser = SessionManager.currentUser;
+                        UserData currentUser = SessionManager.currentSession;
                         // A null SessionManager.currentUser counts as not being the owner, so the
                         // toast is shown.
                         if (currentUser != null) {
-                            userId = currentUser.userId;
+                            userId = currentUser.id;
                         }
                         // only the owner of the activity may delete it
                         if (ownerId != null && ownerId.length() != 0 && userId != null && userId.length() != 0
@@ -181,7 +181,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             // Deletion happens only after the user confirms, through
                             // DeleteConfirmListener holding the adapter.
                             builder.setPositiveButton(adapter.context.getString(R.string.Yes), new DeleteConfirmListener(adapter));
-                            builder.setNegativeButton(adapter.context.getString(R.string.No), new DeleteCancelListener());
+                            builder.setNegativeButton(adapter.context.getString(R.string.No), new NoOpClickListener());
                             builder.create().show();
                         } else {
                             Context context = ((ActivityDetailsAdapter) this.target).context;
@@ -194,9 +194,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     ReminderDetails activityModel = (ReminderDetails) this.data;
                     String ownerId = activityModel.userId;
                     String userId = null;
-                    UserData currentUser = SessionManager.currentUser;
+                    UserData currentUser = SessionManager.currentSession;
                     if (currentUser != null) {
-                        userId = currentUser.userId;
+                        userId = currentUser.id;
                     }
                     // only the owner of the activity may share it
                     if (ownerId != null && ownerId.length() != 0 && userId != null && userId.length() != 0

@@ -11,16 +11,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fentatro.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.model.ActivityNode;
-import common.helpers.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +35,7 @@ import kotlin.jvm.functions.Function1;
  * Lists parent emoji entries. Tapping one opens a dialog of its children, and picking a child
  * closes the dialog and passes the pick to callback. Entries with a null id are loader rows.
  */
-public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
+public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<ActivityNode> items;
     public String logTag = "#mainParentEmojisAda";
@@ -44,23 +50,23 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
         this.context = ctx;
         this.callback = (Function1<String, Unit>) callback;
         this.items = new ArrayList<>();
-        k(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // The count includes loader placeholder rows, because they are stored in items too.
         return this.items.size();
     }
 
     @Override
-    public long c(int i) {
+    public long getItemId(int i) {
         // The id is the position, so it follows the slot rather than the entry.
         return (long) i;
     }
 
     @Override
-    public int d(int i) {
+    public int getItemViewType(int i) {
         // Entries with an id get view type 0; an entry with a null id gets loaderViewType (1).
         Object obj = this.items.get(i);
         if (((ActivityNode) obj).id != null) {
@@ -70,7 +76,7 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View loaderView;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Type 0 is the emoji row; every other type, including unknown ones, falls back to the
@@ -89,7 +95,7 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         String name;
         // Loader rows have nothing to bind.
         if (holder instanceof ParentEmojiViewHolder) {
@@ -104,15 +110,15 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
             final String s = activityNode.buildUrlSegment();
             final ImageView imageView = parentEmojiViewHolder.emojiImage;
             if (imageView != null) {
-                ((c.d.a.h) c.d.a.b.e(context).m(s).j(R.drawable.ic_emoji_placeholder)).u(new c.d.a.q.e() {
+                Glide.with(context).load(s).placeholder(R.drawable.ic_emoji_placeholder).listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean b(c.d.a.m.u.r exception, Object model, c.d.a.q.j.h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, c.d.a.q.j.h target, c.d.a.m.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Returns true only after setting a non-null drawable itself; a null
                         // resource or a failed load returns false.
                         Drawable drawable = (Drawable) resource;
@@ -122,7 +128,7 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
                         imageView.setImageDrawable(drawable);
                         return true;
                     }
-                }).A(imageView);
+                }).into(imageView);
             }
             LinearLayout linearLayout = parentEmojiViewHolder.rootLayout;
             if (linearLayout != null) {
@@ -130,7 +136,7 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
                     @Override
                     public final void onClick(View view) {
                         // A new dialog and view are built on every tap.
-                        final l.b.c.h dialog = new l.b.c.h.a(context).a();
+                        final AlertDialog dialog = new AlertDialog.Builder(context).create();
 
                         View view2 = null;
                         Object systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -200,7 +206,7 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
                                 ActivityNode next = it.next();
                                 childEmojiAdapter.emojis.add(next);
                                 // Each child is announced by its new last index, one at a time.
-                                childEmojiAdapter.f(childEmojiAdapter.emojis.size() - 1);
+                                childEmojiAdapter.notifyItemInserted(childEmojiAdapter.emojis.size() - 1);
                             }
                             if (view2 != null) {
                                 ImageView imageView = (ImageView) view2.findViewById(R.id.img_cancel);
@@ -225,14 +231,14 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
         while (it.hasNext()) {
             ActivityNode next = it.next();
             this.items.add(next);
-            f(this.items.size() - 1);
+            notifyItemInserted(this.items.size() - 1);
         }
     }
 
     /**
      * A field is null when the layout lacks its id; binding checks each one before use.
      */
-    public static final class ParentEmojiViewHolder extends RecyclerView.a0 {
+    public static final class ParentEmojiViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout rootLayout;
         public ImageView emojiImage;
         public TextView nameText;
@@ -248,7 +254,7 @@ public final class ParentEmojisAdapter extends RecyclerView.e<RecyclerView.a0> {
     /**
      * Holder for the loader row; it holds no views of its own.
      */
-    public static final class LoaderViewHolder extends RecyclerView.a0 {
+    public static final class LoaderViewHolder extends RecyclerView.ViewHolder {
         public LoaderViewHolder(View view) {
             super(view);
         }

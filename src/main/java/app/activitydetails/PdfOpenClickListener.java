@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import common.helpers.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens the backend-generated PDF for the selected report.

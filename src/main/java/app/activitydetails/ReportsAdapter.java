@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatro.R;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 
 import app.model.ReportInfoModel;
 import app.util.DateFormatter;
-import common.helpers.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists reports. Tapping a row opens the report in a dialog, and the delete icon asks for
  * confirmation before passing the report id to callback. Entries with a null id are loader rows.
  */
-public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
+public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public String logTag = "#mainRepsAda";
     public ArrayList<ReportInfoModel> items;
     public final int loaderViewType;
@@ -49,7 +50,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
     public final Context context;
 
     @Override
-    public int d(int i) {
+    public int getItemViewType(int i) {
         Object obj = this.items.get(i);
         if (((ReportInfoModel) obj).id != null) {
             return 0;
@@ -58,7 +59,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         String bindTag = this.logTag;
         ((AppUtils) null).p(bindTag, "key", "onBindViewHolder() is invoked", "msg", bindTag, "onBindViewHolder() is invoked");
         // Loader rows get nothing bound beyond the log line.
@@ -234,11 +235,11 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
                     @Override
                     public final void onClick(View view) {
                         // The confirmation dialog is rebuilt on every tap.
-                        l.b.c.h.a builder = new l.b.c.h.a(ReportsAdapter.this.context);
-                        builder.a.k = true;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ReportsAdapter.this.context);
+                        builder.setCancelable(true);
                         String question = ReportsAdapter.this.context.getString(R.string.Are_you_sure_you_want_to_delete_the_report);
-                        builder.a.f = question;
-                        builder.c(ReportsAdapter.this.context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
+                        builder.setMessage(question);
+                        builder.setPositiveButton(ReportsAdapter.this.context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Yes forwards report.id only when a callback was given.
@@ -249,12 +250,12 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
                             }
                         });
                         // The No listener does nothing.
-                        builder.b(ReportsAdapter.this.context.getString(R.string.No), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(ReportsAdapter.this.context.getString(R.string.No), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     }
                 });
             }
@@ -267,22 +268,22 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
         this.items = new ArrayList<>();
         // Entries with a null id use view type 1.
         this.loaderViewType = 1;
-        k(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public long c(int i) {
+    public long getItemId(int i) {
         // The position doubles as the item id.
         return (long) i;
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View loaderView;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Type 0 is a report row; every other type falls back to the loader layout.
@@ -302,7 +303,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
     /**
      * A field is null when the layout lacks its id; binding checks each one before use.
      */
-    public static final class ReportViewHolder extends RecyclerView.a0 {
+    public static final class ReportViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rootLayout;
         public TextView createdOnText;
         public TextView titleText;
@@ -321,7 +322,7 @@ public final class ReportsAdapter extends RecyclerView.e<RecyclerView.a0> {
         }
     }
 
-    public static final class LoaderViewHolder extends RecyclerView.a0 {
+    public static final class LoaderViewHolder extends RecyclerView.ViewHolder {
         public LoaderViewHolder(View view) {
             super(view);
         }

@@ -61,7 +61,7 @@ public final class ActivityDetailsRequest {
 
         // This is a local class so it can reach this request's resultListener and failureListener
         // directly.
-        final class FetchResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+        final class FetchResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             FetchResponseCallback() {
                 super(2);
             }
@@ -97,7 +97,7 @@ public final class ActivityDetailsRequest {
 
         // Used for the session dialog path. It sends false to failureListener and then shows the
         // dialog over act, and it never calls resultListener.
-        final class FetchDialogAction extends Lambda implements Function0<Unit> {
+        final class FetchDialogAction extends Lambda<Unit> implements Function0<Unit> {
             FetchDialogAction() {
                 super(0);
             }

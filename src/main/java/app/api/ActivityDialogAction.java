@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog action for requests built on ActivityCallbacks2. It never calls the listener.
  */
-public final class ActivityDialogAction extends Lambda implements Function0<Unit> {
+public final class ActivityDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final ActivityCallbacks2 callbacks;
     public final Activity activity;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns a raw network result into the (success, JSON) call on the resultListener of
  * ActivityCallbacks2.
  */
-public final class ActivityResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class ActivityResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final ActivityCallbacks2 callbacks;
 
     public ActivityResponseCallback(ActivityCallbacks2 callbacks) {

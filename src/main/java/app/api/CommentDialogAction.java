@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog action for requests built on CommentCallbacks. It leaves the listener untouched.
  */
-public final class CommentDialogAction extends Lambda implements Function0<Unit> {
+public final class CommentDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final CommentCallbacks callbacks;
     public final Activity activity;
 

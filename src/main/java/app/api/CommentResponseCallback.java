@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns a raw network result into the (success, JSON) call on the listener of CommentCallbacks.
  */
-public final class CommentResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class CommentResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final CommentCallbacks callbacks;
 
     public CommentResponseCallback(CommentCallbacks callbacks) {

@@ -86,7 +86,7 @@ public final class DeleteActivityRequest {
                         return Unit.INSTANCE;
                     }
                 },
-                ServerProcessor.RequestMode.DEFAULT);
+                ServerProcessor.RequestIntent.DEFAULT);
     }
 
     public DeleteActivityRequest(Function2<? super Boolean, ? super JSONObject, Unit> resultListener, Function1<? super Boolean, Unit> completionCallback) {

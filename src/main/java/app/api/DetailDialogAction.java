@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog action for requests built on DetailCallbacks. It leaves the listener untouched.
  */
-public final class DetailDialogAction extends Lambda implements Function0<Unit> {
+public final class DetailDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final DetailCallbacks callbacks;
     public final Activity activity;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns a raw network result into the (success, JSON) call on the listener of DetailCallbacks.
  */
-public final class DetailResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class DetailResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final DetailCallbacks callbacks;
 
     public DetailResponseCallback(DetailCallbacks callbacks) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog action for requests built on EmojiCallbacks. The listener is not called.
  */
-public final class EmojiDialogAction extends Lambda implements Function0<Unit> {
+public final class EmojiDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final EmojiCallbacks callbacks;
     public final Activity activity;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ui.SessionManager;
 import app.network.RawPayload;
 import app.network.ServerProcessor;
-import com.common.shared.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public final class EmojiFetcher {
         }
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key
         // token_authorization.
-        serverProcessor.request2(url, new HashMap<String, String>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
+        serverProcessor.request2(url, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
                 AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns a raw network result into the (success, JSON) call on the listener of EmojiCallbacks.
  */
-public final class EmojiResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class EmojiResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final EmojiCallbacks callbacks;
 
     public EmojiResponseCallback(EmojiCallbacks callbacks) {

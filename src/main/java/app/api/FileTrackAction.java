@@ -24,7 +24,7 @@ public final class FileTrackAction extends Lambda<Unit> implements Function0<Uni
      */
     @Override
     public final Unit invoke() {
-        Function1<Boolean, Unit> progress = this.callbacks.callback;
+        Function1<Boolean, Unit> progress = this.callbacks.completionCallback;
         if (progress != null) {
             progress.invoke(Boolean.FALSE);
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog action for requests built on FilterCallbacks. It does not call the listener.
  */
-public final class FilterDialogAction extends Lambda implements Function0<Unit> {
+public final class FilterDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final FilterCallbacks callbacks;
     public final Activity activity;
 

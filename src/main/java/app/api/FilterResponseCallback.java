@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns a raw network result into the (success, JSON) call on the listener of FilterCallbacks.
  */
-public final class FilterResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class FilterResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final FilterCallbacks callbacks;
 
     public FilterResponseCallback(FilterCallbacks callbacks) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Same result handling as the other response callbacks, but it first logs the inputs under the tag
  * held by RegisterCallbacks.
  */
-public final class LogResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class LogResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final RegisterCallbacks logCallbacks;
 
     public LogResponseCallback(RegisterCallbacks logCallbacks) {

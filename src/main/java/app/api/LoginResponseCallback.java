@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns the login response into a call on loginHandler.sessionCallbacks.listener, the same
  * listener that the token handler's caller supplied.
  */
-public final class LoginResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class LoginResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final LoginTokenHandler loginHandler;
 
     public LoginResponseCallback(LoginTokenHandler loginHandler) {

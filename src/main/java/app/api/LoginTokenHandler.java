@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes a device token and sends the login request with it. The reply goes through
  * LoginResponseCallback to sessionCallbacks.
  */
-public final class LoginTokenHandler extends Lambda implements Function1<String, Unit> {
+public final class LoginTokenHandler extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final SessionCallbacks sessionCallbacks;
     public final SignInUpActivity activity;

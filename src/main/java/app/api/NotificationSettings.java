@@ -8,8 +8,11 @@ import app.fcm.TokenCallback;
 import app.network.RawPayload;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -52,7 +55,7 @@ public final class NotificationSettings {
         }
         params.put(key, param_value);
         // 256: the request mode takes its default
-        ServerProcessor.request2WithDefaults(
+        ServerProcessor.request2Default(
                 server,
                 "https://backend.service.example/api/settings",
                 params,
@@ -140,14 +143,12 @@ public final class NotificationSettings {
                 }
             };
             Intrinsics.checkNotNullParameter(listener, "listener");
-            c.h.b.q.w instanceIdState = FirebaseInstanceId.i;
             FirebaseInstanceId firebaseInstance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
             Intrinsics.checkNotNullExpressionValue(firebaseInstance, "FirebaseInstanceId.getInstance()");
-            c.h.a.b.i.h<c.h.b.q.o_2> task = firebaseInstance.f();
+            Task<InstanceIdResult> taskImpl = firebaseInstance.getInstanceId();
             TokenCallback tokenCallback = new TokenCallback(listener);
-            c.h.a.b.i.c0 taskImpl = (c.h.a.b.i.c0) task;
             Objects.requireNonNull(taskImpl);
-            taskImpl.b(c.h.a.b.i.j.a, tokenCallback);
+            taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenCallback);
         } else {
             this.postSettings(act, value, (String) null);
         }

@@ -71,7 +71,7 @@ public final class PostCommentRequest {
 
         // This is a local class so it can reach this request's resultListener and failureListener
         // directly.
-        final class PostResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+        final class PostResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             PostResponseCallback() {
                 super(2);
             }
@@ -106,7 +106,7 @@ public final class PostCommentRequest {
 
         // Used for the session dialog path. It sends false to failureListener, shows the dialog
         // over act, and never calls resultListener.
-        final class PostDialogAction extends Lambda implements Function0<Unit> {
+        final class PostDialogAction extends Lambda<Unit> implements Function0<Unit> {
             PostDialogAction() {
                 super(0);
             }

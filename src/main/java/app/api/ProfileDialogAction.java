@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog action for requests built on ProfileCallbacks2. The listener is not called here.
  */
-public final class ProfileDialogAction extends Lambda implements Function0<Unit> {
+public final class ProfileDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final ProfileCallbacks2 callbacks;
     public final Activity activity;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns a raw network result into the (success, JSON) call on the listener of ProfileCallbacks2.
  */
-public final class ProfileResponseCallback extends Lambda implements Function2<Boolean, RawPayload, Unit> {
+public final class ProfileResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
     public final ProfileCallbacks2 callbacks;
 
     public ProfileResponseCallback(ProfileCallbacks2 callbacks) {

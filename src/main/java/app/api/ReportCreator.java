@@ -93,7 +93,7 @@ public final class ReportCreator {
                         return Unit.INSTANCE;
                     }
                 },
-                ServerProcessor.RequestMode.DEFAULT);
+                ServerProcessor.RequestIntent.DEFAULT);
     }
 
     public ReportCreator(Function2<? super Boolean, ? super JSONObject, Unit> resultListener, Function1<? super Boolean, Unit> completionCallback) {

@@ -23,7 +23,7 @@ public final class TrackResultAction extends Lambda<Unit> implements Function2<B
         boolean success = ((Boolean) successArg).booleanValue();
         RawPayload rawPayload = (RawPayload) payloadArg;
         Boolean failure = Boolean.valueOf(false);
-        Function1<Boolean, Unit> progress = this.callbacks.callback;
+        Function1<Boolean, Unit> progress = this.callbacks.completionCallback;
         if (progress != null) {
             progress.invoke(failure);
         }
@@ -32,12 +32,12 @@ public final class TrackResultAction extends Lambda<Unit> implements Function2<B
         if (success) {
             JSONObject json = rawPayload != null ? rawPayload.toJsonObject() : null;
             if (json != null) {
-                this.callbacks.listener.invoke(Boolean.valueOf(success), json);
+                this.callbacks.resultListener.invoke(Boolean.valueOf(success), json);
             } else {
-                this.callbacks.listener.invoke(failure, null);
+                this.callbacks.resultListener.invoke(failure, null);
             }
         } else {
-            this.callbacks.listener.invoke(failure, null);
+            this.callbacks.resultListener.invoke(failure, null);
         }
         return Unit.INSTANCE;
     }

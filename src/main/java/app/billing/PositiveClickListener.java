@@ -23,7 +23,7 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String title = this.host.logTag;
+        String title = this.host.tag;
         String msg = "onPositiveClick() invoked";
         Log.d(title, msg);
         this.callback.invoke(this.items.get(this.selection.element));

@@ -16,7 +16,7 @@ public final class SingleChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int position) {
-        String title = this.host.logTag;
+        String title = this.host.tag;
         String msg = "setSingleChoiceItems() is invoked...for pos : " + position;
         Log.d(title, msg);
         this.selection.element = position;

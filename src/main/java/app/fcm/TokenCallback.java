@@ -2,11 +2,11 @@ package app.fcm;
 
 import android.util.Log;
 
-import c.h.a.b.i.c_2;
-import c.h.a.b.i.h;
-import c.h.b.q.o_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
-import com.common.shared.util.AppUtils;
+import app.util.AppUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,26 +14,26 @@ import kotlin.jvm.internal.Intrinsics;
  * Completion handler for a c_2 task: the callback always gets exactly one c() call, with null on
  * failure.
  */
-public final class TokenCallback<TResult> implements c_2<o_2> {
+public final class TokenCallback<TResult> implements OnCompleteListener<InstanceIdResult> {
   public final Function1 callback;
 
-  @Override public final void a(h<o_2> task) {
+  @Override public final void onComplete(Task<InstanceIdResult> task) {
     Intrinsics.checkNotNullParameter(task, "task");
     Intrinsics.checkNotNullParameter("#mainFireTokenHand", "key");
     Intrinsics.checkNotNullParameter("addOnCompleteListener() is invoked...", "msg");
     Log.d("#mainFireTokenHand", "addOnCompleteListener() is invoked...");
     // When task.l() is false, the callback still gets c(null), and nothing token-related is
     // logged.
-    if (!task.l()) {
+    if (!task.isSuccessful()) {
       AppUtils.logWithKey("#mainFireTokenHand", "key", "task wasn't successful", "msg", "#mainFireTokenHand",
               "task wasn't successful");
       callback.invoke(null);
       return;
     }
-    final o_2 result = task.h();
+    final InstanceIdResult result = task.getResult();
     String str;
     if (result != null) {
-      str = result.a();
+      str = result.getToken();
     }
     else {
       str = null;

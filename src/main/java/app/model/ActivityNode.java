@@ -78,7 +78,7 @@ public class ActivityNode {
                 char c = chars[index];
                 String text = "started for ch : " + c;
                 Log.d("#mainEmojiINfoi", text);
-                if (!n.a.a.a.a.r(c)) {
+                if (!Character.isWhitespace(c)) {
                     text = "not a white space";
                     Log.d("#mainEmojiINfoi", text);
                     if (!firstLetterDone) {

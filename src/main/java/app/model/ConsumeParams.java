@@ -1,15 +1,15 @@
 package app.model;
 
 public final class ConsumeParams {
-    public boolean consumed;
-    public String purchaseToken;
+    public boolean selected;
+    public String name;
     public String developerPayload;
 
     public ConsumeParams() {
     }
 
     public ConsumeParams(String purchaseToken, String developerPayload) {
-        this.purchaseToken = purchaseToken;
+        this.name = purchaseToken;
         this.developerPayload = developerPayload;
     }
 }

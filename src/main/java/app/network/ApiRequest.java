@@ -66,7 +66,7 @@ public final class ApiRequest
         this.logTag = "#mainTomform";
         this.requestType = RequestType.DEFAULT;
         this.encodingType = EncodingType.DEFAULT;
-        this.jsonMediaType = MediaType.Companion.b("application/json; charset=utf-8");
+        this.jsonMediaType = MediaType.Companion.get("application/json; charset=utf-8");
     }
 
     public final void sendRequest(
@@ -94,9 +94,9 @@ public final class ApiRequest
         Log.d(this.logTag, "initiateRequest() is called");
         // A new client is built on every call; nothing is shared between requests.
         OkHttpClient.Builder localVarBuilder = new OkHttpClient.Builder();
-        localVarBuilder.a(60L, TimeUnit.SECONDS);
-        localVarBuilder.c(60L, TimeUnit.SECONDS);
-        localVarBuilder.b(60L, TimeUnit.SECONDS);
+        localVarBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        localVarBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        localVarBuilder.writeTimeout(60L, TimeUnit.SECONDS);
         OkHttpClient localVarClient = new OkHttpClient(localVarBuilder);
         Request.Builder localVarRequestBuilder = new Request.Builder();
         this.client = localVarClient;
@@ -107,7 +107,7 @@ public final class ApiRequest
             // Without a token the request is still sent, just with no Authorization header.
             if(token != null && this.requiresAuth) {
                 Log.d(this.logTag, "addAuthorization() token is -> <hidden>");
-                localVarRequestBuilder.a("Authorization", token);
+                localVarRequestBuilder.addHeader("Authorization", token);
             }
         }
 
@@ -149,7 +149,7 @@ public final class ApiRequest
                             {
                                 String value = valueList.get(j).toString();
                                 if(builder != null)
-                                    builder.a(pKey, value);
+                                    builder.addQueryParameter(pKey, value);
                                 Log.d(this.logTag, "(a)added key : " + pKey + " , value : " + value);
                                 i++;
                             }
@@ -159,7 +159,7 @@ public final class ApiRequest
                             // String.valueOf writes a null value as the text "null".
                             String value = String.valueOf(pValue);
                             if(builder != null)
-                                builder.a(pKey, value);
+                                builder.addQueryParameter(pKey, value);
                             Log.d(this.logTag, "(b)added key : " + pKey + " and value : " + pValue);
                             i++;
                         }
@@ -168,7 +168,7 @@ public final class ApiRequest
                     Log.d(this.logTag, "updatedUrl is : " + localVarUrl);
                 }
             }
-            localVarRequestBuilder.i(localVarUrl);
+            localVarRequestBuilder.url(localVarUrl);
         }
 
         Log.d(this.logTag, "addJSON() is called");
@@ -209,7 +209,7 @@ public final class ApiRequest
                 if (contentType2 != null) {
                     Charset resolvedCharset = contentType.charset(null);
                     if (resolvedCharset == null) {
-                        contentType2 = MediaType.Companion.b(contentType + "; charset=utf-8");
+                        contentType2 = MediaType.Companion.get(contentType + "; charset=utf-8");
                     } else {
                         charset = resolvedCharset;
                     }
@@ -232,7 +232,7 @@ public final class ApiRequest
                     String type = ((JSONObject)json).optString("type");
                     DebugLog.log(this.logTag, "typr is : " + type);
                     mBuilder = new MultipartBody.Builder();
-                    mBuilder.setType(MultipartBody.h);
+                    mBuilder.setType(MultipartBody.FORM);
                     // a picked file replaces the text comment
                     boolean shouldAdd = true;
                     if(path != null){
@@ -241,7 +241,7 @@ public final class ApiRequest
                         final File file = new File(path);
                         final String fileName = file.getName();
                         // The part is always labelled image/png, whatever the file really is.
-                        final MediaType mediaType = MediaType.Companion.b("image/png");
+                        final MediaType mediaType = MediaType.Companion.get("image/png");
                         RequestBody fileBody = RequestBody.create(file, mediaType);
                         mBuilder.addPart(MultipartBody.Part.createFormData("comment",fileName,fileBody));
                     }
@@ -258,7 +258,7 @@ public final class ApiRequest
 
 
                     MultipartBody multipartBody = mBuilder.build();
-                    localVarRequestBuilder.g(multipartBody);
+                    localVarRequestBuilder.post(multipartBody);
 
                 }
                 else if(this.method == HttpMethod.POST)
@@ -273,12 +273,12 @@ public final class ApiRequest
                     String phone_number = ((JSONObject)json).optString("phone_number");
                     String password = ((JSONObject)json).optString("password");
                     mBuilder = new MultipartBody.Builder();
-                    mBuilder.setType(MultipartBody.h);
+                    mBuilder.setType(MultipartBody.FORM);
                     if(path != null){
                         DebugLog.log(this.logTag,"BOOOOM 1 : " + path);
                         final File file = new File(path);
                         final String fileName = file.getName();
-                        final MediaType mediaType = MediaType.Companion.b("image/png");
+                        final MediaType mediaType = MediaType.Companion.get("image/png");
                         RequestBody fileBody = RequestBody.create(file, mediaType);
                         mBuilder.addPart(MultipartBody.Part.createFormData("profile_pic",fileName,fileBody));
                     }
@@ -308,7 +308,7 @@ public final class ApiRequest
                     }
 
                     MultipartBody multipartBody = mBuilder.build();
-                    localVarRequestBuilder.g(multipartBody);
+                    localVarRequestBuilder.post(multipartBody);
 
                 }
                 else if(this.method == HttpMethod.DELETE)
@@ -319,7 +319,7 @@ public final class ApiRequest
                 else
                 {
                     Log.d(this.logTag, "caught here 3");
-                    localVarRequestBuilder.g(requestBody);
+                    localVarRequestBuilder.post(requestBody);
                 }
             }
         }

@@ -71,7 +71,7 @@ public final class ResponseCallback implements Callback
     public void onFailure(Call call, IOException e)
     {
         Log.d(this.apiRequest.logTag,"onFailure() is invoked...because : " + e);
-        ((RealCall) call).g();
+        ((RealCall) call).cancel();
         // Every transport failure reaches the listener as (false, null), with no cause attached.
         this.apiRequest.deliverResult(false, null);
     }

@@ -25,15 +25,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import q.a0;
-import q.c0;
-import q.e0;
-import q.f;
-import q.g;
-import q.g0;
-import q.i0;
-import q.k0;
-import q.m0;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public final class ServerProcessor {
 
@@ -53,7 +52,7 @@ public final class ServerProcessor {
         DEFAULT, QUERY, JSON, HTTPBODY
     }
 
-    public final c0 mediaType;
+    public final MediaType mediaType;
     public RequestIntent intent = RequestIntent.DEFAULT;
     public Integer attempts = 0;
 
@@ -61,7 +60,7 @@ public final class ServerProcessor {
         this.activity = act;
         this.encodingType = EncodingType.DEFAULT;
         Log.d(this.logTag, "ServerProcessor constr is called");
-        this.mediaType = c0.a.b("application/json; charset=utf-8");
+        this.mediaType = MediaType.Companion.get("application/json; charset=utf-8");
     }
 
     // Fills in default values for the parameters whose bits are set in defaultsMask.
@@ -93,28 +92,28 @@ public final class ServerProcessor {
         Log.d(this.logTag, "authorize : " + authorize);
         Log.d(this.logTag, "processRequest() is called");
         Log.d(this.logTag, "initiateRequest() is called");
-        e0.a clientBuilder = new e0.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         long timeout = 60L;
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.a(timeout, timeUnit);
-        clientBuilder.c(timeout, timeUnit);
-        clientBuilder.b(timeout, timeUnit);
-        e0 newClient = new e0(clientBuilder);
-        g0.a requestBuilder = new g0.a();
+        clientBuilder.connectTimeout(timeout, timeUnit);
+        clientBuilder.readTimeout(timeout, timeUnit);
+        clientBuilder.writeTimeout(timeout, timeUnit);
+        OkHttpClient newClient = new OkHttpClient(clientBuilder);
+        Request.Builder requestBuilder = new Request.Builder();
         this.client = newClient;
         if (this.authorize) {
             Log.d(this.logTag, "addAuthorization() is called");
             String authToken = this.token;
             if (!(authToken == null || !this.authorize)) {
                 Log.d(this.logTag, "addAuthorization() token is -> [hidden]");
-                requestBuilder.a("Authorization", authToken);
+                requestBuilder.addHeader("Authorization", authToken);
             }
         }
         addUrlParams(requestBuilder);
-        g0 builtRequest = addJsonBody(requestBuilder).b();
+        Request builtRequest = addJsonBody(requestBuilder).build();
         Log.d(this.logTag, "request is : " + builtRequest);
         StringBuilder headerMessage = new StringBuilder("request header : ");
-        headerMessage.append(builtRequest.d_3.j());
+        headerMessage.append(builtRequest.headers());
         Log.d(this.logTag, headerMessage.toString());
         this.request = builtRequest;
         Activity act = this.activity;
@@ -178,14 +177,14 @@ public final class ServerProcessor {
         });
     }
 
-    final class Response implements g {
+    final class Response implements Callback {
         @Override
-        public void a(f call, k0 response) {
+        public void onResponse(Call call, okhttp3.Response response) throws IOException {
             Log.d(ServerProcessor.this.logTag, "onResponse() is invoked...");
-            int responseCode = response.f;
+            int responseCode = response.code();
             Log.d(ServerProcessor.this.logTag, "responseCode is : " + responseCode);
-            m0 body = response.i;
-            String responseString = body != null ? body.L() : null;
+            ResponseBody body = response.body();
+            String responseString = body != null ? body.string() : null;
             if (responseString == null) {
                 responseString = "";
             }
@@ -195,9 +194,9 @@ public final class ServerProcessor {
         }
 
         @Override
-        public void b(f call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             Log.d(ServerProcessor.this.logTag, "onFailure() is invoked...because : " + e);
-            ((q.p0.g.e) call).g();
+            call.cancel();
             ServerProcessor.this.makeResponse2(false, (RawPayload) null);
         }
 
@@ -205,13 +204,13 @@ public final class ServerProcessor {
 
     public final void makeRequest2() {
         Log.d(this.logTag, "makeRequest() is called");
-        g0 currentRequest = this.request;
+        Request currentRequest = this.request;
         if (currentRequest != null) {
-            e0 currentClient = this.client;
+            OkHttpClient currentClient = this.client;
             if (currentClient != null) {
-                f call = currentClient.d(currentRequest);
+                Call call = currentClient.newCall(currentRequest);
                 Response callback = new Response();
-                ((q.p0.g.e) call).h(callback);
+                call.enqueue(callback);
             }
         }
     }
@@ -248,7 +247,7 @@ public final class ServerProcessor {
         makeResponse2(200 <= responseCode && 299 >= responseCode, payload);
     }
 
-    public final g0.a addJsonBody(g0.a builder) {
+    public final Request.Builder addJsonBody(Request.Builder builder) {
         Log.d(this.logTag, "addJSON() is called()");
         if (this.requestMethod == null) {
             return builder;
@@ -282,29 +281,28 @@ public final class ServerProcessor {
             rawJson = formatted2.replace("\\\"", "\"");
             Log.d(this.logTag, "formatted rawJson3 is " + rawJson);
         }
-        c0 contentType = this.mediaType;
+        MediaType contentType = this.mediaType;
         Charset charset = StandardCharsets.UTF_8;
         if (contentType != null) {
-            Charset declaredCharset = contentType.a((Charset) null);
+            Charset declaredCharset = contentType.charset((Charset) null);
             if (declaredCharset == null) {
-                contentType = c0.a.b(contentType + "; charset=utf-8");
+                contentType = MediaType.Companion.get(contentType + "; charset=utf-8");
             } else {
                 charset = declaredCharset;
             }
         }
         byte[] bytes = rawJson.getBytes(charset);
         int length = bytes.length;
-        q.p0.c_2.c((long) bytes.length, 0, (long) length);
-        i0 body = new i0(bytes, contentType, length, 0);
+        RequestBody body = RequestBody.create(bytes, contentType, 0, length);
         if (this.requestMethod == HttpMethod.GET) {
-            builder.c();
+            builder.get();
         } else {
-            builder.g(body);
+            builder.post(body);
         }
         return builder;
     }
 
-    public final g0.a addUrlParams(g0.a builder) {
+    public final Request.Builder addUrlParams(Request.Builder builder) {
         Log.d(this.logTag, "addUrl() is called()");
         String requestUrl = this.url;
         if (requestUrl == null) {
@@ -312,7 +310,7 @@ public final class ServerProcessor {
             return builder;
         } else if (this.requestMethod == null) {
             Log.d(this.logTag, "requestType is null");
-            builder.i(requestUrl);
+            builder.url(requestUrl);
             return builder;
         } else {
             StringBuilder requestTypeMessage = new StringBuilder("requestType is : ");
@@ -323,25 +321,25 @@ public final class ServerProcessor {
             Log.d(this.logTag, encodingMessage.toString());
             if (this.requestMethod != HttpMethod.GET && this.encodingType != EncodingType.QUERY) {
                 Log.d(this.logTag, "not a GET request so returning");
-                builder.i(requestUrl);
+                builder.url(requestUrl);
                 return builder;
             }
 
-            a0.a urlBuilder = null;
-            a0 parsedUrl = null;
+            HttpUrl.Builder urlBuilder = null;
+            HttpUrl parsedUrl = null;
             try {
-                a0.a parser = new a0.a();
-                parser.e((a0) null, requestUrl);
-                parsedUrl = parser.b();
+                HttpUrl.Builder parser = new HttpUrl.Builder();
+                parser.parse$okhttp((HttpUrl) null, requestUrl);
+                parsedUrl = parser.build();
             } catch (IllegalArgumentException ignored) {
             }
             if (parsedUrl != null) {
-                urlBuilder = parsedUrl.f();
+                urlBuilder = parsedUrl.newBuilder();
             }
             HashMap<String, Object> map = this.requestData;
             if (map == null) {
                 Log.d(this.logTag, "requestData is still null");
-                builder.i(requestUrl);
+                builder.url(requestUrl);
                 return builder;
             }
 
@@ -356,7 +354,7 @@ public final class ServerProcessor {
                     for (int index = 0; index < arrayList.size(); index++) {
                         String item = arrayList.get(index).toString();
                         if (urlBuilder != null) {
-                            urlBuilder.a(key, item);
+                            urlBuilder.addQueryParameter(key, item);
                         }
                         Log.d(this.logTag, "(a)added key : " + key + " , value : " + item);
                         round++;
@@ -364,15 +362,15 @@ public final class ServerProcessor {
                     continue;
                 }
                 if (urlBuilder != null) {
-                    urlBuilder.a(key, String.valueOf(value));
+                    urlBuilder.addQueryParameter(key, String.valueOf(value));
                 }
                 Log.d(this.logTag, "(b)added key : " + key + " and value : " + value);
                 round++;
             }
 
-            String updatedUrl = String.valueOf(urlBuilder != null ? urlBuilder.b() : null);
+            String updatedUrl = String.valueOf(urlBuilder != null ? urlBuilder.build() : null);
             Log.d(this.logTag, "updated url is : " + updatedUrl);
-            builder.i(updatedUrl);
+            builder.url(updatedUrl);
             return builder;
         }
     }
@@ -387,9 +385,9 @@ public final class ServerProcessor {
 
     public String token;
 
-    public e0 client;
+    public OkHttpClient client;
 
-    public g0 request;
+    public Request request;
 
     public Function2<? super Boolean, ? super RawPayload, Unit> responseCallback;
 

@@ -42,8 +42,8 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
 
         if (responseObj == null) {
             v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            str = fragment.w(R.string.error_something_went_wrong);
-            Snackbar.j(v, str, -1).k();
+            str = fragment.getString(R.string.error_something_went_wrong);
+            Snackbar.make(v, str, -1).show();
         } else if (responseObj.optBoolean("status")) {
 
             JSONObject payload = responseObj.optJSONObject("payload");
@@ -126,7 +126,7 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
         } else {
             str = responseObj.optString("message");
             v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            Snackbar.j(v, str, -1).k();
+            Snackbar.make(v, str, -1).show();
         }
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ import app.config.AppConfig;
 import app.model.NameHolder;
 import app.model.PlanInfo;
 import app.model.ReminderBase;
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     @Override
@@ -41,9 +41,9 @@ public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Fu
         String reason2;
         // A null response shows the generic error text and calls no listener.
         if (errorResp == null) {
-            RelativeLayout rL22 = (RelativeLayout) activitiesFragment.findViewCached(R.id.root_parent);
-            mSB2 = Snackbar.j(rL22, activitiesFragment.w(R.string.error_something_went_wrong), -1);
-            mSB2.k();
+            RelativeLayout rL22 = (RelativeLayout) activitiesFragment.findCachedView(R.id.root_parent);
+            mSB2 = Snackbar.make(rL22, activitiesFragment.getString(R.string.error_something_went_wrong), -1);
+            mSB2.show();
             return Unit.INSTANCE;
         }
         // A false "status" shows the server's "message" instead, and the listeners are not called.
@@ -64,14 +64,14 @@ public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Fu
                 // The personal-empty flag changes only for the PERSONAL filter. Other filters
                 // leave it as it was.
                 if (filter == personal) {
-                    DialogHelper.personalActivitiesEmpty = false;
+                    DialogHelper.isLoading = false;
                 }
                 AppUtils.logMessage(fragment.logTag, "key", "showActivities() is called", "msg", fragment.logTag, "showActivities() is called");
                 ViewGroup recyclerView = fragment.recyclerView;
                 if (recyclerView != null) {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
-                ImageView imageView = (ImageView) fragment.findViewCached(R.id.img_no_activities);
+                ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_activities);
                 if (imageView != null) {
                     imageView.setVisibility(View.GONE);
                 }
@@ -99,12 +99,12 @@ public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Fu
                 if (recyclerView2 != null) {
                     recyclerView2.setVisibility(View.GONE);
                 }
-                ImageView imageView2 = (ImageView) fragment.findViewCached(R.id.img_no_activities);
+                ImageView imageView2 = (ImageView) fragment.findCachedView(R.id.img_no_activities);
                 if (imageView2 != null) {
                     imageView2.setVisibility(View.VISIBLE);
                 }
                 if (filter == personal) {
-                    DialogHelper.personalActivitiesEmpty = true;
+                    DialogHelper.isLoading = true;
                 }
             }
             // This listener is called without a null check and runs in both branches. It receives
@@ -131,9 +131,9 @@ public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Fu
             }
         } else {
             reason2 = errorResp.optString("message");
-            RelativeLayout rL23 = (RelativeLayout) activitiesFragment.findViewCached(R.id.root_parent);
-            mSB2 = Snackbar.j(rL23, reason2, -1);
-            mSB2.k();
+            RelativeLayout rL23 = (RelativeLayout) activitiesFragment.findCachedView(R.id.root_parent);
+            mSB2 = Snackbar.make(rL23, reason2, -1);
+            mSB2.show();
             return Unit.INSTANCE;
         }
         return Unit.INSTANCE;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +26,8 @@ import java.util.HashMap;
 
 import app.activitydetails.ActivityAdapter;
 import app.api.FilterCallbacks;
-import app.api.TDialogAction;
-import app.api.TResponseCallback;
+import app.api.FilterDialogAction;
+import app.api.FilterResponseCallback;
 import app.model.NameHolder;
 import app.model.PlanInfo;
 import app.model.ReminderBase;
@@ -67,8 +68,8 @@ public final class ActivityListFragment extends Fragment {
 
     // Drops the cached view lookups.
     @Override
-    public void G() {
-        C = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap viewMap = this.viewCache;
         if(viewMap != null) {
             viewMap.clear();
@@ -76,7 +77,7 @@ public final class ActivityListFragment extends Fragment {
     }
 
     @Override
-    public void O(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         int id = R.id.recycler_view;
         // The list must be looked up before loadContent runs, because that is where the layout
@@ -87,9 +88,9 @@ public final class ActivityListFragment extends Fragment {
     }
 
     private final void loadTutorialMessage() {
-        String str1 = this.w(R.string.tutorial_str_1);
+        String str1 = this.getString(R.string.tutorial_str_1);
         Intrinsics.checkNotNullExpressionValue(str1, "getString(R.string.tutorial_str_1)");
-        String str2 = this.w(R.string.tutorial_str_2);
+        String str2 = this.getString(R.string.tutorial_str_2);
         Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.tutorial_str_2)");
         // The span below depends on str1 coming first. Only its characters are enlarged, so a
         // 12-character str1 enlarges positions 0 to 11.
@@ -114,11 +115,11 @@ public final class ActivityListFragment extends Fragment {
         String logVal = "loadContent() is calle";
         Log.d(tag, logVal);
         // Without a context nothing is built and no fetch is scheduled.
-        Context context = this.j();
+        Context context = this.getContext();
         if(context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             this.adapter = new ActivityAdapter(context, this.onItemClick);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
             RecyclerView recyclerView = this.recyclerView;
             if(recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -140,7 +141,7 @@ public final class ActivityListFragment extends Fragment {
      * Starts the list over for filterState. It empties the adapter, clears isLastPage, reports
      * loading and requests the first page. With no activity the request is not sent.
      */
-    public final void triggerFirstFetch(DrawerFrame.FilterState filterState) {
+    public final void refreshActivities(DrawerFrame.FilterState filterState) {
         Intrinsics.checkNotNullParameter(filterState, "filterState");
         Log.d(this.logTag, "triggerFirstFetch() is called");
         Log.d(this.logTag, "resetScreenData() is called");
@@ -159,19 +160,19 @@ public final class ActivityListFragment extends Fragment {
         if(activityAdapter != null) {
             // Items are taken from the front one at a time, and each removal is reported at its
             // own index.
-            while(activityAdapter.b() > 0) {
+            while(activityAdapter.getItemCount() > 0) {
                 ReminderBase firstItem = activityAdapter.activityList.get(0);
                 int index = CollectionsKt.indexOf(activityAdapter.activityList, firstItem);
                 if(index > -1) {
                     activityAdapter.activityList.remove(index);
-                    activityAdapter.g(index);
+                    activityAdapter.notifyItemRemoved(index);
                 }
             }
         }
 
-        RecyclerView.e observedAdapter = this.adapter;
+        RecyclerView.Adapter observedAdapter = this.adapter;
         if(observedAdapter != null) {
-            observedAdapter.a_4.b();
+            observedAdapter.notifyDataSetChanged();
         }
 
         loadingCallback = this.onLoadingChanged;
@@ -180,7 +181,7 @@ public final class ActivityListFragment extends Fragment {
         }
 
         ActivitiesLoadCallback loadCallback = new ActivitiesLoadCallback(this, filterState);
-        l.m.a.e activity = this.e();
+        FragmentActivity activity = this.getActivity();
         if(activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             FilterCallbacks callbacks = new FilterCallbacks(new ActivitiesResponseHandler2(this, loadCallback, filterState), NoOpBooleanCallback.INSTANCE, filterState);
@@ -200,7 +201,7 @@ public final class ActivityListFragment extends Fragment {
                     url.append("/3");
             }
 
-            Function1<Boolean, Unit> failureListener = callbacks.failureListener;
+            Function1<Boolean, Unit> failureListener = callbacks.completionCallback;
             if(failureListener != null) {
                 failureListener.invoke(Boolean.TRUE);
             }
@@ -210,13 +211,13 @@ public final class ActivityListFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
             // The authorization value is read from the private preferences file and sent with a
             // GET that carries no parameters.
-            serverProcessor.configure(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new TResponseCallback(callbacks), new TDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+            serverProcessor.request2(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new FilterResponseCallback(callbacks), new FilterDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
         }
 
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.layout_activity_list, container, false);
     }
@@ -231,7 +232,7 @@ public final class ActivityListFragment extends Fragment {
         // A miss with no root view returns null without caching, so a later call searches again. A
         // null from findViewById is also searched for again on the next call.
         if(result == null) {
-            View rootView = this.E;
+            View rootView = this.getView();
             if(rootView == null) {
                 return null;
             }
@@ -295,16 +296,16 @@ public final class ActivityListFragment extends Fragment {
                     Intrinsics.checkNotNullParameter(mAList, "mAList");
                     for(ReminderBase item : mAList) {
                         activityAdapter.activityList.add(item);
-                        activityAdapter.f(activityAdapter.activityList.size() - 1);
+                        activityAdapter.notifyItemInserted(activityAdapter.activityList.size() - 1);
                     }
                 }
 
                 String beforeTag = this.fragment.logTag;
                 ActivityAdapter beforeAdapter = this.fragment.adapter;
-                Log.d(beforeTag, "memoriesAdapter items length before footer is : " + (beforeAdapter != null?Integer.valueOf(beforeAdapter.b()):null));
+                Log.d(beforeTag, "memoriesAdapter items length before footer is : " + (beforeAdapter != null?Integer.valueOf(beforeAdapter.getItemCount()):null));
                 String afterTag = this.fragment.logTag;
                 ActivityAdapter afterAdapter = this.fragment.adapter;
-                Log.d(afterTag, "memoriesAdapter items length after footer is : " + (afterAdapter != null?Integer.valueOf(afterAdapter.b()):null));
+                Log.d(afterTag, "memoriesAdapter items length after footer is : " + (afterAdapter != null?Integer.valueOf(afterAdapter.getItemCount()):null));
             }
 
             return Unit.INSTANCE;

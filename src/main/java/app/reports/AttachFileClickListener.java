@@ -11,6 +11,8 @@ import android.provider.DocumentsContract;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -27,14 +29,14 @@ public final class AttachFileClickListener implements View.OnClickListener {
 
     public final DetailsFragment fragment;
     public final Uri fileUri;
-    public final l.b.c.h dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View v) {
         // Checked exceptions, such as an IOException from the copy, leave through rethrow without
         // being wrapped.
         try {
-            Context context = this.fragment.j();
+            Context context = this.fragment.getContext();
             // With no context nothing happens, and the dialog stays open.
             if (context == null) {
                 return;
@@ -146,7 +148,7 @@ public final class AttachFileClickListener implements View.OnClickListener {
         return name;
     }
 
-    public AttachFileClickListener(DetailsFragment fragment, Uri fileUri, l.b.c.h dialog) {
+    public AttachFileClickListener(DetailsFragment fragment, Uri fileUri, AlertDialog dialog) {
         this.fragment = fragment;
         this.fileUri = fileUri;
         this.dialog = dialog;

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.util.AppUtils;
+import unnamed.ShareUploadFunction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

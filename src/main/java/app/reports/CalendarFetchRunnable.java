@@ -3,16 +3,17 @@ package app.reports;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
 import app.activitydetails.ActivityListAdapter;
-import app.api.ADialogAction;
-import app.api.AResponseCallback;
+import app.api.EmojiDialogAction;
+import app.api.EmojiResponseCallback;
 import app.api.EmojiCallbacks;
 import app.model.ReminderInfoModel;
 import app.network.ServerProcessor;
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -45,20 +46,20 @@ public final class CalendarFetchRunnable implements Runnable {
                 int newIndex = CollectionsKt.indexOf(memA.activities, pI);
                 if (newIndex > -1) {
                     memA.activities.remove(newIndex);
-                    memA.g(newIndex);
+                    memA.notifyItemRemoved(newIndex);
                 }
             }
         }
         RecyclerView.Adapter mAdp = cFrag.adapter;
         if (mAdp != null) {
-            mAdp.a_4.b();
+            mAdp.notifyDataSetChanged();
         }
         Function1 lCb2 = cFrag.loadingCallback;
         if (lCb2 != null) {
             lCb2.invoke(bVal);
         }
         MemoriesListCallback mCb3 = new MemoriesListCallback(cFrag);
-        l.m.a.e actV = cFrag.e();
+        FragmentActivity actV = cFrag.getActivity();
         // Without an activity, or with no selected date below, no request is sent. The list is
         // already cleared and loading set to true by then.
         if (actV == null) {
@@ -85,7 +86,7 @@ public final class CalendarFetchRunnable implements Runnable {
         mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.POST, encodingType, true,
                 AppUtils.getPreference(actV, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new AResponseCallback(mCb2), new ADialogAction(mCb2, actV), ServerProcessor.RequestMode.DEFAULT);
+                new EmojiResponseCallback(mCb2), new EmojiDialogAction(mCb2, actV), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     public CalendarFetchRunnable(CalendarListFragment calendarListFragment) {

@@ -32,8 +32,8 @@ public final class CalendarFragment extends Fragment {
 
     // Drops the cached view lookups.
     @Override
-    public void G() {
-        C = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap viewMap = this.viewCache;
         if(viewMap != null) {
             viewMap.clear();
@@ -41,13 +41,13 @@ public final class CalendarFragment extends Fragment {
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.layout_calendar_screen, container, false);
     }
 
     @Override
-    public void O(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -57,7 +57,7 @@ public final class CalendarFragment extends Fragment {
         // the lookup is retried next time.
         View calView = (View)this.viewCache.get(R.id.cal_view);
         if(calView == null) {
-            View rootView = this.E;
+            View rootView = this.getView();
             if(rootView == null) {
                 calView = null;
             } else {

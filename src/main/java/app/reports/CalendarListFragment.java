@@ -37,10 +37,10 @@ public final class CalendarListFragment extends Fragment {
     public RecyclerView recyclerView;
 
     @Override
-    public void G() {
+    public void onDestroyView() {
         // Clears the cache so later lookups go back to E instead of returning views from an
         // earlier layout.
-        C = true;
+        super.onDestroyView();
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -51,15 +51,15 @@ public final class CalendarListFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         // Looked up before the context check, so recyclerView is set even when no adapter is
         // created.
-        recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
 
         String str2 = logTag;
         Log.d(str2, "loadContent() is calle");
-        Context context = j();
+        Context context = getContext();
         if (context != null) {
             // itemClickListener is read once here. Assigning it later does not reach this adapter.
             adapter = new ActivityListAdapter(context, itemClickListener);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
             }
@@ -72,7 +72,7 @@ public final class CalendarListFragment extends Fragment {
     }
 
     // Looks up views by id once and caches them until the view is destroyed
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
@@ -80,7 +80,7 @@ public final class CalendarListFragment extends Fragment {
         // A null findViewById result is cached but still reads as missing, so it is searched again
         // next time. With E null nothing is cached.
         if (view == null) {
-            View view2 = this.E;
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }

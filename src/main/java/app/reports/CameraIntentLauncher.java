@@ -6,9 +6,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class CameraIntentLauncher extends Lambda implements Function1<Boolean, Unit> {
+public final class CameraIntentLauncher extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
-    public final CameraHost host;
+    public final PhotoChoiceListener host;
 
     /**
      * The granted flag is not read, so the image-capture intent goes out for any value. It uses
@@ -16,11 +16,11 @@ public final class CameraIntentLauncher extends Lambda implements Function1<Bool
      */
     @Override
     public Unit invoke(Boolean granted) {
-        this.host.fragment.b0(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
+        this.host.host.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
         return Unit.INSTANCE;
     }
 
-    public CameraIntentLauncher(CameraHost host) {
+    public CameraIntentLauncher(PhotoChoiceListener host) {
         super(1);
         this.host = host;
     }

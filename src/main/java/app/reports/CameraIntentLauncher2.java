@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 final class CameraIntentLauncher2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    private final CameraLauncherHost hostRef;
+    private final PhotoChoiceListener hostRef;
 
-    public CameraIntentLauncher2(CameraLauncherHost cameraLauncherHost) {
+    public CameraIntentLauncher2(PhotoChoiceListener cameraLauncherHost) {
         super(1);
         this.hostRef = cameraLauncherHost;
     }
@@ -21,9 +21,9 @@ final class CameraIntentLauncher2 extends Lambda<Unit> implements Function1<Bool
     @Override
     public Unit invoke(Boolean bool) {
         bool.booleanValue();
-        DetailsFragment fragment = this.hostRef.getOwner().host;
+        DetailsFragment fragment = this.hostRef.host;
         fragment.pendingAction = 1;
-        fragment.b0(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
+        fragment.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
         return Unit.INSTANCE;
     }
 }

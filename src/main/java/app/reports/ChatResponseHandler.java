@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * main activity's drawer and then opens the reaction target's details. Failures are shown on the
  * fragment's root view.
  */
-public final class ChatResponseHandler extends Lambda implements Function2<Boolean, JSONObject, Unit> {
+public final class ChatResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     public final ReactionFragment owner;
     public final FragmentActivity activity;
@@ -41,9 +41,9 @@ public final class ChatResponseHandler extends Lambda implements Function2<Boole
 
             // no response: show a generic error
             RelativeLayout rootParent = (RelativeLayout) owner.findCachedView(R.id.root_parent);
-            message = owner.w(R.string.error_something_went_wrong);
+            message = owner.getString(R.string.error_something_went_wrong);
             snack = Snackbar.make(rootParent, message, Snackbar.LENGTH_LONG);
-            View snackView = snack.c_4;
+            View snackView = snack.getView();
             if (snackView != null) {
                 TextView view = (TextView) snackView.findViewById(R.id.snackbar_text);
                 if (view != null) {
@@ -51,7 +51,7 @@ public final class ChatResponseHandler extends Lambda implements Function2<Boole
                 }
             }
 
-            snack.k();
+            snack.show();
 
         } else {
 
@@ -73,7 +73,7 @@ public final class ChatResponseHandler extends Lambda implements Function2<Boole
 
                 DrawerLayout view = (DrawerLayout) ref.getViewCached(R.id.nav_drawer);
                 Snackbar drawerSnack = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-                View drawerSnackView = drawerSnack.c_4;
+                View drawerSnackView = drawerSnack.getView();
                 if (drawerSnackView != null) {
                     TextView textView = (TextView) drawerSnackView.findViewById(R.id.snackbar_text);
                     if (textView != null) {
@@ -81,7 +81,7 @@ public final class ChatResponseHandler extends Lambda implements Function2<Boole
                     }
                 }
 
-                drawerSnack.k();
+                drawerSnack.show();
 
                 // Navigation runs only after the success snackbar has been shown.
                 ref.openActivityDetails(owner.reactionTarget);
@@ -89,14 +89,14 @@ public final class ChatResponseHandler extends Lambda implements Function2<Boole
 
                 RelativeLayout rootParent = (RelativeLayout) owner.findCachedView(R.id.root_parent);
                 snack = Snackbar.make(rootParent, message, Snackbar.LENGTH_LONG);
-                View snackView = snack.c_4;
+                View snackView = snack.getView();
                 if (snackView != null) {
                     TextView view = (TextView) snackView.findViewById(R.id.snackbar_text);
                     if (view != null) {
                         view.setMaxLines(5);
                     }
                 }
-                snack.k();
+                snack.show();
             }
         }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Any click sends TRUE to onTutorialVisibility. Nothing happens while it is null.
  */
 public final class ClickDispatchListener implements View.OnClickListener {
-    public final ActivityFeedFragment fragment;
+    public final ActivityListFragment fragment;
 
     @Override
     public final void onClick(View view) {
@@ -18,7 +18,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         }
     }
 
-    public ClickDispatchListener(ActivityFeedFragment fragment) {
+    public ClickDispatchListener(ActivityListFragment fragment) {
         this.fragment = fragment;
     }
 }

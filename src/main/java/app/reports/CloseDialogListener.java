@@ -2,6 +2,8 @@ package app.reports;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class CloseDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
@@ -12,9 +14,9 @@ public final class CloseDialogListener implements View.OnClickListener {
 
     public final DetailsFragment owner;
 
-    public final l.b.c.h dialog;
+    public final AlertDialog dialog;
 
-    public CloseDialogListener(DetailsFragment owner, l.b.c.h dialog) {
+    public CloseDialogListener(DetailsFragment owner, AlertDialog dialog) {
 
         this.owner = owner;
 

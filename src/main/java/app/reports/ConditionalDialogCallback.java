@@ -1,6 +1,8 @@
 package app.reports;
 
 import app.ui.DialogHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -8,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 
 public final class ConditionalDialogCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
    public final boolean showDialog;
-   public final l.m.a.e activity;
+   public final FragmentActivity activity;
 
-   public ConditionalDialogCallback(boolean showDialog, l.m.a.e activity) {
+   public ConditionalDialogCallback(boolean showDialog, FragmentActivity activity) {
       super(1);
       this.showDialog = showDialog;
       this.activity = activity;
@@ -21,9 +23,9 @@ public final class ConditionalDialogCallback extends Lambda<Unit> implements Fun
       // The dialog shows only when loading and showDialog are both true. Every other case
       // dismisses the shared dialog and clears it, so repeated calls do nothing.
       if((Boolean)value && this.showDialog) {
-         DialogHelper.INSTANCE.showProgressDialog(this.activity);
+         DialogHelper.INSTANCE.showProgress(this.activity);
       } else {
-         l.b.c.r dialog = DialogHelper.progressDialog;
+         AlertDialog dialog = DialogHelper.progressDialog;
          if(dialog != null) {
             dialog.dismiss();
             DialogHelper.progressDialog = null;

@@ -1,5 +1,9 @@
 package app.reports;
 
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
 import app.ui.DialogHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -9,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
  * Shows progress only when show and showCustomLoading are both true. Every other call dismisses
  * any shared dialog, even show true with the flag off.
  */
-public final class ConditionalLoadingCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class ConditionalLoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final boolean showCustomLoading;
-    public final l.m.a.e act;
+    public final FragmentActivity act;
 
     @Override
     public Unit invoke(Boolean show) {
@@ -19,7 +23,7 @@ public final class ConditionalLoadingCallback extends Lambda implements Function
         if (show && showCustomLoading) {
             DialogHelper.INSTANCE.showProgress(act);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            Dialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 DialogHelper.progressDialog = null;
@@ -28,7 +32,7 @@ public final class ConditionalLoadingCallback extends Lambda implements Function
         return Unit.INSTANCE;
     }
 
-    public ConditionalLoadingCallback(boolean showCustomLoading, l.m.a.e act) {
+    public ConditionalLoadingCallback(boolean showCustomLoading, FragmentActivity act) {
         super(1);
         this.showCustomLoading = showCustomLoading;
         this.act = act;

@@ -77,7 +77,7 @@ public final class ContactsLoadTask extends AsyncTask {
                             String phoneNo = pCur.getString(pCur.getColumnIndex("data1"));
                             Log.d(this.logTag, "name : " + name);
                             Log.d(this.logTag, "phoneNo : " + phoneNo);
-                            String formattedPhoneNo = DialogHelper.Companion.filterDigits(phoneNo, false);
+                            String formattedPhoneNo = DialogHelper.INSTANCE.formatPhoneNumber(phoneNo, false);
                             Log.d(this.logTag, "formatted phoneNo : " + formattedPhoneNo);
                             // Numbers that the formatter turns into null are dropped.
                             if(formattedPhoneNo != null) {
@@ -133,7 +133,7 @@ public final class ContactsLoadTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        ArrayList result = (ArrayList)o;
+        ArrayList<ConsumeParams> result = (ArrayList<ConsumeParams>)o;
         super.onPostExecute(result);
         // Loading is turned off before the listener receives the list.
         Function1<? super Boolean, Unit> loadingCallback = this.onLoadingChanged;

@@ -66,21 +66,21 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
                         // Items are added one at a time, and each time the index of the new last
                         // item is passed to f. For example, with 3 existing items the first new
                         // one is at index 3.
-                        contactsAdapter.items.add(item);
-                        contactsAdapter.f(contactsAdapter.items.size() - 1);
+                        contactsAdapter.contacts.add(item);
+                        contactsAdapter.notifyItemInserted(contactsAdapter.contacts.size() - 1);
                     }
                 }
                 String str = this.fragmentRef.fragment.logTag;
                 ContactsAdapter adapterBefore = this.fragmentRef.fragment.adapter;
                 String before = "memoriesAdapter items length before footer is : "
-                        + (adapterBefore != null ? Integer.valueOf(adapterBefore.b()) : null);
+                        + (adapterBefore != null ? Integer.valueOf(adapterBefore.getItemCount()) : null);
                 Intrinsics.checkNotNullParameter(str, "key");
                 Intrinsics.checkNotNullParameter(before, "msg");
                 Log.d(str, before);
                 String str2 = this.fragmentRef.fragment.logTag;
                 ContactsAdapter adapterAfter = this.fragmentRef.fragment.adapter;
                 String after = "memoriesAdapter items length after footer is : "
-                        + (adapterAfter != null ? Integer.valueOf(adapterAfter.b()) : null);
+                        + (adapterAfter != null ? Integer.valueOf(adapterAfter.getItemCount()) : null);
                 Intrinsics.checkNotNullParameter(str2, "key");
                 Intrinsics.checkNotNullParameter(after, "msg");
                 Log.d(str2, after);

@@ -1,6 +1,7 @@
 package app.reports;
 
 import app.api.ReportCreator;
+import androidx.fragment.app.FragmentActivity;
 import app.model.ReminderInfoModel;
 
 import kotlin.Unit;
@@ -26,7 +27,7 @@ public final class DateRangeCallback extends Lambda<Unit> implements Function2<S
       Intrinsics.checkNotNullParameter(startDate, "startDate");
       Intrinsics.checkNotNullParameter(endDate, "endDate");
       CalendarDetailsFragment fragment = this.fragment;
-      l.m.a.e activity = fragment.e();
+      FragmentActivity activity = fragment.getActivity();
       // Without an activity, no report is requested and nothing is shown.
       if(activity != null) {
          Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class DateRangeHandler extends Lambda implements Function2<String, String, Unit> {
+public final class DateRangeHandler extends Lambda<Unit> implements Function2<String, String, Unit> {
     public final DetailsFragment fragment;
 
     /**
@@ -18,7 +18,7 @@ public final class DateRangeHandler extends Lambda implements Function2<String, 
     @Override
     public Unit invoke(String startDate, String endDate) {
         DetailsFragment self = this.fragment;
-        FragmentActivity context = self.e();
+        FragmentActivity context = self.getActivity();
         if (context == null) {
             return Unit.INSTANCE;
         } else {

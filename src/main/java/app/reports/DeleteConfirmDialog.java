@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Asks the user to confirm before the comment is posted. Only the positive button runs
  * PostCommentListener. A null comment or a missing context shows no dialog.
  */
-public final class DeleteConfirmDialog extends Lambda implements Function1<String, Unit> {
+public final class DeleteConfirmDialog extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final ReactionFragment owner;
 
@@ -25,7 +25,7 @@ public final class DeleteConfirmDialog extends Lambda implements Function1<Strin
 
         final ReactionFragment fragment = this.owner;
 
-        Context context = fragment.j();
+        Context context = fragment.getContext();
         if (context == null) {
             return Unit.INSTANCE;
         }

@@ -1,11 +1,12 @@
 package app.reports;
 
 import app.api.ReportCallbacks;
+import androidx.fragment.app.FragmentActivity;
 import app.api.ReportFailureAction;
 import app.api.ReportResponseHandler;
 import app.network.ServerProcessor;
 
-import common.support.AppUtils;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public final class DeleteReportAction extends Lambda<Unit> implements Function1<
     // A null id, or a fragment with no activity, sends nothing and returns Unit.INSTANCE.
     if (reportId != null) {
       ReportsListFragment reportsListFragment = this.fragment;
-      l.m.a.e activity = reportsListFragment.e();
+      FragmentActivity activity = reportsListFragment.getActivity();
       if (activity != null) {
         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
         ReportCallbacks reportCallbacks = new ReportCallbacks(new ResponseSnackbarHandler(reportsListFragment), new LoadingToggleCallback(reportsListFragment));
@@ -47,7 +48,7 @@ public final class DeleteReportAction extends Lambda<Unit> implements Function1<
         ServerProcessor.HttpMethod httpMethod = ServerProcessor.HttpMethod.GET;
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
         // the authorization token is read from the app's private preferences
-        serverProcessor.sendRequest(concat, new HashMap<>(), httpMethod, encodingType, true,
+        serverProcessor.request2(concat, new HashMap<>(), httpMethod, encodingType, true,
             AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
             new ReportResponseHandler(reportCallbacks), new ReportFailureAction(reportCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
       }

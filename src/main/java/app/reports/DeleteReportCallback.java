@@ -8,35 +8,49 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
-import common.support.AppUtils;
+import app.network.RawPayload;
+import app.util.AppUtils;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
 /**
  * Handles the delete request; the host's recordFile is deleted on failure and on success alike.
  */
-public final class DeleteReportCallback implements c.c.g.c_2 {
+public final class DeleteReportCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
   public final DetailsFragment host;
 
   public DeleteReportCallback(DetailsFragment detailsFragment) {
+    super(2);
     this.host = detailsFragment;
   }
 
+  // A reply that is not a 2xx with a JSON object goes to onError, as the upload library did.
   @Override
-  public void a(c.c.e.a error) {
-    Intrinsics.checkNotNullParameter(error, "error");
+  public Unit invoke(Boolean success, RawPayload payload) {
+    JSONObject response = success && payload != null ? payload.toJsonObject() : null;
+    if (response != null) {
+      onResponse(response);
+    } else {
+      onError();
+    }
+    return Unit.INSTANCE;
+  }
+
+  public void onError() {
     File file = this.host.recordFile;
     if (file != null) {
       file.delete();
     }
   }
 
-  @Override
-  public void b(JSONObject response) {
+  public void onResponse(JSONObject response) {
     Intrinsics.checkNotNullParameter(response, "response");
     AppUtils.logObject("responseObject is : ", response, this.host.logTag, "key", "msg", this.host.logTag);
     File file = this.host.recordFile;
@@ -62,9 +76,9 @@ public final class DeleteReportCallback implements c.c.g.c_2 {
     Intrinsics.checkNotNullParameter(relativeLayout, "rootView");
     Intrinsics.checkNotNullParameter(optString, "message");
     // 0 is LENGTH_LONG, used here for failure messages from the server.
-    Snackbar snackbar = Snackbar.j(relativeLayout, optString, 0);
+    Snackbar snackbar = Snackbar.make(relativeLayout, optString, 0);
     Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
-    View view = snackbar.c_4;
+    View view = snackbar.getView();
     if (view != null) {
       TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
       if (textView != null) {
@@ -72,6 +86,6 @@ public final class DeleteReportCallback implements c.c.g.c_2 {
         textView.setMaxLines(5);
       }
     }
-    snackbar.k();
+    snackbar.show();
   }
 }

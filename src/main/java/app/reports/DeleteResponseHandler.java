@@ -3,12 +3,13 @@ package app.reports;
 import android.widget.RelativeLayout;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.MainActivity;
 import com.fentatro.R;
 
-import common.support.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,10 +22,10 @@ import org.json.JSONObject;
  * back, and any other status shows the server message.
  */
 public final class DeleteResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
-  public final l.m.a.e activity;
+  public final FragmentActivity activity;
   public final DetailsFragment host;
 
-  public DeleteResponseHandler(DetailsFragment detailsFragment, l.m.a.e activity) {
+  public DeleteResponseHandler(DetailsFragment detailsFragment, FragmentActivity activity) {
     super(2);
     this.host = detailsFragment;
     this.activity = activity;
@@ -38,8 +39,8 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
     AppUtils.logObject("responseObj is : ", response, this.host.logTag, "key", "msg", this.host.logTag);
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.host.findCachedView(R.id.root_parent);
-      String string = this.host.w(R.string.error_something_went_wrong);
-      Snackbar.j(relativeLayout, string, -1).k();
+      String string = this.host.getString(R.string.error_something_went_wrong);
+      Snackbar.make(relativeLayout, string, -1).show();
     } else if (response.optBoolean("status")) {
       String optString = response.optString("message");
       // Only a MainActivity host navigates back; with another activity a successful delete shows
@@ -49,10 +50,10 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
         // Goes back first, so the snackbar is anchored to the activity's nav_drawer, not the
         // fragment's root_parent.
         mainActivity.onBackPressed();
-        Snackbar.j((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), optString, -1).k();
+        Snackbar.make((DrawerLayout) mainActivity.findViewById(R.id.nav_drawer), optString, -1).show();
       }
     } else {
-      Snackbar.j((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), -1).k();
+      Snackbar.make((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), -1).show();
     }
     return Unit.INSTANCE;
   }

@@ -66,17 +66,29 @@ class DetailsFragment : Fragment() {
         return res
     }
 
+    fun findCachedView(id: Int): View? = findViewById(id)
+
     var recyclerView: RecyclerView? = null
+    @JvmField
     var messageAdapter: ActivityDetailsAdapter? = null
 
+    @JvmField
     var threadId: String? = null
+    @JvmField
     var imagePath: String? = null
+    @JvmField
     var loadingListener: ((visible: Boolean) -> Unit)? = null
+    @JvmField
     var dataListener: ((list: ArrayList<InvitationInfo>) -> Unit)? = null
+    @JvmField
     var audioRecorder: AudioRecorder? = null
+    @JvmField
     var recordFile: File? = null
+    @JvmField
     var pendingAction = 0
+    @JvmField
     val logTag = "#mainActDtails"
+    @JvmField
     var messages = ArrayList<InvitationInfo>()
     var category = DrawerFrame.FilterState.PERSONAL
 
@@ -104,20 +116,20 @@ class DetailsFragment : Fragment() {
             audioRecorder = AudioRecorder()
 
             // Assign the button with the record view
-            view.findViewById<RecordButton>(R.id.record_button).setRecordView(
+            view.findViewById<RecordButton>(R.id.record_button)!!.setRecordView(
                 view.findViewById(R.id.record_view)
             )
 
             // Listen for when the record button is pressed
-            view.findViewById<RecordButton>(R.id.record_button).setOnRecordClickListener(RecordButtonClickListener.instance)
+            view.findViewById<RecordButton>(R.id.record_button)!!.setOnRecordClickListener(EmptyClickListener.INSTANCE)
 
             // Listen for record events
-            view.findViewById<RecordView>(R.id.record_view).setLessThanSecondAllowed(false)
-            view.findViewById<RecordView>(R.id.record_view).setOnRecordListener(
+            view.findViewById<RecordView>(R.id.record_view)!!.setLessThanSecondAllowed(false)
+            view.findViewById<RecordView>(R.id.record_view)!!.setOnRecordListener(
                 RecordingListener(this)
             )
 
-            view.findViewById<RecordView>(R.id.record_view).setRecordPermissionHandler(
+            view.findViewById<RecordView>(R.id.record_view)!!.setRecordPermissionHandler(
                 RecordPermissionChecker(
                     this
                 )
@@ -208,7 +220,7 @@ class DetailsFragment : Fragment() {
         fun postComment2(fragment: DetailsFragment, commentModel: Comment) {
             Log.d(fragment.logTag, "postComment() is called")
             val a = fragment.activity ?: return
-            PostCommentRequest(ResultHandler2(fragment), ResultHandler3(fragment)).postComment(a, commentModel)
+            PostCommentRequest(ShareResponseHandler(fragment), PermissionCallbackHandler(fragment)).postComment(a, commentModel)
         }
 
         @JvmStatic
@@ -218,8 +230,8 @@ class DetailsFragment : Fragment() {
             builder.setCancelable(true)
             builder.setTitle(context.getString(R.string.Are_you_sure_you))
             builder.setMessage(context.getString(R.string.Note_your_will_not))
-            builder.setNegativeButton(context.getString(R.string.Go_Back), GoBackClickListener())
-            builder.setPositiveButton(context.getString(R.string.Yes), ConfirmClickListener(fragment, position, id))
+            builder.setNegativeButton(context.getString(R.string.Go_Back), DismissClickListener())
+            builder.setPositiveButton(context.getString(R.string.Yes), ReportChoiceListener(fragment, position, id))
             builder.show()
         }
 
@@ -287,8 +299,8 @@ class DetailsFragment : Fragment() {
         val act = activity ?: return
         Log.d(logTag, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>")
         // threadId is passed as is, including when it is null.
-        ActivityDetailsRequest(DetailsResultHandler(this, listener), FetchFailureHandler(showErrorMsg, act))
-            .fetchDetails(act, threadId)
+        ActivityDetailsRequest(InviteResultHandler(this, listener), ConditionalLoadingCallback(showErrorMsg, act))
+            .fetchActivityDetails(act, threadId)
     }
 
     @SuppressLint("NewApi")
@@ -394,10 +406,10 @@ class DetailsFragment : Fragment() {
                                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
                                 val pdfView = dialogHolder.findViewById<PDFView>(R.id.pdfView)
-                                pdfView.fromUri(selectedPdfUri).load()
+                                pdfView!!.fromUri(selectedPdfUri).load()
 
                                 dialogHolder.findViewById<ImageView>(R.id.img_cancel)?.setOnClickListener(
-                                    DismissDialogClickListener(
+                                    CloseDialogListener(
                                         this,
                                         dialog
                                     )
@@ -443,7 +455,7 @@ class DetailsFragment : Fragment() {
         dialogHolder.findViewById<ImageView>(R.id.img_cancel)?.setOnClickListener(DialogButtonListener(0, this, dialog))
         dialogHolder.findViewById<ImageView>(R.id.img_check)?.setOnClickListener(DialogButtonListener(1, this, dialog))
 
-        dialog.setOnDismissListener(DialogDismissListener(dialog))
+        dialog.setOnDismissListener(DismissDialogListener2(dialog))
 
         dialog.show()
     }

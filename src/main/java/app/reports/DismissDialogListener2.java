@@ -2,17 +2,19 @@ package app.reports;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 @SuppressWarnings("All")
 public final class DismissDialogListener2 implements DialogInterface.OnDismissListener {
 
-    public final l.b.c.h dialog;
+    public final AlertDialog dialog;
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         dialog.dismiss();
     }
 
-    public DismissDialogListener2(l.b.c.h dialog) {
+    public DismissDialogListener2(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -373,7 +373,7 @@ public final class EditProfileFragment extends Fragment {
 
 						// The filtered number is written back into the field, so the user sees
 						// exactly what will be validated and sent.
-						num = DialogHelper.INSTANCE.filterDigits(num, true);
+						num = DialogHelper.INSTANCE.formatPhoneNumber(num, true);
 						phoneFrame = EditProfileFragment.this.getPhoneFrame();
 						if (phoneFrame != null) {
 							phoneFrame.setText(num);
@@ -472,7 +472,7 @@ public final class EditProfileFragment extends Fragment {
 								ApiRequest request = new ApiRequest(act);
 								// The picture path travels as its own argument to sendRequest.
 								// "profile_pic" in the map carries the literal "file".
-								String profilePic = data.profilePic;
+								String profilePic = data.tag;
 								HashMap<String, Object> map = new HashMap<>();
 								map.put("first_name", data.label);
 								map.put("last_name", data.kind);

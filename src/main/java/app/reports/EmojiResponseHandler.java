@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * Turns an emoji reply into the adapter's parent list. Failures show a snackbar instead.
  */
 public final class EmojiResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
-   public final DetailsFragmentInner inner;
+   public final DetailsFragment inner;
 
-   public EmojiResponseHandler(DetailsFragmentInner inner) {
+   public EmojiResponseHandler(DetailsFragment inner) {
       super(2);
       this.inner = inner;
    }
@@ -34,12 +34,12 @@ public final class EmojiResponseHandler extends Lambda<Unit> implements Function
    public Unit invoke(Boolean first, JSONObject second) {
       boolean success = (Boolean)first;
       JSONObject response = (JSONObject)second;
-      String logTag = this.inner.detailsFragment.logTag;
+      String logTag = this.inner.logTag;
       String message = "emojis success is : " + success;
       Intrinsics.checkNotNullParameter(logTag, "key");
       Intrinsics.checkNotNullParameter(message, "msg");
       Log.d(logTag, message);
-      logTag = this.inner.detailsFragment.logTag;
+      logTag = this.inner.logTag;
       message = "emojis responseObj is : " + response;
       Intrinsics.checkNotNullParameter(logTag, "key");
       Intrinsics.checkNotNullParameter(message, "msg");
@@ -47,12 +47,12 @@ public final class EmojiResponseHandler extends Lambda<Unit> implements Function
       // A null response shows the generic error text, and a false status shows the server's
       // message.
       if(response == null) {
-         RelativeLayout layout = (RelativeLayout)this.inner.detailsFragment.findCachedView(R.id.root_parent);
-         String errorText = this.inner.detailsFragment.w(R.string.error_something_went_wrong);
-         Snackbar.j(layout, errorText, -1).k();
+         RelativeLayout layout = (RelativeLayout)this.inner.findCachedView(R.id.root_parent);
+         String errorText = this.inner.getString(R.string.error_something_went_wrong);
+         Snackbar.make(layout, errorText, -1).show();
       } else if(response.optBoolean("status")) {
          JSONObject payload = response.optJSONObject("payload");
-         DetailsFragment fragment = this.inner.detailsFragment;
+         DetailsFragment fragment = this.inner;
          ActivityDetailsAdapter adapter = fragment.messageAdapter;
          // Without an adapter, a successful payload is dropped with no message.
          if(adapter != null) {
@@ -104,12 +104,12 @@ public final class EmojiResponseHandler extends Lambda<Unit> implements Function
             Intrinsics.checkNotNullParameter(emojiList, "parentArray");
             adapter.parentEmojiList = emojiList;
             // notify the adapter's observers that the data changed
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
          }
       } else {
          String responseMessage = response.optString("message");
-         RelativeLayout layout = (RelativeLayout)this.inner.detailsFragment.findCachedView(R.id.root_parent);
-         Snackbar.j(layout, responseMessage, -1).k();
+         RelativeLayout layout = (RelativeLayout)this.inner.findCachedView(R.id.root_parent);
+         Snackbar.make(layout, responseMessage, -1).show();
       }
 
       return Unit.INSTANCE;

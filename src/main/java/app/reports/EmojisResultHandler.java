@@ -35,8 +35,8 @@ public final class EmojisResultHandler extends Lambda<Unit> implements Function2
         // With no body a generic error is shown and the existing reactions are left as they were.
         if(responseObj == null) {
             rootLayout = (RelativeLayout)this.owner.findCachedView(R.id.root_parent);
-            String errorMessage = this.owner.w(R.string.error_something_went_wrong);
-            Snackbar.j(rootLayout, errorMessage, -1).k();
+            String errorMessage = this.owner.getString(R.string.error_something_went_wrong);
+            Snackbar.make(rootLayout, errorMessage, -1).show();
         } else {
             boolean status = responseObj.optBoolean("status");
             JSONArray emojis;
@@ -103,7 +103,7 @@ public final class EmojisResultHandler extends Lambda<Unit> implements Function2
                 // A failed status shows the server's message, which is empty when none was sent.
                 String message = responseObj.optString("message");
                 rootLayout = (RelativeLayout)this.owner.findCachedView(R.id.root_parent);
-                Snackbar.j(rootLayout, message, -1).k();
+                Snackbar.make(rootLayout, message, -1).show();
             }
         }
 

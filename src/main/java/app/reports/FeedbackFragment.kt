@@ -101,11 +101,11 @@ class FeedbackFragment(act: Activity) : Fragment() {
                 SubmitResponseHandler(c),
                 FeedbackDismissCallback(c)
             )
-            val requestHandler = requestCallbacks.requestResultHandler
+            val requestHandler = requestCallbacks.callback
             requestHandler?.invoke(true)
-            ServerProcessor(c).sendRequest(
+            ServerProcessor(c).request2(
                 "https://backend.example/api/send-feedback",
-                JSONObject().put("content", emailText),
+                hashMapOf<String, Any?>("content" to emailText),
                 ServerProcessor.HttpMethod.POST,
                 ServerProcessor.EncodingType.JSON, true,
                 // stored authorization token, empty when missing
@@ -166,7 +166,7 @@ class FeedbackFragment(act: Activity) : Fragment() {
         private inner class FeedbackDismissCallback(private val c: FragmentActivity) : ((Boolean) -> Unit) {
             override fun invoke(value: Boolean) {
                 if(value) {
-                    DialogHelper.showProgress(c)
+                    DialogHelper.INSTANCE.showProgress(c)
                 } else {
                     DialogHelper.progressDialog?.dismiss()
                     DialogHelper.progressDialog = null

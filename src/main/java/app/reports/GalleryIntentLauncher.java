@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class GalleryIntentLauncher extends Lambda implements Function1<Boolean, Unit> {
+public final class GalleryIntentLauncher extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     public final EditProfileFragment host;
 
@@ -18,7 +18,7 @@ public final class GalleryIntentLauncher extends Lambda implements Function1<Boo
     @Override
     public Unit invoke(Boolean permitted) {
         Intent galleryPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        this.host.b0(galleryPickerIntent, 1);
+        this.host.startActivityForResult(galleryPickerIntent, 1);
         return Unit.INSTANCE;
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import app.activitydetails.SpinnerAdapter;
 import app.api.ActivityDetailsCallbacks;
@@ -26,6 +28,12 @@ import app.network.ServerProcessor;
 import app.util.AppUtils;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
@@ -45,6 +53,8 @@ import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shows a pie chart of the "parent_emoji" counts for one range picked in the spinner. The submit
@@ -76,7 +86,7 @@ public final class GraphDetailsFragment extends Fragment {
      * fetch, in that order.
      */
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View rootView = inflater.inflate(com.fentatro.R.layout.fragment_activity_graph_details, container, false);
@@ -98,7 +108,7 @@ public final class GraphDetailsFragment extends Fragment {
         graphList.add(new GraphSpinnerModel("Last Month", 3));
         graphList.add(new GraphSpinnerModel("Current Year", 4));
 
-        l.m.a.e activity = e();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -141,13 +151,13 @@ public final class GraphDetailsFragment extends Fragment {
     }
 
     @Override
-    public void O(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
-    public void G() {
-        C = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptied here so later lookups search the root again rather than reuse stored views.
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -165,7 +175,7 @@ public final class GraphDetailsFragment extends Fragment {
         // A stored null reads as a miss, so an id that was not found is looked up again on every
         // call.
         if (cachedView == null) {
-            View root = E;
+            View root = getView();
             // Nothing is cached while there is no root, so a call made later can still find and
             // keep the view.
             if (root == null) {
@@ -189,7 +199,7 @@ public final class GraphDetailsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(logTag, "key");
         Intrinsics.checkNotNullParameter("triggerFirstFetch() is called===", "msg");
         Log.d(logTag, "triggerFirstFetch() is called===");
-        l.m.a.e activity = e();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             Function1<? super Boolean, Unit> resultCallback = onResult;
@@ -222,13 +232,13 @@ public final class GraphDetailsFragment extends Fragment {
                         Log.d(responseTag, responseMsg);
 
                         if (responseObj == null) {
-                            View rootView = GraphDetailsFragment.this.E;
+                            View rootView = GraphDetailsFragment.this.getView();
                             if (rootView == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                            Snackbar.j(rootView,
-                                    GraphDetailsFragment.this.w(com.fentatro.R.string.error_something_went_wrong), -1).k();
+                            Snackbar.make(rootView,
+                                    GraphDetailsFragment.this.getString(com.fentatro.R.string.error_something_went_wrong), -1).show();
                         } else if (responseObj.optBoolean("status")) {
 
                             JSONObject payload = responseObj.optJSONObject("payload");
@@ -256,8 +266,8 @@ public final class GraphDetailsFragment extends Fragment {
 
                         } else {
                             String message = responseObj.optString("message");
-                            Snackbar.j((RelativeLayout) GraphDetailsFragment.this.findViewCached(com.fentatro.R.id.root_parent),
-                                    message, -1).k();
+                            Snackbar.make((RelativeLayout) GraphDetailsFragment.this.findViewCached(com.fentatro.R.id.root_parent),
+                                    message, -1).show();
                         }
 
                         return Unit.INSTANCE;
@@ -353,15 +363,15 @@ public final class GraphDetailsFragment extends Fragment {
             Intrinsics.checkNotNullParameter("initiateRequest() is called", "msg");
             Log.d(processorTag, "initiateRequest() is called");
 
-            q.e0.a clientBuilder = new q.e0.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
             // Three 60-second timeouts are set on a client that is built anew for each call.
-            clientBuilder.a(60L, unit);
-            clientBuilder.c(60L, unit);
-            clientBuilder.b(60L, unit);
-            q.e0 client = new q.e0(clientBuilder);
-            q.g0.a requestBuilder = new q.g0.a();
-            networkProcessor.networkProcessor = client;
+            clientBuilder.connectTimeout(60L, unit);
+            clientBuilder.readTimeout(60L, unit);
+            clientBuilder.writeTimeout(60L, unit);
+            OkHttpClient client = new OkHttpClient(clientBuilder);
+            Request.Builder requestBuilder = new Request.Builder();
+            networkProcessor.client = client;
             if (networkProcessor.authorize) {
                 processorTag = networkProcessor.logTag;
                 AppUtils.logDebug(processorTag, "key", "addAuthorization() is called", "msg", processorTag,
@@ -378,25 +388,25 @@ public final class GraphDetailsFragment extends Fragment {
                     Intrinsics.checkNotNullParameter(authMsg, "msg");
                     Log.d(authTag, authMsg);
                     // The token is sent as the raw header value, with no scheme prefix added here.
-                    requestBuilder.a("Authorization", authToken);
-                    requestBuilder.a("duration", String.valueOf(networkProcessor.attempts));
+                    requestBuilder.addHeader("Authorization", authToken);
+                    requestBuilder.addHeader("duration", String.valueOf(networkProcessor.attempts));
                     TimeZone currentZone = TimeZone.getDefault();
                     Intrinsics.checkNotNullExpressionValue(currentZone, "TimeZone.getDefault()");
                     // The device's default zone ID, such as "Europe/Berlin", lets the server work
                     // out the range boundaries in local time.
-                    requestBuilder.a("timezone", currentZone.getID().toString());
+                    requestBuilder.addHeader("timezone", currentZone.getID().toString());
                 }
             }
 
-            networkProcessor.applyRequestData(requestBuilder);
-            q.g0 request = networkProcessor.applyUrlAndMethod(requestBuilder).b();
+            networkProcessor.addJsonBody(requestBuilder);
+            Request request = networkProcessor.addUrlParams(requestBuilder).build();
             processorTag = networkProcessor.logTag;
             String requestText = "request is : " + request;
             Intrinsics.checkNotNullParameter(processorTag, "key");
             Intrinsics.checkNotNullParameter(requestText, "msg");
             Log.d(processorTag, requestText);
             processorTag = networkProcessor.logTag;
-            String headerText = AppUtils.startBuilder("request header : ").append(request.d_3.j()).toString();
+            String headerText = AppUtils.startBuilder("request header : ").append(request.headers()).toString();
             Intrinsics.checkNotNullParameter(processorTag, "key");
             Intrinsics.checkNotNullParameter(headerText, "msg");
             Log.d(processorTag, headerText);
@@ -424,7 +434,7 @@ public final class GraphDetailsFragment extends Fragment {
                 // Offline, the user gets a toast and the processor gets a failed result with no
                 // body, so the request is never sent.
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-                    networkProcessor.makeRequest();
+                    networkProcessor.makeRequest2();
                 } else {
                     Activity toastActivity = networkProcessor.activity;
                     Toast.makeText(toastActivity,
@@ -444,7 +454,7 @@ public final class GraphDetailsFragment extends Fragment {
      * order.
      */
     public final void populateGraphWithDataset() throws JSONException {
-        ArrayList<c.g.b.a.d.h> pieEntries = new ArrayList<>();
+        ArrayList<PieEntry> pieEntries = new ArrayList<>();
         ArrayList<String> valueColors = new ArrayList<>();
 
         JSONArray emojiArray = parentEmojiArray;
@@ -484,7 +494,7 @@ public final class GraphDetailsFragment extends Fragment {
             // Exact zero only: counts 3, 0 and 1 give two slices.
             if (value != 0.0F) {
                 valueColors.add(color);
-                pieEntries.add(new c.g.b.a.d.h(value, title));
+                pieEntries.add(new PieEntry(value, title));
             }
         }
 
@@ -508,11 +518,10 @@ public final class GraphDetailsFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(element, "chart1");
             element.setVisibility(0);
 
-            c.g.b.a.d.g pieDataSet = new c.g.b.a.d.g(pieEntries, "");
-            pieDataSet.b_3.clear();
+            PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
             // -1 is the ARGB int for opaque white.
-            pieDataSet.b_3.add(Integer.valueOf(-1));
-            pieDataSet.m = c.g.b.a.j.e.d(11.0F);
+            pieDataSet.setValueTextColor(-1);
+            pieDataSet.setValueTextSize(11.0F);
 
             Intrinsics.checkNotNullParameter(valueColors, "colorList");
             ArrayList<Integer> colors = new ArrayList<>();
@@ -524,24 +533,24 @@ public final class GraphDetailsFragment extends Fragment {
                     Intrinsics.checkNotNullParameter(hexCode, "hexCode");
                     colors.add(Integer.valueOf(Color.parseColor(hexCode)));
                 } catch (Exception parseError) {
-                    l.m.a.e act = e();
+                    FragmentActivity act = getActivity();
                     // The fallback color needs an attached activity.
                     if (act == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    colors.add(Integer.valueOf(l.h.c.a.b(act, com.fentatro.R.color.colorPrimaryDark)));
+                    colors.add(Integer.valueOf(ContextCompat.getColor(act, com.fentatro.R.color.colorPrimaryDark)));
                 }
             }
 
-            pieDataSet.a_4 = colors;
-            c.g.b.a.d.f pieData = new c.g.b.a.d.f(pieDataSet);
+            pieDataSet.setColors(colors);
+            PieData pieData = new PieData(pieDataSet);
 
-            c.g.b.a.e.c_2 renderer = new c.g.b.a.e.c_2((PieChart) findViewCached(com.fentatro.R.id.chart1));
+            PercentFormatter renderer = new PercentFormatter((PieChart) findViewCached(com.fentatro.R.id.chart1));
 
-            for (Iterator iterator = pieData.i_2.iterator(); iterator.hasNext();) {
-                c.g.b.a.g.a.d dataSet = (c.g.b.a.g.a.d) iterator.next();
-                dataSet.I(renderer);
+            for (Iterator iterator = pieData.getDataSets().iterator(); iterator.hasNext();) {
+                IPieDataSet dataSet = (IPieDataSet) iterator.next();
+                dataSet.setValueFormatter(renderer);
             }
 
             PieChart chart = (PieChart) findViewCached(com.fentatro.R.id.chart1);
@@ -552,9 +561,9 @@ public final class GraphDetailsFragment extends Fragment {
 
             chart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
             Intrinsics.checkNotNullExpressionValue(chart, "chart1");
-            c.g.b.a.c.b description = chart.getDescription();
+            Description description = chart.getDescription();
             Intrinsics.checkNotNullExpressionValue(description, "chart1.description");
-            description.a_4 = false;
+            description.setEnabled(false);
 
             chart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
             Intrinsics.checkNotNullExpressionValue(chart, "chart1");
@@ -568,7 +577,7 @@ public final class GraphDetailsFragment extends Fragment {
 
             // Draws a full pie with no center hole.
             pie.setDrawHoleEnabled(false);
-            ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).g();
+            ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).notifyDataSetChanged();
             ((PieChart) this.findViewCached(com.fentatro.R.id.chart1)).invalidate();
         }
     }

@@ -51,9 +51,9 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
         Intrinsics.checkNotNullParameter("responseObj is : " + jSONObject, "msg");
         Log.d(str2, "responseObj is : " + jSONObject);
         if (jSONObject == null) {
-            RelativeLayout relativeLayout = (RelativeLayout) this.fragmentRef.getCachedView(R.id.root_parent);
-            String message = this.fragmentRef.w(R.string.error_something_went_wrong);
-            Snackbar.j(relativeLayout, message, -1).k();
+            RelativeLayout relativeLayout = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
+            String message = this.fragmentRef.getString(R.string.error_something_went_wrong);
+            Snackbar.make(relativeLayout, message, -1).show();
         } else if (jSONObject.optBoolean("status")) {
             JSONObject optJSONObject = jSONObject.optJSONObject("payload");
             Function1 resultCallback = this.callback;
@@ -77,11 +77,11 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
                 Intrinsics.checkNotNullParameter(tag2, "key");
                 Intrinsics.checkNotNullParameter("showInvites() is called", "msg");
                 Log.d(tag2, "showInvites() is called");
-                ViewGroup group = fragment.invitesList;
+                ViewGroup group = fragment.recyclerView;
                 if (group != null) {
                     group.setVisibility(0);
                 }
-                ImageView imageView = (ImageView) fragment.getCachedView(R.id.img_no_invites);
+                ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_invites);
                 if (imageView != null) {
                     imageView.setVisibility(8);
                 }
@@ -118,11 +118,11 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
                 Intrinsics.checkNotNullParameter(tag2, "key");
                 Intrinsics.checkNotNullParameter("showNoInvitesAvailable() is called", "msg");
                 Log.d(tag2, "showNoInvitesAvailable() is called");
-                ViewGroup group = fragment.invitesList;
+                ViewGroup group = fragment.recyclerView;
                 if (group != null) {
                     group.setVisibility(8);
                 }
-                ImageView imageView = (ImageView) fragment.getCachedView(R.id.img_no_invites);
+                ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_invites);
                 if (imageView != null) {
                     imageView.setVisibility(0);
                 }
@@ -131,8 +131,8 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
             resultCallback.invoke(list);
         } else {
             String optString = jSONObject.optString("message");
-            RelativeLayout relativeLayout2 = (RelativeLayout) this.fragmentRef.getCachedView(R.id.root_parent);
-            Snackbar.j(relativeLayout2, optString, -1).k();
+            RelativeLayout relativeLayout2 = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
+            Snackbar.make(relativeLayout2, optString, -1).show();
         }
         return Unit.INSTANCE;
     }

@@ -18,8 +18,8 @@ import kotlin.jvm.internal.Lambda;
  * Handles the invite lookup reply for InviteDetailsFragment. The success flag is only logged; the
  * branch taken depends on responseObj alone.
  */
-public final class InviteResultHandler extends Lambda implements Function2<Boolean, JSONObject, Unit> {
-    public final InviteDetailsFragment fragment;
+public final class InviteResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
+    public final DetailsFragment fragment;
     public final Function1 callback;
 
     @Override
@@ -32,8 +32,8 @@ public final class InviteResultHandler extends Lambda implements Function2<Boole
         // here is printed, not rethrown.
         if (responseObj == null) {
             try {
-                RelativeLayout relativeLayout = (RelativeLayout) fragment._$_findCachedViewById(R.id.root_parent);
-                Snackbar.make(relativeLayout, fragment.w(R.string.error_something_went_wrong), -1).k();
+                RelativeLayout relativeLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+                Snackbar.make(relativeLayout, fragment.getString(R.string.error_something_went_wrong), -1).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,7 +43,7 @@ public final class InviteResultHandler extends Lambda implements Function2<Boole
             ReminderDetails reminderDetails = new ReminderDetails(payload, payload != null ? payload.optString("user_image_url") : null);
             // Invites are stored on the fragment before the callback runs, so the callback can
             // read them there.
-            fragment.invites = reminderDetails.invites;
+            fragment.messages = reminderDetails.invites;
             String str6 = fragment.logTag;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("invites array is : ");
@@ -61,13 +61,13 @@ public final class InviteResultHandler extends Lambda implements Function2<Boole
             // The server message is shown as sent. Unlike the null branch, errors here are not
             // caught.
             String message = responseObj.optString("message");
-            RelativeLayout relativeLayout2 = (RelativeLayout) fragment._$_findCachedViewById(R.id.root_parent);
-            Snackbar.make(relativeLayout2, message, -1).k();
+            RelativeLayout relativeLayout2 = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            Snackbar.make(relativeLayout2, message, -1).show();
         }
         return Unit.INSTANCE;
     }
 
-    public InviteResultHandler(InviteDetailsFragment fragment, Function1 callback) {
+    public InviteResultHandler(DetailsFragment fragment, Function1 callback) {
         super(2);
         this.fragment = fragment;
         this.callback = callback;

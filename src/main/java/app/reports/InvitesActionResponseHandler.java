@@ -28,12 +28,12 @@ public final class InvitesActionResponseHandler extends Lambda<Unit> implements 
 
         if (responseObj == null) {
             Snackbar snackbar = Snackbar.
-                    j((RelativeLayout) fragment.
+                    make((RelativeLayout) fragment.
                                     findCachedView(R.id.root_parent),
-                            fragment.w(R.string.error_something_went_wrong),
+                            fragment.getString(R.string.error_something_went_wrong),
                             -1);
 
-            snackbar.k();
+            snackbar.show();
         } else {
             boolean status = responseObj.optBoolean("status");
             String msg = responseObj.optString("message");
@@ -43,9 +43,9 @@ public final class InvitesActionResponseHandler extends Lambda<Unit> implements 
                 fragment.refreshInvitesList();
             }
             Snackbar snackbar = Snackbar.
-                    j((RelativeLayout) fragment.findCachedView(R.id.root_parent), msg, -1);
+                    make((RelativeLayout) fragment.findCachedView(R.id.root_parent), msg, -1);
 
-            snackbar.k();
+            snackbar.show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +19,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
 import app.activitydetails.InvitationsAdapter;
-import app.api.InvitationListingApi;
-import app.api.InvitationListingErrorListener;
-import app.api.InvitationListingSuccessListener;
+import app.api.ProfileCallbacks;
+import app.api.EmojiOpenAction;
+import app.api.EmojiCallbackHandler;
 import app.model.ActivityInvitation;
 import app.network.ServerProcessor;
 
@@ -49,13 +50,13 @@ public final class InvitesListFragment extends Fragment {
     public String logTag = "#mainInvListing";
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_invites_list, container, false);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -63,7 +64,7 @@ public final class InvitesListFragment extends Fragment {
     }
 
     @Override
-    public void O(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // findCachedView returns null while E is null. The null checks below then skip the layout
         // manager and adapter setup.
         recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
@@ -72,7 +73,7 @@ public final class InvitesListFragment extends Fragment {
 
         // When j() returns null, setup stops here. The adapter stays null and the first fetch is
         // never posted.
-        Context context = j();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -80,7 +81,7 @@ public final class InvitesListFragment extends Fragment {
         adapter = new InvitationsAdapter(context, new UpdateInvitationAction(this));
 
         // Orientation 1 is RecyclerView's VERTICAL, and the items are not reversed.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView != null) {
@@ -109,7 +110,7 @@ public final class InvitesListFragment extends Fragment {
         View cachedView = (View) this.viewCache.get(id);
 
         if (cachedView == null) {
-            View rootView = this.E;
+            View rootView = this.getView();
             if (rootView == null)
                 return null;
 
@@ -144,19 +145,19 @@ public final class InvitesListFragment extends Fragment {
         if (adapter != null) {
             // Items are taken from the front one at a time while adapter.b() is above zero. Each
             // removal is reported with adapter.g(pos).
-            while (adapter.b() > 0) {
+            while (adapter.getItemCount() > 0) {
                 ActivityInvitation m = adapter.invitations.get(0);
                 int pos = CollectionsKt.indexOf(adapter.invitations, m);
                 if (pos > -1) {
                     adapter.invitations.remove(pos);
-                    adapter.g(pos);
+                    adapter.notifyItemRemoved(pos);
                 }
             }
         }
 
-        RecyclerView.e adapter2 = this.adapter;
+        RecyclerView.Adapter adapter2 = this.adapter;
         if (adapter2 != null) {
-            adapter2.a_4.b();
+            adapter2.notifyDataSetChanged();
         }
 
         callback = loadingCallback;
@@ -182,9 +183,9 @@ public final class InvitesListFragment extends Fragment {
                 if (mAList.size() == 0) {
                     isLastPage = true;
                     RelativeLayout rootView = (RelativeLayout) findCachedView(R.id.root_parent);
-                    String message = w(R.string.There_are_currently);
-                    Snackbar snackbar = Snackbar.j(rootView, message, 0);
-                    View snackbarView = snackbar.c_4;
+                    String message = getString(R.string.There_are_currently);
+                    Snackbar snackbar = Snackbar.make(rootView, message, 0);
+                    View snackbarView = snackbar.getView();
                     if (snackbarView != null) {
                         // Lets a long message wrap to up to five lines.
                         TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
@@ -192,7 +193,7 @@ public final class InvitesListFragment extends Fragment {
                             textView.setMaxLines(5);
                     }
 
-                    snackbar.k();
+                    snackbar.show();
                 } else {
                     InvitationsAdapter memoriesAdapter = InvitesListFragment.this.adapter;
                     if (memoriesAdapter != null) {
@@ -204,18 +205,18 @@ public final class InvitesListFragment extends Fragment {
                         while (iter.hasNext()) {
                             ActivityInvitation mi = (ActivityInvitation) iter.next();
                             memoriesAdapter.invitations.add(mi);
-                            memoriesAdapter.f(memoriesAdapter.invitations.size() - 1);
+                            memoriesAdapter.notifyItemInserted(memoriesAdapter.invitations.size() - 1);
                         }
                     }
 
 
                     InvitationsAdapter before = InvitesListFragment.this.adapter;
                     Log.d(logTag, new StringBuilder().append("memoriesAdapter items length before footer is : ")
-                            .append((before != null) ? Integer.valueOf(before.b()) : null).toString());
+                            .append((before != null) ? Integer.valueOf(before.getItemCount()) : null).toString());
 
                     InvitationsAdapter after = InvitesListFragment.this.adapter;
                     Log.d(logTag, new StringBuilder().append("memoriesAdapter items length after footer is : ")
-                            .append((after != null) ? Integer.valueOf(after.b()) : null).toString());
+                            .append((after != null) ? Integer.valueOf(after.getItemCount()) : null).toString());
 
                 }
 
@@ -224,14 +225,14 @@ public final class InvitesListFragment extends Fragment {
         }
 
         Function1<ArrayList<ActivityInvitation>, Unit> onInvitesLoaded = new InvitesLoadedCallback();
-        l.m.a.e act = e();
+        FragmentActivity act = getActivity();
         if (act != null) {
-            InvitationListingApi listingApi = new InvitationListingApi(
-                    new InvitesResultCallback(this, onInvitesLoaded), new ActivityLoaderCallback(act));
+            ProfileCallbacks listingApi = new ProfileCallbacks(
+                    new InvitationsResponseHandler(this, onInvitesLoaded), new ProgressDialogToggle(act));
             // A plain GET with an empty parameter map and no query string: the whole list is
             // fetched each time.
             StringBuilder url = new StringBuilder("https://api.service.example/api/invitation-listing");
-            Function1<Boolean, Unit> loaderCallback = listingApi.loaderCallback;
+            Function1<Boolean, Unit> loaderCallback = listingApi.callback;
             if (loaderCallback != null)
                 loaderCallback.invoke(true);
 
@@ -241,11 +242,11 @@ public final class InvitesListFragment extends Fragment {
             // "TRACK_FILE_ASSESS" preferences.
             String token = act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
                     .getString("token_authorization", "");
-            processor.sendRequest(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
-                    ServerProcessor.ContentType.JSON, true, token,
-                    new InvitationListingSuccessListener(listingApi),
-                    new InvitationListingErrorListener(listingApi, act),
-                    ServerProcessor.RequestMode.DEFAULT);
+            processor.request2(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
+                    ServerProcessor.EncodingType.JSON, true, token,
+                    new EmojiCallbackHandler(listingApi),
+                    new EmojiOpenAction(listingApi, act),
+                    ServerProcessor.RequestIntent.DEFAULT);
         }
 
     }

@@ -40,12 +40,12 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
 
     private void a(boolean success, JSONObject responseObj) throws JSONException {
 
-        Log.d(this.owner.logTag, "success is : " + success);
-        Log.d(this.owner.logTag, "responseObj is : " + responseObj);
+        Log.d(this.owner.tag, "success is : " + success);
+        Log.d(this.owner.tag, "responseObj is : " + responseObj);
 
         if (responseObj == null) {
-            Snackbar snackbar = Snackbar.j((RelativeLayout) this.owner.findCachedView(R.id.root_parent), this.owner.w(R.string.error_something_went_wrong), -1);
-            snackbar.k();
+            Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), this.owner.getString(R.string.error_something_went_wrong), -1);
+            snackbar.show();
             this.callback.invoke(false);
         } else {
             // A missing or non-boolean "status" counts as false and takes the error branch.
@@ -200,21 +200,21 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
 
                         while (commentIterator.hasNext()) {
                             Comment comment = commentIterator.next();
-                            comment.imageUrl = currentUserImage;
+                            comment.pathBase = currentUserImage;
                         }
                     }
                 }
 
-                Log.d(this.owner.logTag, "invites array is : " + invitesList);
-                Log.d(this.owner.logTag, "max invites are : " + maxInvites);
-                Log.d(this.owner.logTag, "remaining Invites are : " + remainingInvites);
+                Log.d(this.owner.tag, "invites array is : " + invitesList);
+                Log.d(this.owner.tag, "max invites are : " + maxInvites);
+                Log.d(this.owner.tag, "remaining Invites are : " + remainingInvites);
                 // Called after the invites are stored, so the receiver sees the updated list.
                 this.callback.invoke(true);
             } else {
                 // The server's message is shown as it is, then callback gets false.
                 String msg = responseObj.optString("message");
-                Snackbar snackbar = Snackbar.j((RelativeLayout) this.owner.findCachedView(R.id.root_parent), msg, -1);
-                snackbar.k();
+                Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), msg, -1);
+                snackbar.show();
                 this.callback.invoke(false);
             }
         }

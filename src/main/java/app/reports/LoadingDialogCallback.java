@@ -1,6 +1,8 @@
 package app.reports;
 
 import app.ui.DialogHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -10,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * DialogHelper.progressDialog, so repeated false calls do nothing. A null argument throws on
  * unboxing.
  */
-public final class LoadingDialogCallback extends Lambda implements Function1<Boolean, Unit> {
-    public final l.m.a.e act;
+public final class LoadingDialogCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
+    public final FragmentActivity act;
 
-    public LoadingDialogCallback(l.m.a.e act) {
+    public LoadingDialogCallback(FragmentActivity act) {
         super(1);
         this.act = act;
     }
@@ -23,7 +25,7 @@ public final class LoadingDialogCallback extends Lambda implements Function1<Boo
         if (show) {
             DialogHelper.INSTANCE.showProgress(act);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AlertDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 DialogHelper.progressDialog = null;

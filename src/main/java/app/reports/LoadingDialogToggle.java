@@ -1,6 +1,7 @@
 package app.reports;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.DialogHelper;
 
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * For toggling progress dialogs.
  */
 
-public final class LoadingDialogToggle extends Lambda implements Function1<Boolean, Unit> {
+public final class LoadingDialogToggle extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final FragmentActivity activity;
 
     /**
@@ -24,7 +25,7 @@ public final class LoadingDialogToggle extends Lambda implements Function1<Boole
         if (isLoading) {
             DialogHelper.INSTANCE.showProgress(this.activity);
         } else {
-            l.b.c.r_2 dialog = DialogHelper.progressDialog;
+            AlertDialog dialog = DialogHelper.progressDialog;
             if (dialog != null) {
                 dialog.dismiss();
                 DialogHelper.progressDialog = null;

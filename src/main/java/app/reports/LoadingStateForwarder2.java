@@ -17,7 +17,7 @@ public final class LoadingStateForwarder2 extends Lambda<Unit> implements Functi
     public Unit invoke(Boolean value) {
         // Unboxing means a null value throws here instead of reaching the listener.
         boolean loading = value;
-        Function1 callback = this.owner.onLoadingChanged;
+        Function1 callback = this.owner.onToggleCallback;
         if(callback != null) {
             callback.invoke(loading);
         }

@@ -1,6 +1,8 @@
 package app.reports;
 
 import app.ui.DialogHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class LoadingToggle extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final boolean showLoading;
-    public final l.m.a.e activity;
+    public final FragmentActivity activity;
 
     @Override
     public Unit invoke(Boolean it) {
@@ -20,7 +22,7 @@ public final class LoadingToggle extends Lambda<Unit> implements Function1<Boole
         if (it && showLoading) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AlertDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 DialogHelper.progressDialog = null;
@@ -29,7 +31,7 @@ public final class LoadingToggle extends Lambda<Unit> implements Function1<Boole
         return Unit.INSTANCE;
     }
 
-    public LoadingToggle(boolean showLoading, l.m.a.e activity) {
+    public LoadingToggle(boolean showLoading, FragmentActivity activity) {
         super(1);
         this.showLoading = showLoading;
         this.activity = activity;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Appends loaded reminders to CalendarListFragment's adapter. The list must be non-null.
  */
-public final class MemoriesListCallback extends Lambda implements Function1<ArrayList<ReminderInfoModel>, Unit> {
+public final class MemoriesListCallback extends Lambda<Unit> implements Function1<ArrayList<ReminderInfoModel>, Unit> {
     public final CalendarListFragment fragment;
 
     @Override
@@ -34,20 +34,20 @@ public final class MemoriesListCallback extends Lambda implements Function1<Arra
                 // adapter holding 3 give 3, then 4.
                 for (ReminderInfoModel reminderInfoModel : arrayList) {
                     adapter.activities.add(reminderInfoModel);
-                    adapter.f(adapter.activities.size() - 1);
+                    adapter.notifyItemInserted(adapter.activities.size() - 1);
                 }
             }
             String logTag = fragment.logTag;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("memoriesAdapter items length before footer is : ");
             ActivityListAdapter adapterBefore = fragment.adapter;
-            stringBuilder.append(adapterBefore != null ? Integer.valueOf(adapterBefore.b()) : null);
+            stringBuilder.append(adapterBefore != null ? Integer.valueOf(adapterBefore.getItemCount()) : null);
             Log.d(logTag, stringBuilder.toString());
             String logTag2 = fragment.logTag;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("memoriesAdapter items length after footer is : ");
             ActivityListAdapter adapterAfter = fragment.adapter;
-            stringBuilder2.append(adapterAfter != null ? Integer.valueOf(adapterAfter.b()) : null);
+            stringBuilder2.append(adapterAfter != null ? Integer.valueOf(adapterAfter.getItemCount()) : null);
             Log.d(logTag2, stringBuilder2.toString());
         }
         return Unit.INSTANCE;

@@ -19,7 +19,7 @@ final class MessageHandler extends Lambda<Unit> implements Function1<String, Uni
     @Override
     public Unit invoke(String str) {
         if (str != null) {
-            DetailsFragment.showDeleteConfirmDefault(this.hostRef, str, 2);
+            DetailsFragment.showConfirmDialog(this.hostRef, str, 2);
         }
         return Unit.INSTANCE;
     }

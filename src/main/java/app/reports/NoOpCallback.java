@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * A trivial callback.
  */
 
-public final class NoOpCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class NoOpCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     /**
      * A single stateless instance, for places that need a Boolean callback but should ignore it.
      */

@@ -3,10 +3,9 @@ package app.reports;
 /**
  * Ignores every progress update; the shared instance keeps no state.
  */
-public final class NoOpProgressListener implements c.c.g.e {
+public final class NoOpProgressListener {
   public static final NoOpProgressListener instance = new NoOpProgressListener();
 
-  @Override
-  public final void a(long bytesDone, long totalBytes) {
+  public final void onProgress(long bytesDone, long totalBytes) {
   }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.FragmentActivity;
 import com.fentatro.R;
 
 import kotlin.Unit;
@@ -25,7 +26,7 @@ import app.ui.SessionManager;
 public final class NotificationResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final NotificationSettingsFragment owner;
     public final String token;
-    public final l.m.a.e activity;
+    public final FragmentActivity activity;
 
     @Override
     public Unit invoke(Boolean successValue, JSONObject responseObj) {
@@ -42,10 +43,10 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
             Intrinsics.checkNotNullExpressionValue(errorMessage, "act.getString(R.string.error_something_went_wrong)");
             Intrinsics.checkNotNullParameter(rootLayout, "rootView");
             Intrinsics.checkNotNullParameter(errorMessage, "message");
-            snackbar = Snackbar.j(rootLayout, errorMessage, 0);
+            snackbar = Snackbar.make(rootLayout, errorMessage, 0);
             Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
             // The text may run to five lines so that longer messages are not cut short.
-            View snackbarView = snackbar.c_4;
+            View snackbarView = snackbar.getView();
             if(snackbarView != null) {
                 TextView snackbarText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
                 if(snackbarText != null) {
@@ -53,7 +54,7 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
                 }
             }
 
-            snackbar.k();
+            snackbar.show();
         } else {
             boolean status = responseObj.optBoolean("status");
             String message = responseObj.optString("message");
@@ -76,9 +77,9 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
                 Intrinsics.checkNotNullExpressionValue(message, "mesg");
                 Intrinsics.checkNotNullParameter(rootLayout, "rootView");
                 Intrinsics.checkNotNullParameter(message, "message");
-                snackbar = Snackbar.j(rootLayout, message, 0);
+                snackbar = Snackbar.make(rootLayout, message, 0);
                 Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
-                View snackbarView = snackbar.c_4;
+                View snackbarView = snackbar.getView();
                 if(snackbarView != null) {
                     TextView snackbarText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
                     if(snackbarText != null) {
@@ -86,14 +87,14 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
                     }
                 }
 
-                snackbar.k();
+                snackbar.show();
             }
         }
 
         return Unit.INSTANCE;
     }
 
-    public NotificationResultHandler(NotificationSettingsFragment owner, l.m.a.e activity, String token) {
+    public NotificationResultHandler(NotificationSettingsFragment owner, FragmentActivity activity, String token) {
         super(2);
         this.owner = owner;
         this.activity = activity;

@@ -42,9 +42,9 @@ public final class NotificationSettingsFragment extends Fragment {
     public Boolean subscribed;
 
     @Override
-    public void G() {
+    public void onDestroyView() {
         // Cached views are dropped here, so later lookups search the current root view again.
-        super.G();
+        super.onDestroyView();
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -63,7 +63,7 @@ public final class NotificationSettingsFragment extends Fragment {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View rootView = this.E;
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             }
@@ -76,19 +76,19 @@ public final class NotificationSettingsFragment extends Fragment {
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.fentatro.R.layout.layout_push_notification_setting, container, false);
     }
 
     @Override
-    public void O(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The plan is requested each time a view is created.
         this.fetchNotificationPlan();
     }
 
     public final void fetchNotificationPlan() {
         // Nothing is requested while e() returns null.
-        FragmentActivity activity = this.e();
+        FragmentActivity activity = this.getActivity();
         if (activity == null) {
             return;
         }
@@ -101,15 +101,15 @@ public final class NotificationSettingsFragment extends Fragment {
      * A null response shows a generic error. A true status applies the plan, and anything else
      * shows the server's message.
      */
-    private final class ResultHandler extends Lambda implements Function2<Boolean, JSONObject, Unit> {
+    private final class ResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
         @Override
         public Unit invoke(Boolean success, JSONObject response) {
             if (response == null) {
                 LinearLayout rootView = (LinearLayout) findCachedView(com.fentatro.R.id.rl_noti_root);
-                String message = w(com.fentatro.R.string.error_something_went_wrong);
+                String message = getString(com.fentatro.R.string.error_something_went_wrong);
                 Snackbar snackbar = Snackbar.make(rootView, message, 0);
-                View snackbarView = snackbar.c_4;
+                View snackbarView = snackbar.getView();
                 if (snackbarView != null) {
                     TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
                     if (textView != null) {
@@ -119,7 +119,7 @@ public final class NotificationSettingsFragment extends Fragment {
                     }
                 }
 
-                snackbar.k();
+                snackbar.show();
             } else if (response.optBoolean("status")) {
                 JSONObject planJson = response.optJSONObject("plan");
                 Log.d(logTag, "plan is : " + planJson);
@@ -188,7 +188,7 @@ public final class NotificationSettingsFragment extends Fragment {
                 String message = response.optString("message");
                 LinearLayout rootView = (LinearLayout) findCachedView(com.fentatro.R.id.rl_noti_root);
                 Snackbar snackbar = Snackbar.make(rootView, message, 0);
-                View snackbarView = snackbar.c_4;
+                View snackbarView = snackbar.getView();
                 if (snackbarView != null) {
                     TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
                     if (textView != null) {
@@ -196,7 +196,7 @@ public final class NotificationSettingsFragment extends Fragment {
                     }
                 }
 
-                snackbar.k();
+                snackbar.show();
             }
 
             return Unit.INSTANCE;
@@ -210,7 +210,7 @@ public final class NotificationSettingsFragment extends Fragment {
     /**
      * Forwards the loading state to onToggleCallback, and does nothing while that field is unset.
      */
-    private final class ToggleResultHandler extends Lambda implements Function1<Boolean, Unit> {
+    private final class ToggleResultHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
         ToggleResultHandler() {
             super(1);
         }

@@ -1,6 +1,6 @@
 package app.reports;
 
-import common.support.AppUtils;
+import app.util.AppUtils;
 
 public final class OverTimeRunnable implements Runnable {
   public final CalendarDetailsFragment host;
@@ -15,6 +15,6 @@ public final class OverTimeRunnable implements Runnable {
   @Override
   public void run() {
     AppUtils.logDebug(this.host.tag, "key", "300 millis over", "msg", this.host.tag, "300 millis over");
-    this.host.triggerFirstFetch3(true);
+    this.host.triggerFirstFetch(true);
   }
 }

@@ -6,14 +6,14 @@ import com.fentatro.views.DrawerFrame;
  * Posted task that refreshes ActivityFeedFragment using the PERSONAL filter state.
  */
 public final class PersonalFetchRunnable implements Runnable {
-    public final ActivityFeedFragment fragment;
+    public final ActivityListFragment fragment;
 
     @Override
     public void run() {
         fragment.refreshActivities(DrawerFrame.FilterState.PERSONAL);
     }
 
-    public PersonalFetchRunnable(ActivityFeedFragment fragment) {
+    public PersonalFetchRunnable(ActivityListFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -2,6 +2,8 @@ package app.reports;
 
 import android.content.DialogInterface;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.util.PermissionHelper;
 
 import com.fentatro.R;
@@ -15,11 +17,11 @@ import kotlin.jvm.internal.Lambda;
  * Maps the tapped option to a permission check followed by the camera or the matching picker.
  */
 public final class PhotoChoiceListener implements DialogInterface.OnClickListener {
-  public final l.m.a.e activity;
+  public final FragmentActivity activity;
   public final DetailsFragment host;
   public final CharSequence[] options;
 
-  public PhotoChoiceListener(DetailsFragment host, CharSequence[] options, l.m.a.e activity) {
+  public PhotoChoiceListener(DetailsFragment host, CharSequence[] options, FragmentActivity activity) {
     this.host = host;
     this.options = options;
     this.activity = activity;
@@ -34,7 +36,7 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
         ((Boolean) obj).booleanValue();
         // Moves on to the write-storage check whatever Boolean arrives; a null one throws on
         // unboxing.
-        PermissionHelper.checkWriteStoragePermission(activity, new CameraIntentLauncher(this));
+        PermissionHelper.checkWriteStoragePermission(activity, new CameraIntentLauncher2(PhotoChoiceListener.this));
         return Unit.INSTANCE;
       }
 
@@ -45,13 +47,13 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
 
     // Options are matched by their localized labels, so the options array must hold text from
     // these same string resources.
-    if (Intrinsics.areEqual(this.options[which], this.host.w(R.string.Take_photo))) {
+    if (Intrinsics.areEqual(this.options[which], this.host.getString(R.string.Take_photo))) {
       PermissionHelper.checkCameraPermission(this.activity, new CameraPermissionAction());
-    } else if (Intrinsics.areEqual(this.options[which], this.host.w(R.string.Choose_from_gallery))) {
+    } else if (Intrinsics.areEqual(this.options[which], this.host.getString(R.string.Choose_from_gallery))) {
       PermissionHelper.checkReadStoragePermission(this.activity, new PickerLauncherAction(0, this));
-    } else if (Intrinsics.areEqual(this.options[which], this.host.w(R.string.Choose_pdf))) {
+    } else if (Intrinsics.areEqual(this.options[which], this.host.getString(R.string.Choose_pdf))) {
       PermissionHelper.checkReadStoragePermission(this.activity, new PickerLauncherAction(1, this));
-    } else if (!Intrinsics.areEqual(this.options[which], this.host.w(R.string.Cancel))) {
+    } else if (!Intrinsics.areEqual(this.options[which], this.host.getString(R.string.Cancel))) {
       return;
     }
     dialog.dismiss();

@@ -1,6 +1,7 @@
 package app.reports;
 
 import android.content.DialogInterface;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fentatro.R;
 
@@ -25,16 +26,16 @@ final class PhotoOptionsListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         CharSequence[] charSequenceArr = this.options;
         CharSequence charSequence = charSequenceArr[i];
-        if (Intrinsics.areEqual(charSequence, this.host.w(R.string.Take_photo))) {
+        if (Intrinsics.areEqual(charSequence, this.host.getString(R.string.Take_photo))) {
             this.host.ensureStorageAccess();
-        } else if (Intrinsics.areEqual(charSequence, this.host.w(R.string.Choose_from_gallery))) {
+        } else if (Intrinsics.areEqual(charSequence, this.host.getString(R.string.Choose_from_gallery))) {
             EditProfileFragment editProfileFragment = this.host;
-            l.m.a.e activity = editProfileFragment.e();
+            FragmentActivity activity = editProfileFragment.getActivity();
             if (activity != null) {
                 Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                 PermissionHelper.checkReadStoragePermission(activity, new GalleryIntentLauncher(editProfileFragment));
             }
-        } else if (!Intrinsics.areEqual(charSequence, this.host.w(R.string.Cancel))) {
+        } else if (!Intrinsics.areEqual(charSequence, this.host.getString(R.string.Cancel))) {
             return;
         }
         dialogInterface.dismiss();

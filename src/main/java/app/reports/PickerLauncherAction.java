@@ -39,7 +39,7 @@ public final class PickerLauncherAction extends Lambda<Unit> implements Function
         Intent pdfIntent = new Intent("android.intent.action.GET_CONTENT");
         pdfIntent.setType("application/pdf");
         pdfIntent.addCategory("android.intent.category.OPENABLE");
-        detailsFragment.b0(pdfIntent, 2);
+        detailsFragment.startActivityForResult(pdfIntent, 2);
         return Unit.INSTANCE;
       }
       // Any mode other than 0 or 1 throws NullPointerException.
@@ -47,7 +47,7 @@ public final class PickerLauncherAction extends Lambda<Unit> implements Function
     }
     DetailsFragment galleryHost = ((PhotoChoiceListener) this.choiceListener).host;
     galleryHost.pendingAction = 2;
-    galleryHost.b0(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+    galleryHost.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     return Unit.INSTANCE;
   }
 

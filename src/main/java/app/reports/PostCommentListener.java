@@ -1,6 +1,8 @@
 package app.reports;
 
 import android.content.DialogInterface;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.util.Log;
 
 import app.api.PostCommentRequest;
@@ -27,12 +29,11 @@ final class PostCommentListener implements DialogInterface.OnClickListener {
         }
         // This step is skipped when activity is null. The comment is still built, but the post
         // below needs activity too.
-        l.m.a.e activity = this.owner.e();
+        FragmentActivity activity = this.owner.getActivity();
         if (activity != null) {
-            l.m.a.j fragmentManager = activity.n();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                l.m.a.k_2 managerImpl = (l.m.a.k_2) fragmentManager;
-                managerImpl.Q(managerImpl.new i(null, -1, 0), false);
+                fragmentManager.popBackStack();
             }
         }
         // The comment is built before the activity check, so with no activity it is never sent.
@@ -42,7 +43,7 @@ final class PostCommentListener implements DialogInterface.OnClickListener {
         Intrinsics.checkNotNullParameter(str, "key");
         Intrinsics.checkNotNullParameter("postComment() is called", "msg");
         Log.d(str, "postComment() is called");
-        l.m.a.e e2 = reactionFragment.e();
+        FragmentActivity e2 = reactionFragment.getActivity();
         if (e2 != null) {
             Intrinsics.checkNotNullExpressionValue(e2, "activity ?: return");
             // Replies go to ChatResponseHandler, and the second callback is NoOpCallback.INSTANCE.

@@ -1,13 +1,15 @@
 package app.reports;
 
 import app.ui.DialogHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class ProgressDialogToggle extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    public final l.m.a.e activity;
+    public final FragmentActivity activity;
 
     /**
      * Progress dialog toggle: true shows it, false dismisses and clears it.
@@ -18,14 +20,14 @@ public final class ProgressDialogToggle extends Lambda<Unit> implements Function
         if (b2) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else if (DialogHelper.progressDialog != null) {
-            l.b.c.r_2 progressDial = DialogHelper.progressDialog;
+            AlertDialog progressDial = DialogHelper.progressDialog;
             progressDial.dismiss();
             DialogHelper.progressDialog = null;
         }
         return Unit.INSTANCE;
     }
 
-    public ProgressDialogToggle(l.m.a.e eVar) {
+    public ProgressDialogToggle(FragmentActivity eVar) {
         super(1);
         this.activity = eVar;
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,8 +39,8 @@ public final class ReactionFragment extends Fragment {
      * Clears the view cache, so views from an earlier layout are not reused.
      */
     @Override
-    public void G() {
-        C = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -53,7 +54,7 @@ public final class ReactionFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Context context = j();
+        Context context = getContext();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             TextView textView = (TextView) findCachedView(R.id.tv_title);
@@ -74,7 +75,7 @@ public final class ReactionFragment extends Fragment {
                 recyclerView2.setAdapter(this.adapter);
             }
         }
-        l.m.a.e activity = e();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             new EmojiFetcher(new EmojisResultHandler(this), new LoadingDialogToggle(activity)).fetchEmojis(activity);
@@ -91,7 +92,7 @@ public final class ReactionFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.E;
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }

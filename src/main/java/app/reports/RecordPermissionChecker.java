@@ -2,35 +2,39 @@ package app.reports;
 
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+
+import com.devlomi.record_view.RecordPermissionHandler;
 
 /**
  * a returns true when recording may start. Below API 23 it is always true. On newer versions it
  * returns false when RECORD_AUDIO is not yet held, so the caller has to ask again later.
  */
-public final class RecordPermissionChecker implements c.e.a.h {
+public final class RecordPermissionChecker implements RecordPermissionHandler {
     public final DetailsFragment fragment;
 
     @Override
-    public final boolean a() {
+    public final boolean isPermissionGranted() {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         } else {
-            FragmentActivity activity = this.fragment.e();
+            FragmentActivity activity = this.fragment.getActivity();
             if (activity == null) {
                 throw new NullPointerException();
             }
 
-            boolean permission = l.h.c.a.a(activity, "android.permission.RECORD_AUDIO") == 0;
+            boolean permission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0;
             if (permission) {
                 return true;
             } else {
-                activity = this.fragment.e();
+                activity = this.fragment.getActivity();
                 if (activity == null) {
                     throw new NullPointerException();
                 }
 
-                l.h.b.a.d(activity, new String[]{"android.permission.RECORD_AUDIO"}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 0);
                 return false;
             }
         }

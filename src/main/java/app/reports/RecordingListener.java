@@ -1,5 +1,6 @@
 package app.reports;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -7,15 +8,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.devlomi.record_view.OnRecordListener;
 import com.devlomi.record_view.RecordButton;
 import com.fentatro.R;
 
+import app.network.ApiRequest;
 import app.util.AudioRecorder;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Drives the voice-recording controls of a DetailsFragment. a starts a recording, c and d stop it,
  * and only b stops it and then uploads the file.
  */
-public final class RecordingListener implements c.e.a.g {
+public final class RecordingListener implements OnRecordListener {
     public final DetailsFragment fragment;
 
     public RecordingListener(DetailsFragment fragment) {
@@ -32,7 +36,7 @@ public final class RecordingListener implements c.e.a.g {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // The text input and send icon are hidden before the record view is shown, so only one
         // input mode is visible while recording.
         RelativeLayout rlText = (RelativeLayout) this.fragment.findCachedView(R.id.rl_text);
@@ -69,25 +73,27 @@ public final class RecordingListener implements c.e.a.g {
             }
 
             recorder.startRecording(outputFile.getPath());
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // startRecording rethrows the IOException of prepare() unchecked; other exceptions go on.
+            if (!(e instanceof IOException)) throw e;
             e.printStackTrace();
         }
 
     }
 
     @Override
-    public void c() {
+    public void onCancel() {
         // This is the same call as d. Both pass true and upload nothing, while b passes false.
         DetailsFragment.stopRecording(this.fragment, true);
     }
 
     @Override
-    public void d() {
+    public void onLessThanSecond() {
         DetailsFragment.stopRecording(this.fragment, true);
     }
 
     @Override
-    public void b(long recordTime, boolean limitReached) {
+    public void onFinish(long recordTime, boolean limitReached) {
         DetailsFragment.stopRecording(this.fragment, false);
         // The milliseconds are split into whole minutes and leftover seconds. For example, 125000
         // ms gives 2 and 5, which formats as "02:05".
@@ -105,74 +111,26 @@ public final class RecordingListener implements c.e.a.g {
 
         // Without a context the stored token cannot be read, so the upload is skipped and the file
         // stays on disk.
-        Context context = self.e();
+        Activity context = self.getActivity();
         if (context == null) {
             return;
         }
 
         // Upload the recording as a comment of the thread
         String url = "https://backend.example/api/post-comment/" + self.threadId;
-        c.c.c.c_2.c_3 builder = new c.c.c.c_2.c_3<>(url);
-
-        // The recording is appended to any "comment" file list already on the builder, not put in
-        // place of it.
-        c.c.i.a audioPart = new c.c.i.a(recordFile, null);
-        List commentParts = (List) builder.g_3.get("comment");
-        if (commentParts == null) {
-            commentParts = new ArrayList<>();
-        }
-        commentParts.add(audioPart);
-        builder.g_3.put("comment", commentParts);
-        c.c.i.b relatedPart = new c.c.i.b("5", null);
-        builder.f.put("type", relatedPart);
+        // ApiRequest sends the file of a POST_COMMENT request as the multipart "comment" part,
+        // next to the "type" part.
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", "5");
 
         SharedPreferences preferences = context.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
         String token = preferences.getString("token_authorization", "");
-        List authorizationValues = (List) builder.c_4.get("Authorization");
-        if (authorizationValues == null) {
-            authorizationValues = new ArrayList<>();
-            builder.c_4.put("Authorization", authorizationValues);
-        }
-        // The contains check keeps the same token from being added to the Authorization header
-        // twice.
-        if (!authorizationValues.contains(token)) {
-            authorizationValues.add(token);
-        }
 
-        builder.a = c.c.c.g.HIGH;
-
-        c.c.c.c_2 request = new c.c.c.c_2<>(builder);
-        request.q_3 = NoOpProgressListener.INSTANCE;
         DeleteReportCallback callback = new DeleteReportCallback(self);
-        request.f = c.c.c.h.JSON_OBJECT;
-        request.p_3 = callback;
-
-        c.c.h.b requestQueue = c.c.h.b.a();
-
-        // Queueing and submitting sit in separate try blocks. A failed queue add is only logged,
-        // and the request is still numbered and submitted.
-        try {
-            requestQueue.a.add(request);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         try {
-            request.e_3 = requestQueue.b.incrementAndGet();
-
-            c.c.d.a executor;
-            c.c.h.e runnable;
-            // The executor is chosen by the request's priority field. Both branches wrap the
-            // request in the same way.
-            if (request.b_3 == c.c.c.g.IMMEDIATE) {
-                executor = ((c.c.d.c_2) c.c.d.b.a().a).b;
-                runnable = new c.c.h.e(request);
-            } else {
-                executor = ((c.c.d.c_2) c.c.d.b.a().a).a;
-                runnable = new c.c.h.e(request);
-            }
-            executor.submit(runnable);
-
+            new ApiRequest(context).sendRequest(url, recordFile.getPath(), params, ApiRequest.HttpMethod.POST,
+                    ApiRequest.EncodingType.JSON, true, token, callback, null, ApiRequest.RequestType.POST_COMMENT);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
 
         final NotificationSettingsFragment self = this.fragment;
 
-        FragmentActivity activity = self.e();
+        FragmentActivity activity = self.getActivity();
         if (activity == null) {
             return;
         }

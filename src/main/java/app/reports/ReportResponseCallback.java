@@ -16,6 +16,7 @@ import com.fentatro.views.WebviewFrame;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
+import unnamed.PdfViewClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

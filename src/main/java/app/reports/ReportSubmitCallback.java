@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-import app.support.AppUtils;
+import app.util.AppUtils;
 import unnamed.PdfDownloadClickListener;
 
 public final class ReportSubmitCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
@@ -43,14 +43,14 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
         Snackbar snackbar;
         // A null response gets the generic error text, and no dialog is opened.
         if (errorResp == null) {
-            snackbar = Snackbar.j((RelativeLayout) fragment.findCachedView(R.id.root_parent), fragment.w(R.string.error_something_went_wrong), -1);
+            snackbar = Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), -1);
         } else if (errorResp.optBoolean("status")) {
             JSONObject jObj = errorResp.optJSONObject("payload");
             // With no payload the id is null. With a payload that lacks "report_id", optString
             // gives an empty string.
             String lastInsertedId = jObj != null ? jObj.optString("report_id") : null;
             Fragment thisObj = fragment;
-            Context lctx2 = thisObj.j();
+            Context lctx2 = thisObj.getContext();
             // Without a context no dialog is built, but the server message below is still shown.
             if (lctx2 != null) {
                 Intrinsics.checkNotNullExpressionValue(lctx2, "context ?: return");
@@ -104,12 +104,12 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
             // The success message comes from the server. optString gives an empty string when
             // "message" is absent.
             String x2 = errorResp.optString("message");
-            snackbar = Snackbar.j((RelativeLayout) fragment.findCachedView(R.id.root_parent), x2, -1);
+            snackbar = Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), x2, -1);
         } else {
             String x2 = errorResp.optString("message");
-            snackbar = Snackbar.j((RelativeLayout) fragment.findCachedView(R.id.root_parent), x2, -1);
+            snackbar = Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), x2, -1);
         }
-        snackbar.k();
+        snackbar.show();
         return Unit.INSTANCE;
     }
 

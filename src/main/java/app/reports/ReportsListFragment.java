@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,7 @@ import app.api.ListenerCallbacksAlt;
 import app.api.TrackResultAction;
 import app.model.ReportInfoModel;
 import app.network.ServerProcessor;
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -63,13 +64,13 @@ public final class ReportsListFragment extends Fragment {
                 int newIndex = CollectionsKt.indexOf(memA.items, pI);
                 if (newIndex > -1) {
                     memA.items.remove(newIndex);
-                    memA.g(newIndex);
+                    memA.notifyItemRemoved(newIndex);
                 }
             }
         }
         RecyclerView.Adapter mAdp = reportsAdapter;
         if (mAdp != null) {
-            mAdp.a_4.b();
+            mAdp.notifyDataSetChanged();
         }
         Function1<? super Boolean, Unit> fOC = onLoadingChanged;
         if (fOC != null) {
@@ -100,7 +101,7 @@ public final class ReportsListFragment extends Fragment {
                             // Each report is appended and its new last position passed to the
                             // adapter, so earlier rows stay in place.
                             mA2.items.add(mi);
-                            mA2.f(mA2.items.size() - 1);
+                            mA2.notifyItemInserted(mA2.items.size() - 1);
                         }
                     }
                     String str = logTag;
@@ -121,7 +122,7 @@ public final class ReportsListFragment extends Fragment {
         }
 
         ReportsResultHandler memoriesCallback = new ReportsResultHandler();
-        l.m.a.e activity = e();
+        FragmentActivity activity = getActivity();
         // Without an activity no request is sent. By then the list is already cleared and loading
         // was set to true.
         if (activity == null) {
@@ -145,17 +146,17 @@ public final class ReportsListFragment extends Fragment {
         mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.GET, encodingType, true,
                 AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new TrackResultAction(emojiCallbacks), new FileTrackAction(emojiCallbacks, activity), ServerProcessor.RequestMode.DEFAULT);
+                new TrackResultAction(emojiCallbacks), new FileTrackAction(emojiCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     /**
      * Clears the cached views.
      */
     @Override
-    public void G() {
+    public void onDestroyView() {
         // Dropping the cached views makes lookups after a new view is created resolve again,
         // instead of returning views from the old hierarchy.
-        C = true;
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -178,7 +179,7 @@ public final class ReportsListFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
         Log.d(logTag, "loadContent() is calle");
-        Context lctx = j();
+        Context lctx = getContext();
         if (lctx == null) {
             return;
         }
@@ -187,7 +188,7 @@ public final class ReportsListFragment extends Fragment {
         // stays without one.
         reportsAdapter = new ReportsAdapter(lctx, new DeleteReportAction(this));
 
-        LinearLayoutManager mRecyLM = new LinearLayoutManager(1, false);
+        LinearLayoutManager mRecyLM = new LinearLayoutManager(lctx, 1, false);
         RecyclerView recyclerView2 = recyclerView;
         if (recyclerView2 != null) {
             recyclerView2.setLayoutManager(mRecyLM);
@@ -211,7 +212,7 @@ public final class ReportsListFragment extends Fragment {
         // A miss is stored as null, so the next call looks the view up again.
         View view = (View)viewCache.get(i);
         if(view == null) {
-            View view2 = E;
+            View view2 = getView();
             // When E is null nothing is cached and null is returned.
             if(view2 == null) {
                 return null;

@@ -10,7 +10,7 @@ import app.model.ReportInfoModel;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
-import common.support.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -46,9 +46,9 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
     AppUtils.logObject("responseObj is : ", response, this.fragment.logTag, "key", "msg", this.fragment.logTag);
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
-      String string = this.fragment.w(R.string.error_something_went_wrong);
+      String string = this.fragment.getString(R.string.error_something_went_wrong);
       // -1 is the short display duration.
-      Snackbar.j(relativeLayout, string, -1).k();
+      Snackbar.make(relativeLayout, string, -1).show();
     } else if (response.optBoolean("status")) {
       JSONObject payload = response.optJSONObject("payload");
       // share_text is stored before the list is built; a missing payload resets it to null.
@@ -110,7 +110,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       // optString falls back to an empty string when message is absent.
       String message = response.optString("message");
       RelativeLayout rootLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
-      Snackbar.j(rootLayout, message, -1).k();
+      Snackbar.make(rootLayout, message, -1).show();
     }
     return Unit.INSTANCE;
   }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +45,10 @@ public final class ResourceListFragment extends Fragment {
 
 
     @Override
-    public void G() {
+    public void onDestroyView() {
         // Clears the view cache so later lookups go back to E instead of returning views from an
         // earlier layout.
-        C = true;
+        super.onDestroyView();
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -58,16 +59,16 @@ public final class ResourceListFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         String str = logTag;
         Log.d(str, "loadContent() is called");
-        Context context = j();
+        Context context = getContext();
         if (context != null) {
             adapter = new CategoryAdapter(context);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.resourceRecycle);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.resourceRecycle);
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
             }
             // This second lookup hits the cache and returns the same view as above.
-            recyclerView = (RecyclerView) _$_findCachedViewById(R.id.resourceRecycle);
+            recyclerView = (RecyclerView) findCachedView(R.id.resourceRecycle);
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
             }
@@ -78,7 +79,7 @@ public final class ResourceListFragment extends Fragment {
     }
 
     // Looks up views by id once and caches them until the view is destroyed
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
@@ -86,7 +87,7 @@ public final class ResourceListFragment extends Fragment {
         // A null lookup result is stored but still reads as missing, so it is searched again on
         // the next call. With E null nothing is stored.
         if (view == null) {
-            View view2 = this.E;
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }
@@ -116,11 +117,11 @@ public final class ResourceListFragment extends Fragment {
         if (categoryAdapter != null) {
             // The adapter's list is cleared in place before the request is sent.
             categoryAdapter.categories.clear();
-            categoryAdapter.a_4.b();
+            categoryAdapter.notifyDataSetChanged();
         }
         RecyclerView.Adapter recyclerAdapter = adapter;
         if (recyclerAdapter != null) {
-            recyclerAdapter.a_4.b();
+            recyclerAdapter.notifyDataSetChanged();
         }
         Function1<? super Boolean, Unit> loadingCallback2 = this.loadingCallback;
         if (loadingCallback2 != null) {
@@ -129,7 +130,7 @@ public final class ResourceListFragment extends Fragment {
 
         // Runs when the categories arrive. Loading is hidden first in both the empty and the
         // non-empty case.
-        final class ResourcesLoadedCallback extends Lambda implements Function1<ArrayList<ResourceCategory>, Unit> {
+        final class ResourcesLoadedCallback extends Lambda<Unit> implements Function1<ArrayList<ResourceCategory>, Unit> {
             @Override
             public Unit invoke(ArrayList<ResourceCategory> arrayList) {
                 Function1<? super Boolean, Unit> loadingCallback = ResourceListFragment.this.loadingCallback;
@@ -139,30 +140,30 @@ public final class ResourceListFragment extends Fragment {
                 // An empty result leaves the list empty and explains it in a long snackbar (0 is
                 // Snackbar.LENGTH_LONG) whose text may wrap to five lines.
                 if (arrayList.size() == 0) {
-                    RelativeLayout relativeLayout = (RelativeLayout) ResourceListFragment.this._$_findCachedViewById(R.id.root_parent);
-                    String w = ResourceListFragment.this.w(R.string.noResources);
+                    RelativeLayout relativeLayout = (RelativeLayout) ResourceListFragment.this.findCachedView(R.id.root_parent);
+                    String w = ResourceListFragment.this.getString(R.string.noResources);
                     Snackbar snackbar = Snackbar.make(relativeLayout, w, 0);
-                    View view = snackbar.c_4;
+                    View view = snackbar.getView();
                     if (view != null) {
                         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
                         if (textView != null) {
                             textView.setMaxLines(5);
                         }
                     }
-                    snackbar.k();
+                    snackbar.show();
                 } else {
 
                     CategoryAdapter categoryAdapter = ResourceListFragment.this.adapter;
                     if (categoryAdapter != null) {
                         // The received list itself becomes the adapter's data; it is not copied.
                         categoryAdapter.categories = arrayList;
-                        categoryAdapter.a_4.b();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                     String logTag = ResourceListFragment.this.logTag;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("memoriesAdapter items length before footer is : ");
                     CategoryAdapter categoryAdapter2 = ResourceListFragment.this.adapter;
-                    stringBuilder.append(categoryAdapter2 != null ? Integer.valueOf(categoryAdapter2.b()) : null);
+                    stringBuilder.append(categoryAdapter2 != null ? Integer.valueOf(categoryAdapter2.getItemCount()) : null);
                     Log.d(logTag, stringBuilder.toString());
                 }
                 return Unit.INSTANCE;
@@ -174,7 +175,7 @@ public final class ResourceListFragment extends Fragment {
         }
 
         ResourcesLoadedCallback onLoadedCallback = new ResourcesLoadedCallback();
-        l.m.a.e activity = e();
+        FragmentActivity activity = getActivity();
         // Without an activity no request is sent.
         if (activity != null) {
             // Replies go through ResourcesResponseHandler to onLoadedCallback. The

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.ResourceCategory;
-import app.support.AppUtils;
+import app.util.AppUtils;
 
 public final class ResourcesResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
@@ -40,8 +40,8 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
         // A null response shows the generic error text and calls no listener.
         if (errorResp == null) {
             RelativeLayout relativeLayout = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
-            mSB = Snackbar.j(relativeLayout, resourcesFragment.w(R.string.error_something_went_wrong), -1);
-            mSB.k();
+            mSB = Snackbar.make(relativeLayout, resourcesFragment.getString(R.string.error_something_went_wrong), -1);
+            mSB.show();
             return Unit.INSTANCE;
         }
         // On success the listener always runs, with an empty list when there are no categories.
@@ -100,8 +100,8 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
         // is absent.
         reason = errorResp.optString("message");
         rL2 = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
-        mSB = Snackbar.j(rL2, reason, -1);
-        mSB.k();
+        mSB = Snackbar.make(rL2, reason, -1);
+        mSB.show();
         return Unit.INSTANCE;
     }
 

@@ -41,7 +41,7 @@ public final class ResponseSnackbarHandler extends Lambda<Unit> implements Funct
       Snackbar snackbar;
       // A null response gets the generic error text and no refetch.
       if(response == null) {
-         snackbar = Snackbar.j((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), this.fragment.w(R.string.error_something_went_wrong), -1);
+         snackbar = Snackbar.make((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), this.fragment.getString(R.string.error_something_went_wrong), -1);
       } else {
          // optBoolean reads a missing status as false. The list is reset and refetched only on
          // true, but the server message shows either way and is empty if absent.
@@ -51,10 +51,10 @@ public final class ResponseSnackbarHandler extends Lambda<Unit> implements Funct
             this.fragment.resetAndFetch();
          }
 
-         snackbar = Snackbar.j((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), responseMessage, -1);
+         snackbar = Snackbar.make((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), responseMessage, -1);
       }
 
-      snackbar.k();
+      snackbar.show();
       return Unit.INSTANCE;
    }
 }

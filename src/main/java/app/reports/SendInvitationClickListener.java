@@ -65,7 +65,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                 DialogHelper helper = DialogHelper.INSTANCE;
                 // The filtered number is quoted and wrapped in brackets, so a result of 98765 is
                 // sent as ["98765"].
-                String number = helper.filterDigits(contactNumber, false);
+                String number = helper.formatPhoneNumber(contactNumber, false);
 
                 StringBuilder bld = new StringBuilder();
                 String num = "\"" + number + "\"";
@@ -109,11 +109,11 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
         public final void onResponse(boolean success, JSONObject responseObj) {
 
-            String tg = fragment.tag;
+            String tg = fragment.logTag;
             String msg = "success is : ";
             AppUtils.logValue(msg, success, tg, "key", "msg", tg);
 
-            String tg1 = fragment.tag;
+            String tg1 = fragment.logTag;
             String msg1 = "responseObj is : ";
             AppUtils.logObjectValue(msg1, responseObj, tg1, "key", "msg", tg1);
 
@@ -128,7 +128,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                         notifySend = payload.optJSONArray("invitation_failed");
                     }
 
-                    String tg3 = fragment.tag;
+                    String tg3 = fragment.logTag;
                     String msg3 = "invitationArray is : " + notifySend;
                     Log.d(tg3, msg3);
 
@@ -181,7 +181,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
         @Override
         public Unit invoke(Boolean o) {
             boolean loading = o;
-            Function1 callback = fragment.onLoadedCallback;
+            Function1 callback = fragment.permissionListener;
             if (callback != null) {
                 callback.invoke(loading);
             }

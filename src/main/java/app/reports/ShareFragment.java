@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,8 +50,8 @@ public final class ShareFragment extends Fragment {
      * later.
      */
     @Override
-    public void G() {
-        C = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -114,11 +116,11 @@ public final class ShareFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
-        l.m.a.e activity = e();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             this.adapter = new ContactsAdapter(activity, new ContactSelectionHandler(this));
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 1, false);
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -149,7 +151,7 @@ public final class ShareFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.E;
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }
@@ -164,7 +166,7 @@ public final class ShareFragment extends Fragment {
      * in onRequestPermissionsResult with code 1314. It does nothing when activity is null.
      */
     public final void requestContactsPermission() {
-        l.m.a.e activity = e();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             PermissionGrantedCallback permissionGrantedCallback = new PermissionGrantedCallback(activity);
@@ -173,11 +175,11 @@ public final class ShareFragment extends Fragment {
             // Below API 23, permissions are granted at install, so the runtime check is skipped. 0
             // is PERMISSION_GRANTED.
             boolean isContactsReadPermitted = Build.VERSION.SDK_INT < 23
-                    || l.h.c.a.a(activity, "android.permission.READ_CONTACTS") == 0;
+                    || ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
             if (isContactsReadPermitted) {
                 permissionGrantedCallback.invoke(Boolean.TRUE);
             } else {
-                PermissionHelper.requestPermission(activity, "android.permission.READ_CONTACTS", 1314);
+                PermissionHelper.requestPermission2(activity, "android.permission.READ_CONTACTS", 1314);
             }
         }
     }
@@ -185,9 +187,9 @@ public final class ShareFragment extends Fragment {
     public final class PermissionGrantedCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
         // the enclosing fragment, read by the load callbacks
         public final ShareFragment fragment = ShareFragment.this;
-        private final l.m.a.e activity;
+        private final FragmentActivity activity;
 
-        public PermissionGrantedCallback(l.m.a.e activity) {
+        public PermissionGrantedCallback(FragmentActivity activity) {
             super(1);
             this.activity = activity;
         }

@@ -49,14 +49,14 @@ final class ShareResponseHandler extends Lambda<Unit> implements Function2<Boole
         if (jSONObject == null) {
             RelativeLayout relativeLayout = (RelativeLayout) detailsFragment.findCachedView(R.id.root_parent);
             Intrinsics.checkNotNullExpressionValue(relativeLayout, "this.root_parent");
-            String message = this.hostRef.w(R.string.error_something_went_wrong);
+            String message = this.hostRef.getString(R.string.error_something_went_wrong);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_something_went_wrong)");
             Intrinsics.checkNotNullParameter(relativeLayout, "rootView");
             Intrinsics.checkNotNullParameter(message, "message");
             // Duration 0 is Snackbar.LENGTH_LONG.
-            snackbar = Snackbar.j(relativeLayout, message, 0);
+            snackbar = Snackbar.make(relativeLayout, message, 0);
             Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
-            View view = snackbar.c_4;
+            View view = snackbar.getView();
             if (view != null) {
                 TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
                 if (textView != null) {
@@ -64,7 +64,7 @@ final class ShareResponseHandler extends Lambda<Unit> implements Function2<Boole
                     textView.setMaxLines(5);
                 }
             }
-            snackbar.k();
+            snackbar.show();
         } else {
             // A missing "status" reads as false and takes the error branch.
             boolean optBoolean = jSONObject.optBoolean("status");
@@ -87,16 +87,16 @@ final class ShareResponseHandler extends Lambda<Unit> implements Function2<Boole
                 Intrinsics.checkNotNullExpressionValue(optString, "message");
                 Intrinsics.checkNotNullParameter(relativeLayout2, "rootView");
                 Intrinsics.checkNotNullParameter(optString, "message");
-                snackbar = Snackbar.j(relativeLayout2, optString, 0);
+                snackbar = Snackbar.make(relativeLayout2, optString, 0);
                 Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
-                View view2 = snackbar.c_4;
+                View view2 = snackbar.getView();
                 if (view2 != null) {
                     TextView textView2 = (TextView) view2.findViewById(R.id.snackbar_text);
                     if (textView2 != null) {
                         textView2.setMaxLines(5);
                     }
                 }
-                snackbar.k();
+                snackbar.show();
             }
         }
         return Unit.INSTANCE;

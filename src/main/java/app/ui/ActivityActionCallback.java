@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Calls showPlanChooser again with the flag and onDone captured in the PlanChooserRequest of the
  * parent PurchaseFlowLambda.
  */
-public final class ActivityActionCallback extends Lambda implements Function0<Unit> {
+public final class ActivityActionCallback extends Lambda<Unit> implements Function0<Unit> {
     public final PurchaseFlowLambda parent;
 
     @Override // kotlin.jvm.functions.Function0

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.util.Log;
+
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.model.Comment;
@@ -7,7 +9,6 @@ import app.model.InvitationInfo;
 import app.reports.ReactionFragment;
 import app.util.DateFormatter;
 
-import c.b.b.a.a;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.MainActivity;
@@ -38,13 +39,13 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
             boolean success = ((Boolean) obj).booleanValue();
             JSONObject response = (JSONObject) obj2;
             String tag = this.activity.logTag;
-            a.t("success is : ", success, tag, "key", "msg", tag);
+            Log.d(tag, "success is : " + success);
             String tag2 = this.activity.logTag;
-            a.s("responseObj is : ", response, tag2, "key", "msg", tag2);
+            Log.d(tag2, "responseObj is : " + response);
             Snackbar snackbar;
             // A null response carries no server text, so a generic error is shown.
             if (response == null) {
-                snackbar = Snackbar.j((DrawerLayout) this.activity.getViewCached(R.id.nav_drawer), this.activity.getString(R.string.error_something_went_wrong), -1);
+                snackbar = Snackbar.make((DrawerLayout) this.activity.findViewById(R.id.nav_drawer), this.activity.getString(R.string.error_something_went_wrong), -1);
             } else if (response.optBoolean("status")) {
                 JSONObject payload = response.optJSONObject("payload");
                 // With no payload, every derived value stays null, so the title reaching the
@@ -113,18 +114,18 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
                 String actId = this.activityId;
                 Intrinsics.checkNotNullParameter(actId, "actId");
                 ReactionFragment reactionFragment = new ReactionFragment();
-                reactionFragment.activityTitle = title;
-                reactionFragment.activityId = actId;
+                reactionFragment.contactName = title;
+                reactionFragment.reactionTarget = actId;
                 // The success path returns here and never shows a snackbar.
                 mainActivity.navigateTo(reactionFragment, "REACTION", true);
-                MainActivity.updateToolbar(this.activity, false, title, false, false, false, 28);
+                this.activity.updateUi(false, title, false, false, false);
                 return Unit.INSTANCE;
             } else {
                 String message = response.optString("message");
-                snackbar = Snackbar.j((DrawerLayout) this.activity.getViewCached(R.id.nav_drawer), message, -1);
+                snackbar = Snackbar.make((DrawerLayout) this.activity.findViewById(R.id.nav_drawer), message, -1);
             }
             // Only the two error branches reach this point.
-            snackbar.k();
+            snackbar.show();
             return Unit.INSTANCE;
         } catch (JSONException e) {
             // A JSONException is rethrown unchecked to the caller, and no snackbar appears.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.fentatro.MainActivity;
 
 import kotlin.Unit;
@@ -22,7 +24,7 @@ public final class ActivityPermissionCallback extends Lambda<Unit> implements Fu
         if (((Boolean) obj).booleanValue()) {
             DialogHelper.INSTANCE.showProgress(this.activity);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 // Resetting the static stops a second dismiss on a repeated false.

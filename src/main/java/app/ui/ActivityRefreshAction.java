@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
  * Completion action handed to showPlanChooser; it opens settings on the activity reached through
  * PaymentTypeHandler → SkuListHandler → SkuQueryCallback.
  */
-public final class ActivityRefreshAction extends Lambda implements Function0<Unit> {
+public final class ActivityRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final PaymentTypeHandler parent;
 
     @Override // kotlin.jvm.functions.Function0
     public Unit invoke() {
-        this.parent.parent.parent.activity.openSettings();
+        this.parent.parent.parent.openSettings();
         return Unit.INSTANCE;
     }
 

@@ -25,26 +25,26 @@ public final class CalendarDetailsCallback extends Lambda<Unit> implements Funct
         MainActivity mainActivity = activity;
         String eventDate = this.date;
         // Reuse the visible details screen, otherwise open a new one.
-        Fragment fragment = mainActivity.n().b(R.id.frame_container);
+        Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         // A visible details screen is only reloaded; the new event and date are not passed to it.
         if (fragment != null && fragment instanceof CalendarDetailsFragment) {
-            ((CalendarDetailsFragment) fragment).reload(true);
+            ((CalendarDetailsFragment) fragment).triggerFirstFetch(true);
         } else {
-            DetailsActionCallback activityCallback = new DetailsActionCallback(mainActivity);
+            ActivityPermissionCallback activityCallback = new ActivityPermissionCallback(mainActivity);
             // The share callback is bound to this event, so sharing uses its id.
             ShareInvitesCallback shareClicked = new ShareInvitesCallback(mainActivity, event);
             // New details screens always open with the personal filter.
             DrawerFrame.FilterState filterState = DrawerFrame.FilterState.PERSONAL;
             CalendarDetailsFragment details = new CalendarDetailsFragment();
-            details.activityCallback = activityCallback;
-            details.shareClicked = shareClicked;
-            details.filterState = filterState;
-            details.event = event;
-            details.date = eventDate;
-            mainActivity.showFragment(details, "CALENDAR_ACTIVITY_DETAILS", true);
+            details.onLoadedCallback = activityCallback;
+            details.onItemsCallback = shareClicked;
+            details.drawerType = filterState;
+            details.activityDetails = event;
+            details.activityId = eventDate;
+            mainActivity.navigateTo(details, "CALENDAR_ACTIVITY_DETAILS", true);
         }
         // The title is set on both paths, whether the screen was reused or newly opened.
-        MainActivity.updateToolbar$default(mainActivity, false, mainActivity.getString(R.string.title_activity_details), false, false, false, 28);
+        mainActivity.updateUi(false, mainActivity.getString(R.string.title_activity_details), false, false, false);
         return Unit.INSTANCE;
     }
 

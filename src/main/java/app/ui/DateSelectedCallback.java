@@ -37,7 +37,7 @@ public final class DateSelectedCallback extends Lambda<Unit> implements Function
         Intrinsics.checkNotNullParameter(date, "date");
         MainActivity mainActivity = this.activity;
         int defaultRequestCode = mainActivity.defaultRequestCode;
-        Fragment fragment = mainActivity.n().b(R.id.frame_container);
+        Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         String subTitle = null;
         // An existing CalendarListFragment is kept and only the title refreshes. This callback
         // does not hand it the new date.

@@ -210,17 +210,17 @@ public final class DialogHelper {
         }
         ArrayList priceLabels = new ArrayList();
         for (SkuDetails skuDetails : list) {
-            String skuLog = "price : " + skuDetails.b();
+            String skuLog = "price : " + skuDetails.getSku();
             Log.d("#mainCommon", skuLog);
-            String priceLog = "price : " + skuDetails.a();
+            String priceLog = "price : " + skuDetails.getPrice();
             Log.d("#mainCommon", priceLog);
-            StringBuilder label = new StringBuilder(skuDetails.a());
+            StringBuilder label = new StringBuilder(skuDetails.getPrice());
             // Only these two b() values get a suffix; any other entry's label is the a() text
             // alone.
-            if (skuDetails.b().equals("monthly_prod_track.and.assess")) {
+            if (skuDetails.getSku().equals("monthly_prod_track.and.assess")) {
                 label.append("/month");
             }
-            if (skuDetails.b().equals("yearly_prod_track.and.assess")) {
+            if (skuDetails.getSku().equals("yearly_prod_track.and.assess")) {
                 label.append("/year.");
             }
             priceLabels.add(label.toString());

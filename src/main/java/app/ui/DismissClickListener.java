@@ -2,13 +2,15 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.functions.Function1;
 
 public final class DismissClickListener implements View.OnClickListener {
     public final Function1 callback;
-    public final l.b.c.h dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(Function1 callback, l.b.c.h dialog) {
+    public DismissClickListener(Function1 callback, AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

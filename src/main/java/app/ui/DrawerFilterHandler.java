@@ -29,7 +29,7 @@ public final class DrawerFilterHandler extends Lambda<Unit> implements Function1
     // The filter is stored on the activity before the lookup, so it is kept even when no activity
     // list is shown; a list found by tag "ACTIVITY_LIST" is refreshed at once.
     activity.filterState = filterState;
-    Fragment fragment = activity.n().c("ACTIVITY_LIST");
+    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("ACTIVITY_LIST");
     ActivityListFragment activityList = (ActivityListFragment)(fragment instanceof ActivityListFragment ? fragment : null);
     if (activityList != null) {
       activityList.refreshActivities(filterState);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.fentatro.MainActivity;
 
 import kotlin.Unit;
@@ -19,7 +21,7 @@ public final class EmailLoadingCallback extends Lambda<Unit> implements Function
         } else {
             // Hide only if a dialog is held, then clear the shared field so later hides do
             // nothing.
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 DialogHelper.progressDialog = null;

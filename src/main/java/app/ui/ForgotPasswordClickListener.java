@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.support.base.util.AppUtils;
+import app.util.AppUtils;
+
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
@@ -16,8 +18,8 @@ import com.fentatro.views.EmailFrame;
 import org.json.JSONObject;
 
 import app.api.ActivityCallbacks2;
-import app.api.QDialogAction;
-import app.api.QResponseCallback;
+import app.api.ActivityDialogAction;
+import app.api.ActivityResponseCallback;
 import app.network.ServerProcessor;
 
 import kotlin.Unit;
@@ -79,10 +81,10 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 // No body at all: show a generic error on the activity root and keep the dialog
                 // open for a retry.
                 if (responseObject == null) {
-                    RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity._$_findCachedViewById(R.id.root_parent);
+                    RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity.getCachedView(R.id.root_parent);
                     String message = ForgotPasswordClickListener.this.activity.getString(R.string.error_something_went_wrong);
-                    msg = Snackbar.j(rootParent, message, 0);
-                    View snackbarView = msg.c_4;
+                    msg = Snackbar.make(rootParent, message, 0);
+                    View snackbarView = msg.getView();
                     if (snackbarView != null) {
                         tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                         if (tv != null) {
@@ -99,9 +101,9 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     // root instead.
                     if (resultStatus) {
                         ForgotPasswordClickListener.this.dialog.dismiss();
-                        RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity._$_findCachedViewById(R.id.root_parent);
-                        msg = Snackbar.j(rootParent, responseMessage, 0);
-                        View snackbarView = msg.c_4;
+                        RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity.getCachedView(R.id.root_parent);
+                        msg = Snackbar.make(rootParent, responseMessage, 0);
+                        View snackbarView = msg.getView();
                         if (snackbarView != null) {
                             tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                             if (tv != null) {
@@ -112,8 +114,8 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                         // Failure anchors the message inside the dialog so it shows above it and
                         // the user can correct the email.
                         View frameHome = ForgotPasswordClickListener.this.dialog.findViewById(R.id.frame_home);
-                        msg = Snackbar.j(frameHome, responseMessage, 0);
-                        View snackbarView = msg.c_4;
+                        msg = Snackbar.make(frameHome, responseMessage, 0);
+                        View snackbarView = msg.getView();
                         if (snackbarView != null) {
                             tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                             if (tv != null) {
@@ -123,7 +125,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     }
                 }
                 // Every branch assigns msg, so one show call covers all three cases.
-                msg.k();
+                msg.show();
                 return Unit.INSTANCE;
             }
 
@@ -139,7 +141,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 if (showLoading) {
                     DialogHelper.INSTANCE.showProgress(ForgotPasswordClickListener.this.activity);
                 } else {
-                    l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+                    AppCompatDialog progressDialog = DialogHelper.progressDialog;
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                         DialogHelper.progressDialog = null;
@@ -157,15 +159,15 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         ActivityCallbacks2 forgotCallbacks = new ActivityCallbacks2(new ForgotResultCallback(), new ForgotLoadingListener());
         SignInUpActivity requestActivity = this.activity;
         // Progress is shown before the request is sent.
-        Function1<Boolean, Unit> loadingListener = forgotCallbacks.loadingListener;
+        Function1<Boolean, Unit> loadingListener = forgotCallbacks.completionCallback;
         if (loadingListener != null) {
             loadingListener.invoke(Boolean.TRUE);
         }
         new ServerProcessor(requestActivity)
-                .execute("https://backend.service.example/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
-                ServerProcessor.Method.POST, ServerProcessor.ContentType.JSON, false, null,
-                new QResponseCallback(forgotCallbacks), new QDialogAction(forgotCallbacks, requestActivity),
-                ServerProcessor.RequestType.FORGOT_PASS);
+                .request2("https://backend.service.example/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
+                ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, false, null,
+                new ActivityResponseCallback(forgotCallbacks), new ActivityDialogAction(forgotCallbacks, requestActivity),
+                ServerProcessor.RequestIntent.FORGOT_PASS);
     }
 
     public ForgotPasswordClickListener(SignInUpActivity activity, EmailFrame emailFrame, Dialog dialog) {

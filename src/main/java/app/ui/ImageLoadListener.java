@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import c.b.b.a.a;
+import app.util.AppUtils;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -12,14 +12,14 @@ import com.bumptech.glide.request.target.Target;
 import com.fentatro.MainActivity;
 import com.fentatro.R;
 
-public final class ImageLoadListener implements RequestListener {
+public final class ImageLoadListener implements RequestListener<Drawable> {
   public final MainActivity host;
 
   @Override
-  public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+  public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
     Drawable drawable = (Drawable) resource;
-    a.p(host.logTag, "key", "onResourceReady +++++++++++++++++++++", "msg", host.logTag, "onResourceReady +++++++++++++++++++++");
-    ImageView banner = (ImageView) host.getViewCached(R.id.img_ad_banner);
+    AppUtils.p(host.logTag, "key", "onResourceReady +++++++++++++++++++++", "msg", host.logTag, "onResourceReady +++++++++++++++++++++");
+    ImageView banner = (ImageView) host.findViewById(R.id.img_ad_banner);
     if (banner != null) {
       banner.setImageDrawable(drawable);
     }
@@ -29,7 +29,7 @@ public final class ImageLoadListener implements RequestListener {
 
   @Override
   public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-    a.p(host.logTag, "key", "onLoadFailed -------------", "msg", host.logTag, "onLoadFailed -------------");
+    AppUtils.p(host.logTag, "key", "onLoadFailed -------------", "msg", host.logTag, "onLoadFailed -------------");
     return false;
   }
 

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -19,7 +21,7 @@ public final class LogoutLoadingCallback extends Lambda<Unit> implements Functio
         } else {
             // Hide only when a dialog is held; nulling the shared field makes repeated hides
             // harmless.
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 DialogHelper.progressDialog = null;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.fentatro.MainActivity;
 
 import kotlin.Unit;
@@ -18,7 +20,7 @@ public final class MainLoadingCallback extends Lambda<Unit> implements Function1
         if (showLoading) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 DialogHelper.progressDialog = null;

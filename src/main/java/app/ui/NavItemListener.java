@@ -19,7 +19,7 @@ import app.config.AppConfig;
 import app.reports.CalendarFragment;
 import app.reports.FeedbackFragment;
 import app.reports.ResourceListFragment;
-import c.b.b.a.a;
+import app.util.AppUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.fentatro.MainActivity;
@@ -47,37 +47,36 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
     switch (menuItem.getItemId()) {
 
       case R.id.profile: {
-        a.p(activity.logTag, "key", "profile", "msg", activity.logTag, "profile");
-        MainActivity.openEditProfile(activity);
+        AppUtils.p(activity.logTag, "key", "profile", "msg", activity.logTag, "profile");
+        activity.openEditProfile();
         break;
       }
 
       case R.id.activities:
-        a.p(activity.logTag, "key", "activity list", "msg", activity.logTag, "activity list");
-        activity.n().f();
-        activity.setHomeFragment2();
+        AppUtils.p(activity.logTag, "key", "activity list", "msg", activity.logTag, "activity list");
+        activity.getSupportFragmentManager().popBackStack();
+        activity.setHomeFragment();
         break;
 
       case R.id.calendar: {
-        Fragment fragment = activity.n().b(R.id.frame_container);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         // A new calendar is built only when the container holds something else or nothing, so
         // reselecting keeps the shown instance; the toolbar is set either way.
         if (fragment == null || !(fragment instanceof CalendarFragment)) {
-          CalendarItemClickListener itemClickListener = new CalendarItemClickListener(activity);
+          DateSelectedCallback itemClickListener = new DateSelectedCallback(activity);
           CalendarFragment calendarFragment = new CalendarFragment();
-          calendarFragment.itemClickListener = itemClickListener;
-          activity.replaceFragment(calendarFragment, "CALENDAR", true);
+          calendarFragment.onDateChange = itemClickListener;
+          activity.navigateTo(calendarFragment, "CALENDAR", true);
         }
-        // 28 is the default-argument mask for the trailing parameters
-        MainActivity.setToolbar$default(activity, true, activity.getString(R.string.title_calendar), false, false, false, 28);
+        activity.updateUi(true, activity.getString(R.string.title_calendar), false, false, false);
         break;
       }
 
       case R.id.feedback_contact: {
-        a.p(activity.logTag, "key", "feedback", "msg", activity.logTag, "feedback");
+        AppUtils.p(activity.logTag, "key", "feedback", "msg", activity.logTag, "feedback");
         FeedbackFragment feedbackFragment = new FeedbackFragment(activity);
-        activity.replaceFragment(feedbackFragment, "FEEDBACK", true);
-        MainActivity.setToolbar$default(activity, false, activity.getString(R.string.title_feedback), false, false, false, 28);
+        activity.navigateTo(feedbackFragment, "FEEDBACK", true);
+        activity.updateUi(false, activity.getString(R.string.title_feedback), false, false, false);
         break;
       }
 
@@ -86,24 +85,24 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
         break;
 
       case R.id.resources: {
-        Fragment fragment = activity.n().b(R.id.frame_container);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         // An already shown resource list is reloaded in place rather than replaced by a second
         // instance.
         if (fragment != null && fragment instanceof ResourceListFragment) {
-          ((ResourceListFragment) fragment).reloadResources();
+          ((ResourceListFragment) fragment).fetchResources();
         } else {
-          ResourceItemClickListener itemClickListener = new ResourceItemClickListener(activity);
+          MainLoadingCallback loadingCallback = new MainLoadingCallback(activity);
           ResourceListFragment resourceFragment = new ResourceListFragment();
-          resourceFragment.itemClickListener = itemClickListener;
-          activity.replaceFragment(resourceFragment, "RESOURCES", true);
+          resourceFragment.loadingCallback = loadingCallback;
+          activity.navigateTo(resourceFragment, "RESOURCES", true);
         }
-        MainActivity.setToolbar$default(activity, true, activity.getString(R.string.title_resources), false, false, false, 28);
+        activity.updateUi(true, activity.getString(R.string.title_resources), false, false, false);
         break;
       }
 
       case R.id.share_app:
-        String shareUrl = AppConfig.shareUrl;
-        a.q("shareUrl is : ", shareUrl, activity.logTag, "key", "msg", activity.logTag);
+        String shareUrl = AppConfig.shareText;
+        AppUtils.q("shareUrl is : ", shareUrl, activity.logTag, "key", "msg", activity.logTag);
         // With no share URL configured, nothing opens, but the drawer step still runs.
         if (shareUrl != null) {
           Intent shareIntent = new Intent();
@@ -138,7 +137,7 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
     // Runs for every selection, including unmatched ids; skipped when the activity has no drawer.
     DrawerLayout drawerLayout = activity.drawerLayout;
     if (drawerLayout != null) {
-      drawerLayout.b(GravityCompat.START);
+      drawerLayout.closeDrawer(GravityCompat.START);
     }
     // Returning true for every id tells NavigationView to show the item as selected.
     return true;
@@ -236,7 +235,7 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
 
     ImageView closeIcon = (ImageView) termsDialog.findViewById(R.id.img_nav_icon);
     if (closeIcon != null) {
-      closeIcon.setOnClickListener(new TermsCloseClickListener(termsDialog));
+      closeIcon.setOnClickListener(new DismissClickListener2(termsDialog));
     }
 
     WebviewFrame webFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);

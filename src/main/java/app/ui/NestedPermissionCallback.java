@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.fentatro.MainActivity;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -8,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
  * Same show/dismiss toggle as the other permission callbacks, but for the owner's activity.
  */
 public final class NestedPermissionCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    public final ActivityOwner owner;
+    public final MainActivity owner;
 
-    public NestedPermissionCallback(ActivityOwner activityOwner) {
+    public NestedPermissionCallback(MainActivity activityOwner) {
         super(1);
         this.owner = activityOwner;
     }
@@ -18,9 +22,9 @@ public final class NestedPermissionCallback extends Lambda<Unit> implements Func
     @Override
     public Unit invoke(Boolean obj) {
         if (((Boolean) obj).booleanValue()) {
-            DialogHelper.INSTANCE.showProgress(this.owner.this$0);
+            DialogHelper.INSTANCE.showProgress(this.owner);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 // Clearing the static stops a later false from dismissing again.

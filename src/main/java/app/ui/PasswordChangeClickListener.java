@@ -3,15 +3,16 @@ package app.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.api.ListenerCallbacks;
 import app.api.TrackOpenAction2;
 import app.api.TrackResultHandler;
 import app.network.ServerProcessor;
-import c.b.b.a.a;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.MainActivity;
@@ -161,24 +162,24 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
     }
 
     private void handleResult(boolean success, JSONObject responseObject) {
-      a.t("success is : ", success, activity.logTag, "key", "msg", activity.logTag);
-      a.s("responseObject is : ", responseObject, activity.logTag, "key", "msg", activity.logTag);
+      Log.d(activity.logTag, "success is : " + success);
+      Log.d(activity.logTag, "responseObject is : " + responseObject);
 
       View snackbarView;
       String msg;
       if (responseObject == null) {
-        snackbarView = (DrawerLayout) activity.getViewCached(R.id.nav_drawer);
+        snackbarView = (DrawerLayout) activity.findViewById(R.id.nav_drawer);
         msg = activity.getString(R.string.error_something_went_wrong);
-        Snackbar.j(snackbarView, msg, -1).k();
+        Snackbar.make(snackbarView, msg, -1).show();
       } else {
         boolean status = responseObject.optBoolean("status");
         msg = responseObject.optString("message");
         if (status) {
-          Snackbar.j((DrawerLayout) activity.getViewCached(R.id.nav_drawer), msg, -1).k();
+          Snackbar.make((DrawerLayout) activity.findViewById(R.id.nav_drawer), msg, -1).show();
           dialog.dismiss();
         } else {
           snackbarView = dialog.findViewById(R.id.frame_home);
-          Snackbar.j(snackbarView, msg, -1).k();
+          Snackbar.make(snackbarView, msg, -1).show();
         }
       }
 
@@ -204,7 +205,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       if (status) {
         DialogHelper.INSTANCE.showProgress(activity);
       } else {
-        l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+        AppCompatDialog progressDialog = DialogHelper.progressDialog;
         if (progressDialog != null) {
           progressDialog.dismiss();
           DialogHelper.progressDialog = null;

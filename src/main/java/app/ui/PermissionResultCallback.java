@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.fentatro.MainActivity;
 
 import kotlin.Unit;
@@ -22,7 +24,7 @@ public final class PermissionResultCallback extends Lambda<Unit> implements Func
         if (((Boolean) obj).booleanValue()) {
             DialogHelper.INSTANCE.showProgress(this.activity);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 // Clearing the static lets the null check above skip a repeat dismiss.

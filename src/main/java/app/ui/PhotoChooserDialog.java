@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fentatro.R;
 import com.fentatro.SignInUpActivity;
@@ -25,14 +25,12 @@ public final class PhotoChooserDialog extends Lambda<Unit> implements Function0<
         // The listener matches choices by these label strings, not by position, so the labels must
         // stay identical.
         CharSequence[] options = {this.activity.getString(R.string.Take_photo), this.activity.getString(R.string.Choose_from_gallery), this.activity.getString(R.string.Cancel)};
-        l.b.c.h.a builder = new l.b.c.h.a(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         String string = this.activity.getString(R.string.Choose_your_profile);
-        AlertController.b params = builder.a;
-        params.d = string;
+        builder.setTitle(string);
         PhotoChooserClickListener photoChooserClickListener = new PhotoChooserClickListener(this.activity, options);
-        params.m = options;
-        params.o = photoChooserClickListener;
-        builder.d();
+        builder.setItems(options, photoChooserClickListener);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

@@ -16,6 +16,6 @@ public final class ProfileClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View it) {
-    MainActivity.openEditProfile(activity);
+    activity.openEditProfile();
   }
 }

@@ -3,7 +3,10 @@ package app.ui;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.d.a.m.a;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.fentatro.MainActivity;
 import com.fentatro.R;
@@ -14,11 +17,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Puts a loaded drawable into the nav header's profile image. Both callbacks always return true or
  * false as shown, whatever the outcome.
  */
-public final class ProfileImageListener implements c.d.a.q.e {
+public final class ProfileImageListener implements RequestListener {
     public final MainActivity activity;
 
     @Override
-    public boolean b(c.d.a.m.u.r_2 exception, Object model, c.d.a.q.j.h target, boolean firstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean firstResource) {
         // Load failures are not acted on here.
         return false;
     }
@@ -28,7 +31,7 @@ public final class ProfileImageListener implements c.d.a.q.e {
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.d.a.q.j.h target, a source, boolean firstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean firstResource) {
         CircleImageView circleImageView;
         Drawable drawable = (Drawable) resource;
         int defaultRequestCode = this.activity.defaultRequestCode;

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.MainActivity;
 import com.fentatro.R;
@@ -31,7 +32,7 @@ public final class ProfileResponseRunnable implements Runnable {
         JSONObject response = this.response;
         // A null response means no usable reply; a generic short snackbar is shown.
         if (response == null) {
-            Snackbar.make((DrawerLayout) owner.activity.findCachedViewById(R.id.nav_drawer), owner.activity.getString(R.string.error_something_went_wrong),
+            Snackbar.make((DrawerLayout) owner.activity.findViewById(R.id.nav_drawer), owner.activity.getString(R.string.error_something_went_wrong),
                     -1).show();
             return;
         }
@@ -39,7 +40,7 @@ public final class ProfileResponseRunnable implements Runnable {
         if (response.optBoolean("status")) {
             JSONObject payload = this.response.optJSONObject("payload");
             // refreshes the navigation header once the user has been parsed
-            final class UserLoadedCallback extends Lambda implements Function1<Boolean, Unit> {
+            final class UserLoadedCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
                 @Override // kotlin.jvm.functions.Function1
                 public Unit invoke(Boolean loaded) {
                     // When loaded is false, currentUser is left as it was and the header is not
@@ -47,7 +48,7 @@ public final class ProfileResponseRunnable implements Runnable {
                     if (loaded) {
                         MainActivity activity = ProfileResponseRunnable.this.owner.activity;
                         int requestCode = MainActivity.defaultRequestCode;
-                        UserData user = SessionManager.currentUser;
+                        UserData user = SessionManager.currentSession;
                         if (user != null) {
                             View header = activity.getNavHeaderView();
                             if (header != null) {
@@ -55,7 +56,7 @@ public final class ProfileResponseRunnable implements Runnable {
                                 if (profileImage != null) {
                                     // The name below is only set when the header also has an
                                     // img_profile view.
-                                    c.d.a.b.b(activity).g.c(activity).m(user.imageUrl).u(new ProfileImageCallback(activity)).A(profileImage);
+                                    Glide.with(activity).load(user.profilePic).listener(new ProfileImageListener(activity)).into(profileImage);
                                     View nameHeader = activity.getNavHeaderView();
                                     if (nameHeader != null) {
                                         TextView userName = (TextView) nameHeader.findViewById(R.id.tv_user_name);
@@ -84,14 +85,14 @@ public final class ProfileResponseRunnable implements Runnable {
                 loaded = Boolean.FALSE;
             } else {
                 // currentUser is replaced before the callback runs, because the callback reads it.
-                SessionManager.currentUser = new UserData(user);
+                SessionManager.currentSession = new UserData(user);
                 loaded = Boolean.TRUE;
             }
             onUserLoaded.invoke(loaded);
         } else {
             // optString gives "" when "message" is missing, so the snackbar can be empty.
             String message = this.response.optString("message");
-            Snackbar.make((DrawerLayout) owner.activity.findCachedViewById(R.id.nav_drawer), message, -1).show();
+            Snackbar.make((DrawerLayout) owner.activity.findViewById(R.id.nav_drawer), message, -1).show();
         }
     }
 

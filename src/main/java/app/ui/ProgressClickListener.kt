@@ -29,7 +29,7 @@ internal class ProgressClickListener(val activity: MainActivity) : View.OnClickL
         wlmp.flags = wlmp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
         window.attributes = wlmp
 
-        val progDailog = dialog.findViewById(R.id.txt_progress) as TextView
+        val progDailog = dialog.findViewById<View>(R.id.txt_progress) as TextView
         progDailog.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -47,7 +47,7 @@ internal class ProgressClickListener(val activity: MainActivity) : View.OnClickL
                             graphDetFrag.statsPeriod = statPer
                             self.navigateTo(graphDetFrag, "TAG_ACTIVITY_GRAPH_DETAILS", true)
                         }
-                        self.updateToolbar(false, self.getString(R.string.title_activity_progress))
+                        self.updateUi(false, self.getString(R.string.title_activity_progress))
                         // Dismissed on both branches, after navigation, so the popup never stays
                         // over the new screen.
                         dialog.dismiss()

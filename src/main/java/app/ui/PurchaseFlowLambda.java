@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class PurchaseFlowLambda extends Lambda<Unit> implements Function1<SkuDetails, Unit> {
-    public final PurchaseContext captured;
-    public PurchaseFlowLambda(PurchaseContext context) {
+    public final PlanChooserRequest captured;
+    public PurchaseFlowLambda(PlanChooserRequest context) {
         super(1);
         captured = context;
     }
     @Override
     public Unit invoke(SkuDetails p) {
         SkuDetails skuDetails = (SkuDetails) p;
-        PurchaseContext context = captured;
+        PlanChooserRequest context = captured;
         BillingController controller = context.controller;
         Function0<Unit> doneCallback = context.readyCallback;
         ActivityActionCallback errorCallback = new ActivityActionCallback(this);
@@ -31,11 +31,11 @@ public final class PurchaseFlowLambda extends Lambda<Unit> implements Function1<
         controller.onReady = doneCallback;
         controller.onError = errorCallback;
         BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails);
-        Log.d(controller.logTag, "flowParams is : " + flowParams);
+        Log.d(controller.tag, "flowParams is : " + flowParams);
         BillingClient billingClient = controller.billingClient;
         // Without a billing client no flow is launched and the result stays null.
         BillingResult billingResult = billingClient != null ? billingClient.launchBillingFlow(controller.activity, flowParams.build()) : null;
-        Log.d(controller.logTag, "billingResult is : " + billingResult);
+        Log.d(controller.tag, "billingResult is : " + billingResult);
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class ReloadContentAction extends Lambda<Unit> implements Function0
 
   @Override
   public Unit invoke() {
-    activity.setHomeFragment2();
+    activity.setHomeFragment();
     return Unit.INSTANCE;
   }
 }

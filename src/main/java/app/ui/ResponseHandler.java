@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Profile request callback. The success flag is ignored; the response alone decides what is shown.
  */
-public final class ResponseHandler extends Lambda implements Function2<Boolean, JSONObject, Unit> {
+public final class ResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final MainActivity activity;
 
     public ResponseHandler(MainActivity mainActivity) {

@@ -5,12 +5,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import app.api.ProfileCallbacks2;
-import app.api.UDialogAction;
-import app.api.UResponseCallback;
+import app.api.ProfileDialogAction;
+import app.api.ProfileResponseCallback;
 import app.model.UserData;
 import app.network.ServerProcessor;
 
-import app.support.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.fentatro.R;
 import com.fentatro.SignInUpActivity;
@@ -55,19 +55,19 @@ public final class SessionManager {
             ProfileCallbacks2 userCallbacks = new ProfileCallbacks2(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
             // The stored "token_authorization" value is sent with the request, or an empty string
             // when none is stored.
-            Function1<Boolean, Unit> loadingListener = userCallbacks.loadingListener;
+            Function1<Boolean, Unit> loadingListener = userCallbacks.completionCallback;
             if (loadingListener != null) {
                 loadingListener.invoke(Boolean.TRUE);
             }
             // Execute request
             new ServerProcessor(activity)
-                    .execute("https://backend.service.example/api/logout", new HashMap<>(), ServerProcessor.Method.GET,
-                    ServerProcessor.ContentType.JSON,
+                    .request2("https://backend.service.example/api/logout", new HashMap<>(), ServerProcessor.HttpMethod.GET,
+                    ServerProcessor.EncodingType.JSON,
                     true,
                     AppUtils.readPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                     "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                    new UResponseCallback(userCallbacks), new UDialogAction(userCallbacks, activity),
-                    ServerProcessor.RequestType.LOGOUT);
+                    new ProfileResponseCallback(userCallbacks), new ProfileDialogAction(userCallbacks, activity),
+                    ServerProcessor.RequestIntent.LOGOUT);
         }
     }
 
@@ -98,5 +98,14 @@ public final class SessionManager {
         // Bit 2 defaults shouldShowDialog to false and bit 4 defaults okToLogout to true. For
         // example, mask 6 gives an immediate local logout.
         manager.showLogoutDialog(activity, (mask & 2) != 0 ? false : shouldShowDialog, (mask & 4) != 0 ? true : okToLogout);
+    }
+
+    // The same default-argument call under the names the request failure actions use
+    public static void showLogoutDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
+        showLogoutDialog$default(manager, activity, shouldShowDialog, okToLogout, mask);
+    }
+
+    public static void showSessionDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
+        showLogoutDialog$default(manager, activity, shouldShowDialog, okToLogout, mask);
     }
 }

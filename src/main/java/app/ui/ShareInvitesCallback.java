@@ -28,10 +28,10 @@ public final class ShareInvitesCallback extends Lambda<Unit> implements Function
         ShareInvitesHandler shareHandler = new ShareInvitesHandler(this);
         ShareFragment fragment = new ShareFragment();
         fragment.pendingMessage = pendingMessage;
-        fragment.shareHandler = shareHandler;
-        fragment.contactsList = invites;
-        activity.showFragment(fragment, "SHARE_ACTIVITY", true);
-        MainActivity.updateToolbar$default(activity, false, activity.getString(R.string.title_share_activity), false, false, false, 28);
+        fragment.permissionListener = shareHandler;
+        fragment.contactItems = invites;
+        activity.navigateTo(fragment, "SHARE_ACTIVITY", true);
+        activity.updateUi(false, activity.getString(R.string.title_share_activity), false, false, false);
         return Unit.INSTANCE;
     }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +20,7 @@ public final class ShareInvitesHandler extends Lambda<Unit> implements Function1
             // belongs to the share screen.
             DialogHelper.INSTANCE.showProgress(shareHandler.activity);
         } else {
-            l.b.c.r_2 progressDialog = DialogHelper.progressDialog;
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 // Clearing the shared field makes a second hide find null and do nothing.

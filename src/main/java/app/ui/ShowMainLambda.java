@@ -12,7 +12,7 @@ public final class ShowMainLambda extends Lambda<Unit> implements Function0<Unit
     }
     @Override
     public Unit invoke() {
-        SessionManager.INSTANCE.showLogoutDialog(owner.host.activity, true, false);
+        SessionManager.INSTANCE.showLogoutDialog(owner.holder, true, false);
         return Unit.INSTANCE;
     }
 }

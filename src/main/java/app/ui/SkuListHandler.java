@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.android.billingclient.api.SkuDetails;
+import com.fentatro.MainActivity;
 
 import java.util.List;
 
@@ -11,17 +12,17 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the subscription dialog with the SKU list. It is cancelable, so the logout link is hidden.
  */
-public final class SkuListHandler extends Lambda implements Function1<List<SkuDetails>, Unit> {
-    public final SkuQueryCallback parent;
+public final class SkuListHandler extends Lambda<Unit> implements Function1<List<SkuDetails>, Unit> {
+    public final MainActivity parent;
 
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(List<SkuDetails> list) {
         // list must hold at least two entries.
-        DialogHelper.INSTANCE.showSubscriptionDialog(this.parent.activity, list, new PaymentTypeHandler(this), new ResetSessionAction(this), true);
+        DialogHelper.INSTANCE.showSubscriptionDialog(this.parent, list, new PaymentTypeHandler(this), new ResetSessionAction(this), true);
         return Unit.INSTANCE;
     }
 
-    public SkuListHandler(SkuQueryCallback skuQueryCallback) {
+    public SkuListHandler(MainActivity skuQueryCallback) {
         super(1);
         this.parent = skuQueryCallback;
     }

@@ -11,9 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.model.PlanInfo;
-import c.b.b.a.a;
+import app.util.AppUtils;
 
 import com.android.billingclient.api.SkuDetails;
+import com.fentatro.MainActivity;
 import com.fentatro.R;
 
 import java.util.ArrayList;
@@ -28,10 +29,10 @@ import kotlin.jvm.internal.Lambda;
  * passed to super is the callback's argument count.
  */
 public final class SkuListHandler2 extends Lambda<Unit> implements Function1<List<SkuDetails>, Unit> {
-  public final ActivityHolder holder;
+  public final MainActivity holder;
   public final PlanInfo planInfo;
 
-  public SkuListHandler2(ActivityHolder holder, PlanInfo planInfo) {
+  public SkuListHandler2(MainActivity holder, PlanInfo planInfo) {
     super(1);
     this.holder = holder;
     this.planInfo = planInfo;
@@ -46,7 +47,7 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
 
   private void handleSkuList(List<SkuDetails> skuList) {
     DialogHelper dialogHelper = DialogHelper.INSTANCE;
-    Context context = holder.context;
+    Context context = holder;
     PlanInfo planInfo = this.planInfo;
     TrialStartLambda reqTypeListener = new TrialStartLambda(this);
     ShowMainLambda logoutListener = new ShowMainLambda(this);
@@ -56,12 +57,12 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
     Boolean trialAlreadyStarted;
     // A null planInfo shows nothing.
     if (planInfo != null) {
-      if (!planInfo.isSubscription) {
-        a.p("#mainCommon", "key", "trial type", "msg", "#mainCommon", "trial type");
-        canStartTrial = planInfo.isTrialActive;
+      if (!planInfo.hasSubscription) {
+        AppUtils.p("#mainCommon", "key", "trial type", "msg", "#mainCommon", "trial type");
+        canStartTrial = planInfo.canStartTrial;
         String canStartMsg = "canStartTrial is : " + canStartTrial;
         Log.d("#mainCommon", canStartMsg);
-        trialAlreadyStarted = planInfo.trialAlreadyStarted;
+        trialAlreadyStarted = planInfo.isTrialActive;
         String startedMsg = "trialAlreadyStarted is : " + trialAlreadyStarted;
         Log.d("#mainCommon", startedMsg);
         // If either flag is null, no dialog is shown.
@@ -74,13 +75,13 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
             Object systemService = context.getSystemService("layout_inflater");
             LayoutInflater inflater = systemService instanceof LayoutInflater ? (LayoutInflater) systemService : null;
             View freeTrialView = inflater != null ? inflater.inflate(R.layout.layout_free_trial_dialog, null) : null;
-            Window window = a.b(dialog, freeTrialView, false, 1);
+            Window window = AppUtils.b(dialog, freeTrialView, false, 1);
             if (window != null) {
               window.setLayout(-1, -1);
             }
 
             if (window != null) {
-              a.o(0, window);
+              AppUtils.o(0, window);
             }
 
             if (freeTrialView != null) {
@@ -101,16 +102,16 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
             // The suffix depends on the product id, e.g. price "4.99" for the monthly id becomes
             // "4.99/month". Other ids keep the bare price.
             for (SkuDetails details : skuList) {
-              String skuMsg = a.h("price : ").append(details.b()).toString();
+              String skuMsg = AppUtils.h("price : ").append(details.getSku()).toString();
               Log.d("#mainCommon", skuMsg);
-              String priceMsg = "price : " + details.a();
+              String priceMsg = "price : " + details.getPrice();
               Log.d("#mainCommon", priceMsg);
-              StringBuilder pricebuilder = new StringBuilder(details.a());
-              if (details.b().equals("monthly_prod_track.and.assess")) {
+              StringBuilder pricebuilder = new StringBuilder(details.getPrice());
+              if (details.getSku().equals("monthly_prod_track.and.assess")) {
                 pricebuilder.append("/month");
               }
 
-              if (details.b().equals("yearly_prod_track.and.assess")) {
+              if (details.getSku().equals("yearly_prod_track.and.assess")) {
                 pricebuilder.append("/year.");
               }
 
@@ -119,7 +120,7 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
 
             // Uses the first two prices in skuList order, not by product id, so at least two SKUs
             // are required or get() throws IndexOutOfBoundsException.
-            String msg = a.d(a.f(new StringBuilder().append(context.getString(R.string.Subscribe_for_1_new)).append(' '), priceList.get(0), "\n(or) "), " " + priceList.get(1));
+            String msg = new StringBuilder().append(context.getString(R.string.Subscribe_for_1_new)).append(' ').append(priceList.get(0)).append("\n(or) ").append(" " + priceList.get(1)).toString();
             if (freeTrialView != null) {
               TextView priceInfo = (TextView) freeTrialView.findViewById(R.id.tv_price_info);
               if (priceInfo != null) {
@@ -130,7 +131,7 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
             dialog.show();
           } else if (!trialAlreadyStarted && !canStartTrial) {
             String timeLeft = planInfo.trialRemainingSeconds;
-            a.q("timLeft is : ", timeLeft, "#mainCommon", "key", "msg", "#mainCommon");
+            AppUtils.q("timLeft is : ", timeLeft, "#mainCommon", "key", "msg", "#mainCommon");
             if (timeLeft != null && timeLeft.equals("0")) {
               // 16 is the default-argument mask for the trailing parameter
               DialogHelper.showSubscriptionDialog$default(dialogHelper, context, skuList, reqTypeListener, logoutListener, false, 16);
@@ -138,10 +139,10 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
           }
         }
       } else {
-        a.p("#mainCommon", "key", "subs type", "msg", "#mainCommon", "subs type");
+        AppUtils.p("#mainCommon", "key", "subs type", "msg", "#mainCommon", "subs type");
         // Only the exact string "0" shows the subscription dialog; null or any other value shows
         // nothing.
-        String isSubActive = planInfo.isSubActive;
+        String isSubActive = planInfo.isSubscribed;
         if (isSubActive != null) {
           String subActiveMsg = "isSubActive is : " + isSubActive;
           Log.d("#mainCommon", subActiveMsg);

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class SkuListLambda extends Lambda<Unit> implements Function1<List<SkuDetails>, Unit> {
-    public final MainActivity.SkuDetailsCallback owner;
-    public SkuListLambda(MainActivity.SkuDetailsCallback callback) {
+    public final Function1<List<SkuDetails>, Unit> owner;
+    public SkuListLambda(Function1<List<SkuDetails>, Unit> callback) {
         super(1);
         owner = callback;
     }
@@ -19,7 +19,7 @@ public final class SkuListLambda extends Lambda<Unit> implements Function1<List<
     public Unit invoke(List<SkuDetails> p) {
         List skuDetails = (List) p;
         if (skuDetails != null) {
-            owner.listener.invoke(skuDetails);
+            owner.invoke(skuDetails);
         }
         return Unit.INSTANCE;
     }

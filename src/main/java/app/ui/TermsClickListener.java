@@ -43,7 +43,7 @@ public final class TermsClickListener implements View.OnClickListener {
 
         ImageView navIcon = (ImageView) termsDialog.findViewById(R.id.img_nav_icon);
         if (navIcon != null) {
-            navIcon.setOnClickListener(new CloseDialogClickListener(termsDialog));
+            navIcon.setOnClickListener(new DismissClickListener2(termsDialog));
         }
         WebviewFrame webviewFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);
         if (webviewFrame != null) {

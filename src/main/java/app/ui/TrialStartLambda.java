@@ -27,11 +27,11 @@ public final class TrialStartLambda extends Lambda<Unit> implements Function1<In
         // 0 starts the trial on the server, 1 opens the plan chooser.
         switch (code) {
             case 0: {
-                MainActivity activity = owner.host.activity;
+                MainActivity activity = owner.holder;
                 int requestCode = MainActivity.defaultRequestCode;
                 ResultCallbacks callback = new ResultCallbacks(new TrialResultLambda(activity), new ProgressLambda(activity));
 
-                Function1<Boolean, Unit> progressCallback = callback.progressCallback;
+                Function1<Boolean, Unit> progressCallback = callback.callback;
                 if (progressCallback != null) {
                     progressCallback.invoke(Boolean.TRUE);
                 }
@@ -39,7 +39,7 @@ public final class TrialStartLambda extends Lambda<Unit> implements Function1<In
                 HashMap<String, String> params = new HashMap<>();
                 params.put("start_trial", "1");
                 SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", 0);
-                ServerProcessor.request(processor,
+                ServerProcessor.request2Default(processor,
                         "https://backend.example/api/settings",
                         params,
                         ServerProcessor.HttpMethod.POST,
@@ -52,7 +52,7 @@ public final class TrialStartLambda extends Lambda<Unit> implements Function1<In
                 break;
             }
             case 1: {
-                MainActivity activity = owner.host.activity;
+                MainActivity activity = owner.holder;
                 int requestCode = MainActivity.defaultRequestCode;
                 activity.showPlanChooser(false, null);
 

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver
  * Registers itself on the layout root's tree observer at construction. It then reports each change
  * in keyboard visibility to the listener.
  */
-class KeyboardVisibilityDetector private constructor(act: Activity,
+class KeyboardVisibilityDetector(act: Activity,
                                               listener : KeyboardVisibilityListener?) :
     ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -18,13 +18,14 @@ class KeyboardVisibilityDetector private constructor(act: Activity,
         fun onKeyboardVisibilityChanged(visible : Boolean)
     }
 
-    private var listener : KeyboardVisibilityListener? = listener
+    var listener : KeyboardVisibilityListener? = listener
     private val contentView : View
+    val rootView : View get() = contentView
     private var lastKeyboardState : Boolean? = null
     private val density : Float
 
     companion object {
-        private val instances = HashMap<KeyboardVisibilityListener, KeyboardVisibilityDetector>()
+        val detectors = HashMap<KeyboardVisibilityListener, KeyboardVisibilityDetector>()
     }
 
     init {

@@ -26,14 +26,16 @@ import app.ui.NavItemListener
 import app.ui.NestedPermissionCallback
 import app.ui.NoOpBooleanCallback
 import app.ui.PermissionResultCallback
-import app.ui.PlanInfoHandler
-import app.ui.PlanSelectionListener
+import app.ui.PlanChooserRequest
+import app.ui.PurchaseFlowLambda
 import app.ui.ProfileClickListener
 import app.ui.ProgressClickListener
 import app.ui.ReloadContentAction
 import app.ui.ReminderReceiver
 import app.ui.ResponseHandler
 import app.ui.SkuListHandler
+import app.ui.SkuListHandler2
+import app.ui.SkuListLambda
 import app.ui.TokenRefreshReceiver
 import app.activity.PostActivityDialog
 import app.api.ActivityDetailsRequest
@@ -67,25 +69,25 @@ import unnamed.BackPressFunction
 
 class MainActivity : AppCompatActivity() {
 
-    private val logTag = "#mainMainAct"
+    @JvmField val logTag = "#mainMainAct"
     private var billingManager: BillingController? = null
 
 
-    private var drawerLayout: DrawerLayout? = null
+    @JvmField var drawerLayout: DrawerLayout? = null
 
-    private var currentActId = ""
+    var currentActId = ""
 
     private var notificationReceiver: BroadcastReceiver? = null
     private var tokenRefreshReceiver: BroadcastReceiver? = null
 
-    private var filterState: DrawerFrame.FilterState = DrawerFrame.FilterState.PERSONAL
+    @JvmField var filterState: DrawerFrame.FilterState = DrawerFrame.FilterState.PERSONAL
 
     companion object {
         const val defaultRequestCode = 0
     }
 
 
-    fun getNavHeaderView(): View? = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+    fun getNavHeaderView(): View? = findViewById<NavigationView>(R.id.nav_view)?.getHeaderView(0)
 
     fun querySkuDetails(callback: (List<SkuDetails>) -> Unit) {
         // The controller is created lazily. The recursive call then takes the non-null branch, so
@@ -93,7 +95,7 @@ class MainActivity : AppCompatActivity() {
         val bm = billingManager
         if (bm == null) {
             billingManager = BillingController(this) { show ->
-                if (show) DialogHelper.showProgress(this) else {
+                if (show) DialogHelper.INSTANCE.showProgress(this) else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
                 }
             }
@@ -103,9 +105,9 @@ class MainActivity : AppCompatActivity() {
         }
         // Every call re-initialises the billing client and reconnects. The callback runs only when
         // the connection reports ready; otherwise it is never called.
-        bm.initializeBillingClient2()
+        bm.initializeBillingClient()
         bm.connect { ready ->
-            if (ready) bm.querySkuDetails2 { list -> callback(list) }
+            if (ready) bm.querySkuDetails(SkuListLambda(callback))
         }
     }
 
@@ -305,7 +307,7 @@ class MainActivity : AppCompatActivity() {
                 val permissionCallback = NestedPermissionCallback(this)
 
                 val shareFragment = ShareFragment()
-                shareFragment.threadId = actId
+                shareFragment.pendingMessage = actId
                 shareFragment.permissionListener = permissionCallback
                 shareFragment.contactItems = invitesList
 
@@ -320,14 +322,14 @@ class MainActivity : AppCompatActivity() {
 
             val progressCallback: (Boolean) -> Unit = { b ->
                 if (b) {
-                    DialogHelper.showProgress(this)
+                    DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
                 }
             }
 
             val detailsFragment = DetailsFragment()
-            detailsFragment.onLoadingChanged = progressCallback
+            detailsFragment.loadingListener = progressCallback
             detailsFragment.dataListener = shareClicked
             detailsFragment.category = category
             detailsFragment.threadId = actId
@@ -361,7 +363,7 @@ class MainActivity : AppCompatActivity() {
 
             val progressCallback: (Boolean) -> Unit = { b ->
                 if (b) {
-                    DialogHelper.showProgress(this)
+                    DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
                 }
@@ -397,7 +399,7 @@ class MainActivity : AppCompatActivity() {
 
             val progressCallback: (Boolean) -> Unit = { b ->
                 if (b) {
-                    DialogHelper.showProgress(this)
+                    DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
                 }
@@ -442,7 +444,7 @@ class MainActivity : AppCompatActivity() {
 
             val progressCallback: (Boolean) -> Unit = { b ->
                 if (b) {
-                    DialogHelper.showProgress(this)
+                    DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
                 }
@@ -464,13 +466,13 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    fun showPlanChooser(showCancel: Boolean, onComplete: () -> Unit) {
+    fun showPlanChooser(showCancel: Boolean, onComplete: (() -> Unit)?) {
         val controller = billingManager
         // Same lazy pattern as querySkuDetails: build the controller, then re-enter once. The else
         // branch captures the non-null controller that the dialog listeners use.
         if (controller == null) {
             billingManager = BillingController(this) { show ->
-                if (show) DialogHelper.showProgress(this) else {
+                if (show) DialogHelper.INSTANCE.showProgress(this) else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
                 }
             }
@@ -478,7 +480,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             Log.d(logTag, "getSkuDetails() is called for 4")
             querySkuDetails { list ->
-                val listener = PlanSelectionListener(this, onComplete)
+                val listener = PurchaseFlowLambda(PlanChooserRequest(this, showCancel, onComplete, controller))
                 val builder = AlertDialog.Builder(controller.activity)
                     .setTitle(controller.activity.getString(R.string.Choose_your_plan))
                 // The same IntRef goes to both the selection listener and the Continue listener,
@@ -568,7 +570,7 @@ class MainActivity : AppCompatActivity() {
 
         val progressCallback: (Boolean) -> Unit = { b ->
             if (b) {
-                DialogHelper.showProgress(this)
+                DialogHelper.INSTANCE.showProgress(this)
             } else {
                 DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
             }
@@ -595,7 +597,7 @@ class MainActivity : AppCompatActivity() {
                         .placeholder(resources.getDrawable(R.drawable.ic_adv_img_placeholder))
                         .centerCrop()
                         .listener(ImageLoadListener(this))
-                        .into(findViewById<ImageView>(R.id.img_ad_banner))
+                        .into(findViewById<ImageView>(R.id.img_ad_banner)!!)
                     Log.d(logTag, "CALLED FROM 4 for isNoob : ${DialogHelper.isLoading}")
                     if (!DialogHelper.isLoading) {
                         findViewById<LinearLayout>(R.id.frame_ad_container)?.visibility = View.VISIBLE
@@ -606,7 +608,7 @@ class MainActivity : AppCompatActivity() {
 
         val planCallback: (PlanInfo?) -> Unit = { plan: PlanInfo? ->
             Log.d(logTag, "getSkuDetails() is called for 1")
-            querySkuDetails(PlanInfoHandler(this, plan))
+            querySkuDetails(SkuListHandler2(this, plan))
         }
 
         val itemClick = { s: String? -> openActivityDetails(s) }
@@ -620,11 +622,11 @@ class MainActivity : AppCompatActivity() {
         }
 
         val listFragment = ActivityListFragment()
-        listFragment.onMemorySelected = progressCallback
-        listFragment.onTutorialVisibility = adBannerCallback
+        listFragment.onMemorySelected = adBannerCallback
+        listFragment.onTutorialVisibility = postActFirstClick
         listFragment.onItemClick = itemClick
         listFragment.onPostSelected = planCallback
-        listFragment.onLoadingChanged = postActFirstClick
+        listFragment.onLoadingChanged = progressCallback
 
         // The list is the root screen, so it is not put on the back stack.
         navigateTo(listFragment, "ACTIVITY_LIST", addToBackStack = false)
@@ -656,6 +658,10 @@ class MainActivity : AppCompatActivity() {
 
     fun getIconFrame(): IconFrame? {
         return findViewById(R.id.frame_icon)
+    }
+
+    fun getViewCached(id: Int): View? {
+        return findViewById(id)
     }
 
 
@@ -736,7 +742,7 @@ class MainActivity : AppCompatActivity() {
 
         ProfileFetcher(
             ResponseHandler(this),
-            NoOpBooleanCallback
+            NoOpBooleanCallback.INSTANCE
         ).fetchProfile(this)
 
         // Home is set up before the intent is read, so a reminder dialog or the invites screen
@@ -780,9 +786,9 @@ class MainActivity : AppCompatActivity() {
             Log.d(logTag, "data is : ${intent.data}")
             Log.d(logTag, "comp is : ${intent.component}")
 
-            // Launch payloads are read from a nested "data" bundle, unlike onNewIntent, which
+            // Launch payloads are read from the top-level extras, like onNewIntent, which
             // reads a top-level "type" extra.
-            val bundle = intent.getBundleExtra("data")
+            val bundle = intent.extras
 
             Log.d(logTag, "bundle is : $bundle")
 

@@ -44,7 +44,7 @@ import app.ui.TermsClickListener;
 import app.ui.TermsClickableSpan;
 import app.api.LoginTokenHandler;
 import app.api.RegisterCallbacks;
-import app.ui.api.RegisterResponseHandler;
+import app.api.LogResponseCallback;
 import app.api.SessionCallbacks;
 import app.fcm.TokenCallback;
 import app.model.Credentials;
@@ -53,11 +53,12 @@ import app.model.UserData;
 import app.network.ApiRequest;
 import app.util.PermissionHelper;
 
-import c.h.a.b.i.c0;
-import c.h.a.b.i.j;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.fentatro.views.ContainerFrame;
 import com.fentatro.views.EmailFrame;
 import com.fentatro.views.IconFrame;
@@ -190,7 +191,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
          NameFrameFirst nameFirst = this.getNameFirstFrame();
          if (nameFirst != null) {
-            EditText editText = (EditText) nameFirst.findCachedView(R.id.et_name_first);
+            EditText editText = (EditText) nameFirst.getCachedView(R.id.et_name_first);
             if (editText != null) {
                editText.setText("");
             }
@@ -203,7 +204,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
          NameFrameLast nameLast = this.getNameLastFrame();
          if (nameLast != null) {
-            EditText editText = (EditText) nameLast.findCachedView(R.id.et_name_last);
+            EditText editText = (EditText) nameLast.getCachedView(R.id.et_name_last);
             if (editText != null) {
                editText.setText("");
             }
@@ -226,7 +227,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
          EmailFrame emailFrame = this.getSignUpEmailFrame();
          if (emailFrame != null) {
-            EditText editText = (EditText) emailFrame.findCachedView(R.id.et_email);
+            EditText editText = (EditText) emailFrame.getCachedView(R.id.et_email);
             if (editText != null) {
                editText.setText("");
             }
@@ -277,7 +278,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
          EmailFrame emailFrame = this.getSignInEmailFrame();
          if (emailFrame != null) {
-            EditText editText = (EditText) emailFrame.findCachedView(R.id.et_email);
+            EditText editText = (EditText) emailFrame.getCachedView(R.id.et_email);
             if (editText != null) {
                editText.setText("");
             }
@@ -306,7 +307,7 @@ public final class SignInUpActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_sign_in_up);
       IconFrame iconFrame = (IconFrame) this.getCachedView(R.id.frame_icon);
       if (iconFrame != null) {
-         ImageView appIcon = (ImageView) iconFrame.findCachedView(R.id.img_app_icon);
+         ImageView appIcon = (ImageView) iconFrame.getCachedView(R.id.img_app_icon);
          if (appIcon != null) {
             appIcon.setVisibility(0);
          }
@@ -560,7 +561,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                }
 
                if (credentials != null) {
-                  final class SignInResponseHandler extends Lambda implements Function2<Boolean, JSONObject, Unit> {
+                  final class SignInResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
                      SignInResponseHandler() {
                         super(2);
                      }
@@ -631,7 +632,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                      }
                   }
 
-                  final class SignInErrorHandler extends Lambda implements Function1<Boolean, Unit> {
+                  final class SignInErrorHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
                      SignInErrorHandler() {
                         super(1);
                      }
@@ -660,7 +661,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                   SessionCallbacks callbacks = new SessionCallbacks(new SignInResponseHandler(), new SignInErrorHandler());
                   // The progress dialog is shown before the Firebase lookup starts, so it covers
                   // both the instance-id fetch and the login request.
-                  Function1<Boolean, Unit> progressCallback = callbacks.callback;
+                  Function1<Boolean, Unit> progressCallback = callbacks.completionCallback;
                   if (progressCallback != null) {
                      progressCallback.invoke(Boolean.TRUE);
                   }
@@ -669,9 +670,9 @@ public final class SignInUpActivity extends AppCompatActivity {
                   // which is handed to the Firebase instance-id task through TokenCallback.
                   LoginTokenHandler loginTokenHandler = new LoginTokenHandler(callbacks, SignInUpActivity.this, credentials);
                   FirebaseInstanceId firebaseInstance = FirebaseInstanceId.getInstance();
-                  c0 fbToken = (c0) firebaseInstance.getInstanceId();
+                  Task<InstanceIdResult> fbToken = firebaseInstance.getInstanceId();
                   TokenCallback token = new TokenCallback<>(loginTokenHandler);
-                  fbToken.b(j.a, token);
+                  fbToken.addOnCompleteListener(TaskExecutors.MAIN_THREAD, token);
                }
             }
          });
@@ -852,7 +853,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
                // The phone number is normalised first and written back into the field, so the user
                // sees the same value that gets validated and sent.
-               String parsedPhone = DialogHelper.INSTANCE.getPhoneNumber(phoneNumber, true);
+               String parsedPhone = DialogHelper.INSTANCE.formatPhoneNumber(phoneNumber, true);
                PhoneNumberFrame phoneFrame3 = SignInUpActivity.this.getPhoneNumberFrame();
                if (phoneFrame3 != null) {
                   phoneFrame3.setText(parsedPhone);
@@ -951,7 +952,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                }
 
                if (registrationData != null) {
-                  final class SignUpResponseHandler extends Lambda implements Function2<Boolean, JSONObject, Unit> {
+                  final class SignUpResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
                      SignUpResponseHandler() {
                         super(2);
                      }
@@ -999,7 +1000,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                      }
                   }
 
-                  final class SignUpErrorHandler extends Lambda implements Function1<Boolean, Unit> {
+                  final class SignUpErrorHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
                      SignUpErrorHandler() {
                         super(1);
                      }
@@ -1038,13 +1039,13 @@ public final class SignInUpActivity extends AppCompatActivity {
                   params.put("phone_number", registrationData.phoneNumber);
                   // Only the main password is put into the request; confPass is used for the local
                   // match check only.
-                  params.put("password", registrationData.password);
+                  params.put("password", registrationData.pass);
                   // profile_pic carries the literal "file". The actual path from
                   // registrationData.profilePic, which may be null, is passed separately as the
                   // second argument to sendRequest.
                   params.put("profile_pic", "file");
-                  apiRequest.sendRequest("https://backend.example/api/register", profilePic, params, ApiRequest.Method.POST,
-                          ApiRequest.ContentType.JSON, false, null, new RegisterResponseHandler(callbacks), null, ApiRequest.RequestType.REGISTER);
+                  apiRequest.sendRequest("https://backend.example/api/register", profilePic, params, ApiRequest.HttpMethod.POST,
+                          ApiRequest.EncodingType.JSON, false, null, new LogResponseCallback(callbacks), null, ApiRequest.RequestType.REGISTER);
                }
             }
          });
@@ -1196,7 +1197,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                }
 
                if (bitmap != null) {
-                  CircleImageView img = (CircleImageView) profileFrame.findCachedView(R.id.img_profile);
+                  CircleImageView img = (CircleImageView) profileFrame.getCachedView(R.id.img_profile);
                   if (img != null) {
                      img.setImageBitmap(bitmap);
                   }
@@ -1220,7 +1221,7 @@ public final class SignInUpActivity extends AppCompatActivity {
    public final void openCamera() {
       Log.d(logTag, "fireCameraIntent() is called");
 
-      final class CameraPermissionHandler extends Lambda implements Function1<Boolean, Unit> {
+      final class CameraPermissionHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
          CameraPermissionHandler() {
             super(1);
          }
@@ -1230,7 +1231,7 @@ public final class SignInUpActivity extends AppCompatActivity {
             // The allowed value is not read. Reaching this handler always moves on to the
             // write-storage check.
             Log.d(logTag, "camera is already allowed");
-            PermissionHelper.checkWriteStoragePermission(SignInUpActivity.this, new CameraLaunchCallback(this));
+            PermissionHelper.checkWriteStoragePermission(SignInUpActivity.this, new CameraLaunchCallback(SignInUpActivity.this));
             return Unit.INSTANCE;
          }
       }

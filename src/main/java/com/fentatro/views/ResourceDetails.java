@@ -9,9 +9,9 @@ import com.fentatro.R;
 
 import java.util.HashMap;
 
-import l.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class ResourceDetails extends i {
+public final class ResourceDetails extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override

@@ -18,13 +18,13 @@ import android.widget.RelativeLayout;
 import app.ui.listeners.ProgressWebChromeClient;
 import app.ui.listeners.ProgressWebViewClient;
 
-import c.b.b.a.a;
+import app.util.AppUtils;
 
 import com.fentatro.R;
 
 import java.util.HashMap;
 
-import l.b.c.h;
+import androidx.appcompat.app.AlertDialog;
 
 import kotlin.text.StringsKt;
 
@@ -103,7 +103,7 @@ public final class WebviewFrame extends RelativeLayout {
                         // main view does not open the link in either case.
                         final Context pdfCtx = context;
                         if (pdfCtx != null) {
-                            final h dialog = (new h.a(pdfCtx)).a();
+                            final AlertDialog dialog = (new AlertDialog.Builder(pdfCtx)).create();
 
                             Object service = pdfCtx.getSystemService("layout_inflater");
 
@@ -119,13 +119,13 @@ public final class WebviewFrame extends RelativeLayout {
                                 pdfView = null;
                             }
 
-                            Window window = a.b(dialog, pdfView, true, 1);
+                            Window window = AppUtils.b(dialog, pdfView, true, 1);
                             if (window != null) {
                                 window.setLayout(-1, -1);
                             }
 
                             if (window != null) {
-                                a.o(0, window);
+                                AppUtils.o(0, window);
                             }
 
                             // If the dialog layout could not be inflated, every step below is

@@ -2,13 +2,15 @@ package app.activitydetails;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dismisses a provided dialog when its view is clicked.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
-    public final l.b.c.h dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener(l.b.c.h dialog) {
+    public DismissDialogClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

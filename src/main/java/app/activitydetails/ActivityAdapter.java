@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fentatro.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -195,9 +200,9 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (avatar != null) {
                 // The placeholder background is set on every bind, before avatarUrl is requested.
                 avatar.setBackground(context.getResources().getDrawable(R.drawable.profile_pic_place_holder));
-                c.d.a.b.e(context).m(avatarUrl).u(new c.d.a.q.e() {
+                Glide.with(context).load(avatarUrl).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Object resourceObject, Object model, c.d.a.q.j.h target, c.d.a.m.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resourceObject, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Drawable resource = (Drawable) resourceObject;
                         if (resource == null) {
                             return false;
@@ -207,12 +212,12 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public boolean b(c.d.a.m.u.r_2 glideException, Object model, c.d.a.q.j.h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         final Drawable placeholder = context.getResources().getDrawable(R.drawable.profile_pic_place_holder);
                         avatar.setBackground(placeholder);
                         return false;
                     }
-                }).A(avatar);
+                }).into(avatar);
             }
             RelativeLayout rootLayout = viewHolder.rootLayout;
             if (rootLayout != null) {

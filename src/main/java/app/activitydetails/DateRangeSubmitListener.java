@@ -2,6 +2,8 @@ package app.activitydetails;
 
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import com.fentatro.R;
@@ -15,12 +17,12 @@ public final class DateRangeSubmitListener implements View.OnClickListener {
     public final ActivityDetailsAdapter host;
     public final Ref.ObjectRef startDateHolder;
     public final Ref.ObjectRef endDateHolder;
-    public final l.b.c.h dialog;
+    public final AlertDialog dialog;
 
     public DateRangeSubmitListener(ActivityDetailsAdapter host,
                                    Ref.ObjectRef startDateHolder,
                                    Ref.ObjectRef endDateHolder,
-                                   l.b.c.h dialog) {
+                                   AlertDialog dialog) {
         this.host = host;
         this.startDateHolder = startDateHolder;
         this.endDateHolder = endDateHolder;
