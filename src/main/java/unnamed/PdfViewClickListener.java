@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.reports.CalendarDetailsFragment;
 
 import com.fentatro.MainActivity;
+import app.config.AppConfig;
 
 public final class PdfViewClickListener implements View.OnClickListener {
     // 0 closes the dialog, 1 opens the PDF in a viewer
@@ -31,7 +32,7 @@ public final class PdfViewClickListener implements View.OnClickListener {
         FragmentActivity hostActivity;
         switch (kind) {
             case 1:
-                ((Context)context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://backend.service.example/ActivityController/generatePdf/" + (String)url)));
+                ((Context)context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.serverUrl + "/ActivityController/generatePdf/" + (String)url)));
                 break;
             case 0:
                 ((Dialog)url).dismiss();

@@ -34,6 +34,7 @@ import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import app.config.AppConfig;
 
 /**
  * Lists reports. Tapping a row opens the report in a dialog, and the delete icon asks for
@@ -215,7 +216,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         WebviewFrame webviewfr = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
                         if (webviewfr != null) {
                             // The report page is addressed by appending the id to the path.
-                            webviewfr.loadUrl("https://backend.example/admin/view-report/" + id);
+                            webviewfr.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + id);
                         }
 
                         Button button = (Button) dialog.findViewById(R.id.btn_download);

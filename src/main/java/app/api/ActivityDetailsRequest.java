@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 /**
  * Fetches one activity's details using the stored authorization token. The result goes to
@@ -45,7 +46,7 @@ public final class ActivityDetailsRequest {
         Log.d(logTag, "request() is called");
         // The id becomes the last path segment verbatim; for example, id 42 gives
         // .../get-activity-details/42.
-        StringBuilder url = new StringBuilder("https://server.example/api/get-activity-details/" + activityId);
+        StringBuilder url = new StringBuilder(AppConfig.serverUrl + "/api/get-activity-details/" + activityId);
 
         Boolean showLoader = true;
         final Function1<Boolean, Unit> completionCallback = this.failureListener;

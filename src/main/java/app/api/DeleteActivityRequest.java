@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 /**
  * Asks the backend to delete one activity and reports back through the listener pair.
@@ -35,7 +36,7 @@ public final class DeleteActivityRequest {
             Unit completionResult = (Unit) completionCallback.invoke(startFlag);
         }
         ServerProcessor server = new ServerProcessor(act);
-        String structUrl = ((AppUtils) null).buildUrl("https://backend.service.example/api/delete-activity/", activityId);
+        String structUrl = ((AppUtils) null).buildUrl(AppConfig.serverUrl + "/api/delete-activity/", activityId);
         server.request2(structUrl,
                 new HashMap<>(),
                 ServerProcessor.HttpMethod.GET,

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 public final class EmojiFetcher {
      /**
@@ -26,7 +27,7 @@ public final class EmojiFetcher {
      public final void fetchEmojis(final Activity act) {
         Intrinsics.checkNotNullParameter(act, "act");
         StringBuilder sb = new StringBuilder();
-        sb.append("https://backend.service.example");
+        sb.append(AppConfig.serverUrl);
         sb.append("/api");
         sb.append("/get-emojis");
         // The callback is told true while the request runs and false once it ends

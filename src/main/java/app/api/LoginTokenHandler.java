@@ -10,6 +10,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Takes a device token and sends the login request with it. The reply goes through
@@ -46,7 +47,7 @@ public final class LoginTokenHandler extends Lambda<Unit> implements Function1<S
             params.put("token", deviceToken);
             params.put("password", credentials.password);
 
-            String url = "https://server.example/api/login";
+            String url = AppConfig.serverUrl + "/api/login";
 
             // Unlike the authorized requests, this passes null where those pass the stored token
             // and a dialog action.

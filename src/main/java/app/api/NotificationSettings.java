@@ -24,6 +24,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 /**
  * Sends notification settings or the device push token to the settings endpoint. The completion
@@ -57,7 +58,7 @@ public final class NotificationSettings {
         // 256: the request mode takes its default
         ServerProcessor.request2Default(
                 server,
-                "https://backend.service.example/api/settings",
+                AppConfig.serverUrl + "/api/settings",
                 params,
                 ServerProcessor.HttpMethod.POST,
                 ServerProcessor.EncodingType.JSON,

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 /**
  * Posts one comment for an activity using the stored authorization token. The result goes to
@@ -50,7 +51,7 @@ public final class PostCommentRequest {
 
         // The activity id becomes the last path segment; for example, id 7 gives
         // .../post-comment/7.
-        String url = new StringBuilder("https://server.example/api/post-comment/")
+        String url = new StringBuilder(AppConfig.serverUrl + "/api/post-comment/")
                 .append(data.activityId).toString();
 
         // displayName is passed to sendRequest as its file argument, separate from the JSON

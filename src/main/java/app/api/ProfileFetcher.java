@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 public final class ProfileFetcher {
     public ProfileFetcher(Function2<? super Boolean, ? super JSONObject, Unit> listener, Function1<? super Boolean, Unit> callback) {
@@ -88,7 +89,7 @@ public final class ProfileFetcher {
 
         ServerProcessor serverProcessor = new ServerProcessor(act);
         StringBuilder sb = new StringBuilder();
-        sb.append("https://backend.service.example");
+        sb.append(AppConfig.serverUrl);
         sb.append("/api");
         sb.append("/get-profile");
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key

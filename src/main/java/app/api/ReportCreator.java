@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 /**
  * Asks the backend to create a report for one activity over a date range.
@@ -43,7 +44,7 @@ public final class ReportCreator {
         params.put("start_date", start);
         params.put("end_date", end);
         server.request2(
-                "https://backend.service.example/api/create-report",
+                AppConfig.serverUrl + "/api/create-report",
                 params,
                 ServerProcessor.HttpMethod.POST,
                 ServerProcessor.EncodingType.JSON,

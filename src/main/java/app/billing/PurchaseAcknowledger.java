@@ -27,6 +27,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import app.config.AppConfig;
 
 public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseListener {
     public final BillingController host;
@@ -133,7 +134,7 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
             params.put("subscription_days", timeDuration);
             params.put("status", 1);
             params.put("device_type", 1);
-            ServerProcessor.request2Default(serverProcessor, "https://backend.app-service.example/api/" + "subscription", params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, currentActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new ResultHandler(assessCallbacks), new TrackOpenAction(assessCallbacks, currentActivity), null, 256);
+            ServerProcessor.request2Default(serverProcessor, AppConfig.serverUrl + "/api/" + "subscription", params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, currentActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new ResultHandler(assessCallbacks), new TrackOpenAction(assessCallbacks, currentActivity), null, 256);
         }
     }
 }

@@ -39,6 +39,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Lists activities in a RecyclerView and pages them in from the server by filter. Every public
@@ -188,7 +189,7 @@ public final class ActivityListFragment extends Fragment {
             Intrinsics.checkNotNullParameter(activity, "act");
             // Ordinals 0, 1 and 2 add the suffixes /1, /2 and /3, and any other ordinal gets the
             // bare URL. Reordering FilterState changes which endpoint each filter reaches.
-            StringBuilder url = new StringBuilder("https://backend.example/api/get-activities");
+            StringBuilder url = new StringBuilder(AppConfig.serverUrl + "/api/get-activities");
             // The filter's position selects the endpoint variant.
             switch(callbacks.filterState.ordinal()) {
                 case 0:

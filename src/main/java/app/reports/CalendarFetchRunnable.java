@@ -19,6 +19,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import app.config.AppConfig;
 
 public final class CalendarFetchRunnable implements Runnable {
     public final CalendarListFragment calendarFragment;
@@ -79,7 +80,7 @@ public final class CalendarFetchRunnable implements Runnable {
             cb.invoke(bVal);
         }
         ServerProcessor mProcessor = new ServerProcessor(actV);
-        String string = "https://backend.service-host.example/api/calendar-listing";
+        String string = AppConfig.serverUrl + "/api/calendar-listing";
         // The selected date is the only parameter, sent as JSON in a POST body.
         HashMap mParams = AppUtils.mapOf("date", date);
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;

@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Sends a delete request for the given report id through ServerProcessor.
@@ -42,7 +43,7 @@ public final class DeleteReportAction extends Lambda<Unit> implements Function1<
         if (completionCallback != null) {
           completionCallback.invoke(Boolean.TRUE);
         }
-        String concat = AppUtils.concat("https://backend.example/api/delete-report/", reportId);
+        String concat = AppUtils.concat(AppConfig.serverUrl + "/api/delete-report/", reportId);
         ServerProcessor serverProcessor = new ServerProcessor(activity);
         // A GET with an empty parameter map, so the id travels only in the URL path.
         ServerProcessor.HttpMethod httpMethod = ServerProcessor.HttpMethod.GET;

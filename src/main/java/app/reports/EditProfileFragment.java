@@ -58,6 +58,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import app.config.AppConfig;
 
 /**
  * Profile screen that opens read-only and switches to an editable form, and then saves through a
@@ -483,7 +484,7 @@ public final class EditProfileFragment extends Fragment {
 								// If no token is stored, an empty string is sent as the
 								// authorization.
 								String token = act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "");
-								request.sendRequest("https://backend.example/api/update-profile", profilePic, map, ApiRequest.HttpMethod.POST, ApiRequest.EncodingType.JSON, true, token, new ActivityResponseHandler(callbacks), new ActivityFailureAction(callbacks, act), ApiRequest.RequestType.UPDATE_PROFILE);
+								request.sendRequest(AppConfig.serverUrl + "/api/update-profile", profilePic, map, ApiRequest.HttpMethod.POST, ApiRequest.EncodingType.JSON, true, token, new ActivityResponseHandler(callbacks), new ActivityFailureAction(callbacks, act), ApiRequest.RequestType.UPDATE_PROFILE);
 							}
 						}
 					}

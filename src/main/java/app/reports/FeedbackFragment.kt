@@ -24,6 +24,7 @@ import com.fentatro.MainActivity
 import com.fentatro.R
 import com.fentatro.views.FeedbackFrame
 import org.json.JSONObject
+import app.config.AppConfig
 
 /**
  * Hosts the feedback form. Submit checks the text, posts it with the stored authorization token,
@@ -104,7 +105,7 @@ class FeedbackFragment(act: Activity) : Fragment() {
             val requestHandler = requestCallbacks.callback
             requestHandler?.invoke(true)
             ServerProcessor(c).request2(
-                "https://backend.example/api/send-feedback",
+                AppConfig.serverUrl + "/api/send-feedback",
                 hashMapOf<String, Any?>("content" to emailText),
                 ServerProcessor.HttpMethod.POST,
                 ServerProcessor.EncodingType.JSON, true,

@@ -55,6 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import app.config.AppConfig;
 
 /**
  * Shows a pie chart of the "parent_emoji" counts for one range picked in the spinner. The submit
@@ -305,7 +306,7 @@ public final class GraphDetailsFragment extends Fragment {
             Log.d(callbacksTag, requestMsg);
             // The URL is the stats path with statsPeriod appended, and it carries no query string.
             StringBuilder urlBuilder = new StringBuilder(
-                    AppUtils.concat("https://backend.service.example/api/get-stats-graph/", period)
+                    AppUtils.concat(AppConfig.serverUrl + "/api/get-stats-graph/", period)
             );
 
             Function1<Boolean, Unit> completionCallback = callbacks.completionCallback;

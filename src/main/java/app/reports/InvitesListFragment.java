@@ -33,6 +33,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 @SuppressWarnings("All")
 
@@ -231,7 +232,7 @@ public final class InvitesListFragment extends Fragment {
                     new InvitationsResponseHandler(this, onInvitesLoaded), new ProgressDialogToggle(act));
             // A plain GET with an empty parameter map and no query string: the whole list is
             // fetched each time.
-            StringBuilder url = new StringBuilder("https://api.service.example/api/invitation-listing");
+            StringBuilder url = new StringBuilder(AppConfig.serverUrl + "/api/invitation-listing");
             Function1<Boolean, Unit> loaderCallback = listingApi.callback;
             if (loaderCallback != null)
                 loaderCallback.invoke(true);

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import app.config.AppConfig;
 
 /**
  * Drives the voice-recording controls of a DetailsFragment. a starts a recording, c and d stop it,
@@ -117,7 +118,7 @@ public final class RecordingListener implements OnRecordListener {
         }
 
         // Upload the recording as a comment of the thread
-        String url = "https://backend.example/api/post-comment/" + self.threadId;
+        String url = AppConfig.serverUrl + "/api/post-comment/" + self.threadId;
         // ApiRequest sends the file of a POST_COMMENT request as the multipart "comment" part,
         // next to the "type" part.
         HashMap<String, Object> params = new HashMap<>();

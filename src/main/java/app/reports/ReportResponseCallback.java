@@ -21,6 +21,7 @@ import unnamed.PdfViewClickListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Handles the report request. On success it opens a full-screen dialog that shows the report and
@@ -108,7 +109,7 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
                     // The report page is loaded by reportId.
                     WebviewFrame view3 = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
                     if (view3 != null) {
-                        view3.loadUrl("https://backend.service.example/admin/view-report/" + reportId);
+                        view3.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + reportId);
                     }
 
 

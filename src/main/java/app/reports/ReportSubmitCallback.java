@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import app.util.AppUtils;
 import unnamed.PdfDownloadClickListener;
+import app.config.AppConfig;
 
 public final class ReportSubmitCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
@@ -87,7 +88,7 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
                     imageView3.setOnClickListener(new PdfDownloadClickListener(0, thisObj, dialog1));
                 }
                 // The preview address is the base path followed by the report id read above.
-                String url = "https://backend.service-host.example/admin/view-report/" + lastInsertedId;
+                String url = AppConfig.serverUrl + "/admin/view-report/" + lastInsertedId;
                 WebviewFrame webviewFrame = (WebviewFrame) dialog1.findViewById(R.id.frame_web_view);
                 if (webviewFrame != null) {
                     webviewFrame.loadUrl(url);

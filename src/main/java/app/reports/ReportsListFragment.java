@@ -32,6 +32,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Fragment listing the user's reports.
@@ -131,7 +132,7 @@ public final class ReportsListFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
         ListenerCallbacksAlt emojiCallbacks = new ListenerCallbacksAlt(new ReportsLoadedCallback(this, memoriesCallback), new ProgressVisibilityAction(activity));
         Intrinsics.checkNotNullParameter(activity, "act");
-        StringBuilder sb = new StringBuilder("https://backend.service-host.example/api/reports-listing");
+        StringBuilder sb = new StringBuilder(AppConfig.serverUrl + "/api/reports-listing");
         Function1<Boolean, Unit> loading = emojiCallbacks.completionCallback;
         if (loading != null) {
             loading.invoke(Boolean.TRUE);

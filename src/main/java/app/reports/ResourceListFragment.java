@@ -30,6 +30,7 @@ import app.network.ServerProcessor;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Shows resource categories fetched from the server. Every fetch empties the list before reloading
@@ -181,7 +182,7 @@ public final class ResourceListFragment extends Fragment {
             // Replies go through ResourcesResponseHandler to onLoadedCallback. The
             // LoadingDialogCallback is tied to this activity.
             DeleteCallbacks deleteCallbacks = new DeleteCallbacks(new ResourcesResponseHandler(this, onLoadedCallback), new LoadingDialogCallback(activity));
-            str = "https://backend.app.example/api/get-resources";
+            str = AppConfig.serverUrl + "/api/get-resources";
             StringBuilder stringBuilder = new StringBuilder(str);
 
             // completionCallback may be null. When set, it receives TRUE once before the request

@@ -29,6 +29,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Sends an invitation for the fragment's pending activity to the selected contact. Without a
@@ -78,7 +79,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
             ProfileResultAction responseHandler = new ProfileResultAction(calllback);
             ProfileTrackAction failureAction = new ProfileTrackAction(calllback, act);
-            String URL = "https://backend.service.example/api/send-invitation";
+            String URL = AppConfig.serverUrl + "/api/send-invitation";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.
             proc.request2(URL, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.SEND_INVITATION);

@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Takes an activity id and a status code and posts them as activity_id and status. The fragment
@@ -45,7 +46,7 @@ final public class UpdateInvitationAction extends Lambda<Unit> implements Functi
             params.put("status", status);
             SettingsResponseHandler responseHandler = new SettingsResponseHandler(callback);
             SettingsFailureAction failureAction = new SettingsFailureAction(callback, activity);
-            String URL = "https://backend.service.example/api/action-activity-request";
+            String URL = AppConfig.serverUrl + "/api/action-activity-request";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.
             proc.request2(URL, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.UPDATE_INVITATION);

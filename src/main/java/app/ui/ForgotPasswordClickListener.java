@@ -26,6 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 /**
  * Validates the entered email and sends the forgot password request.
@@ -164,7 +165,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             loadingListener.invoke(Boolean.TRUE);
         }
         new ServerProcessor(requestActivity)
-                .request2("https://backend.service.example/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
+                .request2(AppConfig.serverUrl + "/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
                 ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, false, null,
                 new ActivityResponseCallback(forgotCallbacks), new ActivityDialogAction(forgotCallbacks, requestActivity),
                 ServerProcessor.RequestIntent.FORGOT_PASS);

@@ -240,7 +240,7 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
 
     WebviewFrame webFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);
     if (webFrame != null) {
-      webFrame.loadUrl("https://api.example/api/terms-conditions");
+      webFrame.loadUrl(AppConfig.serverUrl + "/api/terms-conditions");
     }
     termsDialog.show();
   }

@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import app.config.AppConfig;
 
 /**
  * Validates the change-password form and posts the request. Any field may be null, and a null
@@ -137,7 +138,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       params.put("new_password", newPass);
       // If no token is stored, an empty string is sent as the authorization value.
       SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
-      processor.request2("https://api.example/api/change-password", params, ServerProcessor.HttpMethod.POST,
+      processor.request2(AppConfig.serverUrl + "/api/change-password", params, ServerProcessor.HttpMethod.POST,
           ServerProcessor.EncodingType.JSON, true, preferences.getString("token_authorization", ""),
           new TrackResultHandler(changePassFn), new TrackOpenAction2(changePassFn, activity),
           ServerProcessor.RequestIntent.CHANGE_PASS);

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import app.config.AppConfig;
 
 /**
  * Current user info holder
@@ -61,7 +62,7 @@ public final class SessionManager {
             }
             // Execute request
             new ServerProcessor(activity)
-                    .request2("https://backend.service.example/api/logout", new HashMap<>(), ServerProcessor.HttpMethod.GET,
+                    .request2(AppConfig.serverUrl + "/api/logout", new HashMap<>(), ServerProcessor.HttpMethod.GET,
                     ServerProcessor.EncodingType.JSON,
                     true,
                     AppUtils.readPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,

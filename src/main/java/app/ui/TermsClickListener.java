@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.fentatro.R;
 import com.fentatro.SignInUpActivity;
 import com.fentatro.views.WebviewFrame;
+import app.config.AppConfig;
 
 /**
  * Opens the terms page in a styled dialog whenever the view is clicked.
@@ -47,7 +48,7 @@ public final class TermsClickListener implements View.OnClickListener {
         }
         WebviewFrame webviewFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);
         if (webviewFrame != null) {
-            webviewFrame.loadUrl("https://backend.service.example/api/terms-conditions");
+            webviewFrame.loadUrl(AppConfig.serverUrl + "/api/terms-conditions");
         }
         termsDialog.show();
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.fentatro.R;
 import com.fentatro.SignInUpActivity;
 import com.fentatro.views.WebviewFrame;
+import app.config.AppConfig;
 
 /**
  * Opens the terms page in a dialog when the span is tapped; the dialog setup matches
@@ -54,7 +55,7 @@ public final class TermsClickableSpan extends ClickableSpan {
         }
         WebviewFrame webviewFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);
         if (webviewFrame != null) {
-            webviewFrame.loadUrl("https://backend.service.example/api/terms-conditions");
+            webviewFrame.loadUrl(AppConfig.serverUrl + "/api/terms-conditions");
         }
         termsDialog.show();
     }

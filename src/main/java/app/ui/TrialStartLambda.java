@@ -14,6 +14,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import app.config.AppConfig;
 
 public final class TrialStartLambda extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final SkuListHandler2 owner;
@@ -40,7 +41,7 @@ public final class TrialStartLambda extends Lambda<Unit> implements Function1<In
                 params.put("start_trial", "1");
                 SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", 0);
                 ServerProcessor.request2Default(processor,
-                        "https://backend.example/api/settings",
+                        AppConfig.serverUrl + "/api/settings",
                         params,
                         ServerProcessor.HttpMethod.POST,
                         ServerProcessor.EncodingType.JSON,

@@ -81,6 +81,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
+import app.config.AppConfig;
 
 /**
  * One screen that holds both the sign-in and sign-up forms. state decides which form is shown, and
@@ -1044,7 +1045,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                   // registrationData.profilePic, which may be null, is passed separately as the
                   // second argument to sendRequest.
                   params.put("profile_pic", "file");
-                  apiRequest.sendRequest("https://backend.example/api/register", profilePic, params, ApiRequest.HttpMethod.POST,
+                  apiRequest.sendRequest(AppConfig.serverUrl + "/api/register", profilePic, params, ApiRequest.HttpMethod.POST,
                           ApiRequest.EncodingType.JSON, false, null, new LogResponseCallback(callbacks), null, ApiRequest.RequestType.REGISTER);
                }
             }
