@@ -50,7 +50,7 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
         // Goes back first, so the snackbar is anchored to the activity's nav_drawer, not the
         // fragment's root_parent.
         mainActivity.onBackPressed();
-        Snackbar.make((DrawerLayout) mainActivity.findViewById(R.id.nav_drawer), optString, -1).show();
+        Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), optString, -1).show();
       }
     } else {
       Snackbar.make((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), -1).show();

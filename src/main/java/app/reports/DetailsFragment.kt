@@ -392,7 +392,7 @@ class DetailsFragment : Fragment() {
                         Log.d(logTag, "selectedPdfUri is : $selectedPdfUri")
                         Log.d(logTag, "uri is : $uri")
                         // The PDF is previewed full screen. The check button hands the URI to
-                        // AttachFileClickListener, and the cancel button only dismisses.
+                        // AttachFileClickListener, and the cancel button clears imagePath and dismisses.
                         if (selectedPdfUri != null) {
                             activity?.let {
                                 val dialog = androidx.appcompat.app.AlertDialog.Builder(it, R.style.style_dialog_forgot_pass).create()

@@ -9,7 +9,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-// Shows or dismisses the progress dialog.
+/**
+ * true shows the shared progress dialog for the activity. false dismisses it and clears
+ * DialogHelper.progressDialog, so a repeated false does nothing.
+ */
 public final class ProgressToggleCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 	/**
 	 * The activity the progress dialog is shown in.

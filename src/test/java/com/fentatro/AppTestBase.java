@@ -3,12 +3,21 @@ package com.fentatro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.config.AppConfig;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -17,6 +26,7 @@ import stubserver.StubServer;
 /** Starts the stand-in server in this JVM for each test and points the app at it. */
 public abstract class AppTestBase {
     protected StubServer server;
+    protected String token;
 
     @Before
     public void startServer() {
@@ -29,6 +39,49 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Calls the stand-in server directly (a test's set-up): fields go as a multipart form; null for a GET. */
+    protected JSONObject call(String path, String token, String... fields) {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path);
+        if (token != null) {
+            request.addHeader("Authorization", token);
+        }
+        if (fields != null) {
+            MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (int i = 0; i < fields.length; i += 2) {
+                form.addFormDataPart(fields[i], fields[i + 1]);
+            }
+            request.post(form.build());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A user registered and signed in on the server; returns the auth token. */
+    protected String registerUser(String first, String email, String phone) {
+        call("/api/register", null, "first_name", first, "last_name", "Tester", "email", email,
+                "country_code", "+1", "phone_number", phone, "password", "secret1");
+        return call("/api/login", null, "email", email, "password", "secret1", "token", "t", "device_type", "1")
+                .optJSONObject("payload").optJSONObject("user").optString("auth_token");
+    }
+
+    /**
+     * Opens the home screen as after a sign-in: a new user with a running trial (so the trial gate lets
+     * them in), its token stored where the sign-in screen stores it.
+     */
+    protected MainActivity startMain() {
+        token = registerUser("Ada", "ada@example.org", "5551234567");
+        call("/api/settings", token, "start_trial", "1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("TRACK_FILE_ASSESS", 0).edit()
+                .putString("token_authorization", token).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = main.findViewById(R.id.tv_user_name);
+        waitUntil("the profile", () -> name.getText().length() > 0);
+        return main;
     }
 
     /** Runs the main looper until the condition holds: the server's replies arrive on OkHttp's threads. */
