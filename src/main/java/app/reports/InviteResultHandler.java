@@ -44,6 +44,10 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
             // Invites are stored on the fragment before the callback runs, so the callback can
             // read them there.
             fragment.messages = reminderDetails.invites;
+            // Each comment's avatar is the response's image URL base plus its profile_pic.
+            for (app.model.Comment comment : reminderDetails.comments) {
+                comment.pathBase = payload.optString("user_image_url");
+            }
             String str6 = fragment.logTag;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("invites array is : ");
