@@ -315,7 +315,7 @@ public final class EditProfileFragment extends Fragment {
 
 						PhoneNumberFrame phoneFrame = EditProfileFragment.this.getPhoneFrame();
 						if (phoneFrame != null) {
-							phoneFrame.clearNumber();
+							phoneFrame.clearError();
 						}
 
 						ProfilePictureFrame pictureFrame = EditProfileFragment.this.getProfilePictureFrame();
@@ -388,7 +388,7 @@ public final class EditProfileFragment extends Fragment {
 
 							phoneFrame = EditProfileFragment.this.getPhoneFrame();
 							if (phoneFrame != null) {
-								phoneFrame.clearError();
+								phoneFrame.clearNumber();
 							}
 
 							valid = false;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PieData {
-    public List<IPieDataSet> mDataSets = new ArrayList<>();
+    private final List<IPieDataSet> mDataSets = new ArrayList<>();
 
     public PieData(IPieDataSet dataSet) {
         mDataSets.add(dataSet);

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PieDataSet implements IPieDataSet {
-    public List<Integer> mColors = new ArrayList<>();
-    public List<Integer> mValueColors = new ArrayList<>();
+    private List<Integer> mColors = new ArrayList<>();
+    private final List<Integer> mValueColors = new ArrayList<>();
     public float mValueTextSize = 17f;
     final List<PieEntry> mEntries;
     final String mLabel;
