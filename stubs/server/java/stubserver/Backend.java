@@ -123,6 +123,11 @@ final class Backend {
 
     synchronized void advanceClock(long seconds) { clockOffset += seconds * 1000; }
 
+    synchronized String deviceToken(String token) {
+        User u = token == null ? null : users.get(tokens.get(token));
+        return u == null ? null : u.deviceToken;
+    }
+
     private long now() { return System.currentTimeMillis() + clockOffset; }
 
     synchronized Resp handle(Req r) {

@@ -110,6 +110,9 @@ public final class StubServer {
     /** Moves this server's clock forward, e.g. past the end of a trial or a subscription. */
     public void advanceClock(long seconds) { backend.advanceClock(seconds); }
 
+    /** The push token this server holds for the user signed in with authToken (the last "token" the app sent). */
+    public String deviceToken(String authToken) { return backend.deviceToken(authToken); }
+
     private void serve(HttpExchange ex) throws IOException {
         Resp resp;
         try {

@@ -20,6 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.config.AppConfig;
+import app.ui.DialogHelper;
 import com.google.firebase.provider.FirebaseInitProvider;
 import stubserver.StubServer;
 
@@ -32,6 +33,8 @@ public abstract class AppTestBase {
     public void startServer() {
         // The host creates the manifest's providers when the process starts; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fentatro.firebaseinitprovider");
+        // A progress dialog left over from an earlier test (the field is static) belongs to a window gone since.
+        DialogHelper.progressDialog = null;
         server = StubServer.start(0);
         AppConfig.serverUrl = server.baseUrl();
     }

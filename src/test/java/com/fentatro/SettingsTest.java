@@ -1,0 +1,63 @@
+package com.fentatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.Switch;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** Job: notification settings and the subscribe banner (jobs-and-api 25, gate G2). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends AppTestBase {
+
+    static void openDrawerItem(MainActivity main, int itemId) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /** Opens settings from the drawer and waits until it has loaded (the switch is enabled then). */
+    static Switch openSettings(MainActivity main) {
+        openDrawerItem(main, R.id.settings);
+        waitUntil("the settings", () -> main.findViewById(R.id.switch_reminder) != null
+                && main.findViewById(R.id.switch_reminder).isEnabled());
+        return main.findViewById(R.id.switch_reminder);
+    }
+
+    String notificationsOnServer() {
+        return call("/api/get-profile", token, (String[]) null).optJSONObject("payload").optJSONObject("user")
+                .optString("is_notification_enabled");
+    }
+
+    @Test
+    public void theSwitchShowsTheServersValueAndChangesIt() {
+        token = registerUser("Ada", "ada@example.org", "5551234567");
+        call("/api/settings", token, "start_trial", "1");
+        call("/api/settings", token, "is_notification_enabled", "0");
+        MainActivity main = SubscriptionTest.openMain(token);
+        Switch reminders = openSettings(main);
+        assertFalse(reminders.isChecked());
+        reminders.performClick();
+        waitUntil("reminders on at the server", () -> "1".equals(notificationsOnServer()));
+        reminders.performClick();
+        waitUntil("reminders off at the server", () -> "0".equals(notificationsOnServer()));
+        // A trial is no subscription: the banner offers one.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_subscribe).getVisibility());
+    }
+
+    @Test
+    public void theBannerIsHiddenWhileThePlanHasASubscription() {
+        token = registerUser("Ada", "ada@example.org", "5551234567");
+        call("/api/subscription", token, "transaction_id", "GPA.7", "product_id", "yearly_prod_track.and.assess",
+                "subscription_days", "365", "status", "1", "device_type", "1");
+        MainActivity main = SubscriptionTest.openMain(token);
+        openSettings(main);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_subscribe).getVisibility());
+    }
+}
