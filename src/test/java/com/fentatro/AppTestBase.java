@@ -2,6 +2,9 @@ package com.fentatro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -85,6 +88,34 @@ public abstract class AppTestBase {
         TextView name = main.findViewById(R.id.tv_user_name);
         waitUntil("the profile", () -> name.getText().length() > 0);
         return main;
+    }
+
+    /** A content provider of the device that Robolectric lacks; a test's subclass answers what the app asks. */
+    public abstract static class TestProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Runs the main looper until the condition holds: the server's replies arrive on OkHttp's threads. */

@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -201,7 +200,7 @@ public class CommentsTest extends AppTestBase {
     }
 
     /** Files the user can pick: a gallery photo (with its path in the DATA column) and documents. */
-    public static class Picked extends ContentProvider {
+    public static class Picked extends TestProvider {
         static File file(String name) {
             return new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked-" + name);
         }
@@ -216,31 +215,6 @@ public class CommentsTest extends AppTestBase {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(file(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

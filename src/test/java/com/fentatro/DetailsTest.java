@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -196,7 +194,7 @@ public class DetailsTest extends AppTestBase {
     }
 
     /** The phone's contacts as the contacts provider gives them: id, name, one number each. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends TestProvider {
         static final String[][] ROWS = {{"1", "Bob Tester", "555-987-6543"}, {"2", "Carol Nobody", "555 000 1111"}};
 
         @Override
@@ -212,31 +210,6 @@ public class DetailsTest extends AppTestBase {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
