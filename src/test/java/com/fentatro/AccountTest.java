@@ -293,7 +293,7 @@ public class AccountTest extends AppTestBase {
         clickSpan(activity.findViewById(R.id.tv_new_user));
         clickSpan(activity.findViewById(R.id.tv_tnc_sign_up));
         assertTermsShownAndClose();
-        ProfileTest.drawer(startMain(), R.id.terms_n_conditions);
+        DrawerTest.open(startMain(), R.id.terms_n_conditions);
         assertTermsShownAndClose();
     }
 

@@ -67,13 +67,10 @@ public class DetailsTest extends AppTestBase {
     }
 
     static View card(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
+        for (View row : DrawerTest.rows(list)) {
+            TextView text = row.findViewById(R.id.tv_title);
             if (text != null && title.equals(text.getText().toString())) {
-                return list.getChildAt(i).findViewById(R.id.root_parent);
+                return row.findViewById(R.id.root_parent);
             }
         }
         return null;

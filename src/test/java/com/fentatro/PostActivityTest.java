@@ -98,16 +98,8 @@ public class PostActivityTest extends AppTestBase {
         if (list.getVisibility() != View.VISIBLE) {
             return null;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (tv != null && title.equals(tv.getText().toString())) {
-                return tv;
-            }
-        }
-        return null;
+        View card = DetailsTest.card(list, title);
+        return card == null ? null : card.findViewById(R.id.tv_title);
     }
 
     private JSONObject ownActivity(int index) {

@@ -27,7 +27,6 @@ import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.request.Request;
-import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,12 +45,6 @@ import app.config.AppConfig;
 /** Jobs: edit profile, change password, logout, and the 401 that ends a session (jobs-and-api 28, 29, 33, G6). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
-
-    /** Taps a drawer item: the NavigationView's menu runs the app's NavItemListener. */
-    static void drawer(MainActivity main, int itemId) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-    }
 
     static View editProfileScreen(MainActivity main) {
         waitUntil("the profile screen", () -> {
@@ -112,7 +105,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void editProfileChecksItsFieldsAndCancelRestoresTheSavedValues() {
         MainActivity main = startMain();
-        drawer(main, R.id.profile);
+        DrawerTest.open(main, R.id.profile);
         View screen = editProfileScreen(main);
         Button button = screen.findViewById(R.id.btn_edit_profile);
         button.performClick();
@@ -139,7 +132,7 @@ public class ProfileTest extends AppTestBase {
         media.orientation = ExifInterface.ORIENTATION_ROTATE_90;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain();
-        drawer(main, R.id.profile);
+        DrawerTest.open(main, R.id.profile);
         View screen = editProfileScreen(main);
         ImageView image = screen.findViewById(R.id.img_profile);
         waitUntil("the load of the saved photo to end", () -> image.getTag(R.id.glide_custom_view_target_tag) instanceof Request
@@ -163,7 +156,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void changePasswordChecksTheFormAndShowsTheServersReplies() {
         MainActivity main = startMain();
-        drawer(main, R.id.change_pass);
+        DrawerTest.open(main, R.id.change_pass);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View current = dialog.findViewById(R.id.layout_current), next = dialog.findViewById(R.id.layout_new),
                 confirm = dialog.findViewById(R.id.layout_confirm), button = dialog.findViewById(R.id.btn_change_pass);
@@ -196,7 +189,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void logoutAsksThenEndsTheSessionAndReturnsToSignIn() {
         MainActivity main = startMain();
-        drawer(main, R.id.logout);
+        DrawerTest.open(main, R.id.logout);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.logout_alert_title), shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -204,7 +197,7 @@ public class ProfileTest extends AppTestBase {
         assertFalse(ask.isShowing());
         assertTrue(main.getSharedPreferences("TRACK_FILE_ASSESS", 0).contains("token_authorization"));
 
-        drawer(main, R.id.logout);
+        DrawerTest.open(main, R.id.logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertSignedOut(main);
         assertEquals("Logged out successfully", ShadowToast.getTextOfLatestToast());
@@ -223,7 +216,7 @@ public class ProfileTest extends AppTestBase {
     public void aPasswordChangeAnswered401LogsOut() {
         MainActivity main = startMainWithHomeLoaded();
         call("/api/logout", token, (String[]) null);
-        drawer(main, R.id.change_pass);
+        DrawerTest.open(main, R.id.change_pass);
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog.findViewById(R.id.layout_current), R.id.et_pass, "secret1");
         type(dialog.findViewById(R.id.layout_new), R.id.et_pass, "secret2");
@@ -235,7 +228,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void aProfileSaveAnswered401LogsOut() {
         MainActivity main = startMainWithHomeLoaded();
-        drawer(main, R.id.profile);
+        DrawerTest.open(main, R.id.profile);
         View screen = editProfileScreen(main);
         screen.findViewById(R.id.btn_edit_profile).performClick();
         call("/api/logout", token, (String[]) null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.Switch;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
 
-    static void openDrawerItem(MainActivity main, int itemId) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-    }
-
     /** Opens settings from the drawer and waits until it has loaded (the switch is enabled then). */
     static Switch openSettings(MainActivity main) {
-        openDrawerItem(main, R.id.settings);
+        DrawerTest.open(main, R.id.settings);
         waitUntil("the settings", () -> main.findViewById(R.id.switch_reminder) != null
                 && main.findViewById(R.id.switch_reminder).isEnabled());
         return main.findViewById(R.id.switch_reminder);

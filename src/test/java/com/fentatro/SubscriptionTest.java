@@ -179,7 +179,7 @@ public class SubscriptionTest extends AppTestBase {
     @Test
     public void aPurchaseFromTheSettingsBannerIsAcknowledgedConsumedAndReported() throws Exception {
         MainActivity main = startMain();
-        SettingsTest.openDrawerItem(main, R.id.settings);
+        DrawerTest.open(main, R.id.settings);
         waitUntil("the subscribe banner", () -> main.findViewById(R.id.rl_subscribe) != null
                 && main.findViewById(R.id.rl_subscribe).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.rl_subscribe).performClick();
