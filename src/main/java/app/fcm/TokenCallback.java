@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Completion handler for a c_2 task: the callback always gets exactly one c() call, with null on
+ * Completion handler for the instance-id task: the callback always gets exactly one invoke() call, with null on
  * failure.
  */
 public final class TokenCallback<TResult> implements OnCompleteListener<InstanceIdResult> {
@@ -22,7 +22,7 @@ public final class TokenCallback<TResult> implements OnCompleteListener<Instance
     Intrinsics.checkNotNullParameter("#mainFireTokenHand", "key");
     Intrinsics.checkNotNullParameter("addOnCompleteListener() is invoked...", "msg");
     Log.d("#mainFireTokenHand", "addOnCompleteListener() is invoked...");
-    // When task.l() is false, the callback still gets c(null), and nothing token-related is
+    // When task.isSuccessful() is false, the callback still gets invoke(null), and nothing token-related is
     // logged.
     if (!task.isSuccessful()) {
       AppUtils.logWithKey("#mainFireTokenHand", "key", "task wasn't successful", "msg", "#mainFireTokenHand",
@@ -38,7 +38,7 @@ public final class TokenCallback<TResult> implements OnCompleteListener<Instance
     else {
       str = null;
     }
-    // A null result and a null a() both reach the callback as null, the same as a failed task.
+    // A null result and a null getToken() both reach the callback as null, the same as a failed task.
     callback.invoke(str);
     // The token value itself is kept out of the log
     final String message = "token is : " + (str != null ? "<hidden>" : null);

@@ -16,7 +16,7 @@ final class CameraIntentLauncher2 extends Lambda<Unit> implements Function1<Bool
 
     /**
      * The Boolean is unboxed, so null throws, but its value is ignored. pendingAction is set to 1
-     * before the image-capture intent and 0 are handed to b0.
+     * before the image-capture intent and 0 are handed to startActivityForResult.
      */
     @Override
     public Unit invoke(Boolean bool) {

@@ -13,7 +13,7 @@ public final class DateRangeHandler extends Lambda<Unit> implements Function2<St
 
     /**
      * Creates a report for this fragment's thread. The start and end dates are passed on as
-     * received, without checks. Nothing happens while e() returns null.
+     * received, without checks. Nothing happens while getActivity() returns null.
      */
     @Override
     public Unit invoke(String startDate, String endDate) {

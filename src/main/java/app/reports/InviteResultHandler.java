@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Handles the invite lookup reply for InviteDetailsFragment. The success flag is only logged; the
+ * Handles the invite lookup reply for DetailsFragment. The success flag is only logged; the
  * branch taken depends on responseObj alone.
  */
 public final class InviteResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {

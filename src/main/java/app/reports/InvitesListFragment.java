@@ -72,7 +72,7 @@ public final class InvitesListFragment extends Fragment {
 
         Log.d(logTag, "loadContent() is calle");
 
-        // When j() returns null, setup stops here. The adapter stays null and the first fetch is
+        // When getContext() returns null, setup stops here. The adapter stays null and the first fetch is
         // never posted.
         Context context = getContext();
         if (context == null) {
@@ -124,7 +124,7 @@ public final class InvitesListFragment extends Fragment {
 
     /**
      * The order is: loadingCallback gets false, isLastPage is reset, the adapter is emptied,
-     * loadingCallback gets true, then the request is sent. No request is sent when e() returns
+     * loadingCallback gets true, then the request is sent. No request is sent when getActivity() returns
      * null.
      */
     public final void refreshInvitesList() {
@@ -144,7 +144,7 @@ public final class InvitesListFragment extends Fragment {
 
         InvitationsAdapter adapter = this.adapter;
         if (adapter != null) {
-            // Items are taken from the front one at a time while adapter.b() is above zero. Each
+            // Items are taken from the front one at a time while adapter.getItemCount() is above zero. Each
             // removal is reported with adapter.g(pos).
             while (adapter.getItemCount() > 0) {
                 ActivityInvitation m = adapter.invitations.get(0);

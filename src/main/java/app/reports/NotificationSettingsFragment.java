@@ -87,7 +87,7 @@ public final class NotificationSettingsFragment extends Fragment {
     }
 
     public final void fetchNotificationPlan() {
-        // Nothing is requested while e() returns null.
+        // Nothing is requested while getActivity() returns null.
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
             return;

@@ -3,7 +3,7 @@ package app.reports;
 import com.fentatro.views.DrawerFrame;
 
 /**
- * Posted task that refreshes ActivityFeedFragment using the PERSONAL filter state.
+ * Posted task that refreshes ActivityListFragment using the PERSONAL filter state.
  */
 public final class PersonalFetchRunnable implements Runnable {
     public final ActivityListFragment fragment;

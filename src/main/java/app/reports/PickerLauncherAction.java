@@ -33,7 +33,7 @@ public final class PickerLauncherAction extends Lambda<Unit> implements Function
     if (pickerMode != 0) {
       if (pickerMode == 1) {
         DetailsFragment detailsFragment = ((PhotoChoiceListener) this.choiceListener).host;
-        // pendingAction is set before b0 is called: the PDF picker uses 3 and 2, the gallery
+        // pendingAction is set before startActivityForResult is called: the PDF picker uses 3 and 2, the gallery
         // picker uses 2 and 1.
         detailsFragment.pendingAction = 3;
         Intent pdfIntent = new Intent("android.intent.action.GET_CONTENT");

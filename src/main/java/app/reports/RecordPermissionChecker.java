@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.devlomi.record_view.RecordPermissionHandler;
 
 /**
- * a returns true when recording may start. Below API 23 it is always true. On newer versions it
+ * isPermissionGranted returns true when recording may start. Below API 23 it is always true. On newer versions it
  * returns false when RECORD_AUDIO is not yet held, so the caller has to ask again later.
  */
 public final class RecordPermissionChecker implements RecordPermissionHandler {

@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 import app.config.AppConfig;
 
 /**
- * Drives the voice-recording controls of a DetailsFragment. a starts a recording, c and d stop it,
- * and only b stops it and then uploads the file.
+ * Drives the voice-recording controls of a DetailsFragment. onStart starts a recording, onCancel and
+ * onLessThanSecond stop it, and only onFinish stops it and then uploads the file.
  */
 public final class RecordingListener implements OnRecordListener {
     public final DetailsFragment fragment;
@@ -84,7 +84,7 @@ public final class RecordingListener implements OnRecordListener {
 
     @Override
     public void onCancel() {
-        // This is the same call as d. Both pass true and upload nothing, while b passes false.
+        // This is the same call as onLessThanSecond. Both pass true and upload nothing, while onFinish passes false.
         DetailsFragment.stopRecording(this.fragment, true);
     }
 

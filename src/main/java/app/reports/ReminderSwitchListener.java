@@ -12,7 +12,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
 
     /**
      * The new state is sent as "1" or "0", the same values the settings screen reads from
-     * notificationEnabled. Nothing is sent while e() returns null.
+     * notificationEnabled. Nothing is sent while getActivity() returns null.
      */
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {

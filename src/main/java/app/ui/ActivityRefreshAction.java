@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Completion action handed to showPlanChooser; it opens settings on the activity reached through
- * PaymentTypeHandler → SkuListHandler → SkuQueryCallback.
+ * PaymentTypeHandler → SkuListHandler → MainActivity.
  */
 public final class ActivityRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final PaymentTypeHandler parent;

@@ -215,7 +215,7 @@ public final class DialogHelper {
             String priceLog = "price : " + skuDetails.getPrice();
             Log.d("#mainCommon", priceLog);
             StringBuilder label = new StringBuilder(skuDetails.getPrice());
-            // Only these two b() values get a suffix; any other entry's label is the a() text
+            // Only these two getSku() values get a suffix; any other entry's label is the getPrice() text
             // alone.
             if (skuDetails.getSku().equals("monthly_prod_track.and.assess")) {
                 label.append("/month");
