@@ -75,6 +75,12 @@ public abstract class AppTestBase {
                 .optJSONObject("payload").optJSONObject("user").optString("auth_token");
     }
 
+    /** An activity posted on the server for the user with this token; returns its id. */
+    protected String post(String token, String title) {
+        return call("/api/post-activity", token, "title", title, "created_for", "1", "reminder_at", "08:00",
+                "utc_time_for_reminder", "08:00", "additional_notes", "").optJSONObject("payload").optString("activity_id");
+    }
+
     /**
      * Opens the home screen as after a sign-in: a new user with a running trial (so the trial gate lets
      * them in), its token stored where the sign-in screen stores it.

@@ -76,11 +76,6 @@ public class HomeTest extends AppTestBase {
         return null;
     }
 
-    private String post(String token, String title) {
-        return call("/api/post-activity", token, "title", title, "created_for", "1", "reminder_at", "08:00",
-                "utc_time_for_reminder", "08:00", "additional_notes", "").optJSONObject("payload").optString("activity_id");
-    }
-
     @Test
     public void eachFilterOfTheDrawerMenuListsItsActivitiesUnderTheAdBanner() {
         // Ada has two activities and shares one with Bob; Bob shares one with Ada, who accepts.
