@@ -22,7 +22,7 @@ public final class TrialResultLambda extends Lambda<Unit> implements Function2<B
         JSONObject responseObject = (JSONObject) q;
         Log.d(activity.logTag, "success is : " + success);
         Log.d(activity.logTag, "responseObject is : " + responseObject);
-        activity.showPlanChooser(true, null);
+        activity.showPlanChooserAfterTrial();
         return Unit.INSTANCE;
     }
 }

@@ -527,6 +527,13 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    fun showPlanChooserAfterTrial() {
+        // The home list's reply runs the trial/subscription gate again on the server's plan as it
+        // now stands; a trial that did start lets the user cancel the chooser.
+        setHomeFragment()
+        showPlanChooser(true, null)
+    }
+
     /// callback related functions
 
     fun openEditProfile() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -117,6 +119,23 @@ public class SubscriptionTest extends AppTestBase {
         cancel.performClick();
         idle(100);
         assertNull(alert());
+    }
+
+    @Test
+    public void aTrialStartThatFailsLeavesTheUserHeldByTheGate() {
+        token = registerUser("Ada", "ada@example.org", "5551234567");
+        MainActivity main = openMain(token);
+        Dialog offer = shown(R.id.btn_start_free_trial);
+        // The phone is offline for the tap and back online before the app hears that the start failed.
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        offer.findViewById(R.id.btn_start_free_trial).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        waitUntil("the free-trial dialog again", () -> shown(R.id.btn_start_free_trial) != null
+                && shown(R.id.btn_start_free_trial) != offer);
+        assertFalse(shadowOf(shown(R.id.btn_start_free_trial)).isCancelable());
+        assertEquals("2", plan().optJSONObject("trial").optString("can_start_trial"));
     }
 
     @Test
