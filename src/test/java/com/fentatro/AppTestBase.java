@@ -14,6 +14,7 @@ import org.junit.After;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +39,12 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fentatro.firebaseinitprovider");
         // A progress dialog left over from an earlier test (the field is static) belongs to a window gone since.
         DialogHelper.progressDialog = null;
+        // So does a snackbar that showed when an earlier test ended: Material's manager (one per process) would
+        // hold this test's snackbars back until that one's window dismissed it, which may never happen.
+        Object snackbars = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "getInstance");
+        ReflectionHelpers.setField(snackbars, "currentSnackbar", null);
+        ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
         server = StubServer.start(0);
         AppConfig.serverUrl = server.baseUrl();
     }
