@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function1;
 public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public ArrayList<ReminderInfoModel> activities;
    public final Context context;
-   public final Function1<ReminderInfoModel, Unit> onItemClick;
+   public Function1<ReminderInfoModel, Unit> onItemClick;
    public final int paginationViewType;
 
    public ActivityListAdapter(Context ctx, Function1<? super ReminderInfoModel, Unit> onItemClick) {

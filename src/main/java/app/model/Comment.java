@@ -42,7 +42,7 @@ public class Comment {
     }
 
     public final String formatName() {
-        if (this.name != null && this.name.isEmpty()) {
+        if (this.name == null || this.name.isEmpty()) {
             return "";
         }
         String first = String.valueOf(this.name != null ? this.name.subSequence(0, 1) : null);

@@ -22,7 +22,7 @@ public final class ReminderDetails extends ReminderBase {
         try {
             this.invites = new ArrayList<>();
             this.comments = new ArrayList<>();
-            JSONArray jsonInvites = json != null ? json.getJSONArray("invites") : null;
+            JSONArray jsonInvites = json != null && json.has("invites") ? json.getJSONArray("invites") : null;
             if (jsonInvites != null) {
                 int n = jsonInvites.length();
                 int index = 0;
@@ -32,7 +32,7 @@ public final class ReminderDetails extends ReminderBase {
                     ++index;
                 }
             }
-            JSONArray jsonComments = json != null ? json.getJSONArray("comments") : null;
+            JSONArray jsonComments = json != null && json.has("comments") ? json.getJSONArray("comments") : null;
             if (jsonComments != null) {
                 int n = jsonComments.length();
                 int index = 0;

@@ -46,7 +46,7 @@ public final class ReminderInfoModel {
             this.firstName = jSONObjectActivities.optString("first_name");
             this.lastName = jSONObjectActivities.optString("last_name");
             this.profilePic = jSONObjectActivities.optString("profile_pic");
-            JSONArray jsonComments = jSONObjectActivities.getJSONArray("comments");
+            JSONArray jsonComments = jSONObjectActivities.has("comments") ? jSONObjectActivities.getJSONArray("comments") : null;
             if (jsonComments != null) {
                 int n = jsonComments.length();
                 int i = 0;

@@ -261,7 +261,9 @@ public final class ApiRequest
                     localVarRequestBuilder.post(multipartBody);
 
                 }
-                else if(this.method == HttpMethod.POST)
+                // Sign-up and profile updates go out as multipart of the profile fields; any other
+                // POST keeps its JSON body below.
+                else if(this.method == HttpMethod.POST && this.requestType != RequestType.DEFAULT)
                 {
                     Log.d(this.logTag, "caught here 1");
                     final String path = this.filePath;
@@ -319,7 +321,8 @@ public final class ApiRequest
                 else
                 {
                     Log.d(this.logTag, "caught here 3");
-                    localVarRequestBuilder.post(requestBody);
+                    // A GET sends no body (its params went into the URL); other methods keep their own name.
+                    localVarRequestBuilder.method(this.method.name(), this.method == HttpMethod.GET ? null : requestBody);
                 }
             }
         }

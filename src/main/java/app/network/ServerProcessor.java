@@ -111,9 +111,10 @@ public final class ServerProcessor {
         }
         addUrlParams(requestBuilder);
         Request builtRequest = addJsonBody(requestBuilder).build();
-        Log.d(this.logTag, "request is : " + builtRequest);
+        // The request's own text carries its header values, the token among them: method and url only.
+        Log.d(this.logTag, "request is : " + builtRequest.method() + " " + builtRequest.url());
         StringBuilder headerMessage = new StringBuilder("request header : ");
-        headerMessage.append(builtRequest.headers());
+        headerMessage.append(builtRequest.headers().names());
         Log.d(this.logTag, headerMessage.toString());
         this.request = builtRequest;
         Activity act = this.activity;
@@ -259,19 +260,21 @@ public final class ServerProcessor {
         if (data == null) {
             return builder;
         }
-        Log.d(this.logTag, "requestData is : " + data);
+        Log.d(this.logTag, "requestData keys are : " + data.keySet());
         JSONObject json = new JSONObject();
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             try {
                 json.put(entry.getKey(), entry.getValue() == null ? JSONObject.NULL : entry.getValue());
-                Log.d(this.logTag, "key is " + entry.getKey() + " and value is " + entry.getValue());
+                Object shownValue = entry.getKey().contains("password") ? "<hidden>" : entry.getValue();
+                Log.d(this.logTag, "key is " + entry.getKey() + " and value is " + shownValue);
             } catch (JSONException e) {
                 Log.d(this.logTag, "got an exception " + e);
             }
         }
-        Log.d(this.logTag, "json is " + json);
+        // The whole body is hidden from the log whenever it carries a password.
+        Log.d(this.logTag, "json is " + (json.has("password") ? "<hidden>" : json));
         String rawJson = json.toString();
-        Log.d(this.logTag, "rawJson is " + rawJson);
+        Log.d(this.logTag, "rawJson is " + (json.has("password") ? "<hidden>" : rawJson));
         if (this.intent == RequestIntent.SEND_INVITATION) {
             // Turns arrays that were put in as quoted strings back into JSON arrays.
             String formatted1 = rawJson.replace("\"[", "[");
@@ -297,7 +300,7 @@ public final class ServerProcessor {
         if (this.requestMethod == HttpMethod.GET) {
             builder.get();
         } else {
-            builder.post(body);
+            builder.method(this.requestMethod.name(), body);
         }
         return builder;
     }

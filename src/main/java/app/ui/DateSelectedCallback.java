@@ -2,6 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 
+import app.reports.CalendarFetchRunnable;
 import app.reports.CalendarListFragment;
 
 import com.fentatro.MainActivity;
@@ -39,8 +40,7 @@ public final class DateSelectedCallback extends Lambda<Unit> implements Function
         int defaultRequestCode = mainActivity.defaultRequestCode;
         Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         String subTitle = null;
-        // An existing CalendarListFragment is kept and only the title refreshes. This callback
-        // does not hand it the new date.
+        // An existing CalendarListFragment is kept: it is handed the new date and reloads.
         if (fragment == null || !(fragment instanceof CalendarListFragment)) {
             MainActivity mainActivity2 = this.activity;
             MainLoadingCallback mainLoadingCallback = new MainLoadingCallback(mainActivity2);
@@ -63,6 +63,15 @@ public final class DateSelectedCallback extends Lambda<Unit> implements Function
                 return Unit.INSTANCE;
             }
         } else {
+            // The rows of the shown list open their details with the new date too.
+            CalendarListFragment listFragment = (CalendarListFragment) fragment;
+            CalendarDetailsCallback dateClickListener = new CalendarDetailsCallback(this.activity, date);
+            listFragment.selectedDate = date;
+            listFragment.itemClickListener = dateClickListener;
+            if (listFragment.adapter != null) {
+                listFragment.adapter.onItemClick = dateClickListener;
+            }
+            new CalendarFetchRunnable(listFragment).run();
             MainActivity mainActivity4 = this.activity;
             mainActivity4.updateUi(true, mainActivity4.getString(R.string.title_calendar_act_listing), false, false, true);
             iconFrame = this.activity.getIconFrame();

@@ -62,8 +62,7 @@ public final class DialogHelper {
             char ch = iterator.next();
             Log.d("#mainCommon", "ch is : " + ch);
             // Removing at index 0 makes the next character index 0 again, so every leading zero
-            // goes through this branch. Whatever first stays at index 0 is kept even when it is
-            // not a digit.
+            // and every leading non-digit (but a kept '+') goes through this branch.
             if (index == 0) {
                 Log.d("#mainCommon", "case 1");
                 if (ch == '+' && removePlus) {
@@ -75,8 +74,13 @@ public final class DialogHelper {
                     iterator.remove();
                     afterLeadingZero = true;
                 }
-                // A kept first character leaves afterLeadingZero unchanged, so zeros right after
-                // it are still dropped: "0 0 5" becomes " 5".
+                if (ch != '+' && !Character.isDigit(ch)) {
+                    iterator.remove();
+                } else if (ch != '0') {
+                    afterLeadingZero = false;
+                }
+                // A removed space leaves afterLeadingZero unchanged, so zeros after it are still
+                // dropped: "0 0 5" becomes "5"; a kept first digit ends them: "0505" becomes "505".
                 continue;
             }
             Log.d("#mainCommon", "case 4");

@@ -10,17 +10,19 @@ public final class AudioRecorder {
 
 
     /**
-     * Reuses one recorder; source, format and encoder are set only on first creation, in the order
-     * MediaRecorder requires.
+     * Reuses one recorder; a used one is reset first, and source, format and encoder are set each
+     * time, in the order MediaRecorder requires.
      */
     public final void startRecording(String fileName) {
         try {
             if (recorder == null) {
                 recorder = new MediaRecorder();
-                recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            } else {
+                recorder.reset();
             }
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setOutputFile(fileName);
             recorder.prepare();
             recorder.start();

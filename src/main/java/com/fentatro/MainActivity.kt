@@ -267,10 +267,12 @@ class MainActivity : AppCompatActivity() {
                 trans.replace(R.id.frame_container, fragment, tag)
                 if (addToBackStack) trans.addToBackStack(tag)
             } else {
-                // an existing fragment with the same tag is dropped before the new one is shown
+                // an existing fragment with the same tag is dropped before the new one is shown; one
+                // that only the back stack holds stays there, since its removal would be undone by back
                 Log.d(logTag, "frag wasn't null")
-                trans.remove(f)
+                if (f.isAdded) trans.remove(f)
                 trans.replace(R.id.frame_container, fragment, tag)
+                if (addToBackStack) trans.addToBackStack(tag)
             }
             trans.commit()
         }

@@ -1060,11 +1060,11 @@ public final class SignInUpActivity extends AppCompatActivity {
    @Override
    public void onPause() {
       super.onPause();
-      // The shared reference is cleared only while the dialog is showing, and the dialog is not
-      // dismissed here. A later hide call from a progress handler then finds null and skips the
-      // dismiss.
+      // The shared reference is cleared only while the dialog is showing, and the dialog is
+      // dismissed with it, since a later hide call from a progress handler finds null.
       Dialog progressDialog = DialogHelper.progressDialog;
       if (progressDialog != null && progressDialog.isShowing()) {
+         progressDialog.dismiss();
          DialogHelper.progressDialog = null;
       }
    }
@@ -1141,10 +1141,11 @@ public final class SignInUpActivity extends AppCompatActivity {
                           ? contentResolver.query(selectedImageUri, filePathColumn, null, null, null)
                           : null;
                   if (cursor != null) {
-                     cursor.moveToFirst();
+                     boolean hasRow = cursor.moveToFirst();
                      int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                      Log.d(logTag, "columnIndex is : " + columnIndex);
-                     String picturePath = cursor.getString(columnIndex);
+                     // No row, or no "_data" column (-1), gives no path.
+                     String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                      Log.d(logTag, "picturePath is : " + picturePath);
                      if (picturePath != null) {
                         Uri file = Uri.fromFile(new File(picturePath));

@@ -39,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,11 +133,13 @@ public class AccountTest extends AppTestBase {
     public void signUpThenSignInOpensMainActivityWithTheUsersName() {
         SignInUpActivity activity = openSignUp();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_sign_up).getVisibility());
-        fillSignUp(activity, "ada@example.org", "secret1", "secret1", "5551234567", true);
+        // The leading zero and space go, and nothing after them: the field shows what is sent.
+        fillSignUp(activity, "ada@example.org", "secret1", "secret1", "0 5051234567", true);
         activity.findViewById(R.id.btn_sign_up).performClick();
+        assertEquals("5051234567", ((EditText) activity.findViewById(R.id.et_phone_number)).getText().toString());
         waitUntil("the server's message", () -> shows(activity, "Registration successful. Please sign in."));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_sign_in).getVisibility());
-        assertEquals("5551234567", serverUser("ada@example.org", "secret1").optString("phone_number"));
+        assertEquals("5051234567", serverUser("ada@example.org", "secret1").optString("phone_number"));
 
         type(activity.findViewById(R.id.included_rl_email_sign_in), R.id.et_email, "ada@example.org");
         type(activity.findViewById(R.id.included_rl_pass_sign_in), R.id.et_pass, "secret1");
@@ -150,6 +154,26 @@ public class AccountTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TextView name = main.findViewById(R.id.tv_user_name);
         waitUntil("the user's name in the drawer header", () -> "Ada Lovelace".equals(name.getText().toString()));
+        // Neither the password of the sign-in nor the token of the profile request reaches the device log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret1"));
+            assertFalse(item.msg, item.msg.contains("Authorization") && item.msg.contains(stored));
+        }
+    }
+
+    @Test
+    public void leavingDuringASignInClosesItsProgressDialog() {
+        registerUser("Ada", "ada@example.org", "5551234567");
+        ActivityController<SignInUpActivity> controller = Robolectric.buildActivity(SignInUpActivity.class).setup();
+        SignInUpActivity activity = controller.get();
+        type(activity.findViewById(R.id.included_rl_email_sign_in), R.id.et_email, "ada@example.org");
+        type(activity.findViewById(R.id.included_rl_pass_sign_in), R.id.et_pass, "secret1");
+        activity.findViewById(R.id.btn_sign_in).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.pause();
+        waitUntil("MainActivity", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -208,6 +232,9 @@ public class AccountTest extends AppTestBase {
         chooseItem(activity.getString(R.string.Choose_from_gallery));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        // A pick that the gallery holds no file for sets no photo.
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(picked, "0")));
+        assertNull(activity.getProfilePictureFrame().profilePath);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         fillSignUp(activity, "ada@example.org", "secret1", "secret1", "5551234567", true);
@@ -289,7 +316,14 @@ public class AccountTest extends AppTestBase {
     public void termsOpenFromTheSignInAndSignUpFormsAndTheDrawer() {
         SignInUpActivity activity = Robolectric.buildActivity(SignInUpActivity.class).setup().get();
         activity.findViewById(R.id.tv_tnc_sign_in).performClick();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.web_view);
         assertTermsShownAndClose();
+        // A PDF link on the page opens in its own dialog, which its cancel image closes.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.baseUrl() + "/files/terms.pdf");
+        Dialog pdf = ShadowDialog.getLatestDialog();
+        assertTrue(pdf.isShowing());
+        pdf.findViewById(R.id.img_cancel).performClick();
+        assertFalse(pdf.isShowing());
         clickSpan(activity.findViewById(R.id.tv_new_user));
         clickSpan(activity.findViewById(R.id.tv_tnc_sign_up));
         assertTermsShownAndClose();

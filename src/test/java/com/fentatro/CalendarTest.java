@@ -34,12 +34,15 @@ public class CalendarTest extends AppTestBase {
     /** Opens the calendar from the drawer and taps a day on it. */
     static RecyclerView openDay(MainActivity main, LocalDate day) {
         DrawerTest.open(main, R.id.calendar);
-        CalendarView calendar = DrawerTest.screen(main, "CALENDAR").findViewById(R.id.cal_view);
-        // A tap on a day reaches the calendar's date-change listener (the app's CalendarDateListener).
+        pick(DrawerTest.screen(main, "CALENDAR").findViewById(R.id.cal_view), day);
+        return DrawerTest.screen(main, "CALENDAR_LISTING").findViewById(R.id.recycler_view);
+    }
+
+    /** A tap on a day reaches the calendar's date-change listener (the app's CalendarDateListener). */
+    static void pick(CalendarView calendar, LocalDate day) {
         Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");
         CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
         listener.onSelectedDayChange(calendar, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        return DrawerTest.screen(main, "CALENDAR_LISTING").findViewById(R.id.recycler_view);
     }
 
     /** Taps the day's activity at a position and waits for its details; returns their header. */
@@ -65,7 +68,14 @@ public class CalendarTest extends AppTestBase {
     public void aDaysActivityOpensAndReportsOnThatDay() {
         ReportsTest.adaWithActivity(this, "Walk");
         MainActivity main = startMain();
-        RecyclerView day = openDay(main, LocalDate.now());
+        DrawerTest.open(main, R.id.calendar);
+        CalendarView calendar = DrawerTest.screen(main, "CALENDAR").findViewById(R.id.cal_view);
+        pick(calendar, LocalDate.now().minusDays(1));
+        View list = DrawerTest.screen(main, "CALENDAR_LISTING");
+        DrawerTest.waitFor("the empty day", () -> list.findViewById(R.id.img_no_activities).getVisibility() == View.VISIBLE);
+        // A day picked while the list shows is handed to the list, which shows that day's activities.
+        pick(calendar, LocalDate.now());
+        RecyclerView day = list.findViewById(R.id.recycler_view);
         DrawerTest.waitFor("the day's activities", () -> day.getAdapter().getItemCount() == 1);
         assertEquals("Walk", text(rows(day).get(0), R.id.tv_title));
         View header = open(main, day, 0);

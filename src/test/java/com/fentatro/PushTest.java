@@ -106,6 +106,16 @@ public class PushTest extends AppTestBase {
         running.newIntent(tapped);
         idle(100);
         assertNotNull(running.get().getSupportFragmentManager().findFragmentByTag("INVITES"));
+
+        // Opened again over the reports, with the earlier invites screen still in the back stack: back
+        // returns to the reports.
+        DrawerTest.open(running.get(), R.id.reports);
+        DrawerTest.screen(running.get(), "REPORTS");
+        running.newIntent(tapped);
+        DrawerTest.screen(running.get(), "INVITES");
+        running.get().onBackPressed();
+        idle(100);
+        assertEquals("REPORTS", running.get().getSupportFragmentManager().findFragmentById(R.id.frame_container).getTag());
     }
 
     @Test

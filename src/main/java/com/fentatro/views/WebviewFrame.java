@@ -2,6 +2,7 @@ package com.fentatro.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -152,13 +153,13 @@ public final class WebviewFrame extends RelativeLayout {
                             }
 
                             if (pdfWebView != null) {
-                                // The PDF address goes after url=, so the viewer fetches it
-                                // instead of this web view.
-                                pdfWebView.loadUrl(("https://docs.google.com/gview?embedded=true&url=" + url));
+                                // The PDF address goes after url=, encoded so that its own query stays in it,
+                                // so the viewer fetches it instead of this web view.
+                                pdfWebView.loadUrl(("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url)));
                             }
 
-                            if (pdfWebView != null) {
-                                ImageView img_cancel = (ImageView) pdfWebView.findViewById(R.id.img_cancel);
+                            if (pdfView != null) {
+                                ImageView img_cancel = (ImageView) pdfView.findViewById(R.id.img_cancel);
                                 if (img_cancel != null) {
                                     img_cancel.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View it) {
