@@ -92,6 +92,8 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (createdAtView != null) {
                     createdAtView.setText(formattedDate + at + formattedTime);
                 }
+            } else if (viewHolder.createdAtView != null) {
+                viewHolder.createdAtView.setText("");
             }
             String additionalNotes = item.additionalNotes;
             empty = true;
@@ -135,16 +137,15 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String appendString = lastModifiedBuilder.toString();
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Intrinsics.checkNotNullParameter(inputDateFormat, "inputDateFormat");
-                Log.d("", "formatDate4() is called with input : " + createdOn);
+                Log.d("", "formatDate4() is called with input : " + utcUpdatedOn);
                 SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 String formattedTime = null;
-                if (createdOn != null) {
+                if (utcUpdatedOn != null) {
                     try {
                         // The input is read as GMT and written as dd/MM/yyyy in the device's
-                        // default zone. If createdOn is null or fails to parse, the text ends in
-                        // "null".
+                        // default zone. If utcUpdatedOn fails to parse, the text ends in "null".
                         inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                        Date localTime = inputDateFormat.parse(createdOn);
+                        Date localTime = inputDateFormat.parse(utcUpdatedOn);
                         formattedTime = outputDateFormat.format(localTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -155,6 +156,8 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (lastModifiedView != null) {
                     lastModifiedView.setText(spannableString);
                 }
+            } else if (viewHolder.lastModifiedView != null) {
+                viewHolder.lastModifiedView.setText("");
             }
             TextView createdForView = viewHolder.createdForView;
             if (createdForView != null) {
@@ -169,7 +172,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     // The reminder is read as GMT and shown as HH:mm in the device's zone. For
                     // example, 14:30:00 GMT on a GMT+2 device shows "16:30 Hrs". If parsing fails,
-                    // the view is left unchanged.
+                    // the view is cleared.
                     reminderInputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                     Date parsedDate = reminderInputFormat.parse(reminderTime);
                     formattedReminderTime = new SimpleDateFormat("HH:mm").format(parsedDate);
@@ -182,7 +185,11 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (reminderView != null) {
                         reminderView.setText(formattedReminderTime + " Hrs");
                     }
+                } else if (viewHolder.reminderView != null) {
+                    viewHolder.reminderView.setText("");
                 }
+            } else if (viewHolder.reminderView != null) {
+                viewHolder.reminderView.setText("");
             }
             TextView titleView = viewHolder.titleView;
             if (titleView != null) {
@@ -298,7 +305,8 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public long getItemId(int position) {
-        // Ids equal positions, since stable ids are turned on in the constructor.
+        // Ids equal positions, so stable ids stay off in the constructor: rows are inserted and
+        // removed by position.
         return position;
     }
 
@@ -309,6 +317,6 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.onItemClick = (Function1<String, Unit>) onItemClick;
         // The list starts empty, so no rows show until callers fill it and notify the adapter.
         activityList = new ArrayList();
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 }

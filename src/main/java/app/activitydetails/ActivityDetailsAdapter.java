@@ -209,22 +209,22 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             {
-                // The label appears whenever utcUpdatedOn is non-null. If createdOn is null or
-                // fails to parse, date stays null when it is joined to the label.
+                // The label appears whenever utcUpdatedOn is non-null. If it fails to parse, date
+                // stays null when it is joined to the label.
                 String lastModified = activityModel.utcUpdatedOn;
                 if (lastModified != null) {
                     String r = AppUtils.appendString(context, R.string.Last_modified, new StringBuilder(), " ");
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    AppUtils.logWithPrefix("formatDate4() is called with input : ", createdOn, "", "key", "msg", "");
-                    // the shown date is formatted from the creation time
+                    AppUtils.logWithPrefix("formatDate4() is called with input : ", lastModified, "", "key", "msg", "");
+                    // the shown date is formatted from the update time
                     String date = null;
-                    if (createdOn != null) {
+                    if (lastModified != null) {
                         try {
                             // The zone must be set before parse so the stored value is read as
                             // GMT. The output format uses the device zone. For example,
                             // "2024-03-05 23:30:00" viewed at UTC+2 shows as 06/03/2024.
                             inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                            Date parsedDate = inputDateFormat.parse(createdOn);
+                            Date parsedDate = inputDateFormat.parse(lastModified);
                             date = new SimpleDateFormat("dd/MM/yyyy").format(parsedDate);
                         } catch (ParseException e4) {
                             e4.printStackTrace();

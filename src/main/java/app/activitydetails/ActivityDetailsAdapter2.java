@@ -234,14 +234,14 @@ public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<Recycler
                 String lastModifiedAt = context.getString(R.string.Last_modified);
                 lastModifiedAt += " ";
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Log.d("", "formatDate4() is called with input : " + utcCreatedOn);
+                Log.d("", "formatDate4() is called with input : " + activityModel.utcUpdatedOn);
                 String lastModifiedDate = null;
-                if (utcCreatedOn != null) {
+                if (activityModel.utcUpdatedOn != null) {
                     try {
                         // The value is parsed as GMT and printed as dd/MM/yyyy in the device's
                         // zone, so near midnight the shown day can differ from the stored one.
                         inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                        Date date = inputDateFormat.parse(utcCreatedOn);
+                        Date date = inputDateFormat.parse(activityModel.utcUpdatedOn);
                         lastModifiedDate = new SimpleDateFormat("dd/MM/yyyy").format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();

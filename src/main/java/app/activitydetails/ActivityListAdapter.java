@@ -49,9 +49,9 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
       this.onItemClick = (Function1<ReminderInfoModel, Unit>)onItemClick;
       this.activities = new ArrayList();
       this.paginationViewType = 1;
-      // With stable ids on, the id is the position, so inserting or removing items shifts the id
-      // of every later row.
-      this.setHasStableIds(true);
+      // The id is the position, so stable ids stay off: inserting or removing items would shift
+      // the id of every later row.
+      this.setHasStableIds(false);
    }
 
    @Override
@@ -133,6 +133,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
             if (createdAtView != null) {
                createdAtView.setText(datePart + atPart + timePart);
             }
+         } else if (viewHolder.createdAtView != null) {
+            viewHolder.createdAtView.setText((CharSequence)"");
          }
 
          String notes = item.additionalNotes;
@@ -206,6 +208,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
             if (lastModifiedAtView != null) {
                lastModifiedAtView.setText((CharSequence)lastModifiedText);
             }
+         } else if (viewHolder.lastModifiedAtView != null) {
+            viewHolder.lastModifiedAtView.setText((CharSequence)"");
          }
 
          TextView createdForView = viewHolder.createdForView;
@@ -228,13 +232,17 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                e.printStackTrace();
             }
 
-            // On a parse failure the reminder view keeps whatever text it already had.
+            // On a parse failure the reminder view is cleared.
             if (reminderTime != null) {
                TextView reminderAtView = viewHolder.reminderAtView;
                if (reminderAtView != null) {
                   reminderAtView.setText((CharSequence)(reminderTime + " Hrs"));
                }
+            } else if (viewHolder.reminderAtView != null) {
+               viewHolder.reminderAtView.setText((CharSequence)"");
             }
+         } else if (viewHolder.reminderAtView != null) {
+            viewHolder.reminderAtView.setText((CharSequence)"");
          }
 
          TextView titleView = viewHolder.titleView;

@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
+import app.activitydetails.ActivityListAdapter;
+import app.model.ReminderInfoModel;
 import app.reports.CalendarDetailsFragment;
 import app.reports.ShareFragment;
 
@@ -82,6 +84,32 @@ public class CalendarTest extends AppTestBase {
                 .optJSONArray("reports").optJSONObject(0);
         assertEquals(LocalDate.now() + " 00:00:00", report.optString("start_date"));
         ReportsTest.checkReportScreen(main, ShadowDialog.getLatestDialog(), report.optString("id"));
+    }
+
+    @Test
+    public void aDaysCardKeepsNoDatesWhenBoundToAnotherAndTheDetailsShowTheDayOfTheLastChange() throws Exception {
+        String ada = ReportsTest.adaWithActivity(this, "Walk");
+        String lastModified = DetailsTest.commentLater(this, ada, "1");
+        MainActivity main = startMain();
+        RecyclerView day = openDay(main, LocalDate.now());
+        DrawerTest.waitFor("the day's activities", () -> day.getAdapter().getItemCount() == 1);
+        // A card of the day's list bound to Walk, then to an activity without dates or reminder time.
+        ActivityListAdapter adapter = (ActivityListAdapter) day.getAdapter();
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(day, 0);
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(lastModified, text(card.itemView, R.id.tv_last_modified_at));
+        ReminderInfoModel bare = new ReminderInfoModel();
+        bare.id = "2";
+        bare.title = "Swim";
+        adapter.activities.add(bare);
+        adapter.onBindViewHolder(card, 1);
+        adapter.activities.remove(bare);
+        assertEquals("Swim", text(card.itemView, R.id.tv_title));
+        assertEquals("", text(card.itemView, R.id.tv_created_at));
+        assertEquals("", text(card.itemView, R.id.tv_last_modified_at));
+        assertEquals("", text(card.itemView, R.id.tv_reminder_at));
+
+        assertEquals(lastModified, text(open(main, day, 0), R.id.tv_last_modified_at));
     }
 
     @Test

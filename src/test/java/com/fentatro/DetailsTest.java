@@ -115,6 +115,17 @@ public class DetailsTest extends AppTestBase {
         return call("/api/get-activity-details/" + id, userToken, (String[]) null);
     }
 
+    /** Comments on the activity three days after it was posted; returns the "Last modified" text of its update time. */
+    static String commentLater(AppTestBase test, String userToken, String id) throws Exception {
+        test.server.advanceClock(3 * 86400L);
+        test.call("/api/post-comment/" + id, userToken, "type", "1", "comment", "Done");
+        String updated = test.call("/api/get-activity-details/" + id, userToken, (String[]) null)
+                .optJSONObject("payload").optJSONObject("activities").optString("utc_updated_on");
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return "Last modified " + new SimpleDateFormat("dd/MM/yyyy").format(utc.parse(updated));
+    }
+
     @Test
     public void openingAnActivityShowsItsHeaderEmojiStripAndComments() throws Exception {
         MainActivity main = startMain();
@@ -135,6 +146,13 @@ public class DetailsTest extends AppTestBase {
         waitUntil("the emoji strip", () -> emojis.getAdapter() != null && emojis.getAdapter().getItemCount() == 5);
         assertEquals("Felt great", text(row(details, 1), R.id.tv_message));
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_dropdown_icon).getVisibility());
+    }
+
+    @Test
+    public void theHeaderShowsTheDayTheActivityWasLastModified() throws Exception {
+        MainActivity main = startMain();
+        String lastModified = commentLater(this, token, postActivity("Morning run"));
+        assertEquals(lastModified, text(row(openDetails(main, "Morning run"), 0), R.id.tv_last_modified_at));
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.activity.PostActivityDialog;
+import app.activitydetails.ActivityAdapter;
+import app.model.ReminderBase;
 
 /** Jobs: the home list with its filters, empty state, ad banner and trial gate (jobs-and-api 6, G1). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,27 @@ public class HomeTest extends AppTestBase {
         assertEquals("Bob Tester", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
         chooseFilter(main, R.string.filter_personal);
         waitUntil("Ada's own activities again", () -> cardTitles(main).equals(List.of("Reading", "Morning run")));
+    }
+
+    @Test
+    public void aCardShowsTheDayItsActivityWasLastModifiedAndKeepsNoDatesWhenBoundToAnother() throws Exception {
+        MainActivity main = startMain();
+        String lastModified = DetailsTest.commentLater(this, token, post(token, "Walk"));
+        waitUntil("the card", () -> cardTitles(main).contains("Walk"));
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(0);
+        assertEquals(lastModified, DetailsTest.text(card.itemView, R.id.tv_last_modified_at));
+        // The same card bound again to an activity without dates or reminder time shows none of Walk's.
+        ActivityAdapter adapter = (ActivityAdapter) list.getAdapter();
+        ReminderBase bare = new ReminderBase();
+        bare.id = "2";
+        bare.title = "Swim";
+        adapter.activityList.add(bare);
+        adapter.onBindViewHolder(card, 1);
+        assertEquals("Swim", DetailsTest.text(card.itemView, R.id.tv_title));
+        assertEquals("", DetailsTest.text(card.itemView, R.id.tv_created_at));
+        assertEquals("", DetailsTest.text(card.itemView, R.id.tv_last_modified_at));
+        assertEquals("", DetailsTest.text(card.itemView, R.id.tv_reminder_at));
     }
 
     @Test
