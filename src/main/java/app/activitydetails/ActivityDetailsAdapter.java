@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -59,6 +60,8 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
     public Function2<? super String, ? super String, Unit> downloadClickListener;
     public Function1<? super String, Unit> childEmojiClickListener;
     public MediaPlayer mediaPlayer;
+    // The play icon of the audio row whose clip is loading or playing; null while the player is idle.
+    public ImageView playingAudioImage;
     public ArrayList<Comment> commentsArrayList = new ArrayList<>();
     public ReminderDetails activityModel;
     public Function0<Unit> shareClickListener;
@@ -664,20 +667,22 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
 
                                 {
                                     // If the shared player is idle, this tap loads and plays
-                                    // comment.comment. If any row is playing, the tap stops and
-                                    // resets the player instead of starting this clip.
+                                    // comment.comment. If any row is loading or playing, the tap
+                                    // stops and resets the player instead of starting this clip.
                                     ImageView playAudioImageView = viewHolder.playAudioImage;
                                     if (playAudioImageView != null)
                                         playAudioImageView.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public final void onClick(View view4) {
-                                                if (!mediaPlayer.isPlaying()) {
+                                                if (playingAudioImage == null) {
                                                     ImageView playImageView = viewHolder.playAudioImage;
                                                     if (playImageView != null) playImageView.setImageResource(R.drawable.ic_placeholder_pause);
+                                                    playingAudioImage = playImageView;
 
                                                     // The completion listener is set before start, so
-                                                    // the end of playback restores the play icon and
-                                                    // puts the player back in idle.
+                                                    // the end of playback, or a clip that fails to
+                                                    // load, restores the play icon and puts the
+                                                    // player back in idle.
                                                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                                         @Override
                                                         public final void onCompletion(MediaPlayer player) {
@@ -693,10 +698,18 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                                                         // which is why every playback ends with
                                                         // resetMediaPlayer.
                                                         mediaPlayer.setDataSource(comment.comment);
-                                                        mediaPlayer.prepare();
-                                                        mediaPlayer.start();
+                                                        // The clip loads off the main thread and
+                                                        // starts once prepared.
+                                                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                                            @Override
+                                                            public final void onPrepared(MediaPlayer player) {
+                                                                player.start();
+                                                            }
+                                                        });
+                                                        mediaPlayer.prepareAsync();
                                                     } catch (IOException e4) {
                                                         e4.printStackTrace();
+                                                        resetMediaPlayer(ActivityDetailsAdapter.this);
                                                     }
 
                                                 } else {
@@ -719,12 +732,15 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * stop followed by reset puts the player in the idle state, ready for a new data source. The
-     * no-op completion listener replaces the one that held the previous row's holder.
+     * no-op completion listener replaces the one that held the previous row's holder, so that
+     * row's play icon is restored here.
      */
     public static final void resetMediaPlayer(ActivityDetailsAdapter adapter) {
         adapter.mediaPlayer.stop();
         adapter.mediaPlayer.reset();
         adapter.mediaPlayer.setOnCompletionListener(NoOpCompletionListener.INSTANCE);
+        if (adapter.playingAudioImage != null) adapter.playingAudioImage.setImageResource(R.drawable.ic_placeholder_play);
+        adapter.playingAudioImage = null;
     }
 
     /**
@@ -867,7 +883,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             // The hosted viewer page renders the PDF rather than the WebView itself, so the file
             // URL must be reachable from that service.
             if (webView != null)
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
 
             if (webView != null) {

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -555,7 +556,7 @@ public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<Recycler
             // The PDF is displayed through the Google Docs viewer, which receives the file URL as
             // its url parameter. ProgressWebViewClient toggles the layout's progress bar while it
             // loads.
-            if (webView != null) webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+            if (webView != null) webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
             if (myView != null){
                 ImageView ivCancel = myView.findViewById(R.id.img_cancel);

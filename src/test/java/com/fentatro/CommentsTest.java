@@ -312,7 +312,7 @@ public class CommentsTest extends AppTestBase {
         assertArrayEquals(pdf, download(posted.getString("comment")));
         row(details, 1).findViewById(R.id.img_pdf).performClick();
         WebView viewer = ShadowDialog.getLatestDialog().findViewById(R.id.web_view);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + posted.getString("comment"),
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(posted.getString("comment")),
                 shadowOf(viewer).getLastLoadedUrl());
     }
 
@@ -355,10 +355,36 @@ public class CommentsTest extends AppTestBase {
         ImageView play = row(details, 1).findViewById(R.id.img_play_audio);
         play.performClick();
         MediaPlayer player = details.messageAdapter.mediaPlayer;
-        assertTrue(player.isPlaying());
+        waitUntil("the clip playing", player::isPlaying);
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
         // A second tap stops it.
         play.performClick();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aVoiceNoteThatFailsToLoadShowsPlayAgainAndOneOnASlowNetworkLoadsWithoutHoldingUpTheScreen() throws Exception {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        byte[] sound = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 1, 2};
+        record(2500, sound);
+        waitForComments(1);
+        record(2500, sound);
+        waitForComments(2);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(details.messageAdapter.commentsArrayList.get(0).comment),
+                new IOException("unreachable"));
+        ImageView failing = row(details, 1).findViewById(R.id.img_play_audio);
+        failing.performClick();
+        assertEquals(R.drawable.ic_placeholder_play, shadowOf(failing.getDrawable()).getCreatedFromResId());
+
+        // The second clip takes two seconds to load: the tap returns at once and the clip plays once loaded.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(details.messageAdapter.commentsArrayList.get(1).comment),
+                new ShadowMediaPlayer.MediaInfo(4000, 2000));
+        ImageView slow = row(details, 2).findViewById(R.id.img_play_audio);
+        long before = SystemClock.uptimeMillis();
+        slow.performClick();
+        assertEquals(before, SystemClock.uptimeMillis());
+        assertEquals(R.drawable.ic_placeholder_pause, shadowOf(slow.getDrawable()).getCreatedFromResId());
+        waitUntil("the clip playing", details.messageAdapter.mediaPlayer::isPlaying);
     }
 }
