@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -234,14 +235,14 @@ public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<Recycler
                 String lastModifiedAt = context.getString(R.string.Last_modified);
                 lastModifiedAt += " ";
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Log.d("", "formatDate4() is called with input : " + utcCreatedOn);
+                Log.d("", "formatDate4() is called with input : " + activityModel.utcUpdatedOn);
                 String lastModifiedDate = null;
-                if (utcCreatedOn != null) {
+                if (activityModel.utcUpdatedOn != null) {
                     try {
                         // The value is parsed as GMT and printed as dd/MM/yyyy in the device's
                         // zone, so near midnight the shown day can differ from the stored one.
                         inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                        Date date = inputDateFormat.parse(utcCreatedOn);
+                        Date date = inputDateFormat.parse(activityModel.utcUpdatedOn);
                         lastModifiedDate = new SimpleDateFormat("dd/MM/yyyy").format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -555,7 +556,7 @@ public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<Recycler
             // The PDF is displayed through the Google Docs viewer, which receives the file URL as
             // its url parameter. ProgressWebViewClient toggles the layout's progress bar while it
             // loads.
-            if (webView != null) webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+            if (webView != null) webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
             if (myView != null){
                 ImageView ivCancel = myView.findViewById(R.id.img_cancel);
