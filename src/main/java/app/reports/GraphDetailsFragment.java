@@ -402,12 +402,12 @@ public final class GraphDetailsFragment extends Fragment {
             networkProcessor.addJsonBody(requestBuilder);
             Request request = networkProcessor.addUrlParams(requestBuilder).build();
             processorTag = networkProcessor.logTag;
-            String requestText = "request is : " + request;
+            String requestText = "request is : " + request.method() + " " + request.url();
             Intrinsics.checkNotNullParameter(processorTag, "key");
             Intrinsics.checkNotNullParameter(requestText, "msg");
             Log.d(processorTag, requestText);
             processorTag = networkProcessor.logTag;
-            String headerText = AppUtils.startBuilder("request header : ").append(request.headers()).toString();
+            String headerText = AppUtils.startBuilder("request header : ").append(request.headers().names()).toString();
             Intrinsics.checkNotNullParameter(processorTag, "key");
             Intrinsics.checkNotNullParameter(headerText, "msg");
             Log.d(processorTag, headerText);

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,9 +317,13 @@ public class DetailsTest extends AppTestBase {
         Spinner range = graph.getView().findViewById(R.id.spinner_graph);
         range.setSelection(4);
         idle(100);
+        ShadowLog.clear();
         graph.getView().findViewById(R.id.btn_submit).performClick();
         TextView noData = graph.getView().findViewById(R.id.noData);
         waitUntil("the no-data text", () -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, chart.getVisibility());
+        // The stats request's log names its headers but not the sign-in token.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Authorization")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token)));
     }
 }
