@@ -30,7 +30,7 @@ import app.config.AppConfig
  * Hosts the feedback form. Submit checks the text, posts it with the stored authorization token,
  * and reports the result in a Snackbar.
  */
-class FeedbackFragment(act: Activity) : Fragment() {
+class FeedbackFragment(act: Activity? = null) : Fragment() {
 
     private val logTag = "#mainFeedback"
     /**

@@ -2,11 +2,15 @@ package com.fentatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +45,19 @@ public class FeedbackTest extends AppTestBase {
         DrawerTest.waitForMessage(main, "Thank you for your feedback");
         assertEquals("", message.getText().toString());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("FEEDBACK"));
+    }
+
+    @Test
+    public void aRotationWhileTheFormIsOpenRebuildsTheScreen() {
+        MainActivity main = startMain();
+        DrawerTest.open(main, R.id.feedback_contact);
+        DrawerTest.screen(main, "FEEDBACK");
+        // The system rebuilds the activity and the fragments it held, the form among them.
+        main.recreate();
+        DetailsTest.idle(100);
+        MainActivity rotated = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNotSame(main, rotated);
+        assertNotNull(rotated.getSupportFragmentManager().findFragmentById(R.id.frame_container));
     }
 }
