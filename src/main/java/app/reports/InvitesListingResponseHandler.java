@@ -143,9 +143,9 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
 
                 ArrayList<Comment> commentsList = new ArrayList<>();
 
-                // Unlike the opt calls above, getJSONArray throws when "invites" or "comments" is
-                // absent or is not an array. The handler then ends before callback is called.
-                JSONArray invitesArray = payload != null ? payload.getJSONArray("invites") : null;
+                // Like the opt calls above, optJSONArray gives null when "invites" or "comments" is
+                // absent or is not an array, and that list stays empty.
+                JSONArray invitesArray = payload != null ? payload.optJSONArray("invites") : null;
 
                 if (invitesArray != null) {
                     int fl = invitesArray.length();
@@ -158,7 +158,7 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
                     }
                 }
 
-                JSONArray commentsArray = payload != null ? payload.getJSONArray("comments") : null;
+                JSONArray commentsArray = payload != null ? payload.optJSONArray("comments") : null;
 
                 if (commentsArray != null) {
                     int fl = commentsArray.length();
