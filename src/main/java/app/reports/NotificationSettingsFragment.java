@@ -105,6 +105,10 @@ public final class NotificationSettingsFragment extends Fragment {
 
         @Override
         public Unit invoke(Boolean success, JSONObject response) {
+            // Once the user has left the screen there is no view to show the result in.
+            if (getView() == null) {
+                return Unit.INSTANCE;
+            }
             if (response == null) {
                 LinearLayout rootView = (LinearLayout) findCachedView(com.fentatro.R.id.rl_noti_root);
                 String message = getString(com.fentatro.R.string.error_something_went_wrong);

@@ -142,6 +142,10 @@ public final class ResourceListFragment extends Fragment {
                 // Snackbar.LENGTH_LONG) whose text may wrap to five lines.
                 if (arrayList.size() == 0) {
                     RelativeLayout relativeLayout = (RelativeLayout) ResourceListFragment.this.findCachedView(R.id.root_parent);
+                    // Once the user has left the screen there is no view to show it in.
+                    if (relativeLayout == null) {
+                        return Unit.INSTANCE;
+                    }
                     String w = ResourceListFragment.this.getString(R.string.noResources);
                     Snackbar snackbar = Snackbar.make(relativeLayout, w, 0);
                     View view = snackbar.getView();

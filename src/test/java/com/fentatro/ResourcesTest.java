@@ -2,6 +2,7 @@ package com.fentatro;
 
 import static com.fentatro.DrawerTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,9 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import app.config.AppConfig;
+import app.ui.DialogHelper;
+import stubserver.StubServer;
 import com.fentatro.views.ResourceDetails;
 
 /** Job: resources from the drawer: categories, their resources, a resource's page (jobs-and-api 30). */
@@ -52,5 +57,28 @@ public class ResourcesTest extends AppTestBase {
         assertEquals(AppConfig.serverUrl + "/pages/4", shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.img_nav_icon).performClick();
         assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void anEmptyListArrivingAfterTheUserMovedOnIsDropped() throws Exception {
+        // A server with no resources to offer.
+        server.stop();
+        Path none = Files.createTempFile("resources", ".json");
+        Files.writeString(none, "{\"categories\": []}");
+        System.setProperty("stubserver.resources", none.toString());
+        server = StubServer.start(0);
+        System.clearProperty("stubserver.resources");
+        AppConfig.serverUrl = server.baseUrl();
+        MainActivity main = startMain();
+        // The home list's own loading is over.
+        waitUntil("the home list", () -> main.findViewById(R.id.img_no_activities).getVisibility() == View.VISIBLE);
+        DrawerTest.open(main, R.id.resources);
+        main.getSupportFragmentManager().executePendingTransactions();
+        // The user goes on to another screen before the list arrives.
+        DrawerTest.open(main, R.id.feedback_contact);
+        main.getSupportFragmentManager().executePendingTransactions();
+        DetailsTest.idle(300);
+        waitUntil("the reply", () -> DialogHelper.progressDialog == null);
+        assertNotNull(DrawerTest.screen(main, "FEEDBACK"));
     }
 }

@@ -2,6 +2,7 @@ package com.fentatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.Switch;
@@ -10,6 +11,12 @@ import android.widget.Switch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import app.config.AppConfig;
+import app.ui.DialogHelper;
 
 
 /** Job: notification settings and the subscribe banner (jobs-and-api 25, gate G2). */
@@ -53,5 +60,24 @@ public class SettingsTest extends AppTestBase {
         MainActivity main = SubscriptionTest.openMain(token);
         openSettings(main);
         assertEquals(View.GONE, main.findViewById(R.id.rl_subscribe).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadArrivingAfterTheUserMovedOnIsDropped() throws Exception {
+        MainActivity main = startMain();
+        // The home list's own loading is over.
+        waitUntil("the home list", () -> main.findViewById(R.id.img_no_activities).getVisibility() == View.VISIBLE);
+        // A server that takes the request and never answers, until it goes away.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppConfig.serverUrl = "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort();
+            DrawerTest.open(main, R.id.settings);
+            main.getSupportFragmentManager().executePendingTransactions();
+            assertNotNull("the request is under way", DialogHelper.progressDialog);
+            // The user goes on to another screen before the failure arrives.
+            DrawerTest.open(main, R.id.feedback_contact);
+            DrawerTest.screen(main, "FEEDBACK");
+            DetailsTest.idle(1000);
+        }
+        waitUntil("the failed reply", () -> DialogHelper.progressDialog == null);
     }
 }
