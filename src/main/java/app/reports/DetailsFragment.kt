@@ -368,10 +368,10 @@ class DetailsFragment : Fragment() {
                         Log.d(logTag, "filePathColumn is : $filePathColumn")
                         selectedImageUri?.let {
                             activity?.contentResolver?.query(it, filePathColumn, null, null, null)?.let { cursor ->
-                                cursor.moveToFirst()
+                                val hasRow = cursor.moveToFirst()
                                 val columnIndex = cursor.getColumnIndex(filePathColumn[0])
                                 Log.d(logTag, "columnIndex is : $columnIndex")
-                                val picturePath = cursor.getString(columnIndex)
+                                val picturePath = if (hasRow && columnIndex >= 0) cursor.getString(columnIndex) else null
                                 Log.d(logTag, "picturePath is : $picturePath")
                                 // A null path leaves imagePath unchanged and shows no chooser.
                                 if (picturePath != null) {

@@ -172,9 +172,9 @@ public final class EditProfileFragment extends Fragment {
 						}
 
 						if (cursor != null) {
-							cursor.moveToFirst();
+							boolean hasRow = cursor.moveToFirst();
 							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							picturePath = cursor.getString(columnIndex);
+							picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 							if (picturePath != null) {
 								// The gallery image is shown from a file Uri built from the
 								// resolved path, not from the content Uri that was returned.
@@ -807,11 +807,10 @@ public final class EditProfileFragment extends Fragment {
 		Log.d(key, "rotateIfNeeded() is called ");
 		ExifInterface exif;
 		try {
-			// An unreadable image file makes this throw an unchecked exception rather than return
-			// the bitmap unrotated.
+			// An unreadable image file leaves the bitmap unrotated.
 			exif = new ExifInterface(path);
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			return b;
 		}
 		// Standard EXIF orientation values: 3 is 180 degrees, 6 is 90 clockwise and 8 is 270
 		// clockwise. Mirrored values and a missing tag (0) leave the bitmap unchanged.

@@ -257,6 +257,31 @@ public class CommentsTest extends AppTestBase {
         assertTrue(full.findViewById(R.id.img_file) instanceof ImageView);
     }
 
+    /** A gallery that knows no such image: its answer has no row. */
+    public static class Unknown extends Picked {
+        static Cursor given;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return given = new MatrixCursor(projection);
+        }
+    }
+
+    @Test
+    public void aGalleryPickTheGalleryCannotFindIsNotSent() throws Exception {
+        open();
+        Robolectric.setupContentProvider(Unknown.class, "com.fentatro.test.unknown");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        details.getView().findViewById(R.id.img_attach).performClick();
+        ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.fentatro.test.unknown/photo.png")));
+        idle(100);
+        assertEquals(null, details.imagePath);
+        assertTrue(Unknown.given.isClosed());
+    }
+
     /** The device's media store, where the camera's picture is saved as image 1 (written through a stream). */
     public static class MediaStore extends Picked {
         @Override

@@ -5,6 +5,7 @@ import static com.fentatro.AccountTest.shows;
 import static com.fentatro.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -151,6 +155,47 @@ public class ProfileTest extends AppTestBase {
         screen.findViewById(R.id.btn_edit_profile).performClick();
         waitUntil("the server's message", () -> shows(main, "Profile updated successfully"));
         assertFalse(call("/api/get-profile", token, (String[]) null).optJSONObject("payload").optJSONObject("user").optString("profile_pic").isEmpty());
+    }
+
+    /** A media store whose files are out of the app's reach (scoped storage): "_data" names a path it can't open. */
+    public static class ScopedMediaStore extends AccountTest.MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
+            if (super.query(uri, projection, selection, args, order).getCount() > 0) {
+                cursor.addRow(new Object[] {"/storage/emulated/0/DCIM/" + uri.getLastPathSegment() + ".jpg"});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void editProfilePhotosTheMediaStoreCannotGiveLeaveTheFormUsable() {
+        Robolectric.setupContentProvider(ScopedMediaStore.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = startMain();
+        DrawerTest.open(main, R.id.profile);
+        View screen = editProfileScreen(main);
+        ImageView image = screen.findViewById(R.id.img_profile);
+        waitUntil("the load of the saved photo to end", () -> image.getTag(R.id.glide_custom_view_target_tag) instanceof Request
+                && !((Request) image.getTag(R.id.glide_custom_view_target_tag)).isRunning());
+        screen.findViewById(R.id.btn_edit_profile).performClick();
+        // A photo taken whose stored file can't be read is shown as taken.
+        image.performClick();
+        AccountTest.chooseItem(main.getString(R.string.Take_photo));
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        // A gallery pick the media store has no row for leaves that photo.
+        image.performClick();
+        AccountTest.chooseItem(main.getString(R.string.Choose_from_gallery));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99")));
+        assertSame(shown, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
