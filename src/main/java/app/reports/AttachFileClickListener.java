@@ -61,8 +61,8 @@ public final class AttachFileClickListener implements View.OnClickListener {
 
     /**
      * A null uri gives null. Below API 28 the document id is looked up in the public downloads
-     * provider's "_data" column, and "" is returned if that lookup fails. From API 28 the content
-     * is copied into the cache directory and the copy's path is returned.
+     * provider's "_data" column. From API 28, or when that lookup fails, the content is copied
+     * into the cache directory and the copy's path is returned.
      */
     private static String getRealPathFromURI(Context context, Uri uri) throws IOException {
         Log.d("#mainCommon", "getRealPathFromURI() is called with Uri : " + uri);
@@ -71,15 +71,15 @@ public final class AttachFileClickListener implements View.OnClickListener {
         }
         String path = "";
         if (Build.VERSION.SDK_INT < 28) {
-            // The document id must be numeric. Long.valueOf throws for anything else, and that
-            // throw is outside the try below.
-            String id = DocumentsContract.getDocumentId(uri);
-            Log.d("#mainCommon", "id is : " + id);
-            Uri contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-            Log.d("#mainCommon", "contentUri is : " + contentUri);
             Cursor cursor = null;
             try {
+                // The document id must be numeric. Long.valueOf throws for anything else, and the
+                // lookup fails then like any other.
+                String id = DocumentsContract.getDocumentId(uri);
+                Log.d("#mainCommon", "id is : " + id);
+                Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                Log.d("#mainCommon", "contentUri is : " + contentUri);
                 String[] proj = {"_data"};
                 Log.d("#mainCommon", "proj is : " + proj);
                 cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
@@ -96,7 +96,10 @@ public final class AttachFileClickListener implements View.OnClickListener {
                     cursor.close();
                 }
             }
-            return path;
+            // A failed lookup falls through to the copy below.
+            if (path != null && path.length() != 0) {
+                return path;
+            }
         }
 
         // Read-only access. A null descriptor gives null.
@@ -105,28 +108,41 @@ public final class AttachFileClickListener implements View.OnClickListener {
             return null;
         }
         Log.d("#mainCommon", "parcelFileDescriptor is : " + parcelFileDescriptor);
-        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        InputStream inputStream = new FileInputStream(fileDescriptor);
-        Log.d("#mainCommon", "inputStream is : " + inputStream);
-        File cacheDir = context.getCacheDir();
-        String fileName = getFileName(context.getContentResolver(), uri);
-        // keep only the last path segment so the copy stays inside the cache directory
-        File file = new File(cacheDir, new File(fileName).getName());
-        Log.d("#mainCommon", "file is : " + file);
-        OutputStream outputStream = new FileOutputStream(file);
-        Log.d("#mainCommon", "outputStream is : " + outputStream);
-        // Copies in 8192-byte chunks until read returns -1. FileOutputStream truncates any earlier
-        // copy with the same name.
-        byte[] buffer = new byte[8192];
-        while (true) {
-            int read = inputStream.read(buffer);
-            if (read < 0) {
-                break;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+            inputStream = new FileInputStream(fileDescriptor);
+            Log.d("#mainCommon", "inputStream is : " + inputStream);
+            File cacheDir = context.getCacheDir();
+            String fileName = getFileName(context.getContentResolver(), uri);
+            // keep only the last path segment so the copy stays inside the cache directory
+            File file = new File(cacheDir, new File(fileName).getName());
+            Log.d("#mainCommon", "file is : " + file);
+            outputStream = new FileOutputStream(file);
+            Log.d("#mainCommon", "outputStream is : " + outputStream);
+            // Copies in 8192-byte chunks until read returns -1. FileOutputStream truncates any earlier
+            // copy with the same name.
+            byte[] buffer = new byte[8192];
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read < 0) {
+                    break;
+                }
+                outputStream.write(buffer, 0, read);
             }
-            outputStream.write(buffer, 0, read);
+            Log.d("#mainCommon", "file path is : " + file.getPath());
+            return file.getPath();
+        } finally {
+            // The streams and the descriptor are closed whether the copy succeeds or fails.
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            parcelFileDescriptor.close();
         }
-        Log.d("#mainCommon", "file path is : " + file.getPath());
-        return file.getPath();
     }
 
     /**

@@ -212,9 +212,11 @@ public class CommentsTest extends AppTestBase {
             return cursor;
         }
 
+        static ParcelFileDescriptor opened;
+
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+            return opened = ParcelFileDescriptor.open(file(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 
@@ -331,6 +333,8 @@ public class CommentsTest extends AppTestBase {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertEquals("minutes.pdf", ((TextView) preview.findViewById(R.id.pdfView)).getText().toString());
         preview.findViewById(R.id.img_check).performClick();
+        // The copy for the upload closed the picked file again.
+        assertFalse(Picked.opened.getFileDescriptor().valid());
         waitForComments(1);
         JSONObject posted = comments().getJSONObject(0);
         assertEquals("3", posted.getString("type"));
