@@ -236,19 +236,20 @@ class DetailsFragment : Fragment() {
         }
 
         /**
-         * Requires audioRecorder to be set, otherwise the !! throws. Errors from stop or release
-         * are printed and do not prevent the UI reset below. If stop throws, release and clearing
-         * the recorder are skipped.
+         * Requires audioRecorder to be set, otherwise the !! throws. Errors from stop are printed
+         * and do not prevent the UI reset below. The recorder is released and cleared even if stop
+         * throws.
          */
         @JvmStatic
         fun stopRecording(fragment: DetailsFragment, deleteFile: Boolean) {
             val recorder = fragment.audioRecorder!!
             try {
                 recorder.recorder!!.stop()
-                recorder.recorder!!.release()
-                recorder.recorder = null
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                recorder.recorder?.release()
+                recorder.recorder = null
             }
             // The recording is deleted only when deleteFile is true, so a finished recording can
             // be kept for sending.

@@ -61,8 +61,8 @@ public final class RecordingListener implements OnRecordListener {
         }
         this.fragment.recordFile = new File(directory, UUID.randomUUID().toString() + ".aac");
 
-        // An IOException from starting the recorder is only logged, and recordFile stays set to
-        // the new name.
+        // An IOException from starting the recorder is logged, the record panel closes and
+        // recordFile is cleared, so that onFinish sends nothing.
         try {
             AudioRecorder recorder = this.fragment.audioRecorder;
             if (recorder == null) {
@@ -78,6 +78,8 @@ public final class RecordingListener implements OnRecordListener {
             // startRecording rethrows the IOException of prepare() unchecked; other exceptions go on.
             if (!(e instanceof IOException)) throw e;
             e.printStackTrace();
+            DetailsFragment.stopRecording(this.fragment, true);
+            this.fragment.recordFile = null;
         }
 
     }
@@ -103,8 +105,9 @@ public final class RecordingListener implements OnRecordListener {
 
         DetailsFragment self = this.fragment;
         File currentFile = self.recordFile;
+        // No file when the recorder failed to start: there is nothing to send.
         if (currentFile == null) {
-            throw new NullPointerException();
+            return;
         }
 
         String path = currentFile.getPath();
