@@ -73,7 +73,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             Log.d(createdOnTag, createdOnMessage);
 
             // Null and empty both count as missing; the created-on line is set only when a value
-            // is present.
+            // is present, and cleared otherwise so a reused row keeps no earlier date.
             String createdOn = report.utcCreatedOn;
             boolean createdOnMissing = true;
             if (!(createdOn == null || createdOn.length() == 0)) {
@@ -98,6 +98,8 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (textView != null) {
                     textView.setText(spannableString);
                 }
+            } else if (((ReportViewHolder) holder).createdOnText != null) {
+                ((ReportViewHolder) holder).createdOnText.setText("");
             }
             ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
             TextView textView2 = reportViewHolder.titleText;
@@ -109,7 +111,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             String startTag = this.logTag;
             ((AppUtils) null).q("repStartDate is : ", startDate, startTag, "key", "msg", startTag);
 
-            // Same rule as createdOn: a null or empty start date skips this line entirely.
+            // Same rule as createdOn: a null or empty start date clears this line.
             boolean startDateMissing = true;
             if (!(startDate == null || startDate.length() == 0)) {
                 startDateMissing = false;
@@ -124,11 +126,11 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM, yyyy");
                     try {
                         // Converts "yyyy-MM-dd HH:mm:ss" to "dd MMM, yyyy", dropping the time; a
-                        // value that cannot be parsed leaves formattedStartDate null.
+                        // value that cannot be parsed is shown as it came.
                         formattedStartDate = simpleDateFormat2.format(simpleDateFormat.parse(startDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        formattedStartDate = null;
+                        formattedStartDate = startDate;
                     }
                 } else {
                     formattedStartDate = null;
@@ -143,6 +145,8 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (textView3 != null) {
                     textView3.setText(spannableString2);
                 }
+            } else if (reportViewHolder.startDateText != null) {
+                reportViewHolder.startDateText.setText("");
             }
             String endDate = report.endDate;
             String endTag = this.logTag;
@@ -165,7 +169,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         formattedEndDate = simpleDateFormat2.format(simpleDateFormat.parse(endDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        formattedEndDate = null;
+                        formattedEndDate = endDate;
                     }
                 } else {
                     formattedEndDate = null;
@@ -179,6 +183,8 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (textView4 != null) {
                     textView4.setText(spannableString3);
                 }
+            } else if (reportViewHolder.endDateText != null) {
+                reportViewHolder.endDateText.setText("");
             }
             RelativeLayout relativeLayout = reportViewHolder.rootLayout;
             if (relativeLayout != null) {

@@ -29,7 +29,9 @@ import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 
+import app.activitydetails.ReportsAdapter;
 import app.config.AppConfig;
+import app.model.ReportInfoModel;
 import app.reports.DetailsFragment;
 
 /** Jobs: a report for a date range from an activity; the reports list, view and delete (jobs-and-api 17, 23). */
@@ -139,5 +141,27 @@ public class ReportsTest extends AppTestBase {
         assertEquals("Walk", ((TextView) rows(list).get(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, call("/api/reports-listing", token, (String[]) null).optJSONObject("payload")
                 .optJSONArray("reports").length());
+    }
+
+    @Test
+    public void aReusedRowShowsNoDatesOfTheReportBefore() throws Exception {
+        String ada = adaWithActivity(this, "Walk");
+        String today = LocalDate.now().toString();
+        call("/api/create-report", ada, "activity_id", "1", "start_date", today, "end_date", today);
+        MainActivity main = startMain();
+        DrawerTest.open(main, R.id.reports);
+        RecyclerView list = DrawerTest.screen(main, "REPORTS").findViewById(R.id.recycler_view);
+        DrawerTest.waitFor("the reports", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View row = rows(list).get(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_created_at)).getText().length() > 0);
+
+        // A report that came without its dates, bound into the same row.
+        ReportsAdapter adapter = (ReportsAdapter) list.getAdapter();
+        adapter.items.add(new ReportInfoModel(new JSONObject("{\"id\": \"9\", \"title\": \"Swim\"}")));
+        adapter.onBindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals("Swim", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        for (int id : new int[] {R.id.tv_created_at, R.id.tv_act_start_time, R.id.tv_act_end_time}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 }
