@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentatro.R;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import app.model.InvitationInfo;
 
@@ -58,9 +59,8 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             InvitationInfo invitation = invites.get(position);
             Intrinsics.checkNotNullExpressionValue(invitation, "invitesArrayList.get(position)");
             InvitationInfo mInvite = invitation;
-            // This concatenation is never empty. A missing part shows as the text "null", for
-            // example "null null", so the name check below always passes.
-            String name = mInvite.firstName + " " + mInvite.lastName;
+            // A missing part counts as empty, so an invite without either name clears the view.
+            String name = (Objects.toString(mInvite.firstName, "") + " " + Objects.toString(mInvite.lastName, "")).trim();
             boolean empty = true;
             if (!(name == null || name.length() == 0)) {
                 empty = false;
@@ -70,19 +70,23 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (userNameView != null) {
                     userNameView.setText(name);
                 }
+            } else if (((InviteViewHolder) holder).userNameView != null) {
+                ((InviteViewHolder) holder).userNameView.setText("");
             }
             String email = mInvite.email;
             empty = true;
             if (!(email == null || email.length() == 0)) {
                 empty = false;
             }
-            // An empty or null email leaves the view's current text as it is. The phone number
-            // below is handled the same way.
+            // An empty or null email clears the view, so a reused row keeps no earlier value. The
+            // phone number below is handled the same way.
             if (!empty) {
                 TextView emailView = ((InviteViewHolder) holder).emailView;
                 if (emailView != null) {
                     emailView.setText(email);
                 }
+            } else if (((InviteViewHolder) holder).emailView != null) {
+                ((InviteViewHolder) holder).emailView.setText("");
             }
             String phoneNumber = mInvite.phoneNumber;
             empty = true;
@@ -94,6 +98,8 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (phoneView != null) {
                     phoneView.setText(phoneNumber);
                 }
+            } else if (((InviteViewHolder) holder).phoneView != null) {
+                ((InviteViewHolder) holder).phoneView.setText("");
             }
         }
     }

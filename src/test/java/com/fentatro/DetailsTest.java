@@ -168,6 +168,27 @@ public class DetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aReusedInviteeRowShowsNoEmailOfTheInviteeBefore() {
+        registerUser("Bob", "bob@example.org", "5559876543");
+        String cy = registerUser("Cy", "cy@example.org", "5550001111");
+        call("/api/update-profile", cy, "email", "");
+        MainActivity main = startMain();
+        String id = postActivity("Morning run");
+        call("/api/send-invitation", token, "activity_id", id, "phone_number", "5559876543");
+        call("/api/send-invitation", token, "activity_id", id, "phone_number", "5550001111");
+        row(openDetails(main, "Morning run"), 0).findViewById(R.id.ll_shared_with).performClick();
+        idle(100);
+        RecyclerView invitees = ShadowDialog.getLatestDialog().findViewById(R.id.rec_view_share_with_details);
+        idle(100);
+        View first = invitees.getChildAt(0);
+        assertEquals("bob@example.org", text(first, R.id.tv_email_id));
+        // Cy, who has no email, bound into Bob's row.
+        invitees.getAdapter().onBindViewHolder(invitees.getChildViewHolder(first), 1);
+        assertEquals("5550001111", text(first, R.id.tv_phone_no));
+        assertEquals("", text(first, R.id.tv_email_id));
+    }
+
+    @Test
     public void anActivitySharedByOthersHidesItsSharedWithRowAndOnlyItsOwnerMayShareOrDeleteIt() {
         MainActivity main = startMain();
         String bob = registerUser("Bob", "bob@example.org", "5559876543");
