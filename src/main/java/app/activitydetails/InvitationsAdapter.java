@@ -49,7 +49,7 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
         super();
         this.context = ctx;
         this.onActionListener = (Function2<String, Integer, Unit>) onActionListener;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -102,9 +102,8 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
             ActivityInvitation object = invitations.get(position);
             Intrinsics.checkNotNullExpressionValue(object, "invitationsDataArrayList.get(position)");
             final ActivityInvitation invitation = object;
-            // Java string concatenation turns a null part into the text "null", so a missing last
-            // name shows as the first name followed by " null".
-            String name = invitation.firstName + " " + invitation.lastName;
+            // A missing part shows as empty, so a missing last name shows the first name alone.
+            String name = Objects.toString(invitation.firstName, "") + " " + Objects.toString(invitation.lastName, "");
             ActivityInvitation v = invitation;
             InvitationViewHolder mHolder = (InvitationViewHolder) holder;
             TextView userName = mHolder.userName;
@@ -115,7 +114,7 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
             String key = logTag;
             AppUtils.logPrefixed("createdOn is : ", originalDate, key, "key", "msg", key);
             // Date and time are shown only when invitationSentDate is non-empty. Otherwise
-            // createdAt keeps the text the reused view already had.
+            // createdAt is cleared, so a reused view keeps no earlier date.
             if (originalDate != null && (originalDate.length()) != 0) {
                 // The sent date is read with the pattern yyyy-MM-dd HH:mm:ss. The shown text is
                 // the day-month, a space, the R.string.at text from appendString, then the time.
@@ -129,6 +128,8 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (createdAt != null) {
                     createdAt.setText(dateInSrc + atText + timeText);
                 }
+            } else if (mHolder.createdAt != null) {
+                mHolder.createdAt.setText("");
             }
             TextView createdFor = mHolder.createdFor;
             if (createdFor != null) {
@@ -168,16 +169,17 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             RelativeLayout rootLayout = mHolder.rootLayout;
             if(rootLayout != null) {
-                // On click, selectedPosition moves to this row and both the old and new rows are
-                // redrawn. requireNonNull throws NullPointerException if either entry is null.
+                // On click, selectedPosition moves to this row's current position and both the old
+                // (if still in the list) and new rows are redrawn. requireNonNull throws
+                // NullPointerException if either entry is null.
                 rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        if(selectedPosition > -1) {
+                        if(selectedPosition > -1 && selectedPosition < invitations.size()) {
                             Objects.requireNonNull(invitations.get(selectedPosition));
                             notifyItemChanged(selectedPosition);
                         }
-                        selectedPosition = position;
+                        selectedPosition = mHolder.getBindingAdapterPosition();
                         Objects.requireNonNull(invitation);
                         notifyItemChanged(selectedPosition);
                     }

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import app.activitydetails.InvitationsAdapter;
+
 /** Job: the invitations to me, accept and reject with confirmation (jobs-and-api 22). */
 @RunWith(RobolectricTestRunner.class)
 public class InvitesTest extends AppTestBase {
@@ -92,5 +94,25 @@ public class InvitesTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DrawerTest.waitForMessage(main, "Invitation not found");
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapAfterTheListShrankSelectsTheTappedRow() {
+        inviteAda();
+        MainActivity main = startMain();
+        DrawerTest.open(main, R.id.invites);
+        RecyclerView list = DrawerTest.screen(main, "INVITES").findViewById(R.id.recycler_view);
+        DrawerTest.waitFor("the invitations", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        InvitationsAdapter adapter = (InvitationsAdapter) list.getAdapter();
+        rows(list).get(1).findViewById(R.id.root_parent).performClick();
+        assertEquals(1, adapter.selectedPosition);
+        DrawerTest.waitFor("the redrawn row", () -> rows(list).size() == 2);
+
+        // The first invitation leaves the list the way a refresh takes it; Piano moves up unbound.
+        adapter.invitations.remove(0);
+        adapter.notifyItemRemoved(0);
+        DrawerTest.waitFor("the shorter list", () -> rows(list).size() == 1);
+        rows(list).get(0).findViewById(R.id.root_parent).performClick();
+        assertEquals(0, adapter.selectedPosition);
     }
 }
