@@ -275,7 +275,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.items = new ArrayList<>();
         // Entries with a null id use view type 1.
         this.loaderViewType = 1;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
