@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -60,6 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ActivityDetailsAdapter2 adapter = (ActivityDetailsAdapter2) this.host;
                         String utcCreatedOn = ((ReminderInfoModel) this.item).utcCreatedOn;
                         SimpleDateFormat createdOnFormat = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
+                        createdOnFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Long createdTime = null;
                         // The report dialog only opens when utcCreatedOn parses; otherwise the tap
                         // does nothing.

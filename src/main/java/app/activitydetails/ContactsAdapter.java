@@ -112,12 +112,14 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Intrinsics.checkNotNullExpressionValue(object, "contactsDataArrayList.get(position)");
             final ConsumeParams contact = object;
             String v = contact.name;
-            // A null or empty name leaves whatever text the reused view already showed.
+            // A null or empty name clears the text, so a reused view keeps no earlier name.
             if ((v != null) && (v.length() != 0)) {
                 TextView nameText = ((ContactViewHolder) holder).nameText;
                 if (nameText != null) {
                     nameText.setText(v);
                 }
+            } else if (((ContactViewHolder) holder).nameText != null) {
+                ((ContactViewHolder) holder).nameText.setText("");
             }
             ContactViewHolder mHolder = (ContactViewHolder) holder;
             RelativeLayout rootLayout = mHolder.rootLayout;

@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -67,6 +68,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // startDate is the activity's creation time in epoch milliseconds.
                         String text = ((ReminderDetails) this.data).utcCreatedOn;
                         SimpleDateFormat format = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         Long startDate = null;
                         if (text != null) {
