@@ -218,8 +218,9 @@ public class DetailsTest extends AppTestBase {
         idle(300);
         main.findViewById(R.id.img_filter_icon).performClick();
         PopupMenu filters = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(filters).getOnMenuItemClickListener().onMenuItemClick(
-                filters.getMenu().findItem(DrawerFrame.FilterState.SHARED_BY_OTHERS.ordinal()));
+        // As a tap on the entry: the app's listener runs and the menu closes (a popup left open would be laid out
+        // again while the next test starts).
+        filters.getMenu().performIdentifierAction(DrawerFrame.FilterState.SHARED_BY_OTHERS.ordinal(), 0);
         View header = row(openDetails(main, "Piano"), 0);
         assertEquals("Piano", text(header, R.id.tv_title));
         assertEquals(View.GONE, header.findViewById(R.id.ll_shared_with).getVisibility());

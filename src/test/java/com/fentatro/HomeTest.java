@@ -61,7 +61,8 @@ public class HomeTest extends AppTestBase {
         String wanted = main.getString(titleRes);
         for (int i = 0; i < menu.size(); i++) {
             if (wanted.equals(menu.getItem(i).getTitle().toString())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+                // As a tap on the entry: the app's listener runs and the menu closes.
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
                 return;
             }
         }
