@@ -38,6 +38,14 @@ public class InvitesTest extends AppTestBase {
         return bob;
     }
 
+    /** Opens the invitations from the drawer; returns their list once both of Bob's are in it. */
+    static RecyclerView openInvitations(MainActivity main) {
+        DrawerTest.open(main, R.id.invites);
+        RecyclerView list = DrawerTest.screen(main, "INVITES").findViewById(R.id.recycler_view);
+        DrawerTest.waitFor("the invitations", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return list;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -46,9 +54,7 @@ public class InvitesTest extends AppTestBase {
     public void acceptAndRejectAfterConfirmingThenTheListRefreshes() {
         inviteAda();
         MainActivity main = startMain();
-        DrawerTest.open(main, R.id.invites);
-        RecyclerView list = DrawerTest.screen(main, "INVITES").findViewById(R.id.recycler_view);
-        DrawerTest.waitFor("the invitations", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = openInvitations(main);
         List<View> shown = rows(list);
         assertEquals("Walk", text(shown.get(0), R.id.tv_title));
         assertEquals("Bob Tester", text(shown.get(0), R.id.tv_user_name));
@@ -85,9 +91,7 @@ public class InvitesTest extends AppTestBase {
     public void anInvitationGoneMeanwhileShowsTheServersRefusalAndStaysListed() {
         String bob = inviteAda();
         MainActivity main = startMain();
-        DrawerTest.open(main, R.id.invites);
-        RecyclerView list = DrawerTest.screen(main, "INVITES").findViewById(R.id.recycler_view);
-        DrawerTest.waitFor("the invitations", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = openInvitations(main);
         call("/api/delete-activity/1", bob, (String[]) null);
         // The server answers 422 for an invitation that is no longer there; the app shows its message.
         rows(list).get(0).findViewById(R.id.ll_accept).performClick();
@@ -100,9 +104,7 @@ public class InvitesTest extends AppTestBase {
     public void aTapAfterTheListShrankSelectsTheTappedRow() {
         inviteAda();
         MainActivity main = startMain();
-        DrawerTest.open(main, R.id.invites);
-        RecyclerView list = DrawerTest.screen(main, "INVITES").findViewById(R.id.recycler_view);
-        DrawerTest.waitFor("the invitations", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = openInvitations(main);
         InvitationsAdapter adapter = (InvitationsAdapter) list.getAdapter();
         rows(list).get(1).findViewById(R.id.root_parent).performClick();
         assertEquals(1, adapter.selectedPosition);

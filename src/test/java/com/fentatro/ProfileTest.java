@@ -129,6 +129,17 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Ada", call("/api/get-profile", token, (String[]) null).optJSONObject("payload").optJSONObject("user").optString("first_name"));
     }
 
+    /** The profile screen from the drawer, switched to editing once its saved photo has loaded. */
+    static View editPhotoScreen(MainActivity main) {
+        DrawerTest.open(main, R.id.profile);
+        View screen = editProfileScreen(main);
+        ImageView image = screen.findViewById(R.id.img_profile);
+        waitUntil("the load of the saved photo to end", () -> image.getTag(R.id.glide_custom_view_target_tag) instanceof Request
+                && !((Request) image.getTag(R.id.glide_custom_view_target_tag)).isRunning());
+        screen.findViewById(R.id.btn_edit_profile).performClick();
+        return screen;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileCameraPhotoIsTurnedUprightAndSaved() {
@@ -136,12 +147,8 @@ public class ProfileTest extends AppTestBase {
         media.orientation = ExifInterface.ORIENTATION_ROTATE_90;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain();
-        DrawerTest.open(main, R.id.profile);
-        View screen = editProfileScreen(main);
+        View screen = editPhotoScreen(main);
         ImageView image = screen.findViewById(R.id.img_profile);
-        waitUntil("the load of the saved photo to end", () -> image.getTag(R.id.glide_custom_view_target_tag) instanceof Request
-                && !((Request) image.getTag(R.id.glide_custom_view_target_tag)).isRunning());
-        screen.findViewById(R.id.btn_edit_profile).performClick();
         image.performClick();
         AccountTest.chooseItem(main.getString(R.string.Take_photo));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivity().getAction());
@@ -175,12 +182,8 @@ public class ProfileTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = startMain();
-        DrawerTest.open(main, R.id.profile);
-        View screen = editProfileScreen(main);
+        View screen = editPhotoScreen(main);
         ImageView image = screen.findViewById(R.id.img_profile);
-        waitUntil("the load of the saved photo to end", () -> image.getTag(R.id.glide_custom_view_target_tag) instanceof Request
-                && !((Request) image.getTag(R.id.glide_custom_view_target_tag)).isRunning());
-        screen.findViewById(R.id.btn_edit_profile).performClick();
         // A photo taken whose stored file can't be read is shown as taken.
         image.performClick();
         AccountTest.chooseItem(main.getString(R.string.Take_photo));
