@@ -184,6 +184,10 @@ public final class InvitesListFragment extends Fragment {
                 if (mAList.size() == 0) {
                     isLastPage = true;
                     RelativeLayout rootView = (RelativeLayout) findCachedView(R.id.root_parent);
+                    // Once the user has left the screen there is no view to show it in.
+                    if (rootView == null) {
+                        return Unit.INSTANCE;
+                    }
                     String message = getString(R.string.There_are_currently);
                     Snackbar snackbar = Snackbar.make(rootView, message, 0);
                     View snackbarView = snackbar.getView();

@@ -3,6 +3,7 @@ package com.fentatro;
 import static com.fentatro.DrawerTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,9 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import app.activitydetails.InvitationsAdapter;
+import app.config.AppConfig;
+import app.ui.DialogHelper;
 
 /** Job: the invitations to me, accept and reject with confirmation (jobs-and-api 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +124,30 @@ public class InvitesTest extends AppTestBase {
         DrawerTest.waitFor("the shorter list", () -> rows(list).size() == 1);
         rows(list).get(0).findViewById(R.id.root_parent).performClick();
         assertEquals(0, adapter.selectedPosition);
+    }
+
+    @Test
+    public void anEmptyListArrivingAfterTheUserMovedOnIsDropped() throws Exception {
+        MainActivity main = startMain();
+        waitUntil("the home list", () -> main.findViewById(R.id.img_no_activities).getVisibility() == View.VISIBLE);
+        // A server that answers when the test says so.
+        try (ServerSocket late = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            late.setSoTimeout(20000);
+            AppConfig.serverUrl = "http://" + late.getInetAddress().getHostAddress() + ":" + late.getLocalPort();
+            DrawerTest.open(main, R.id.invites);
+            DrawerTest.screen(main, "INVITES");
+            DetailsTest.idle(300);
+            try (Socket request = late.accept()) {
+                assertTrue(new BufferedReader(new InputStreamReader(request.getInputStream())).readLine().contains("/api/invitation-listing"));
+                // The user goes on to another screen before the list, with no invitation in it, arrives.
+                DrawerTest.open(main, R.id.feedback_contact);
+                DrawerTest.screen(main, "FEEDBACK");
+                DetailsTest.idle(1000);
+                String body = "{\"status\": true, \"message\": \"\", \"payload\": {\"invitations\": []}}";
+                request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                        + body.length() + "\r\nConnection: close\r\n\r\n" + body).getBytes());
+                waitUntil("the reply", () -> DialogHelper.progressDialog == null);
+            }
+        }
     }
 }
