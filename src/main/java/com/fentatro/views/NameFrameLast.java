@@ -65,7 +65,7 @@ public final class NameFrameLast extends RelativeLayout  {
 
     /**
      * Returns null only when the field or its text is missing. Otherwise it returns the text
-     * passed through e.y.
+     * trimmed.
      */
     public final String getName() {
         EditText et_name_last = (EditText) getCachedView(R.id.et_name_last);
@@ -87,17 +87,17 @@ public final class NameFrameLast extends RelativeLayout  {
         TextView tv_error_name_last = (TextView) getCachedView(R.id.tv_error_name_last);
         if (tv_error_name_last != null) tv_error_name_last.setText("");
 
-        TextView tv_error_name_F = (TextView) getCachedView(R.id.tv_error_name_last);
-        if (tv_error_name_F != null) tv_error_name_F.setVisibility(View.GONE);
+        TextView tv_error_name_last_1 = (TextView) getCachedView(R.id.tv_error_name_last);
+        if (tv_error_name_last_1 != null) tv_error_name_last_1.setVisibility(View.GONE);
 
     }
 
     public final void setError(String msg) {
-        TextView tv_error_name_F = (TextView) getCachedView(R.id.tv_error_name_last);
-        if (tv_error_name_F != null) tv_error_name_F.setText(msg);
-
         TextView tv_error_name_last = (TextView) getCachedView(R.id.tv_error_name_last);
-        if (tv_error_name_last != null) tv_error_name_last.setVisibility(View.VISIBLE);
+        if (tv_error_name_last != null) tv_error_name_last.setText(msg);
+
+        TextView tv_error_name_last_1 = (TextView) getCachedView(R.id.tv_error_name_last);
+        if (tv_error_name_last_1 != null) tv_error_name_last_1.setVisibility(View.VISIBLE);
     }
 
 

@@ -63,7 +63,7 @@ public final class PasswordlFrame extends RelativeLayout {
 
     /**
      * Returns null only when the field or its text is missing. Otherwise it returns the text
-     * passed through e.y.
+     * trimmed.
      */
     public final String getPass() {
         EditText et_pass = (EditText) getCachedView(R.id.et_pass);
@@ -86,8 +86,8 @@ public final class PasswordlFrame extends RelativeLayout {
         TextView tv_error_pass = (TextView) getCachedView(R.id.tv_error_pass);
         if (tv_error_pass != null) tv_error_pass.setText("");
 
-        TextView tv_error_name_F = (TextView) getCachedView(R.id.tv_error_pass);
-        if (tv_error_name_F != null) tv_error_name_F.setVisibility(View.GONE);
+        TextView tv_error_pass_1 = (TextView) getCachedView(R.id.tv_error_pass);
+        if (tv_error_pass_1 != null) tv_error_pass_1.setVisibility(View.GONE);
 
     }
 
@@ -95,8 +95,8 @@ public final class PasswordlFrame extends RelativeLayout {
         TextView tv_error_pass = (TextView) getCachedView(R.id.tv_error_pass);
         if (tv_error_pass != null) tv_error_pass.setText(msg);
 
-        TextView tv_error_name_last = (TextView) getCachedView(R.id.tv_error_pass);
-        if (tv_error_name_last != null) tv_error_name_last.setVisibility(View.VISIBLE);
+        TextView tv_error_pass_1 = (TextView) getCachedView(R.id.tv_error_pass);
+        if (tv_error_pass_1 != null) tv_error_pass_1.setVisibility(View.VISIBLE);
     }
 
 

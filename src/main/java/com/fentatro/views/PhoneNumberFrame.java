@@ -42,9 +42,9 @@ public final class PhoneNumberFrame extends RelativeLayout {
     /**
      * Requires the et_phone_number view to exist. A missing view throws NullPointerException here.
      */
-    public final void setText(String s) {
+    public final void setText(String number) {
         EditText editText = (EditText) getCachedView(R.id.et_phone_number);
-        editText.setText(s);
+        editText.setText(number);
     }
 
     public final void clearNumber() {
@@ -54,7 +54,7 @@ public final class PhoneNumberFrame extends RelativeLayout {
 
     /**
      * Returns null only when the field or its text is missing. Otherwise it returns the text
-     * passed through e.y.
+     * trimmed.
      */
     public final String getNumber() {
         EditText et_phone_number = (EditText) getCachedView(R.id.et_phone_number);
@@ -82,20 +82,20 @@ public final class PhoneNumberFrame extends RelativeLayout {
         TextView tv_error_phone = (TextView) getCachedView(R.id.tv_error_phone);
         if (tv_error_phone != null) tv_error_phone.setText("");
 
-        TextView tv_error_phone1 = (TextView) getCachedView(R.id.tv_error_phone);
-        if (tv_error_phone1 != null) tv_error_phone1.setVisibility(View.GONE);
+        TextView tv_error_phone_1 = (TextView) getCachedView(R.id.tv_error_phone);
+        if (tv_error_phone_1 != null) tv_error_phone_1.setVisibility(View.GONE);
     }
 
     public final void setError(String msg) {
         TextView tv_error_phone = (TextView) getCachedView(R.id.tv_error_phone);
         if (tv_error_phone != null) tv_error_phone.setText(msg);
 
-        TextView tv_error_ph_number = (TextView) getCachedView(R.id.tv_error_phone);
-        if (tv_error_ph_number != null) tv_error_ph_number.setVisibility(View.VISIBLE);
+        TextView tv_error_phone_1 = (TextView) getCachedView(R.id.tv_error_phone);
+        if (tv_error_phone_1 != null) tv_error_phone_1.setVisibility(View.VISIBLE);
     }
 
     /**
-     * A null code leaves the picker unchanged. The value from e.r must parse as an int, or
+     * A null code leaves the picker unchanged. The code without its plus must parse as an int, or
      * Integer.parseInt throws NumberFormatException. The picker view must exist.
      */
     public final void setCode(String code) {

@@ -32,9 +32,9 @@ public final class ProfilePictureFrame extends RelativeLayout {
      */
     public boolean clickEnabled = true;
 
-    public ProfilePictureFrame(Context ct, AttributeSet attributeSet) {
-        super(ct, attributeSet);
-        context = ct;
+    public ProfilePictureFrame(Context ctx, AttributeSet attributeSet) {
+        super(ctx, attributeSet);
+        context = ctx;
     }
 
     public final Bitmap getProfileBitmap() {

@@ -21,12 +21,12 @@ public final class ResourceDetails extends AppCompatActivity {
 
         // Either extra may be absent. A missing title leaves the heading empty, and a missing link
         // leaves the page unloaded.
-        String reslink = getIntent().getStringExtra("ResLink");
+        String link = getIntent().getStringExtra("ResLink");
 
-        String restitle = getIntent().getStringExtra("ResTitle");
+        String title = getIntent().getStringExtra("ResTitle");
 
         TextView resTitle = (TextView) getCachedView(R.id.resTitle);
-        resTitle.setText(restitle);
+        resTitle.setText(title);
         ImageView img_nav_icon = (ImageView) getCachedView(R.id.img_nav_icon);
         // The navigation icon closes this screen.
         img_nav_icon.setOnClickListener(new View.OnClickListener() {
@@ -37,9 +37,9 @@ public final class ResourceDetails extends AppCompatActivity {
         }
         );
 
-        if (reslink != null) {
+        if (link != null) {
             WebviewFrame frame_web_view = (WebviewFrame) getCachedView(R.id.frame_web_view);
-            frame_web_view.loadUrl(reslink);
+            frame_web_view.loadUrl(link);
         }
     }
 

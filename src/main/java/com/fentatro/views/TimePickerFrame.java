@@ -107,17 +107,17 @@ public final class TimePickerFrame extends RelativeLayout {
                         // The calendar starts at the time of the click. Only two fields are later
                         // overwritten with the picked h and m, so the date and every other field
                         // keep their click-time values in selectedMillis.
-                        final Calendar calInst = Calendar.getInstance();
-                        int hour = calInst.get(11);
-                        int minute = calInst.get(12);
+                        final Calendar calendar = Calendar.getInstance();
+                        int hour = calendar.get(11);
+                        int minute = calendar.get(12);
                         // A new dialog is built on each tap and replaces pickerDialog. It opens at
                         // the current time in 24-hour mode.
                         TimePickerFrame.this.pickerDialog = new TimePickerDialog(TimePickerFrame.this.context, android.R.style.Theme_DeviceDefault_Dialog, new TimePickerDialog.OnTimeSetListener() {
                             public void onTimeSet(TimePicker view, int h, int m) {
                                 Log.d(logTag, "onTimeSet() is invoked with h : " + h + " and m : " + m);
-                                calInst.set(11, h);
-                                calInst.set(12, m);
-                                selectedMillis = calInst.getTimeInMillis();
+                                calendar.set(11, h);
+                                calendar.set(12, m);
+                                selectedMillis = calendar.getTimeInMillis();
                                 TextView tv_time_string = (TextView) getCachedView(R.id.tv_time_string);
                                 if (tv_time_string != null) {
                                     // The label shows the picked values zero-padded, for example h

@@ -63,9 +63,9 @@ public final class WebviewFrame extends RelativeLayout {
 
         WebView web_view = (WebView) getCachedView(R.id.web_view);
         if (web_view != null) {
-            WebSettings setting = web_view.getSettings();
-            if (setting != null) {
-                setting.setJavaScriptEnabled(true);
+            WebSettings settings = web_view.getSettings();
+            if (settings != null) {
+                settings.setJavaScriptEnabled(true);
             }
         }
 
@@ -137,9 +137,9 @@ public final class WebviewFrame extends RelativeLayout {
                             }
 
                             if (pdfWebView != null) {
-                                WebSettings setting = pdfWebView.getSettings();
-                                if (setting != null) {
-                                    setting.setJavaScriptEnabled(true);
+                                WebSettings settings = pdfWebView.getSettings();
+                                if (settings != null) {
+                                    settings.setJavaScriptEnabled(true);
                                 }
                             }
 
