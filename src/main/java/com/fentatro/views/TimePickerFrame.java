@@ -2,7 +2,9 @@ package com.fentatro.views;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
@@ -94,10 +96,9 @@ public final class TimePickerFrame extends RelativeLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         Log.d(logTag, "onFinishInflate() is invoked...");
-        Context ctx = context;
-        if (ctx != null) {
+        if (context != null) {
             this.setVisibility(View.VISIBLE);
-            this.setBackgroundColor(ctx.getResources().getColor(R.color.color_white));
+            this.setBackgroundColor(context.getResources().getColor(R.color.color_white));
             TextView tv_time_string = (TextView) this.getCachedView(R.id.tv_time_string);
             if (tv_time_string != null) {
                 tv_time_string.setOnClickListener(new OnClickListener() {
@@ -108,15 +109,15 @@ public final class TimePickerFrame extends RelativeLayout {
                         // overwritten with the picked h and m, so the date and every other field
                         // keep their click-time values in selectedMillis.
                         final Calendar calendar = Calendar.getInstance();
-                        int hour = calendar.get(11);
-                        int minute = calendar.get(12);
+                        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                        int minute = calendar.get(Calendar.MINUTE);
                         // A new dialog is built on each tap and replaces pickerDialog. It opens at
                         // the current time in 24-hour mode.
                         TimePickerFrame.this.pickerDialog = new TimePickerDialog(TimePickerFrame.this.context, android.R.style.Theme_DeviceDefault_Dialog, new TimePickerDialog.OnTimeSetListener() {
                             public void onTimeSet(TimePicker view, int h, int m) {
                                 Log.d(logTag, "onTimeSet() is invoked with h : " + h + " and m : " + m);
-                                calendar.set(11, h);
-                                calendar.set(12, m);
+                                calendar.set(Calendar.HOUR_OF_DAY, h);
+                                calendar.set(Calendar.MINUTE, m);
                                 selectedMillis = calendar.getTimeInMillis();
                                 TextView tv_time_string = (TextView) getCachedView(R.id.tv_time_string);
                                 if (tv_time_string != null) {
@@ -140,15 +141,14 @@ public final class TimePickerFrame extends RelativeLayout {
                 });
             }
 
-            Context ct = context;
-            if (ct != null) {
-                String noteTitle = ct.getString(R.string.note_reminder_1);
-                String noteBody = ct.getString(R.string.note_reminder_2);
+            if (context != null) {
+                String noteTitle = context.getString(R.string.note_reminder_1);
+                String noteBody = context.getString(R.string.note_reminder_2);
                 SpannableString spannedString = new SpannableString(noteTitle + noteBody);
                 // Both spans cover only the title, from index 0 to its length. With a 6-character
                 // title they cover indices 0 to 5, and the body keeps the view's default style.
-                spannedString.setSpan(new StyleSpan(1), 0, noteTitle.length(), 33);
-                spannedString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_content_text)), 0, noteTitle.length(), 33);
+                spannedString.setSpan(new StyleSpan(Typeface.BOLD), 0, noteTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_content_text)), 0, noteTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView tv_note = (TextView) this.getCachedView(R.id.tv_note);
                 if (tv_note != null) {
                     tv_note.setText(spannedString);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -122,7 +123,7 @@ public final class WebviewFrame extends RelativeLayout {
 
                             Window window = AppUtils.b(dialog, pdfView, true, 1);
                             if (window != null) {
-                                window.setLayout(-1, -1);
+                                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             }
 
                             if (window != null) {
@@ -208,7 +209,7 @@ public final class WebviewFrame extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
     }
 
     /**
