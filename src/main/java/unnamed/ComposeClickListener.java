@@ -57,11 +57,11 @@ public final class ComposeClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                         // The same array becomes the dialog items and goes to the choice listener,
                         // so their order must stay in step. Cancel is last.
-                        CharSequence[] options = new CharSequence[]{(CharSequence)detailsFragment.getString(R.string.Take_photo), (CharSequence)detailsFragment.getString(R.string.Choose_from_gallery), (CharSequence)detailsFragment.getString(R.string.Choose_pdf), (CharSequence)detailsFragment.getString(R.string.Cancel)};
+                        CharSequence[] options = new CharSequence[]{detailsFragment.getString(R.string.Take_photo), detailsFragment.getString(R.string.Choose_from_gallery), detailsFragment.getString(R.string.Choose_pdf), detailsFragment.getString(R.string.Cancel)};
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle(detailsFragment.getString(R.string.Choose_file));
                         PhotoChoiceListener choiceListener = new PhotoChoiceListener(detailsFragment, options, activity);
-                        builder.setItems((CharSequence[])options, choiceListener);
+                        builder.setItems(options, choiceListener);
                         builder.show();
                     }
                 }

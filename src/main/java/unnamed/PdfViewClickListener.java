@@ -19,12 +19,12 @@ public final class PdfViewClickListener implements View.OnClickListener {
     /**
      * For kind 1 this is a Context. For kind 0 it is a CalendarDetailsFragment.
      */
-    public final Object context;
+    public final Object owner;
     /**
      * For kind 1 this is the string appended to the PDF address. For kind 0 it is the Dialog to
      * close.
      */
-    public final Object url;
+    public final Object argument;
 
     @Override
     public final void onClick(View v) {
@@ -32,11 +32,11 @@ public final class PdfViewClickListener implements View.OnClickListener {
         FragmentActivity hostActivity;
         switch (kind) {
             case 1:
-                ((Context)context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.serverUrl + "/ActivityController/generatePdf/" + (String)url)));
+                ((Context)owner).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.serverUrl + "/ActivityController/generatePdf/" + (String)argument)));
                 break;
             case 0:
-                ((Dialog)url).dismiss();
-                hostActivity = ((CalendarDetailsFragment)context).getActivity();
+                ((Dialog)argument).dismiss();
+                hostActivity = ((CalendarDetailsFragment)owner).getActivity();
                 // Only a MainActivity host is told of the dismissal. Any other host, or none, is
                 // skipped.
                 mainActivity = (MainActivity)(hostActivity instanceof MainActivity ? hostActivity : null);
@@ -50,9 +50,9 @@ public final class PdfViewClickListener implements View.OnClickListener {
 
     }
 
-    public PdfViewClickListener(int kind, Object context, Object url) {
+    public PdfViewClickListener(int kind, Object owner, Object argument) {
         this.kind = kind;
-        this.context = context;
-        this.url = url;
+        this.owner = owner;
+        this.argument = argument;
     }
 }

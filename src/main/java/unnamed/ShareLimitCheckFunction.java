@@ -28,7 +28,7 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
     @Override
     public final Unit invoke() {
         Unit result;
-        String msg;
+        String message;
         RelativeLayout rootView;
         switch (kind) {
             case 0:
@@ -49,12 +49,11 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
                 if (((DetailsFragment)fragment).messages.size() >= 5) {
                     rootView = (RelativeLayout)((DetailsFragment)fragment).findCachedView(R.id.root_parent);
                     Intrinsics.checkNotNullExpressionValue(rootView, "this.root_parent");
-                    msg = ((DetailsFragment)fragment).getString(R.string.Max_share_limit);
-                    Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.Max_share_limit)");
+                    message = ((DetailsFragment)fragment).getString(R.string.Max_share_limit);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.Max_share_limit)");
                     Intrinsics.checkNotNullParameter(rootView, "rootView");
-                    Intrinsics.checkNotNullParameter(msg, "message");
-                    // Duration 0 is Snackbar.LENGTH_LONG.
-                    Snackbar snackbar = Snackbar.make(rootView, msg, 0);
+                    Intrinsics.checkNotNullParameter(message, "message");
+                    Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                     Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                     View snackbarView = snackbar.getView();
                     if (snackbarView != null) {

@@ -48,8 +48,8 @@ public final class ShareUploadFunction extends Lambda<Unit> implements Function0
                 break;
             case 1:
                 RelativeLayout rootView;
-                String msg;
-                ReminderInfoModel shareDetails = (ReminderInfoModel)((CalendarDetailsFragment)fragment).activityDetails;
+                String message;
+                ReminderInfoModel shareDetails = ((CalendarDetailsFragment)fragment).activityDetails;
                 // No details or no invite list means neither the warning nor sharing happens.
                 if (shareDetails != null) {
                     ArrayList invites = shareDetails.invites;
@@ -59,12 +59,11 @@ public final class ShareUploadFunction extends Lambda<Unit> implements Function0
                         if (invites.size() >= 5) {
                             rootView = (RelativeLayout)((CalendarDetailsFragment)fragment).findCachedView(R.id.root_parent);
                             Intrinsics.checkNotNullExpressionValue(rootView, "this.root_parent");
-                            msg = ((CalendarDetailsFragment)fragment).getString(R.string.Max_share_limit);
-                            Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.Max_share_limit)");
+                            message = ((CalendarDetailsFragment)fragment).getString(R.string.Max_share_limit);
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.Max_share_limit)");
                             Intrinsics.checkNotNullParameter(rootView, "rootView");
-                            Intrinsics.checkNotNullParameter(msg, "message");
-                            // Duration 0 is Snackbar.LENGTH_LONG.
-                            Snackbar snackbar = Snackbar.make(rootView, msg, 0);
+                            Intrinsics.checkNotNullParameter(message, "message");
+                            Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                             Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                             View snackbarView = snackbar.getView();
                             if (snackbarView != null) {
@@ -78,7 +77,7 @@ public final class ShareUploadFunction extends Lambda<Unit> implements Function0
 
                             snackbar.show();
                         } else {
-                            Function1 itemsCallback = (Function1)((CalendarDetailsFragment)fragment).onItemsCallback;
+                            Function1 itemsCallback = ((CalendarDetailsFragment)fragment).onItemsCallback;
                             // With no callback set, sharing below the limit does nothing.
                             if (itemsCallback != null) {
                                 itemsCallback.invoke(invites);
