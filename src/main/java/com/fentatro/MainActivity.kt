@@ -92,8 +92,8 @@ class MainActivity : AppCompatActivity() {
     fun querySkuDetails(callback: (List<SkuDetails>) -> Unit) {
         // The controller is created lazily. The recursive call then takes the non-null branch, so
         // it recurses at most once per call.
-        val bm = billingManager
-        if (bm == null) {
+        val controller = billingManager
+        if (controller == null) {
             billingManager = BillingController(this) { show ->
                 if (show) DialogHelper.INSTANCE.showProgress(this) else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
@@ -105,9 +105,9 @@ class MainActivity : AppCompatActivity() {
         }
         // Every call re-initialises the billing client and reconnects. The callback runs only when
         // the connection reports ready; otherwise it is never called.
-        bm.initializeBillingClient()
-        bm.connect { ready ->
-            if (ready) bm.querySkuDetails(SkuListLambda(callback))
+        controller.initializeBillingClient()
+        controller.connect { ready ->
+            if (ready) controller.querySkuDetails(SkuListLambda(callback))
         }
     }
 
@@ -258,23 +258,23 @@ class MainActivity : AppCompatActivity() {
     fun navigateTo(fragment: Fragment?, tag: String?, addToBackStack: Boolean) {
         Log.d(logTag, "navigate() is called with tag : $tag and addToBackStack : $addToBackStack")
         if (fragment != null) {
-            val f = supportFragmentManager.findFragmentByTag(tag)
-            val trans =
+            val existing = supportFragmentManager.findFragmentByTag(tag)
+            val transaction =
                 supportFragmentManager.beginTransaction()
-            trans.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-            if (f == null) {
+            transaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+            if (existing == null) {
                 Log.d(logTag, "frag was null")
-                trans.replace(R.id.frame_container, fragment, tag)
-                if (addToBackStack) trans.addToBackStack(tag)
+                transaction.replace(R.id.frame_container, fragment, tag)
+                if (addToBackStack) transaction.addToBackStack(tag)
             } else {
                 // an existing fragment with the same tag is dropped before the new one is shown; one
                 // that only the back stack holds stays there, since its removal would be undone by back
                 Log.d(logTag, "frag wasn't null")
-                if (f.isAdded) trans.remove(f)
-                trans.replace(R.id.frame_container, fragment, tag)
-                if (addToBackStack) trans.addToBackStack(tag)
+                if (existing.isAdded) transaction.remove(existing)
+                transaction.replace(R.id.frame_container, fragment, tag)
+                if (addToBackStack) transaction.addToBackStack(tag)
             }
-            trans.commit()
+            transaction.commit()
         }
     }
 
@@ -285,13 +285,13 @@ class MainActivity : AppCompatActivity() {
 
         Log.e("=====actId", actId)
 
-        val f = supportFragmentManager.findFragmentById(R.id.frame_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
 
         // If details are already on screen, that fragment is refreshed instead of pushing a second
         // copy. The same reuse-or-push rule applies in openInvites, openReports and openSettings.
-        if (f != null && f is DetailsFragment) {
+        if (currentFragment != null && currentFragment is DetailsFragment) {
 
-            f.triggerFirstFetch2(true)
+            currentFragment.triggerFirstFetch2(true)
             updateUi(
                 shouldShowBackButton = false,
                 title = getString(R.string.title_activity_details),
@@ -322,8 +322,8 @@ class MainActivity : AppCompatActivity() {
                 )
             }
 
-            val progressCallback: (Boolean) -> Unit = { b ->
-                if (b) {
+            val progressCallback: (Boolean) -> Unit = { show ->
+                if (show) {
                     DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
@@ -351,10 +351,10 @@ class MainActivity : AppCompatActivity() {
     /// navigation functions
     fun openInvites() {
 
-        val f = supportFragmentManager.findFragmentById(R.id.frame_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
 
-        if (f != null && f is InvitesListFragment) {
-            f.refreshInvitesList()
+        if (currentFragment != null && currentFragment is InvitesListFragment) {
+            currentFragment.refreshInvitesList()
             updateUi(
                 shouldShowBackButton = true,
                 title = getString(R.string.title_invites),
@@ -363,8 +363,8 @@ class MainActivity : AppCompatActivity() {
             )
         } else {
 
-            val progressCallback: (Boolean) -> Unit = { b ->
-                if (b) {
+            val progressCallback: (Boolean) -> Unit = { show ->
+                if (show) {
                     DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
@@ -387,10 +387,10 @@ class MainActivity : AppCompatActivity() {
 
     fun openReports() {
 
-        val f = supportFragmentManager.findFragmentById(R.id.frame_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
 
-        if (f != null && f is ReportsListFragment) {
-            f.resetAndFetch()
+        if (currentFragment != null && currentFragment is ReportsListFragment) {
+            currentFragment.resetAndFetch()
             updateUi(
                 shouldShowBackButton = true,
                 title = getString(R.string.title_reports),
@@ -399,8 +399,8 @@ class MainActivity : AppCompatActivity() {
             )
         } else {
 
-            val progressCallback: (Boolean) -> Unit = { b ->
-                if (b) {
+            val progressCallback: (Boolean) -> Unit = { show ->
+                if (show) {
                     DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
@@ -423,10 +423,10 @@ class MainActivity : AppCompatActivity() {
 
     fun openSettings() {
 
-        val f = supportFragmentManager.findFragmentById(R.id.frame_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
 
-        if (f != null && f is NotificationSettingsFragment) {
-            f.fetchNotificationPlan()
+        if (currentFragment != null && currentFragment is NotificationSettingsFragment) {
+            currentFragment.fetchNotificationPlan()
 
             updateUi(
                 shouldShowBackButton = true,
@@ -444,8 +444,8 @@ class MainActivity : AppCompatActivity() {
                 querySkuDetails(SkuListHandler(this))
             }
 
-            val progressCallback: (Boolean) -> Unit = { b ->
-                if (b) {
+            val progressCallback: (Boolean) -> Unit = { show ->
+                if (show) {
                     DialogHelper.INSTANCE.showProgress(this)
                 } else {
                     DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
@@ -568,17 +568,17 @@ class MainActivity : AppCompatActivity() {
 
         Log.d(logTag, "setHomeFragment() called started")
 
-        val f = supportFragmentManager.findFragmentById(R.id.frame_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
 
         // Reusing the list always refreshes with PERSONAL, whatever filterState holds.
-        if (f != null && f is ActivityListFragment) {
-            f.refreshActivities(DrawerFrame.FilterState.PERSONAL)
+        if (currentFragment != null && currentFragment is ActivityListFragment) {
+            currentFragment.refreshActivities(DrawerFrame.FilterState.PERSONAL)
             showHome()
             return
         }
 
-        val progressCallback: (Boolean) -> Unit = { b ->
-            if (b) {
+        val progressCallback: (Boolean) -> Unit = { show ->
+            if (show) {
                 DialogHelper.INSTANCE.showProgress(this)
             } else {
                 DialogHelper.progressDialog?.dismiss(); DialogHelper.progressDialog = null
@@ -586,8 +586,8 @@ class MainActivity : AppCompatActivity() {
         }
 
         val adBannerCallback: (NameHolder?) -> Unit = { holder ->
-            val currentF = supportFragmentManager.findFragmentById(R.id.frame_container)
-            if (currentF != null && currentF is ActivityListFragment) {
+            val visibleFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
+            if (visibleFragment != null && visibleFragment is ActivityListFragment) {
                 val bannerUrl = holder?.value
                 // With no banner URL the placeholder is shown. The container becomes visible
                 // unless DialogHelper.isLoading is set, matching showHome.
@@ -620,11 +620,11 @@ class MainActivity : AppCompatActivity() {
             querySkuDetails(SkuListHandler2(this, plan))
         }
 
-        val itemClick = { s: String? -> openActivityDetails(s) }
+        val itemClick = { actId: String? -> openActivityDetails(actId) }
 
         // The dialog is shown only for true, but the home toolbar is restored either way.
-        val postActFirstClick: (Boolean) -> Unit = { b ->
-            if (b) {
+        val tutorialCallback: (Boolean) -> Unit = { show ->
+            if (show) {
                 showRationaleDialog()
             }
             showHome()
@@ -632,7 +632,7 @@ class MainActivity : AppCompatActivity() {
 
         val listFragment = ActivityListFragment()
         listFragment.onMemorySelected = adBannerCallback
-        listFragment.onTutorialVisibility = postActFirstClick
+        listFragment.onTutorialVisibility = tutorialCallback
         listFragment.onItemClick = itemClick
         listFragment.onPostSelected = planCallback
         listFragment.onLoadingChanged = progressCallback
@@ -854,8 +854,8 @@ class MainActivity : AppCompatActivity() {
             Log.d(logTag, "res : $res")
         }
 
-        val f = supportFragmentManager.findFragmentById(R.id.frame_container)
-        if (f != null) {
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
+        if (currentFragment != null) {
 
             // Only a granted first result is passed on to the current fragment. Denials and
             // cancelled requests, which give an empty array, stop here. super is reached only when
@@ -886,15 +886,15 @@ class MainActivity : AppCompatActivity() {
 
         Log.d(logTag, "onBackPressed() is invoked...1 with count : ${supportFragmentManager.backStackEntryCount}")
 
-        val f = supportFragmentManager.findFragmentById(R.id.frame_container)
-        Log.d(logTag, "and fragment : $f")
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
+        Log.d(logTag, "and fragment : $currentFragment")
         val count = supportFragmentManager.backStackEntryCount
         Log.d(logTag, "with count : $count")
 
-        if (f != null) {
+        if (currentFragment != null) {
             // The home list is left on screen with exactly one back-stack entry: the activity
             // finishes instead of popping, so back never reveals an empty container.
-            if (f is ActivityListFragment && count == 1) {
+            if (currentFragment is ActivityListFragment && count == 1) {
                 finish()
                 return
             }
@@ -905,11 +905,11 @@ class MainActivity : AppCompatActivity() {
 
         // The container is read again after the pop so the toolbar can be set for the screen that
         // is now showing.
-        val f2 = supportFragmentManager.findFragmentById(R.id.frame_container)
+        val shownFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
 
-        if (f2 != null) {
+        if (shownFragment != null) {
 
-            if (f2 is ActivityListFragment) {
+            if (shownFragment is ActivityListFragment) {
 
                 Log.d(logTag, "Yes its home")
                 showHome()
@@ -919,25 +919,25 @@ class MainActivity : AppCompatActivity() {
                 val shouldShowBackButton: Boolean
                 val title: String
 
-                if (f2 is DetailsFragment || f2 is CalendarDetailsFragment) {
+                if (shownFragment is DetailsFragment || shownFragment is CalendarDetailsFragment) {
                     shouldShowBackButton = false
                     title = getString(R.string.title_activity_details)
 
                     Log.d(logTag, "Yes its Actvity Details")
 
-                } else if (f2 is CalendarFragment) {
+                } else if (shownFragment is CalendarFragment) {
                     shouldShowBackButton = true
                     title = getString(R.string.title_calendar)
 
                     Log.d(logTag, "Yes its calendar")
 
-                } else if (f2 is InvitesListFragment) {
+                } else if (shownFragment is InvitesListFragment) {
                     shouldShowBackButton = true
                     title = getString(R.string.title_invites)
 
                     Log.d(logTag, "Yes its invites")
 
-                } else if (f2 is CalendarListFragment) {
+                } else if (shownFragment is CalendarListFragment) {
 
                     Log.d(logTag, "Yes its calendar")
 
@@ -950,7 +950,7 @@ class MainActivity : AppCompatActivity() {
                     return
 
 
-                } else if (f2 is ReportsListFragment) {
+                } else if (shownFragment is ReportsListFragment) {
                     shouldShowBackButton = true
                     title = getString(R.string.title_reports)
 

@@ -20,20 +20,20 @@ class TAAFirebaseMessagingService : FirebaseMessagingService() {
 
     val logTag = "#mainCTFirebaseServ"
 
-    override fun onMessageReceived(p0: RemoteMessage) {
-        Log.d(logTag, "onMessageReceived() is invoked : " + p0)
-        Log.d(logTag, "1 is : " + p0)
-        Log.d(logTag, "2 is : " + p0.getNotification())
-        Log.d(logTag, "3 is : " + p0.getNotification()?.body)
-        Log.d(logTag, "4 is : " + p0.data)
-        Log.d(logTag, "5 is : " + p0.data.entries)
-        Log.d(logTag, "6 is : " + p0.data.keys)
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Log.d(logTag, "onMessageReceived() is invoked : " + remoteMessage)
+        Log.d(logTag, "1 is : " + remoteMessage)
+        Log.d(logTag, "2 is : " + remoteMessage.getNotification())
+        Log.d(logTag, "3 is : " + remoteMessage.getNotification()?.body)
+        Log.d(logTag, "4 is : " + remoteMessage.data)
+        Log.d(logTag, "5 is : " + remoteMessage.data.entries)
+        Log.d(logTag, "6 is : " + remoteMessage.data.keys)
 
-        if(p0.notification != null) {
-            Log.d(logTag, "messagee body is : " + p0.notification?.body)
+        if(remoteMessage.notification != null) {
+            Log.d(logTag, "messagee body is : " + remoteMessage.notification?.body)
         }
 
-        val payload = p0.data
+        val payload = remoteMessage.data
         // Only the data map drives this service; a message carrying just a notification part is
         // logged and dropped.
         if(payload.size > 0) {
@@ -42,7 +42,7 @@ class TAAFirebaseMessagingService : FirebaseMessagingService() {
             Log.d("#mainPushBuilder", "build() is called")
             val type = payload["type"]
             // Missing "message" or "record_id" keys give null fields.
-            val pInfo = PushNotificationInfo(type, payload["message"], payload["record_id"])
+            val pushInfo = PushNotificationInfo(type, payload["message"], payload["record_id"])
             Log.d("#mainPushBuilder", "type is : " + type)
             // Reminders produce no system notification. They are broadcast, and setPackage
             // restricts delivery to this app's receivers.
@@ -52,34 +52,34 @@ class TAAFirebaseMessagingService : FirebaseMessagingService() {
                 intent.setAction("com.fentatro.BROADCAST_NOTIFICATION")
                 intent.setPackage(ctx.packageName)
                 intent.putExtra("type", type)
-                intent.putExtra("message", pInfo.description)
-                intent.putExtra("record_id", pInfo.recId)
+                intent.putExtra("message", pushInfo.description)
+                intent.putExtra("record_id", pushInfo.recId)
                 ctx.sendBroadcast(intent)
             } else {
                 Log.d("#mainPushBuilder", "case 2")
-                val notiSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                Log.d("#mainPushBuilder", "getIntent() is called for type " + pInfo + ".type")
+                val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                Log.d("#mainPushBuilder", "getIntent() is called for type " + pushInfo + ".type")
                 val intent = Intent(ctx, MainActivity::class.java)
-                val notificationType = pInfo.type
+                val notificationType = pushInfo.type
                 if(notificationType != null) {
                     // invitations open the app without message details
                     val isInvitation = notificationType == "invitation"
                     intent.putExtra("type", notificationType)
                     if(!isInvitation) {
-                        intent.putExtra("message", pInfo.description)
-                        intent.putExtra("record_id", pInfo.recId)
+                        intent.putExtra("message", pushInfo.description)
+                        intent.putExtra("record_id", pushInfo.recId)
                     }
                 }
                 // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
                 // PendingIntent. Its extras are replaced by the latest message's.
                 val pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 val manager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                val CHANNELID = "191"
+                val channelId = "191"
                 // Channels exist only from API 26. Creating an existing id again leaves the user's
                 // channel settings in place.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val channel = NotificationChannel(
-                            CHANNELID, "Notification", NotificationManager.IMPORTANCE_MAX)
+                            channelId, "Notification", NotificationManager.IMPORTANCE_MAX)
                     channel.description = "Information Track and Access"
                     channel.enableLights(true)
                     // Waits 0 ms, vibrates 500 ms, pauses 200 ms, vibrates 500 ms.
@@ -87,15 +87,15 @@ class TAAFirebaseMessagingService : FirebaseMessagingService() {
                     channel.enableVibration(true)
                     manager.createNotificationChannel(channel)
                 }
-                val builder = NotificationCompat.Builder(ctx, CHANNELID)
+                val builder = NotificationCompat.Builder(ctx, channelId)
                 builder.setSmallIcon(R.drawable.ic_push_noti_small)
                 builder.setContentTitle(ctx.getString(R.string.app_name))
                 val bigText = NotificationCompat.BigTextStyle()
-                bigText.bigText(pInfo.description)
+                bigText.bigText(pushInfo.description)
                 builder.setStyle(bigText)
                 builder.setContentIntent(pendingIntent)
                 builder.setAutoCancel(true)
-                builder.setSound(notiSound)
+                builder.setSound(sound)
                 builder.setWhen(System.currentTimeMillis())
                 // Below API 26 the channel id is ignored, and this priority sets how prominently
                 // the notification appears.
@@ -113,18 +113,18 @@ class TAAFirebaseMessagingService : FirebaseMessagingService() {
      * The refreshed token is broadcast only while a session with an auth token exists; otherwise
      * it is not passed on here.
      */
-    override fun onNewToken(p0: String) {
-        Log.d(logTag, "onNewToken() is invoked : " + p0)
+    override fun onNewToken(token: String) {
+        Log.d(logTag, "onNewToken() is invoked : " + token)
         Log.d(logTag, "updateToServer() is called 1")
-        val pref = SessionManager.currentSession
-        if(pref != null && pref.authToken != null) {
+        val session = SessionManager.currentSession
+        if(session != null && session.authToken != null) {
             Log.d(logTag, "updateToServer() is called 2")
             val ctx = this.applicationContext
             if(ctx != null) {
                 val intent = Intent()
                 intent.setAction("com.fentatro.BROADCAST_TOKEN_REFRESH")
                 intent.setPackage(ctx.packageName)
-                intent.putExtra("token", p0)
+                intent.putExtra("token", token)
                 ctx.sendBroadcast(intent)
             }
         }
