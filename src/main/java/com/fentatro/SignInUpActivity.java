@@ -327,16 +327,16 @@ public final class SignInUpActivity extends AppCompatActivity {
       String newUserText = this.getString(R.string.New_User) + " ";
       String createAccountText = this.getString(R.string.Create_an_Account);
       SpannableString newUserSpannable = new SpannableString(newUserText + createAccountText);
-      StyleSpan span = new StyleSpan(1);
+      StyleSpan newUserBoldSpan = new StyleSpan(1);
       // StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers only the
       // second string. For example, a 9-character prefix and a 16-character link give the range 9
       // to 25.
-      newUserSpannable.setSpan(span, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
-      ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
-      newUserSpannable.setSpan(foregroundColorSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
+      newUserSpannable.setSpan(newUserBoldSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
+      ForegroundColorSpan newUserColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
+      newUserSpannable.setSpan(newUserColorSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
       // SignUpLinkSpan receives the activity so that it can act on it when tapped.
-      SignUpLinkSpan clickableSpan = new SignUpLinkSpan(this);
-      newUserSpannable.setSpan(clickableSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
+      SignUpLinkSpan signUpSpan = new SignUpLinkSpan(this);
+      newUserSpannable.setSpan(signUpSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
       TextView newUserView = (TextView) this.getCachedView(R.id.tv_new_user);
       if (newUserView != null) {
          // Without LinkMovementMethod the TextView does not pass taps to the clickable span, and
@@ -352,10 +352,10 @@ public final class SignInUpActivity extends AppCompatActivity {
       String haveAccountText = this.getString(R.string.Have_an_account) + " ";
       String signInText = this.getString(R.string.Sign_In);
       SpannableString haveAccountSpannable = new SpannableString(haveAccountText + signInText);
-      StyleSpan span1 = new StyleSpan(1);
-      haveAccountSpannable.setSpan(span1, haveAccountText.length(), signInText.length() + haveAccountText.length(), 33);
-      ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
-      haveAccountSpannable.setSpan(foregroundColorSpan1, haveAccountText.length(), signInText.length() + haveAccountText.length(), 33);
+      StyleSpan signInBoldSpan = new StyleSpan(1);
+      haveAccountSpannable.setSpan(signInBoldSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), 33);
+      ForegroundColorSpan signInColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
+      haveAccountSpannable.setSpan(signInColorSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), 33);
       // Same layout as the "new user" text: bold, colored and clickable only over the sign-in
       // part.
       SignInLinkSpan signInSpan = new SignInLinkSpan(this);
@@ -413,10 +413,10 @@ public final class SignInUpActivity extends AppCompatActivity {
       String agreeText = this.getString(R.string.I_agree_to) + " ";
       String termsText = this.getString(R.string.Terms_and_Conditions);
       SpannableString termsSpannable = new SpannableString(agreeText + termsText);
-      StyleSpan span2 = new StyleSpan(1);
-      termsSpannable.setSpan(span2, agreeText.length(), termsText.length() + agreeText.length(), 33);
-      ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
-      termsSpannable.setSpan(foregroundColorSpan2, agreeText.length(), termsText.length() + agreeText.length(), 33);
+      StyleSpan termsBoldSpan = new StyleSpan(1);
+      termsSpannable.setSpan(termsBoldSpan, agreeText.length(), termsText.length() + agreeText.length(), 33);
+      ForegroundColorSpan termsColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
+      termsSpannable.setSpan(termsColorSpan, agreeText.length(), termsText.length() + agreeText.length(), 33);
       // The terms link on the sign-up side is a span inside the sentence, while on the sign-in
       // side the whole TextView is clickable.
       TermsClickableSpan termsSpan = new TermsClickableSpan(this);
@@ -574,32 +574,32 @@ public final class SignInUpActivity extends AppCompatActivity {
                         if (responseObject == null) {
                            RelativeLayout rootView = (RelativeLayout) SignInUpActivity.this.getCachedView(R.id.root_parent);
                            String message = SignInUpActivity.this.getString(R.string.error_something_went_wrong);
-                           Snackbar snack = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-                           View snackbarLayout = snack.getView();
+                           Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
+                           View snackbarLayout = snackbar.getView();
                            if (snackbarLayout != null) {
-                              TextView txtv = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
-                              if (txtv != null) {
+                              TextView messageText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+                              if (messageText != null) {
                                  // Server messages can be long. Five lines lets them wrap instead
                                  // of being cut off at the Snackbar default.
-                                 txtv.setMaxLines(5);
+                                 messageText.setMaxLines(5);
                               }
                            }
 
-                           snack.show();
+                           snackbar.show();
                         } else {
                            // A missing "status" reads as false, and a missing "payload" or "user"
                            // reads as null. Both cases are tolerated.
-                           boolean isStatus200 = responseObject.optBoolean("status");
+                           boolean statusOk = responseObject.optBoolean("status");
                            String message = responseObject.optString("message");
-                           JSONObject data = responseObject.optJSONObject("payload");
+                           JSONObject payload = responseObject.optJSONObject("payload");
                            // When success is false and a response object arrived, nothing is shown
                            // to the user.
                            if (success) {
                               Context ctx = SignInUpActivity.this;
-                              if (isStatus200) {
+                              if (statusOk) {
                                  JSONObject user;
-                                 if (data != null) {
-                                    user = data.optJSONObject("user");
+                                 if (payload != null) {
+                                    user = payload.optJSONObject("user");
                                  } else {
                                     user = null;
                                  }
@@ -633,8 +633,8 @@ public final class SignInUpActivity extends AppCompatActivity {
                      }
                   }
 
-                  final class SignInErrorHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
-                     SignInErrorHandler() {
+                  final class SignInProgressHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
+                     SignInProgressHandler() {
                         super(1);
                      }
 
@@ -659,7 +659,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                      }
                   }
 
-                  SessionCallbacks callbacks = new SessionCallbacks(new SignInResponseHandler(), new SignInErrorHandler());
+                  SessionCallbacks callbacks = new SessionCallbacks(new SignInResponseHandler(), new SignInProgressHandler());
                   // The progress dialog is shown before the Firebase lookup starts, so it covers
                   // both the instance-id fetch and the login request.
                   Function1<Boolean, Unit> progressCallback = callbacks.completionCallback;
@@ -671,9 +671,9 @@ public final class SignInUpActivity extends AppCompatActivity {
                   // which is handed to the Firebase instance-id task through TokenCallback.
                   LoginTokenHandler loginTokenHandler = new LoginTokenHandler(callbacks, SignInUpActivity.this, credentials);
                   FirebaseInstanceId firebaseInstance = FirebaseInstanceId.getInstance();
-                  Task<InstanceIdResult> fbToken = firebaseInstance.getInstanceId();
-                  TokenCallback token = new TokenCallback<>(loginTokenHandler);
-                  fbToken.addOnCompleteListener(TaskExecutors.MAIN_THREAD, token);
+                  Task<InstanceIdResult> instanceIdTask = firebaseInstance.getInstanceId();
+                  TokenCallback tokenCallback = new TokenCallback<>(loginTokenHandler);
+                  instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenCallback);
                }
             }
          });
@@ -721,14 +721,14 @@ public final class SignInUpActivity extends AppCompatActivity {
                }
 
                ProfilePictureFrame profileFrame1 = SignInUpActivity.this.getProfilePictureFrame();
-               String bitPath;
+               String profilePath;
                if (profileFrame1 != null) {
-                  bitPath = profileFrame1.getProfilePath();
+                  profilePath = profileFrame1.getProfilePath();
                } else {
-                  bitPath = null;
+                  profilePath = null;
                }
 
-               Log.d(logTag, "bitPath is : " + bitPath);
+               Log.d(logTag, "bitPath is : " + profilePath);
                NameFrameFirst nameFirst1 = SignInUpActivity.this.getNameFirstFrame();
                String firstName;
                if (nameFirst1 != null) {
@@ -934,7 +934,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
                      // RegistrationData is built only on this path. Every failure leaves it null,
                      // and nothing is sent.
-                     registrationData = new RegistrationData(firstName, lastName, email, countryCode, parsedPhone, pass, confPass, bitPath);
+                     registrationData = new RegistrationData(firstName, lastName, email, countryCode, parsedPhone, pass, confPass, profilePath);
                   } else {
                      TextView errorView = (TextView) SignInUpActivity.this.getCachedView(R.id.tv_error_cb);
                      if (errorView != null) {
@@ -960,49 +960,49 @@ public final class SignInUpActivity extends AppCompatActivity {
 
                      @Override
                      public Unit invoke(Boolean responseSuccess, JSONObject responseData) {
-                        Snackbar snack;
+                        Snackbar snackbar;
                         // Without a response body, a generic error is shown instead of a server
                         // message.
                         if (responseData == null) {
                            RelativeLayout rootView = (RelativeLayout) SignInUpActivity.this.getCachedView(R.id.root_parent);
                            String message = SignInUpActivity.this.getString(R.string.error_something_went_wrong);
-                           snack = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-                           View snackbarLayout = snack.getView();
+                           snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
+                           View snackbarLayout = snackbar.getView();
                            if (snackbarLayout != null) {
-                              TextView txtv = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
-                              if (txtv != null) {
-                                 txtv.setMaxLines(5);
+                              TextView messageText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+                              if (messageText != null) {
+                                 messageText.setMaxLines(5);
                               }
                            }
                         } else {
-                           boolean isStatus200 = responseData.optBoolean("status");
+                           boolean statusOk = responseData.optBoolean("status");
                            String message = responseData.optString("message");
                            // A successful registration switches back to sign-in, which also clears
                            // every sign-up field. The server message is shown in every case where
                            // a response arrived.
-                           if (responseSuccess && isStatus200) {
+                           if (responseSuccess && statusOk) {
                               SignInUpActivity.this.state = SignInState.STATE_SIGN_IN;
                               SignInUpActivity.this.updateViewsForState();
                            }
 
                            RelativeLayout rootView = (RelativeLayout) SignInUpActivity.this.getCachedView(R.id.root_parent);
-                           snack = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-                           View snackbarLayout = snack.getView();
+                           snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
+                           View snackbarLayout = snackbar.getView();
                            if (snackbarLayout != null) {
-                              TextView txtv = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
-                              if (txtv != null) {
-                                 txtv.setMaxLines(5);
+                              TextView messageText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+                              if (messageText != null) {
+                                 messageText.setMaxLines(5);
                               }
                            }
                         }
 
-                        snack.show();
+                        snackbar.show();
                         return Unit.INSTANCE;
                      }
                   }
 
-                  final class SignUpErrorHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
-                     SignUpErrorHandler() {
+                  final class SignUpProgressHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
+                     SignUpProgressHandler() {
                         super(1);
                      }
 
@@ -1024,7 +1024,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                      }
                   }
 
-                  RegisterCallbacks callbacks = new RegisterCallbacks(new SignUpResponseHandler(), new SignUpErrorHandler());
+                  RegisterCallbacks callbacks = new RegisterCallbacks(new SignUpResponseHandler(), new SignUpProgressHandler());
                   Function1<Boolean, Unit> progressCallback = callbacks.callback;
                   if (progressCallback != null) {
                      progressCallback.invoke(Boolean.TRUE);
@@ -1148,10 +1148,10 @@ public final class SignInUpActivity extends AppCompatActivity {
                      String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                      Log.d(logTag, "picturePath is : " + picturePath);
                      if (picturePath != null) {
-                        Uri file = Uri.fromFile(new File(picturePath));
+                        Uri fileUri = Uri.fromFile(new File(picturePath));
                         ProfilePictureFrame profileFrame = this.getProfilePictureFrame();
                         if (profileFrame != null) {
-                           profileFrame.setProfileImageUri(file);
+                           profileFrame.setProfileImageUri(fileUri);
                         }
                      }
 
@@ -1166,7 +1166,7 @@ public final class SignInUpActivity extends AppCompatActivity {
             Bundle extras = data.getExtras();
             // The camera result carries its bitmap under the "data" extra.
             Bitmap bitmap = (Bitmap) extras.get("data");
-            Uri tempUri;
+            Uri imageUri;
             if (bitmap != null) {
                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -1174,23 +1174,23 @@ public final class SignInUpActivity extends AppCompatActivity {
                // "_data" query below turns that Uri back into a file path, which is what
                // ProfilePictureFrame.profilePath holds and what sign-up sends as the picture.
                String path = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "Title", null);
-               tempUri = Uri.parse(path);
+               imageUri = Uri.parse(path);
             } else {
-               tempUri = null;
+               imageUri = null;
             }
 
             ProfilePictureFrame profileFrame = this.getProfilePictureFrame();
             if (profileFrame != null) {
-               String bitPath = null;
-               if (tempUri != null) {
+               String profilePath = null;
+               if (imageUri != null) {
                   String[] projection = {"_data"};
-                  Cursor cursor = this.getContentResolver().query(tempUri, projection, null, null, null);
+                  Cursor cursor = this.getContentResolver().query(imageUri, projection, null, null, null);
                   if (cursor != null) {
                      if (cursor.moveToFirst()) {
                         // getColumnIndexOrThrow throws IllegalArgumentException when the provider
                         // has no "_data" column. The gallery branch uses getColumnIndex instead,
                         // which returns -1 in that case.
-                        bitPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                        profilePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                      }
 
                      // The cursor is closed on both the found and not-found paths.
@@ -1199,15 +1199,15 @@ public final class SignInUpActivity extends AppCompatActivity {
                }
 
                if (bitmap != null) {
-                  CircleImageView img = (CircleImageView) profileFrame.getCachedView(R.id.img_profile);
-                  if (img != null) {
-                     img.setImageBitmap(bitmap);
+                  CircleImageView profileImage = (CircleImageView) profileFrame.getCachedView(R.id.img_profile);
+                  if (profileImage != null) {
+                     profileImage.setImageBitmap(bitmap);
                   }
 
                   // The path is set only when a bitmap came back. It stays null if the MediaStore
                   // lookup found no row, so sign-up then sends no picture path even though the
                   // image view shows the photo.
-                  profileFrame.profilePath = bitPath;
+                  profileFrame.profilePath = profilePath;
                }
             }
          }
