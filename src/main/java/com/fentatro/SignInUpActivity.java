@@ -5,15 +5,18 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -21,6 +24,7 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -162,12 +166,12 @@ public final class SignInUpActivity extends AppCompatActivity {
       if (state == SignInState.STATE_SIGN_IN) {
          LinearLayout signUpLayout = (LinearLayout) this.getCachedView(R.id.ll_sign_up);
          if (signUpLayout != null) {
-            signUpLayout.setVisibility(8);
+            signUpLayout.setVisibility(View.GONE);
          }
 
          LinearLayout signInLayout = (LinearLayout) this.getCachedView(R.id.ll_sign_in);
          if (signInLayout != null) {
-            signInLayout.setVisibility(0);
+            signInLayout.setVisibility(View.VISIBLE);
          }
 
          ProfilePictureFrame profileFrame = this.getProfilePictureFrame();
@@ -269,12 +273,12 @@ public final class SignInUpActivity extends AppCompatActivity {
       if (state == SignInState.STATE_SIGN_UP) {
          LinearLayout signInLayout = (LinearLayout) this.getCachedView(R.id.ll_sign_in);
          if (signInLayout != null) {
-            signInLayout.setVisibility(8);
+            signInLayout.setVisibility(View.GONE);
          }
 
          LinearLayout signUpLayout = (LinearLayout) this.getCachedView(R.id.ll_sign_up);
          if (signUpLayout != null) {
-            signUpLayout.setVisibility(0);
+            signUpLayout.setVisibility(View.VISIBLE);
          }
 
          EmailFrame emailFrame = this.getSignInEmailFrame();
@@ -310,7 +314,7 @@ public final class SignInUpActivity extends AppCompatActivity {
       if (iconFrame != null) {
          ImageView appIcon = (ImageView) iconFrame.getCachedView(R.id.img_app_icon);
          if (appIcon != null) {
-            appIcon.setVisibility(0);
+            appIcon.setVisibility(View.VISIBLE);
          }
       }
 
@@ -327,16 +331,16 @@ public final class SignInUpActivity extends AppCompatActivity {
       String newUserText = this.getString(R.string.New_User) + " ";
       String createAccountText = this.getString(R.string.Create_an_Account);
       SpannableString newUserSpannable = new SpannableString(newUserText + createAccountText);
-      StyleSpan newUserBoldSpan = new StyleSpan(1);
-      // StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers only the
+      StyleSpan newUserBoldSpan = new StyleSpan(Typeface.BOLD);
+      // Each span covers only the
       // second string. For example, a 9-character prefix and a 16-character link give the range 9
       // to 25.
-      newUserSpannable.setSpan(newUserBoldSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
+      newUserSpannable.setSpan(newUserBoldSpan, newUserText.length(), createAccountText.length() + newUserText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       ForegroundColorSpan newUserColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
-      newUserSpannable.setSpan(newUserColorSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
+      newUserSpannable.setSpan(newUserColorSpan, newUserText.length(), createAccountText.length() + newUserText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       // SignUpLinkSpan receives the activity so that it can act on it when tapped.
       SignUpLinkSpan signUpSpan = new SignUpLinkSpan(this);
-      newUserSpannable.setSpan(signUpSpan, newUserText.length(), createAccountText.length() + newUserText.length(), 33);
+      newUserSpannable.setSpan(signUpSpan, newUserText.length(), createAccountText.length() + newUserText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       TextView newUserView = (TextView) this.getCachedView(R.id.tv_new_user);
       if (newUserView != null) {
          // Without LinkMovementMethod the TextView does not pass taps to the clickable span, and
@@ -352,14 +356,14 @@ public final class SignInUpActivity extends AppCompatActivity {
       String haveAccountText = this.getString(R.string.Have_an_account) + " ";
       String signInText = this.getString(R.string.Sign_In);
       SpannableString haveAccountSpannable = new SpannableString(haveAccountText + signInText);
-      StyleSpan signInBoldSpan = new StyleSpan(1);
-      haveAccountSpannable.setSpan(signInBoldSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), 33);
+      StyleSpan signInBoldSpan = new StyleSpan(Typeface.BOLD);
+      haveAccountSpannable.setSpan(signInBoldSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       ForegroundColorSpan signInColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
-      haveAccountSpannable.setSpan(signInColorSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), 33);
+      haveAccountSpannable.setSpan(signInColorSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       // Same layout as the "new user" text: bold, colored and clickable only over the sign-in
       // part.
       SignInLinkSpan signInSpan = new SignInLinkSpan(this);
-      haveAccountSpannable.setSpan(signInSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), 33);
+      haveAccountSpannable.setSpan(signInSpan, haveAccountText.length(), signInText.length() + haveAccountText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       TextView olderUserView = (TextView) this.getCachedView(R.id.tv_older_user);
       if (olderUserView != null) {
          olderUserView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -413,14 +417,14 @@ public final class SignInUpActivity extends AppCompatActivity {
       String agreeText = this.getString(R.string.I_agree_to) + " ";
       String termsText = this.getString(R.string.Terms_and_Conditions);
       SpannableString termsSpannable = new SpannableString(agreeText + termsText);
-      StyleSpan termsBoldSpan = new StyleSpan(1);
-      termsSpannable.setSpan(termsBoldSpan, agreeText.length(), termsText.length() + agreeText.length(), 33);
+      StyleSpan termsBoldSpan = new StyleSpan(Typeface.BOLD);
+      termsSpannable.setSpan(termsBoldSpan, agreeText.length(), termsText.length() + agreeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       ForegroundColorSpan termsColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.color_clickable_span));
-      termsSpannable.setSpan(termsColorSpan, agreeText.length(), termsText.length() + agreeText.length(), 33);
+      termsSpannable.setSpan(termsColorSpan, agreeText.length(), termsText.length() + agreeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       // The terms link on the sign-up side is a span inside the sentence, while on the sign-in
       // side the whole TextView is clickable.
       TermsClickableSpan termsSpan = new TermsClickableSpan(this);
-      termsSpannable.setSpan(termsSpan, agreeText.length(), termsText.length() + agreeText.length(), 33);
+      termsSpannable.setSpan(termsSpan, agreeText.length(), termsText.length() + agreeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       TextView tncSignUpView = (TextView) this.getCachedView(R.id.tv_tnc_sign_up);
       if (tncSignUpView != null) {
          tncSignUpView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -442,13 +446,13 @@ public final class SignInUpActivity extends AppCompatActivity {
                // translucent-status flag (67108864) must be cleared and the flag that lets the
                // window draw system bar backgrounds (Integer.MIN_VALUE) must be added, in that
                // order, before the color is set.
-               if (Build.VERSION.SDK_INT >= 21) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                   if (window != null) {
-                     window.clearFlags(67108864);
+                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                   }
 
                   if (window != null) {
-                     window.addFlags(Integer.MIN_VALUE);
+                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                   }
 
                   if (window != null) {
@@ -458,7 +462,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                   if (window != null) {
                      // Mode 3 keeps the soft keyboard hidden when the forgot-password dialog
                      // opens.
-                     window.setSoftInputMode(3);
+                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                   }
                }
 
@@ -609,10 +613,10 @@ public final class SignInUpActivity extends AppCompatActivity {
                                  // status alone.
                                  if (user != null) {
                                     SessionManager.currentSession = new UserData(user);
-                                    // Mode 0 is MODE_PRIVATE. The auth token is kept under
+                                    // The auth token is kept under
                                     // "token_authorization" in the "TRACK_FILE_ASSESS" preferences
                                     // and is read from there after restarts.
-                                    SharedPreferences sharedPreferences = ctx.getSharedPreferences("TRACK_FILE_ASSESS", 0);
+                                    SharedPreferences sharedPreferences = ctx.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     UserData session = SessionManager.currentSession;
                                     editor.putString("token_authorization", session != null ? session.authToken : null).apply();
@@ -929,7 +933,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
                      TextView errorView1 = (TextView) SignInUpActivity.this.getCachedView(R.id.tv_error_cb);
                      if (errorView1 != null) {
-                        errorView1.setVisibility(8);
+                        errorView1.setVisibility(View.GONE);
                      }
 
                      // RegistrationData is built only on this path. Every failure leaves it null,
@@ -943,7 +947,7 @@ public final class SignInUpActivity extends AppCompatActivity {
 
                      TextView errorView1 = (TextView) SignInUpActivity.this.getCachedView(R.id.tv_error_cb);
                      if (errorView1 != null) {
-                        errorView1.setVisibility(0);
+                        errorView1.setVisibility(View.VISIBLE);
                      }
 
                      registrationData = null;
@@ -1083,9 +1087,9 @@ public final class SignInUpActivity extends AppCompatActivity {
 
       switch (requestCode) {
       case 1311:
-         // 0 is PERMISSION_GRANTED. grantResults can be empty when the request is interrupted, so
+         // grantResults can be empty when the request is interrupted, so
          // the length is checked first. Only the first result is looked at.
-         if (grantResults.length > 0 && grantResults[0] == 0) {
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(logTag, "storage write permission granted");
             this.openCamera();
          } else {
@@ -1093,7 +1097,7 @@ public final class SignInUpActivity extends AppCompatActivity {
          }
          return;
       case 1312:
-         if (grantResults.length > 0 && grantResults[0] == 0) {
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(logTag, "storage read permission granted");
             // After read access is granted, the check runs again so that GalleryPickCallback opens
             // the picker through the same path as when the permission was already held.
@@ -1103,7 +1107,7 @@ public final class SignInUpActivity extends AppCompatActivity {
          }
          return;
       case 1313:
-         if (grantResults.length > 0 && grantResults[0] == 0) {
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(logTag, "camera permission granted");
             this.openCamera();
          } else {
@@ -1124,17 +1128,17 @@ public final class SignInUpActivity extends AppCompatActivity {
       // else branch below. Any other result is handled here by request code: 0 is the camera photo
       // and 1 is a gallery pick. Other request codes are ignored. Inside each branch, only -1
       // (RESULT_OK) with non-null data is acted on.
-      if (resultCode != 0) {
+      if (resultCode != RESULT_CANCELED) {
          if (requestCode != 0) {
             // Image picked from the gallery
-            if (requestCode == 1 && resultCode == -1 && data != null) {
+            if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
                Log.d(logTag, " Case 2");
                Uri selectedImageUri = data.getData();
                Log.d(logTag, "selectedImageUri is : " + selectedImageUri);
                // "_data" is the MediaStore column that holds the file-system path behind a content
                // Uri.
                String[] filePathColumn = {"_data"};
-               Log.d(logTag, "filePathColumn is : " + (Object) filePathColumn);
+               Log.d(logTag, "filePathColumn is : " + filePathColumn);
                if (selectedImageUri != null) {
                   ContentResolver contentResolver = this.getContentResolver();
                   Cursor cursor = contentResolver != null
@@ -1160,7 +1164,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                   }
                }
             }
-         } else if (resultCode == -1 && data != null) {
+         } else if (resultCode == RESULT_OK && data != null) {
             // Photo taken with the camera
             Log.d(logTag, " Case 1");
             Bundle extras = data.getExtras();
