@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 
 /**
- * One listener for every tap in the details screen. host must be an ActivityDetailsAdapter2. item
+ * One listener for every tap in the details screen. host must be a CalendarDetailsAdapter. item
  * is a Comment for actions 0 and 5, and a ReminderInfoModel for actions 1 to 4.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -55,10 +55,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (i != 5) {
                                 throw null;
                             }
-                            ((ActivityDetailsAdapter2) this.host).showPreviewDialog(((Comment) this.item).comment, 4);
+                            ((CalendarDetailsAdapter) this.host).showPreviewDialog(((Comment) this.item).comment, 4);
                             return;
                         }
-                        ActivityDetailsAdapter2 adapter = (ActivityDetailsAdapter2) this.host;
+                        CalendarDetailsAdapter adapter = (CalendarDetailsAdapter) this.host;
                         String utcCreatedOn = ((ReminderInfoModel) this.item).utcCreatedOn;
                         SimpleDateFormat createdOnFormat = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
                         createdOnFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -170,14 +170,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     String currentUserId = userData != null ? userData.id : null;
                     if (ownerId != null && ownerId.length() != 0 && currentUserId != null && currentUserId.length() != 0
                             && ownerId.equals(currentUserId)) {
-                        ActivityDetailsAdapter2 adapter = (ActivityDetailsAdapter2) this.host;
+                        CalendarDetailsAdapter adapter = (CalendarDetailsAdapter) this.host;
                         AlertDialog.Builder title = new AlertDialog.Builder(adapter.context).setCancelable(true).setTitle(adapter.context.getString(R.string.Do_you_wish_to_delete));
                         // ConfirmClickListener runs only when the user picks the positive button.
                         title.setPositiveButton(adapter.context.getString(R.string.Yes), new ConfirmClickListener(adapter));
                         title.setNegativeButton(adapter.context.getString(R.string.No), new NoOpClickListener2());
                         title.create().show();
                     } else {
-                        Context context = ((ActivityDetailsAdapter2) this.host).context;
+                        Context context = ((CalendarDetailsAdapter) this.host).context;
                         Toast.makeText(context, context.getString(R.string.You_can_not_delete), 0).show();
                     }
                     return;
@@ -188,17 +188,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 String sharedWith = userData != null ? userData.id : null;
                 if (sharedBy != null && sharedBy.length() != 0 && sharedWith != null && sharedWith.length() != 0
                         && sharedBy.equals(sharedWith)) {
-                    Function0<Unit> shareClick = ((ActivityDetailsAdapter2) this.host).onShareClick;
+                    Function0<Unit> shareClick = ((CalendarDetailsAdapter) this.host).onShareClick;
                     if (shareClick != null) {
                         shareClick.invoke();
                     }
                 } else {
-                    Context context = ((ActivityDetailsAdapter2) this.host).context;
+                    Context context = ((CalendarDetailsAdapter) this.host).context;
                     Toast.makeText(context, context.getString(R.string.You_can_not_share), 0).show();
                 }
                 return;
             }
-            ActivityDetailsAdapter2 adapter = (ActivityDetailsAdapter2) this.host;
+            CalendarDetailsAdapter adapter = (CalendarDetailsAdapter) this.host;
             ArrayList<InvitationInfo> invites = ((ReminderInfoModel) this.item).invites;
             AlertDialog dialog = new AlertDialog.Builder(adapter.context).create();
             Object inflaterService = adapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -232,7 +232,7 @@ public final class ActionClickListener implements View.OnClickListener {
             dialog.show();
             return;
         }
-        ((ActivityDetailsAdapter2) this.host).showPreviewDialog(((Comment) this.item).comment, 3);
+        ((CalendarDetailsAdapter) this.host).showPreviewDialog(((Comment) this.item).comment, 3);
     }
 
     public ActionClickListener(int action, Object host, Object item) {

@@ -7,15 +7,15 @@ import android.util.Log;
  * Resets both owner dates on every dismissal, whichever button or gesture closed the dialog.
  */
 public final class ClearDatesDismissListener implements DialogInterface.OnDismissListener {
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public ClearDatesDismissListener(ActivityDetailsAdapter2 owner) {
+   public ClearDatesDismissListener(CalendarDetailsAdapter owner) {
       this.owner = owner;
    }
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      ActivityDetailsAdapter2 adapter = this.owner;
+      CalendarDetailsAdapter adapter = this.owner;
       String tag = adapter.logTag;
       Log.d(tag, "clearingDates() is called");
       adapter.startDate = null;

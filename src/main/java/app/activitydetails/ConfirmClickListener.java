@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Calls the owner's delete action for any button that uses it; which is ignored.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public ConfirmClickListener(ActivityDetailsAdapter2 owner) {
+   public ConfirmClickListener(CalendarDetailsAdapter owner) {
       this.owner = owner;
    }
 

@@ -24,9 +24,9 @@ public final class EndDateClickListener implements View.OnClickListener {
    public final Ref.ObjectRef pickedDateHolder;
    public final TextView pickedDateView;
    public final Ref.ObjectRef startDateHolder;
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public EndDateClickListener(ActivityDetailsAdapter2 owner, Ref.ObjectRef startDateHolder, Ref.ObjectRef endDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView) {
+   public EndDateClickListener(CalendarDetailsAdapter owner, Ref.ObjectRef startDateHolder, Ref.ObjectRef endDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView) {
       this.owner = owner;
       this.startDateHolder = startDateHolder;
       this.endDateHolder = endDateHolder;
@@ -88,7 +88,7 @@ public final class EndDateClickListener implements View.OnClickListener {
                }
             }
 
-            ActivityDetailsAdapter2.showDatePicker(this.owner, false, minMillis, (String)this.endDateHolder.element, (Function2)(new EndDateCallback()));
+            CalendarDetailsAdapter.showDatePicker(this.owner, false, minMillis, (String)this.endDateHolder.element, (Function2)(new EndDateCallback()));
          }
       }
 

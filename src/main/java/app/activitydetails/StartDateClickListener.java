@@ -22,9 +22,9 @@ public final class StartDateClickListener implements View.OnClickListener {
    public final TextView pickedDateView;
    public final Ref.ObjectRef startDateHolder;
    public final TextView startDateView;
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public StartDateClickListener(ActivityDetailsAdapter2 owner, Long initialMillis, Ref.ObjectRef startDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView, TextView startDateView) {
+   public StartDateClickListener(CalendarDetailsAdapter owner, Long initialMillis, Ref.ObjectRef startDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView, TextView startDateView) {
       this.owner = owner;
       this.initialMillis = initialMillis;
       this.startDateHolder = startDateHolder;
@@ -42,7 +42,7 @@ public final class StartDateClickListener implements View.OnClickListener {
 
          @Override
          public Object invoke(Object displayDate, Object dateToSend) {
-            // displayDate may be null if DateSetListener2 could not reformat; the view then shows
+            // displayDate may be null if CalendarDateSetListener could not reformat; the view then shows
             // empty text.
             String dateText = (String)displayDate;
             String dateString = (String)dateToSend;
@@ -109,6 +109,6 @@ public final class StartDateClickListener implements View.OnClickListener {
          }
       }
 
-      ActivityDetailsAdapter2.showDatePicker(this.owner, true, this.initialMillis, (String)this.startDateHolder.element, (Function2)(new StartDateCallback()));
+      CalendarDetailsAdapter.showDatePicker(this.owner, true, this.initialMillis, (String)this.startDateHolder.element, (Function2)(new StartDateCallback()));
    }
 }

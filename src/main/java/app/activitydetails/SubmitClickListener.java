@@ -14,9 +14,9 @@ public final class SubmitClickListener implements View.OnClickListener {
    public final AlertDialog dialog;
    public final Ref.ObjectRef endDateHolder;
    public final Ref.ObjectRef startDateHolder;
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public SubmitClickListener(ActivityDetailsAdapter2 owner, Ref.ObjectRef startDateHolder, Ref.ObjectRef endDateHolder, AlertDialog dialog) {
+   public SubmitClickListener(CalendarDetailsAdapter owner, Ref.ObjectRef startDateHolder, Ref.ObjectRef endDateHolder, AlertDialog dialog) {
       this.owner = owner;
       this.startDateHolder = startDateHolder;
       this.endDateHolder = endDateHolder;

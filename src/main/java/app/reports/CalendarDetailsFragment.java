@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.activitydetails.ActivityDetailsAdapter2;
+import app.activitydetails.CalendarDetailsAdapter;
 import app.api.ActivityDetailsRequest;
 import app.model.Comment;
 import app.model.InvitationInfo;
@@ -43,7 +43,7 @@ final public class CalendarDetailsFragment extends Fragment {
     public HashMap _$_findViewCache;
     public RecyclerView recyclerView;
 
-    public ActivityDetailsAdapter2 adapter;
+    public CalendarDetailsAdapter adapter;
     public String tag = "#mainCalActDtails";
 
     public ReminderInfoModel activityDetails;
@@ -84,7 +84,7 @@ final public class CalendarDetailsFragment extends Fragment {
                     noDataImage.setVisibility(View.VISIBLE);
                 }
             } else {
-                ActivityDetailsAdapter2 detailsAdapter = adapter;
+                CalendarDetailsAdapter detailsAdapter = adapter;
                 if (detailsAdapter != null) {
                     detailsAdapter.activityModel = activityDetails;
                     detailsAdapter.notifyDataSetChanged();
@@ -92,7 +92,7 @@ final public class CalendarDetailsFragment extends Fragment {
 
                 // This replaces the adapter's comments with those in activityDetails. When the
                 // details or their comments are null, the adapter keeps its previous comments.
-                ActivityDetailsAdapter2 commentsAdapter = adapter;
+                CalendarDetailsAdapter commentsAdapter = adapter;
                 if (commentsAdapter != null) {
                     ReminderInfoModel details = activityDetails;
                     ArrayList<Comment> comments;
@@ -153,7 +153,7 @@ final public class CalendarDetailsFragment extends Fragment {
 
             // activityId and drawerType are read once here, so they must be set before the view is
             // created. Later changes do not reach this adapter.
-            this.adapter = new ActivityDetailsAdapter2(ctx, new ShareUploadFunction(0, this), new ShareUploadFunction(1, this), new DateRangeCallback(this), NoOpStringAction.instance, this.activityId, this.drawerType);
+            this.adapter = new CalendarDetailsAdapter(ctx, new ShareUploadFunction(0, this), new ShareUploadFunction(1, this), new DateRangeCallback(this), NoOpStringAction.instance, this.activityId, this.drawerType);
             // Orientation 1 is vertical, and the list is not reversed.
             LinearLayoutManager vertical = new LinearLayoutManager(ctx, 1, false);
 

@@ -51,7 +51,7 @@ import kotlin.jvm.functions.Function2;
  * activityModel. Each later position shows comments[position - 1], and the comment's type picks
  * the row layout.
  */
-public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public Function0<Unit> onDeleteClick;
@@ -79,7 +79,7 @@ public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<Recycler
      * Opens a date picker for the start or end date, starting at the saved date (or the given
      * default) and limited to the range from minDate to today.
      */
-    public static final void showDatePicker(ActivityDetailsAdapter2 adapter, boolean isStart, long minDate,
+    public static final void showDatePicker(CalendarDetailsAdapter adapter, boolean isStart, long minDate,
             String defaultDate, Function2 onDateSelected) {
         Calendar calendarNow = Calendar.getInstance();
         String dateToOperateOn;
@@ -118,7 +118,7 @@ public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<Recycler
         // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, so no adjustment
         // is needed.
         DatePickerDialog pickerDialog = new DatePickerDialog
-                (adapter.context, new DateSetListener2(adapter, isStart, onDateSelected),
+                (adapter.context, new CalendarDateSetListener(adapter, isStart, onDateSelected),
                         calendarNow.get(Calendar.YEAR),
                         calendarNow.get(Calendar.MONTH),
                         calendarNow.get(Calendar.DAY_OF_MONTH));
@@ -479,7 +479,7 @@ public final class ActivityDetailsAdapter2 extends RecyclerView.Adapter<Recycler
         }
     }
 
-    public ActivityDetailsAdapter2(Context mContext,
+    public CalendarDetailsAdapter(Context mContext,
             Function0<Unit> onDeleteClick,
             Function0<Unit> onShareClick,
             Function2<? super String, ? super String, Unit> onDownloadClick,

@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
  * Writes the picked date into the owner's start or end field, then passes a display form and a
  * send form to the callback.
  */
-public final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+public final class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
    public final Function2 callback;
    public final boolean isStart;
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public DateSetListener2(ActivityDetailsAdapter2 owner, boolean isStart, Function2 callback) {
+   public CalendarDateSetListener(CalendarDetailsAdapter owner, boolean isStart, Function2 callback) {
       this.owner = owner;
       this.isStart = isStart;
       this.callback = callback;
