@@ -132,9 +132,9 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         if(position == 0) {
             return this.activityViewType;
         }else {
-            int formattedPos = position - 1;
-            if(formattedPos < this.commentsArrayList.size()) {
-                String type = this.commentsArrayList.get(formattedPos).type;
+            int commentIndex = position - 1;
+            if(commentIndex < this.commentsArrayList.size()) {
+                String type = this.commentsArrayList.get(commentIndex).type;
                 if(type != null) {
                     switch(type) {
                         case "1":
@@ -216,7 +216,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 // stays null when it is joined to the label.
                 String lastModified = activityModel.utcUpdatedOn;
                 if (lastModified != null) {
-                    String r = AppUtils.appendString(context, R.string.Last_modified, new StringBuilder(), " ");
+                    String lastModifiedLabel = AppUtils.appendString(context, R.string.Last_modified, new StringBuilder(), " ");
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     AppUtils.logWithPrefix("formatDate4() is called with input : ", lastModified, "", "key", "msg", "");
                     // the shown date is formatted from the update time
@@ -229,11 +229,11 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                             inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                             Date parsedDate = inputDateFormat.parse(lastModified);
                             date = new SimpleDateFormat("dd/MM/yyyy").format(parsedDate);
-                        } catch (ParseException e4) {
-                            e4.printStackTrace();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
                         }
                     }
-                    String val = AppUtils.concat(r, date);
+                    String val = AppUtils.concat(lastModifiedLabel, date);
                     SpannableString spannableString = new SpannableString(val);
 
                     TextView lastModifiedTextView = viewHolder.lastModifiedText;
@@ -264,8 +264,8 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                         Date date = inputDateFormat.parse(reminderAt);
                         reminderTime = new SimpleDateFormat("HH:mm").format(date);
                         Log.d("", "output is : " + reminderTime);
-                    } catch (ParseException e4) {
-                        e4.printStackTrace();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                     if (reminderTime != null) {
                         TextView reminderAtTextView = viewHolder.reminderAtText;
@@ -283,9 +283,9 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 // currentFilterState is read at bind time. For activities shared by others, the
                 // whole shared-with row is hidden.
                 if (currentFilterState == DrawerFrame.FilterState.SHARED_BY_OTHERS) {
-                    LinearLayout the = viewHolder.sharedWithLayout;
-                    if (the != null)
-                        the.setVisibility(View.GONE);
+                    LinearLayout sharedWithLay = viewHolder.sharedWithLayout;
+                    if (sharedWithLay != null)
+                        sharedWithLay.setVisibility(View.GONE);
 
                 } else {
                     if (invitesCount > 0) {
@@ -329,10 +329,10 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 // This counts activityModel.comments, a list separate from the commentsArrayList
                 // rows. It must be non-null.
                 int commentsCount = activityModel.comments.size();
-                String comStr = commentsCount + " Comments";
+                String commentsText = commentsCount + " Comments";
                 TextView commentsCountTextView = viewHolder.commentsCountText;
                 if (commentsCountTextView != null)
-                    commentsCountTextView.setText(comStr);
+                    commentsCountTextView.setText(commentsText);
             }
 
             {
@@ -377,8 +377,8 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             class EmojiSelectListener extends Lambda<Unit> implements Function1<String, Unit> {
 
                 @Override
-                public Unit invoke(String s1) {
-                    childEmojiClickListener.invoke(s1);
+                public Unit invoke(String emoji) {
+                    childEmojiClickListener.invoke(emoji);
                     return Unit.INSTANCE;
                 }
 
@@ -673,7 +673,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                                     if (playAudioImageView != null)
                                         playAudioImageView.setOnClickListener(new View.OnClickListener() {
                                             @Override
-                                            public final void onClick(View view4) {
+                                            public final void onClick(View playButton) {
                                                 if (playingAudioImage == null) {
                                                     ImageView playImageView = viewHolder.playAudioImage;
                                                     if (playImageView != null) playImageView.setImageResource(R.drawable.ic_placeholder_pause);
@@ -707,8 +707,8 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                                                             }
                                                         });
                                                         mediaPlayer.prepareAsync();
-                                                    } catch (IOException e4) {
-                                                        e4.printStackTrace();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
                                                         resetMediaPlayer(ActivityDetailsAdapter.this);
                                                     }
 
@@ -768,40 +768,40 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == activityViewType) {
-            View v1 = inflater.inflate(R.layout.layout_activity_details_list_item, parent, false);
-            return new ActivityViewHolder(v1);
+            View itemView = inflater.inflate(R.layout.layout_activity_details_list_item, parent, false);
+            return new ActivityViewHolder(itemView);
         } else {
 
             if (viewType == 0) {
-                View v1 = inflater.inflate(R.layout.layout_activity_details_comment_list_item, parent, false);
-                return new CommentViewHolder(v1);
+                View itemView = inflater.inflate(R.layout.layout_activity_details_comment_list_item, parent, false);
+                return new CommentViewHolder(itemView);
             } else {
 
                 if (viewType == this.smileyCommentViewType) {
-                    View v1 = inflater.inflate(R.layout.layout_activity_details_smiley_comment_list_item, parent, false);
-                    return new SmileyCommentViewHolder(v1);
+                    View itemView = inflater.inflate(R.layout.layout_activity_details_smiley_comment_list_item, parent, false);
+                    return new SmileyCommentViewHolder(itemView);
                 } else {
 
                     if (viewType == this.imageCommentViewType) {
-                        View v1 = inflater.inflate(R.layout.layout_activity_details_image_comment_list_item, parent, false);
-                        return new ImageCommentViewHolder(v1);
+                        View itemView = inflater.inflate(R.layout.layout_activity_details_image_comment_list_item, parent, false);
+                        return new ImageCommentViewHolder(itemView);
                     } else {
 
                         if (viewType == this.pdfCommentViewType) {
-                            View v1 = inflater.inflate(R.layout.layout_activity_details_pdf_comment_list_item, parent, false);
-                            return new PdfCommentViewHolder(v1);
+                            View itemView = inflater.inflate(R.layout.layout_activity_details_pdf_comment_list_item, parent, false);
+                            return new PdfCommentViewHolder(itemView);
                         } else {
 
                             if (viewType == this.audioCommentViewType) {
-                                View v1 = inflater.inflate(R.layout.layout_activity_details_audio_comment_list_item, parent, false);
-                                return new AudioCommentViewHolder(v1);
+                                View itemView = inflater.inflate(R.layout.layout_activity_details_audio_comment_list_item, parent, false);
+                                return new AudioCommentViewHolder(itemView);
                             } else {
-                                View v1 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+                                View itemView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
 
                                 if (viewType == this.loaderViewType) {
-                                    return new LoaderViewHolder(v1);
+                                    return new LoaderViewHolder(itemView);
                                 } else {
-                                    return new LoaderViewHolder(v1);
+                                    return new LoaderViewHolder(itemView);
                                 }
                             }
                         }

@@ -17,10 +17,10 @@ public final class ActivityProfileImageListener implements RequestListener {
     public final CircleImageView circleImageView;
 
     @Override
-    public boolean onResourceReady(Object o1, Object o2, Target target, DataSource dataSource, boolean isFirstResource) {
-        if (o1 == null) return false;
+    public boolean onResourceReady(Object resourceObject, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        if (resourceObject == null) return false;
 
-        Drawable resource = (Drawable) o1;
+        Drawable resource = (Drawable) resourceObject;
         this.circleImageView.setImageDrawable(resource);
 
         return true;
@@ -31,7 +31,7 @@ public final class ActivityProfileImageListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException r1, Object obj, Target target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 }

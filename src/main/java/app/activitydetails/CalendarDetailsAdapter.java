@@ -143,11 +143,11 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public int getItemViewType(int i) {
-        // Position 0 is the header; positions 1 through comments.size() map to comments[i - 1].
-        if (i == 0) return viewTypeCalendar;
-        else if (i <= comments.size()){
-            String type = comments.get(i-1).type;
+    public int getItemViewType(int position) {
+        // Position 0 is the header; positions 1 through comments.size() map to comments[position - 1].
+        if (position == 0) return viewTypeCalendar;
+        else if (position <= comments.size()){
+            String type = comments.get(position-1).type;
             if (type != null) {
                 // Type codes are "1" text, "2" smiley, "3" pdf and "4" image. A null or unknown
                 // type falls through to the loader layout. That is the only way a loader row
@@ -317,7 +317,7 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 Glide.with(context).
                         load(activityModel.getProfilePic()).
                         listener(new RequestListener<Drawable>() {
-                            private boolean res;
+                            private boolean handled;
 
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -331,11 +331,11 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                             // delivery to Glide.
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                res = true;
-                                if (resource == null) res = false;
+                                handled = true;
+                                if (resource == null) handled = false;
                                 else
                                     profileImage.setImageDrawable(resource);
-                                return res;
+                                return handled;
                             }
                         }).
                         into(profileImage);
@@ -479,13 +479,13 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    public CalendarDetailsAdapter(Context mContext,
+    public CalendarDetailsAdapter(Context ctx,
             Function0<Unit> onDeleteClick,
             Function0<Unit> onShareClick,
             Function2<? super String, ? super String, Unit> onDownloadClick,
             Function1<? super String, Unit> onEmojiClick,
             String currentDate, FilterState filterState) {
-        this.context = mContext;
+        this.context = ctx;
         this.onDeleteClick = onDeleteClick;
         this.onShareClick = onShareClick;
         this.onDownloadClick = onDownloadClick;
@@ -504,31 +504,31 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
     public final void showPreviewDialog(String url, int type) {
         // Types other than 3 and 4 show the dialog with no content view.
         AlertDialog dialog = new AlertDialog.Builder(this.context).create();
-        Window myWindow;
+        Window window;
 
         if (type == 4){
             Object inflaterService = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LayoutInflater inflater = inflaterService instanceof LayoutInflater ? (LayoutInflater) inflaterService : null;
-            View myView = inflater != null ? inflater.inflate(R.layout.layout_image_alert_dialog, null) : null;
-            dialog.setView(myView);
+            View dialogView = inflater != null ? inflater.inflate(R.layout.layout_image_alert_dialog, null) : null;
+            dialog.setView(dialogView);
             dialog.setCancelable(true);
             // Window features must be requested before show(), which is when the dialog installs
             // its content.
             dialog.requestWindowFeature(1);
-            myWindow = dialog.getWindow();
+            window = dialog.getWindow();
             // The window fills the screen and its own background is transparent.
-            if (myWindow != null) myWindow.setLayout(-1, -1);
-            if (myWindow != null) myWindow.setBackgroundDrawable(new ColorDrawable(0));
+            if (window != null) window.setLayout(-1, -1);
+            if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
 
-            ImageView imageView = myView != null ? myView.findViewById(R.id.img_file) : null;
+            ImageView imageView = dialogView != null ? dialogView.findViewById(R.id.img_file) : null;
             if (imageView  != null)
             Glide.with(this.context).
                     load(url).
                     placeholder(R.drawable.ic_adv_img_placeholder).
                     listener(new DialogImageLoadListener(imageView)).
                     into(imageView);
-            if (myView != null){
-                ImageView ivCancel = myView.findViewById(R.id.img_cancel);
+            if (dialogView != null){
+                ImageView ivCancel = dialogView.findViewById(R.id.img_cancel);
                 if (ivCancel != null) ivCancel.setOnClickListener(new DismissDialogListener(0, dialog));
             }
         }
@@ -536,21 +536,21 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         if (type == 3){
             Object inflaterService = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LayoutInflater inflater = inflaterService instanceof LayoutInflater ? (LayoutInflater) inflaterService : null;
-            View myView = inflater != null ? inflater.inflate(R.layout.layout_pdf_alert_dialog, null) : null;
-            dialog.setView(myView);
+            View dialogView = inflater != null ? inflater.inflate(R.layout.layout_pdf_alert_dialog, null) : null;
+            dialog.setView(dialogView);
             dialog.setCancelable(true);
             dialog.requestWindowFeature(1);
-            myWindow = dialog.getWindow();
-            if (myWindow != null) myWindow.setLayout(-1, -1);
-            if (myWindow != null) myWindow.setBackgroundDrawable(new ColorDrawable(0));
+            window = dialog.getWindow();
+            if (window != null) window.setLayout(-1, -1);
+            if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
 
-            WebView webView = myView != null ? myView.findViewById(R.id.web_view) : null;
+            WebView webView = dialogView != null ? dialogView.findViewById(R.id.web_view) : null;
             if (webView != null) {
                 WebSettings settings = webView.getSettings();
                 if (settings != null) settings.setJavaScriptEnabled(true);
             }
 
-            if (webView != null) webView.setWebViewClient(new ProgressWebViewClient(myView));
+            if (webView != null) webView.setWebViewClient(new ProgressWebViewClient(dialogView));
             if (webView != null) webView.setWebChromeClient(new PdfWebChromeClient());
 
             // The PDF is displayed through the Google Docs viewer, which receives the file URL as
@@ -558,8 +558,8 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             // loads.
             if (webView != null) webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
-            if (myView != null){
-                ImageView ivCancel = myView.findViewById(R.id.img_cancel);
+            if (dialogView != null){
+                ImageView ivCancel = dialogView.findViewById(R.id.img_cancel);
                 if (ivCancel != null) ivCancel.setOnClickListener(new DismissDialogListener(1, dialog));
             }
         }

@@ -53,9 +53,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        String key = logTag;
+        String tag = logTag;
         StringBuilder builder = AppUtils.createLogBuilder("getItemCount() is : ");
-        AppUtils.appendLogList(contacts, builder, key, "key", "msg", key);
+        AppUtils.appendLogList(contacts, builder, tag, "key", "msg", tag);
         return contacts.size();
     }
 
@@ -79,50 +79,50 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intrinsics.checkNotNullParameter(parent, "parent");
         Log.d(logTag, "onCreateViewHolder() is invoked");
         LayoutInflater inflater;
-        View v1;
-        View v2;
+        View itemView;
+        View loaderView;
         inflater = LayoutInflater.from(parent.getContext());
         if(viewType == 0) {
             Log.d(logTag, "VIEW_TYPE_ITEM");
-            v1 = inflater.inflate(R.layout.layout_contacts_list_item, parent, false);
-            Intrinsics.checkNotNullExpressionValue(v1, "v1");
-            return new ContactViewHolder(v1);
+            itemView = inflater.inflate(R.layout.layout_contacts_list_item, parent, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "v1");
+            return new ContactViewHolder(itemView);
         }
         if(viewType == viewTypeLoading) {
             Log.d(logTag, "VIEW_TYPE_LOADING");
-            v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
-            Intrinsics.checkNotNullExpressionValue(v2, "v2");
-            return new ContactLoaderViewHolder(v2);
+            loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+            Intrinsics.checkNotNullExpressionValue(loaderView, "v2");
+            return new ContactLoaderViewHolder(loaderView);
         }
         // Any view type other than 0 or 1 also gets a loader row.
         Log.d(logTag, "VIEW_TYPE_LOADING");
-        v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
-        Intrinsics.checkNotNullExpressionValue(v2, "v2");
-        return new ContactLoaderViewHolder(v2);
+        loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+        Intrinsics.checkNotNullExpressionValue(loaderView, "v2");
+        return new ContactLoaderViewHolder(loaderView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        String k = this.logTag;
-        AppUtils.logMessage(k, "key", "onBindViewHolder() is invoked", "msg", k, "onBindViewHolder() is invoked");
+        String tag = this.logTag;
+        AppUtils.logMessage(tag, "key", "onBindViewHolder() is invoked", "msg", tag, "onBindViewHolder() is invoked");
         // Loader rows have nothing to bind, so only contact holders are filled.
         if(holder instanceof ContactViewHolder) {
             ConsumeParams object = contacts.get(position);
             Intrinsics.checkNotNullExpressionValue(object, "contactsDataArrayList.get(position)");
             final ConsumeParams contact = object;
-            String v = contact.name;
+            String name = contact.name;
             // A null or empty name clears the text, so a reused view keeps no earlier name.
-            if ((v != null) && (v.length() != 0)) {
+            if ((name != null) && (name.length() != 0)) {
                 TextView nameText = ((ContactViewHolder) holder).nameText;
                 if (nameText != null) {
-                    nameText.setText(v);
+                    nameText.setText(name);
                 }
             } else if (((ContactViewHolder) holder).nameText != null) {
                 ((ContactViewHolder) holder).nameText.setText("");
             }
-            ContactViewHolder mHolder = (ContactViewHolder) holder;
-            RelativeLayout rootLayout = mHolder.rootLayout;
+            ContactViewHolder contactHolder = (ContactViewHolder) holder;
+            RelativeLayout rootLayout = contactHolder.rootLayout;
             if(rootLayout != null) {
                 // On click, the callback runs first. Then the old row's selected flag is cleared
                 // and that row redrawn, and this row is flagged and redrawn, so only one row is
@@ -148,22 +148,22 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Both branches set the icon and the background, so a reused view never keeps the look
             // of the row it showed before.
             if(contact.selected) {
-                ImageView imageView = mHolder.imageView;
+                ImageView imageView = contactHolder.imageView;
                 if (imageView != null) {
                     imageView.setImageResource(R.drawable.ic_check_round);
                 }
-                RelativeLayout rootLayout1 = mHolder.rootLayout;
-                if(rootLayout1 != null) {
-                    rootLayout1.setBackgroundColor(this.context.getResources().getColor(R.color.color_header_text));
+                RelativeLayout contactRootLayout = contactHolder.rootLayout;
+                if(contactRootLayout != null) {
+                    contactRootLayout.setBackgroundColor(this.context.getResources().getColor(R.color.color_header_text));
                 }
             } else {
-                ImageView imageView = mHolder.imageView;
+                ImageView imageView = contactHolder.imageView;
                 if (imageView != null) {
                     imageView.setImageResource(R.drawable.profile_pic_place_holder);
                 }
-                RelativeLayout rootLayout1 = mHolder.rootLayout;
-                if(rootLayout1 != null) {
-                    rootLayout1.setBackgroundColor(this.context.getResources().getColor(R.color.color_white));
+                RelativeLayout contactRootLayout = contactHolder.rootLayout;
+                if(contactRootLayout != null) {
+                    contactRootLayout.setBackgroundColor(this.context.getResources().getColor(R.color.color_white));
                 }
             }
         }

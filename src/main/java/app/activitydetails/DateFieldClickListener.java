@@ -48,34 +48,34 @@ public final class DateFieldClickListener implements View.OnClickListener {
         } else {
             String startDateString = (String) startDateHolder.element;
             // The stored start date must be in yyyy-MM-dd form. If it fails to parse,
-            // startTimePlusDelta stays null and no picker is shown.
+            // startTimeMillis stays null and no picker is shown.
             SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date;
-            Long startTimePlusDelta = null;
+            Long startTimeMillis = null;
             try {
                 date = inputDateFormat.parse(startDateString);
                 if (date != null) {
-                    startTimePlusDelta = date.getTime();
+                    startTimeMillis = date.getTime();
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (startTimePlusDelta != null) {
+            if (startTimeMillis != null) {
                 // No offset is added, so the picker receives the start instant itself in epoch
                 // milliseconds.
-                long endTimePlusDelta = startTimePlusDelta;
+                long minTimeMillis = startTimeMillis;
                 ActivityDetailsAdapter.showDatePickerDialog(
                         host,
-                        endTimePlusDelta,
+                        minTimeMillis,
                         new Function2<String, String, Unit>() {
                             @Override
-                            public Unit invoke(String date, String dateStringToSend) {
+                            public Unit invoke(String dateToShow, String dateStringToSend) {
                                 Intrinsics.checkNotNullParameter(dateStringToSend, "dateStringToSend");
                                 // The value to send is stored apart from the display text, and
                                 // only the display text goes into dateTextView.
                                 endDateHolder.element = dateStringToSend;
                                 if (dateTextView != null) {
-                                    dateTextView.setText(date);
+                                    dateTextView.setText(dateToShow);
                                 }
                                 return Unit.INSTANCE;
                             }

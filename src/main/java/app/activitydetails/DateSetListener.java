@@ -19,13 +19,13 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     }
 
     @Override
-    public void onDateSet(DatePicker datePickerDialog, int datePickerDialogy, int datePickerDialogm, int datePickerDialogd) {
+    public void onDateSet(DatePicker picker, int year, int monthIndex, int dayOfMonth) {
         Function2 callback = this.callback;
         // The picker's month is zero-based, so 1 is added: index 2 becomes 3.
-        int month = datePickerDialogm + 1;
+        int month = monthIndex + 1;
         // The day is padded to two digits, so 5 becomes "05"; the month is never padded.
-        String day = String.format("%02d", new Object[]{Integer.valueOf(datePickerDialogd)});
-        String inputDateString = datePickerDialogy + " " + month + " " + day;
+        String day = String.format("%02d", new Object[]{Integer.valueOf(dayOfMonth)});
+        String inputDateString = year + " " + month + " " + day;
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyy MM dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMMM, yyyy");
         String dateToShow;
@@ -37,8 +37,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             // still built and passed.
             dateToShow = null;
         }
-        String dayToSend = String.format("%02d", new Object[]{Integer.valueOf(datePickerDialogd)});
+        String dayToSend = String.format("%02d", new Object[]{Integer.valueOf(dayOfMonth)});
         // Display string first, year-month-day second; month index 2 and day 5 end in "-3-05".
-        callback.invoke(dateToShow, datePickerDialogy + "-" + month + "-" + dayToSend);
+        callback.invoke(dateToShow, year + "-" + month + "-" + dayToSend);
     }
 }

@@ -25,9 +25,9 @@ public final class DialogDismissListener implements View.OnClickListener {
         ((Dialog) this.target).dismiss();
     }
 
-    public DialogDismissListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public DialogDismissListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     /**

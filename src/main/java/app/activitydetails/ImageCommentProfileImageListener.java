@@ -16,8 +16,8 @@ public final class ImageCommentProfileImageListener implements RequestListener {
     public final ImageView imageView;
 
     @Override
-    public boolean onResourceReady(Object o1, Object o2, Target target, DataSource dataSource, boolean isFirstResource) {
-        Drawable resource = (Drawable) o1;
+    public boolean onResourceReady(Object resourceObject, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Drawable resource = (Drawable) resourceObject;
         this.imageView.setImageDrawable(resource);
 
         return true;
@@ -28,7 +28,7 @@ public final class ImageCommentProfileImageListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException r1, Object obj, Target target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 }

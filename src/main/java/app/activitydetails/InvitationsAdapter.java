@@ -76,23 +76,23 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View v1;
-        View v2;
+        View itemView;
+        View loaderView;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if(viewType == 0) {
-            v1 = inflater.inflate(R.layout.layout_invitation_list_item, parent, false);
-            Intrinsics.checkNotNullExpressionValue(v1, "v1");
-            return new InvitationViewHolder(v1);
+            itemView = inflater.inflate(R.layout.layout_invitation_list_item, parent, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "v1");
+            return new InvitationViewHolder(itemView);
         }
         if(viewType == viewTypeLoading) {
-            v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
-            Intrinsics.checkNotNullExpressionValue(v2, "v2");
-            return new InvitationLoaderViewHolder(v2);
+            loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+            Intrinsics.checkNotNullExpressionValue(loaderView, "v2");
+            return new InvitationLoaderViewHolder(loaderView);
         }
         // Any view type other than 0 or 1 also gets a loader row.
-        v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
-        Intrinsics.checkNotNullExpressionValue(v2, "v2");
-        return new InvitationLoaderViewHolder(v2);
+        loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+        Intrinsics.checkNotNullExpressionValue(loaderView, "v2");
+        return new InvitationLoaderViewHolder(loaderView);
     }
 
     @Override
@@ -104,43 +104,42 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
             final ActivityInvitation invitation = object;
             // A missing part shows as empty, so a missing last name shows the first name alone.
             String name = Objects.toString(invitation.firstName, "") + " " + Objects.toString(invitation.lastName, "");
-            ActivityInvitation v = invitation;
-            InvitationViewHolder mHolder = (InvitationViewHolder) holder;
-            TextView userName = mHolder.userName;
+            InvitationViewHolder invitationHolder = (InvitationViewHolder) holder;
+            TextView userName = invitationHolder.userName;
             if (userName != null) {
                 userName.setText(name);
             }
-            String originalDate = v.invitationSentDate;
-            String key = logTag;
-            AppUtils.logPrefixed("createdOn is : ", originalDate, key, "key", "msg", key);
+            String sentDate = invitation.invitationSentDate;
+            String tag = logTag;
+            AppUtils.logPrefixed("createdOn is : ", sentDate, tag, "key", "msg", tag);
             // Date and time are shown only when invitationSentDate is non-empty. Otherwise
             // createdAt is cleared, so a reused view keeps no earlier date.
-            if (originalDate != null && (originalDate.length()) != 0) {
+            if (sentDate != null && (sentDate.length()) != 0) {
                 // The sent date is read with the pattern yyyy-MM-dd HH:mm:ss. The shown text is
                 // the day-month, a space, the R.string.at text from appendString, then the time.
                 // Each call creates its own SimpleDateFormat, so no instance is shared; that class
                 // is not thread-safe.
-                String dateInSrc = Intrinsics.stringPlus(DateFormatter.formatDayMonth(originalDate, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
+                String datePart = Intrinsics.stringPlus(DateFormatter.formatDayMonth(sentDate, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
                 StringBuilder builder = new StringBuilder();
                 String atText = AppUtils.appendString(context, R.string.at, builder, " ");
-                String timeText = DateFormatter.formatTime(originalDate, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-                TextView createdAt = mHolder.createdAt;
+                String timeText = DateFormatter.formatTime(sentDate, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                TextView createdAt = invitationHolder.createdAt;
                 if (createdAt != null) {
-                    createdAt.setText(dateInSrc + atText + timeText);
+                    createdAt.setText(datePart + atText + timeText);
                 }
-            } else if (mHolder.createdAt != null) {
-                mHolder.createdAt.setText("");
+            } else if (invitationHolder.createdAt != null) {
+                invitationHolder.createdAt.setText("");
             }
-            TextView createdFor = mHolder.createdFor;
+            TextView createdFor = invitationHolder.createdFor;
             if (createdFor != null) {
-                createdFor.setText(v.createdFor);
+                createdFor.setText(invitation.createdFor);
             }
-            TextView titleText = mHolder.titleText;
+            TextView titleText = invitationHolder.titleText;
             if (titleText != null) {
-                titleText.setText(v.title);
+                titleText.setText(invitation.title);
             }
-            final String profilePicUrl = v.profilePic;
-            final CircleImageView profileImage = mHolder.profileImage;
+            final String profilePicUrl = invitation.profilePic;
+            final CircleImageView profileImage = invitationHolder.profileImage;
             if((profileImage != null)) {
                 // The placeholder is set as the background, so it shows behind the view until
                 // Glide draws the loaded image on top.
@@ -167,7 +166,7 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }).into(profileImage);
             }
-            RelativeLayout rootLayout = mHolder.rootLayout;
+            RelativeLayout rootLayout = invitationHolder.rootLayout;
             if(rootLayout != null) {
                 // On click, selectedPosition moves to this row's current position and both the old
                 // (if still in the list) and new rows are redrawn. requireNonNull throws
@@ -179,20 +178,20 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
                             Objects.requireNonNull(invitations.get(selectedPosition));
                             notifyItemChanged(selectedPosition);
                         }
-                        selectedPosition = mHolder.getBindingAdapterPosition();
+                        selectedPosition = invitationHolder.getBindingAdapterPosition();
                         Objects.requireNonNull(invitation);
                         notifyItemChanged(selectedPosition);
                     }
                 });
 
             }
-            LinearLayout acceptLayout = mHolder.acceptLayout;
+            LinearLayout acceptLayout = invitationHolder.acceptLayout;
             if (acceptLayout != null) {
                 // New accept and reject listeners are made on each bind and carry the invitation
                 // bound now, so a reused view acts on its current row.
                 acceptLayout.setOnClickListener(new AcceptClickListener(this, invitation));
             }
-            LinearLayout rejectLayout = mHolder.rejectLayout;
+            LinearLayout rejectLayout = invitationHolder.rejectLayout;
             if (rejectLayout != null) {
                 rejectLayout.setOnClickListener(new RejectClickListener(this, invitation));
             }

@@ -58,9 +58,9 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof InviteViewHolder) {
             InvitationInfo invitation = invites.get(position);
             Intrinsics.checkNotNullExpressionValue(invitation, "invitesArrayList.get(position)");
-            InvitationInfo mInvite = invitation;
+            InvitationInfo invite = invitation;
             // A missing part counts as empty, so an invite without either name clears the view.
-            String name = (Objects.toString(mInvite.firstName, "") + " " + Objects.toString(mInvite.lastName, "")).trim();
+            String name = (Objects.toString(invite.firstName, "") + " " + Objects.toString(invite.lastName, "")).trim();
             boolean empty = true;
             if (!(name == null || name.length() == 0)) {
                 empty = false;
@@ -73,7 +73,7 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (((InviteViewHolder) holder).userNameView != null) {
                 ((InviteViewHolder) holder).userNameView.setText("");
             }
-            String email = mInvite.email;
+            String email = invite.email;
             empty = true;
             if (!(email == null || email.length() == 0)) {
                 empty = false;
@@ -88,7 +88,7 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (((InviteViewHolder) holder).emailView != null) {
                 ((InviteViewHolder) holder).emailView.setText("");
             }
-            String phoneNumber = mInvite.phoneNumber;
+            String phoneNumber = invite.phoneNumber;
             empty = true;
             if (!(phoneNumber == null || phoneNumber.length() == 0)) {
                 empty = false;
@@ -130,16 +130,16 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Populates the array list data to the UI.
-     * @param mAList being  the array list being populated to the UI.
+     * @param newInvites being  the array list being populated to the UI.
      */
-    public final void addInvites(ArrayList<InvitationInfo> mAList) {
+    public final void addInvites(ArrayList<InvitationInfo> newInvites) {
         // Appends the invites in order and reports one insertion per item at the end of the list.
         // Earlier rows keep their positions, and an empty list changes nothing.
-        Intrinsics.checkNotNullParameter(mAList, "mAList");
-        for (InvitationInfo mi : mAList) {
-            Intrinsics.checkNotNullExpressionValue(mi, "mi");
-            Intrinsics.checkNotNullParameter(mi, "mc");
-            invites.add(mi);
+        Intrinsics.checkNotNullParameter(newInvites, "mAList");
+        for (InvitationInfo newInvite : newInvites) {
+            Intrinsics.checkNotNullExpressionValue(newInvite, "mi");
+            Intrinsics.checkNotNullParameter(newInvite, "mc");
+            invites.add(newInvite);
             notifyItemInserted(invites.size() - 1);
         }
     }
@@ -159,7 +159,7 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public InviteViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            final LinearLayout root_parent = (LinearLayout) view.findViewById(R.id.root_parent);
+            final LinearLayout rootParent = (LinearLayout) view.findViewById(R.id.root_parent);
             userNameView = (TextView) view.findViewById(R.id.tv_user_name);
             emailView = (TextView) view.findViewById(R.id.tv_email_id);
             phoneView = (TextView) view.findViewById(R.id.tv_phone_no);

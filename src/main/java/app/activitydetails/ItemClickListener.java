@@ -66,19 +66,19 @@ public final class ItemClickListener implements View.OnClickListener {
                         ActivityDetailsAdapter adapter = (ActivityDetailsAdapter) this.target;
 
                         // startDate is the activity's creation time in epoch milliseconds.
-                        String text = ((ReminderDetails) this.data).utcCreatedOn;
+                        String utcCreatedOn = ((ReminderDetails) this.data).utcCreatedOn;
                         SimpleDateFormat format = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
                         format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         Long startDate = null;
-                        if (text != null) {
+                        if (utcCreatedOn != null) {
                             try {
-                                Date date = (Date) format.parse(text);
+                                Date date = (Date) format.parse(utcCreatedOn);
                                 if (date != null) {
                                     startDate = Long.valueOf(date.getTime());
                                 }
-                            } catch (ParseException e1) {
-                                e1.printStackTrace();
+                            } catch (ParseException e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -89,10 +89,10 @@ public final class ItemClickListener implements View.OnClickListener {
                             // These holders start as null. The picker listeners and the submit
                             // listener all receive the same two holders, so a date picked in one
                             // is visible to the others.
-                            Ref.ObjectRef _startDate = new Ref.ObjectRef();
-                            _startDate.element = null;
-                            Ref.ObjectRef _endDate = new Ref.ObjectRef();
-                            _endDate.element = null;
+                            Ref.ObjectRef startDateHolder = new Ref.ObjectRef();
+                            startDateHolder.element = null;
+                            Ref.ObjectRef endDateHolder = new Ref.ObjectRef();
+                            endDateHolder.element = null;
 
                             AlertDialog dialog = new AlertDialog.Builder(adapter.context).create();
                             Object systemService = adapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -131,14 +131,14 @@ public final class ItemClickListener implements View.OnClickListener {
                                     // The start field gets the creation time. The end field gets
                                     // the start holder, so it can read whichever start date was
                                     // picked.
-                                    startDateLay.setOnClickListener(new DatePickClickListener(adapter, startDate, _startDate, startDateView));
+                                    startDateLay.setOnClickListener(new DatePickClickListener(adapter, startDate, startDateHolder, startDateView));
                                 }
                             }
 
                             if (dialogView != null) {
                                 LinearLayout endDateLay = (LinearLayout) dialogView.findViewById(R.id.ll_end_date);
                                 if (endDateLay != null) {
-                                    endDateLay.setOnClickListener(new DateFieldClickListener(adapter, _startDate, _endDate, endDateView));
+                                    endDateLay.setOnClickListener(new DateFieldClickListener(adapter, startDateHolder, endDateHolder, endDateView));
                                 }
                             }
 
@@ -152,7 +152,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             if (dialogView != null) {
                                 Button submitBtn = (Button) dialogView.findViewById(R.id.btn_submit);
                                 if (submitBtn != null) {
-                                    submitBtn.setOnClickListener(new DateRangeSubmitListener(adapter, _startDate, _endDate, dialog));
+                                    submitBtn.setOnClickListener(new DateRangeSubmitListener(adapter, startDateHolder, endDateHolder, dialog));
                                 }
                             }
 
@@ -168,7 +168,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         String ownerId = activityModel.userId;
                         String userId = null;
                         UserData currentUser = SessionManager.currentSession;
-                        // A null SessionManager.currentUser counts as not being the owner, so the
+                        // A null SessionManager.currentSession counts as not being the owner, so the
                         // toast is shown.
                         if (currentUser != null) {
                             userId = currentUser.id;
@@ -220,7 +220,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
             // Code 1 lists the activity's invites in a full-screen dialog through InviteAdapter.
             ActivityDetailsAdapter adapter = (ActivityDetailsAdapter) this.target;
-            ArrayList<InvitationInfo> tempInviteList = ((ReminderDetails) this.data).invites;
+            ArrayList<InvitationInfo> invites = ((ReminderDetails) this.data).invites;
 
             AlertDialog dialog = new AlertDialog.Builder(adapter.context).create();
             Object systemService = adapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -250,7 +250,7 @@ public final class ItemClickListener implements View.OnClickListener {
             if (sharedWithRecyclerView != null) {
                 sharedWithRecyclerView.setAdapter(sharedWithAdapter);
             }
-            sharedWithAdapter.addInvites(tempInviteList);
+            sharedWithAdapter.addInvites(invites);
 
             if (dialogView != null) {
                 ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
@@ -268,12 +268,12 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * i is the action code, obj is the ActivityDetailsAdapter and obj2 is the Comment or
+     * type is the action code, target is the ActivityDetailsAdapter and data is the Comment or
      * ReminderDetails that the code expects.
      */
-    public ItemClickListener(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.target = obj;
-        this.data = obj2;
+    public ItemClickListener(int type, Object target, Object data) {
+        this.type = type;
+        this.target = target;
+        this.data = data;
     }
 }

@@ -13,24 +13,24 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Opens the start-date picker and, after a pick, pulls the start date forward when the picked date
+ * Opens the start-date picker and, after a pick, pulls the end date forward when the picked date
  * is later.
  */
 public final class StartDateClickListener implements View.OnClickListener {
    public final Long initialMillis;
    public final Ref.ObjectRef pickedDateHolder;
    public final TextView pickedDateView;
-   public final Ref.ObjectRef startDateHolder;
-   public final TextView startDateView;
+   public final Ref.ObjectRef endDateHolder;
+   public final TextView endDateView;
    public final CalendarDetailsAdapter owner;
 
-   public StartDateClickListener(CalendarDetailsAdapter owner, Long initialMillis, Ref.ObjectRef startDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView, TextView startDateView) {
+   public StartDateClickListener(CalendarDetailsAdapter owner, Long initialMillis, Ref.ObjectRef endDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView, TextView endDateView) {
       this.owner = owner;
       this.initialMillis = initialMillis;
-      this.startDateHolder = startDateHolder;
+      this.endDateHolder = endDateHolder;
       this.pickedDateHolder = pickedDateHolder;
       this.pickedDateView = pickedDateView;
-      this.startDateView = startDateView;
+      this.endDateView = endDateView;
    }
 
    @Override
@@ -57,7 +57,7 @@ public final class StartDateClickListener implements View.OnClickListener {
             // comparing millis compares calendar days.
             String pickedDate = (String)StartDateClickListener.this.pickedDateHolder.element;
             SimpleDateFormat pickedFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Long startMillis = null;
+            Long endMillis = null;
             Long pickedMillis;
             // A null or unparseable picked date leaves the start holder untouched.
             if (pickedDate != null) {
@@ -78,14 +78,14 @@ public final class StartDateClickListener implements View.OnClickListener {
 
             if (pickedMillis != null) {
                long pickedValue = pickedMillis;
-               String startDate = (String)StartDateClickListener.this.startDateHolder.element;
-               SimpleDateFormat startFormat = new SimpleDateFormat("yyyy-MM-dd");
-               // A null or unparseable start date makes startMillis null, so nothing moves.
-               if (startDate != null) {
+               String endDate = (String)StartDateClickListener.this.endDateHolder.element;
+               SimpleDateFormat endFormat = new SimpleDateFormat("yyyy-MM-dd");
+               // A null or unparseable end date makes endMillis null, so nothing moves.
+               if (endDate != null) {
                   try {
-                     Date date = startFormat.parse(startDate);
+                     Date date = endFormat.parse(endDate);
                      if (date != null) {
-                        startMillis = date.getTime();
+                        endMillis = date.getTime();
                      }
                   } catch (ParseException e) {
                      e.printStackTrace();
@@ -93,14 +93,14 @@ public final class StartDateClickListener implements View.OnClickListener {
                }
 
                // The picked date moves the other date along when it falls after it
-               if (startMillis != null && pickedValue > startMillis) {
+               if (endMillis != null && pickedValue > endMillis) {
                   StartDateClickListener current = StartDateClickListener.this;
                   // Copies the "yyyy-M-dd" send form, not the display text, so later parsing of
-                  // the start holder still works.
-                  current.startDateHolder.element = (String)current.pickedDateHolder.element;
-                  TextView startView = current.startDateView;
-                  if (startView != null) {
-                     startView.setText((CharSequence)dateText);
+                  // the end holder still works.
+                  current.endDateHolder.element = (String)current.pickedDateHolder.element;
+                  TextView endView = current.endDateView;
+                  if (endView != null) {
+                     endView.setText((CharSequence)dateText);
                   }
                }
             }
@@ -109,6 +109,6 @@ public final class StartDateClickListener implements View.OnClickListener {
          }
       }
 
-      CalendarDetailsAdapter.showDatePicker(this.owner, true, this.initialMillis, (String)this.startDateHolder.element, (Function2)(new StartDateCallback()));
+      CalendarDetailsAdapter.showDatePicker(this.owner, true, this.initialMillis, (String)this.endDateHolder.element, (Function2)(new StartDateCallback()));
    }
 }
