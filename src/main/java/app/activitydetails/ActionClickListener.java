@@ -107,47 +107,47 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // MMM, yyyy", with the month name in the device locale. A missing
                                 // or unparsable date clears the label.
                                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                                String testDate3;
+                                String startDateText;
                                 if (startDate != null) {
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
                                     try {
-                                        testDate3 = outputFormat.format(inputFormat.parse(startDate));
+                                        startDateText = outputFormat.format(inputFormat.parse(startDate));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
-                                        testDate3 = null;
+                                        startDateText = null;
                                     }
                                 } else {
-                                    testDate3 = null;
+                                    startDateText = null;
                                 }
-                                dateStartTextView.setText(testDate3);
+                                dateStartTextView.setText(startDateText);
                             }
-                            TextView dateStartTextView2 = v != null ? (TextView) v.findViewById(R.id.tv_end_date) : null;
-                            if (dateStartTextView2 != null) {
+                            TextView dateEndTextView = v != null ? (TextView) v.findViewById(R.id.tv_end_date) : null;
+                            if (dateEndTextView != null) {
                                 String endDate = initialDateRef.element;
                                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                                String testDate4;
+                                String endDateText;
                                 if (endDate != null) {
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
                                     try {
-                                        testDate4 = outputFormat.format(inputFormat.parse(endDate));
+                                        endDateText = outputFormat.format(inputFormat.parse(endDate));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
-                                        testDate4 = null;
+                                        endDateText = null;
                                     }
                                 } else {
-                                    testDate4 = null;
+                                    endDateText = null;
                                 }
-                                dateStartTextView2.setText(testDate4);
+                                dateEndTextView.setText(endDateText);
                             }
                             LinearLayout dateStartLayout = v != null ? (LinearLayout) v.findViewById(R.id.ll_start_date) : null;
                             if (dateStartLayout != null) {
                                 // The start-date listener gets createdTime along with both date
                                 // labels.
-                                dateStartLayout.setOnClickListener(new StartDateClickListener(adapter, createdTime, initialDateRef, startDateRef, dateStartTextView, dateStartTextView2));
+                                dateStartLayout.setOnClickListener(new StartDateClickListener(adapter, createdTime, initialDateRef, startDateRef, dateStartTextView, dateEndTextView));
                             }
-                            LinearLayout dateEndDate = v != null ? (LinearLayout) v.findViewById(R.id.ll_end_date) : null;
-                            if (dateEndDate != null) {
-                                dateEndDate.setOnClickListener(new EndDateClickListener(adapter, startDateRef, initialDateRef, endDateRef, dateStartTextView2));
+                            LinearLayout dateEndLayout = v != null ? (LinearLayout) v.findViewById(R.id.ll_end_date) : null;
+                            if (dateEndLayout != null) {
+                                dateEndLayout.setOnClickListener(new EndDateClickListener(adapter, startDateRef, initialDateRef, endDateRef, dateEndTextView));
                             }
                             ImageView ivCancel = v != null ? (ImageView) v.findViewById(R.id.img_cancel) : null;
                             if (ivCancel != null) {
@@ -171,11 +171,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (ownerId != null && ownerId.length() != 0 && currentUserId != null && currentUserId.length() != 0
                             && ownerId.equals(currentUserId)) {
                         CalendarDetailsAdapter adapter = (CalendarDetailsAdapter) this.host;
-                        AlertDialog.Builder title = new AlertDialog.Builder(adapter.context).setCancelable(true).setTitle(adapter.context.getString(R.string.Do_you_wish_to_delete));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context).setCancelable(true).setTitle(adapter.context.getString(R.string.Do_you_wish_to_delete));
                         // ConfirmClickListener runs only when the user picks the positive button.
-                        title.setPositiveButton(adapter.context.getString(R.string.Yes), new ConfirmClickListener(adapter));
-                        title.setNegativeButton(adapter.context.getString(R.string.No), new NoOpClickListener2());
-                        title.create().show();
+                        builder.setPositiveButton(adapter.context.getString(R.string.Yes), new ConfirmClickListener(adapter));
+                        builder.setNegativeButton(adapter.context.getString(R.string.No), new NoOpClickListener2());
+                        builder.create().show();
                     } else {
                         Context context = ((CalendarDetailsAdapter) this.host).context;
                         Toast.makeText(context, context.getString(R.string.You_can_not_delete), 0).show();
@@ -183,11 +183,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 // Same owner check as for delete. onShareClick is optional and skipped when null.
-                String sharedBy = ((ReminderInfoModel) this.item).userId;
+                String ownerId = ((ReminderInfoModel) this.item).userId;
                 UserData userData = SessionManager.currentSession;
-                String sharedWith = userData != null ? userData.id : null;
-                if (sharedBy != null && sharedBy.length() != 0 && sharedWith != null && sharedWith.length() != 0
-                        && sharedBy.equals(sharedWith)) {
+                String currentUserId = userData != null ? userData.id : null;
+                if (ownerId != null && ownerId.length() != 0 && currentUserId != null && currentUserId.length() != 0
+                        && ownerId.equals(currentUserId)) {
                     Function0<Unit> shareClick = ((CalendarDetailsAdapter) this.host).onShareClick;
                     if (shareClick != null) {
                         shareClick.invoke();

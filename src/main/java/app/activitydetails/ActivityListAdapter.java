@@ -84,15 +84,15 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
       // Any view type other than 0 gets the loader layout; both inner branches build the same
       // holder.
       if (viewType == 0) {
-         View v1 = inflater.inflate(R.layout.layout_activity_list_item, parent, false);
-         viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.ActivityViewHolder(v1));
+         View itemView = inflater.inflate(R.layout.layout_activity_list_item, parent, false);
+         viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.ActivityViewHolder(itemView));
       } else {
          int loaderViewType = this.paginationViewType;
-         View v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+         View loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
          if (viewType == loaderViewType) {
-            viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.LoaderViewHolder(v2));
+            viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.LoaderViewHolder(loaderView));
          } else {
-            viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.LoaderViewHolder(v2));
+            viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.LoaderViewHolder(loaderView));
          }
       }
 
@@ -294,7 +294,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
             // A new listener is set on every bind so the click always delivers the item now shown.
             rootView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                @Override
-               public final void onClick(View it) {
+               public final void onClick(View view) {
                   Function1<ReminderInfoModel, Unit> itemClick = ActivityListAdapter.this.onItemClick;
                   if (itemClick != null) {
                      itemClick.invoke(item);

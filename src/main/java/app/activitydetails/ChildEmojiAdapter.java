@@ -72,15 +72,15 @@ public final class ChildEmojiAdapter extends RecyclerView.Adapter<RecyclerView.V
       RecyclerView.ViewHolder viewHolder;
       // Any view type other than 0 gets the loader layout; both inner branches are the same.
       if (viewType == 0) {
-         View v1 = inflater.inflate(R.layout.layout_child_emoji_list_item, parent, false);
-         viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.ChildEmojiViewHolder(v1));
+         View itemView = inflater.inflate(R.layout.layout_child_emoji_list_item, parent, false);
+         viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.ChildEmojiViewHolder(itemView));
       } else {
          int loaderViewType = this.paginationViewType;
-         View v2 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+         View loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
          if (viewType == loaderViewType) {
-            viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.EmojiLoaderViewHolder(v2));
+            viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.EmojiLoaderViewHolder(loaderView));
          } else {
-            viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.EmojiLoaderViewHolder(v2));
+            viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.EmojiLoaderViewHolder(loaderView));
          }
       }
 
@@ -111,7 +111,7 @@ public final class ChildEmojiAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Set on every bind so a recycled row reports the emoji now shown.
             rootView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                @Override
-               public final void onClick(View it) {
+               public final void onClick(View view) {
                   Function1<String, Unit> emojiClick = ChildEmojiAdapter.this.onEmojiClick;
                   if (emojiClick != null) {
                      // emoji.id is never null here, since only rows with an id get this holder

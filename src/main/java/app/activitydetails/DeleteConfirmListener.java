@@ -13,7 +13,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Both arguments are ignored; the click is handed on to the adapter's deleteClickListener.
         this.callback.deleteClickListener.invoke();
     }

@@ -13,6 +13,6 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
      * Both the dialog and the button index are ignored.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -60,32 +60,32 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so it follows the slot rather than the entry.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Entries with an id get view type 0; an entry with a null id gets loaderViewType (1).
-        Object obj = this.items.get(i);
-        if (((ActivityNode) obj).id != null) {
+        Object item = this.items.get(position);
+        if (((ActivityNode) item).id != null) {
             return 0;
         }
         return this.loaderViewType;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View loaderView;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Type 0 is the emoji row; every other type, including unknown ones, falls back to the
         // loader layout.
-        if (i == 0) {
+        if (viewType == 0) {
             View itemView = inflater.inflate(R.layout.layout_emoji_list_item, viewGroup, false);
             return new ParentEmojiViewHolder(itemView);
         }
-        if (i == this.loaderViewType) {
+        if (viewType == this.loaderViewType) {
             loaderView = inflater.inflate(R.layout.layout_loader_pagination, viewGroup, false);
             return new LoaderViewHolder(loaderView);
         } else {
@@ -95,22 +95,22 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         String name;
         // Loader rows have nothing to bind.
         if (holder instanceof ParentEmojiViewHolder) {
-            Object obj = this.items.get(i);
-            ActivityNode activityNode = (ActivityNode) obj;
+            Object item = this.items.get(position);
+            ActivityNode activityNode = (ActivityNode) item;
             name = String.valueOf(activityNode.toTitleCase());
             ParentEmojiViewHolder parentEmojiViewHolder = (ParentEmojiViewHolder) holder;
-            TextView textView = parentEmojiViewHolder.nameText;
-            if (textView != null) {
-                textView.setText(name);
+            TextView nameTextView = parentEmojiViewHolder.nameText;
+            if (nameTextView != null) {
+                nameTextView.setText(name);
             }
-            final String s = activityNode.buildUrlSegment();
-            final ImageView imageView = parentEmojiViewHolder.emojiImage;
-            if (imageView != null) {
-                Glide.with(context).load(s).placeholder(R.drawable.ic_emoji_placeholder).listener(new RequestListener<Drawable>() {
+            final String emojiUrl = activityNode.buildUrlSegment();
+            final ImageView emojiImageView = parentEmojiViewHolder.emojiImage;
+            if (emojiImageView != null) {
+                Glide.with(context).load(emojiUrl).placeholder(R.drawable.ic_emoji_placeholder).listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -125,31 +125,31 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                         if (drawable == null) {
                             return false;
                         }
-                        imageView.setImageDrawable(drawable);
+                        emojiImageView.setImageDrawable(drawable);
                         return true;
                     }
-                }).into(imageView);
+                }).into(emojiImageView);
             }
-            LinearLayout linearLayout = parentEmojiViewHolder.rootLayout;
-            if (linearLayout != null) {
-                linearLayout.setOnClickListener(new View.OnClickListener() {
+            LinearLayout rootLayout = parentEmojiViewHolder.rootLayout;
+            if (rootLayout != null) {
+                rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // A new dialog and view are built on every tap.
                         final AlertDialog dialog = new AlertDialog.Builder(context).create();
 
-                        View view2 = null;
+                        View dialogView = null;
                         Object systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         if (!(systemService instanceof LayoutInflater)) {
                             systemService = null;
                         }
-                        // If the service is not a LayoutInflater, view2 stays null, so the
+                        // If the service is not a LayoutInflater, dialogView stays null, so the
                         // recycler and cancel-button steps below are skipped.
                         LayoutInflater layoutInflater = (LayoutInflater) systemService;
                         if (layoutInflater != null) {
-                            view2 = layoutInflater.inflate(R.layout.layout_child_emojis_dialog, null);
+                            dialogView = layoutInflater.inflate(R.layout.layout_child_emojis_dialog, null);
                         }
-                        Window window = ((AppUtils) null).b(dialog, view2, true, 1);
+                        Window window = ((AppUtils) null).b(dialog, dialogView, true, 1);
                         if (window != null) {
                             window.setLayout(-1, -1);
                         }
@@ -158,8 +158,8 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                         }
 
                         RecyclerView recyclerView;
-                        if (view2 != null) {
-                            recyclerView = (RecyclerView) view2.findViewById(R.id.rec_view_child_emojis);
+                        if (dialogView != null) {
+                            recyclerView = (RecyclerView) dialogView.findViewById(R.id.rec_view_child_emojis);
                         } else {
                             recyclerView = null;
                         }
@@ -170,18 +170,18 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                         ChildEmojiAdapter childEmojiAdapter = new ChildEmojiAdapter(context, new Function1<String, Unit>() {
                             @Override
-                            public Unit invoke(String str) {
-                                forwardPick(str);
+                            public Unit invoke(String emoji) {
+                                forwardPick(emoji);
                                 return Unit.INSTANCE;
                             }
 
                             // The dialog is dismissed before the pick is forwarded, and forwarding
                             // is skipped when no callback was given.
-                            public final void forwardPick(String str) {
+                            public final void forwardPick(String emoji) {
                                 dialog.dismiss();
                                 Function1<String, Unit> listener = ParentEmojisAdapter.this.callback;
                                 if (listener != null) {
-                                    listener.invoke(str);
+                                    listener.invoke(emoji);
                                 }
                             }
                         });
@@ -189,29 +189,29 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                             recyclerView.setAdapter(childEmojiAdapter);
                         }
                         // Reads the entry at the position captured when this row was bound.
-                        Object obj = items.get(i);
+                        Object parent = items.get(position);
                         // children is used without a null check, so it must be non-null whenever a
                         // parent is tapped.
-                        ArrayList<ActivityNode> arrayList = ((ActivityNode) obj).children;
-                        ((AppUtils) null).w(arrayList, ((AppUtils) null).h("childArray size is : "), logTag, "key", "msg", logTag);
+                        ArrayList<ActivityNode> children = ((ActivityNode) parent).children;
+                        ((AppUtils) null).w(children, ((AppUtils) null).h("childArray size is : "), logTag, "key", "msg", logTag);
                         String tag = logTag;
-                        String newSizeMessage = ((AppUtils) null).h("childArray new size is : ").append(arrayList.size()).toString();
+                        String newSizeMessage = ((AppUtils) null).h("childArray new size is : ").append(children.size()).toString();
                         Log.d(tag, newSizeMessage);
                         // With no children the dialog is never shown, so the tap has no visible
                         // effect.
-                        if (!arrayList.isEmpty()) {
+                        if (!children.isEmpty()) {
                             childEmojiAdapter.emojis.clear();
-                            Iterator<ActivityNode> it = arrayList.iterator();
+                            Iterator<ActivityNode> it = children.iterator();
                             while (it.hasNext()) {
                                 ActivityNode next = it.next();
                                 childEmojiAdapter.emojis.add(next);
                                 // Each child is announced by its new last index, one at a time.
                                 childEmojiAdapter.notifyItemInserted(childEmojiAdapter.emojis.size() - 1);
                             }
-                            if (view2 != null) {
-                                ImageView imageView = (ImageView) view2.findViewById(R.id.img_cancel);
-                                if (imageView != null) {
-                                    imageView.setOnClickListener(new DismissClickListener(dialog));
+                            if (dialogView != null) {
+                                ImageView cancelView = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                                if (cancelView != null) {
+                                    cancelView.setOnClickListener(new DismissClickListener(dialog));
                                 }
                             }
                             dialog.show();
@@ -223,11 +223,11 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Appends to the end and calls f once per item with its new index. Adding 3 items to a list of
-     * 5 calls f with 5, 6 and 7. A null list throws.
+     * Appends to the end and calls notifyItemInserted once per item with its new index. Adding 3 items to a list of
+     * 5 calls it with 5, 6 and 7. A null list throws.
      */
-    public final void addItems(ArrayList<ActivityNode> arrayList) {
-        Iterator<ActivityNode> it = arrayList.iterator();
+    public final void addItems(ArrayList<ActivityNode> newItems) {
+        Iterator<ActivityNode> it = newItems.iterator();
         while (it.hasNext()) {
             ActivityNode next = it.next();
             this.items.add(next);

@@ -23,8 +23,8 @@ public final class ProgressWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         ProgressBar progressBar;
         super.onPageStarted(view, url, favicon);
-        View view2 = this.dialogView;
-        if (!(view2 == null || (progressBar = (ProgressBar) view2.findViewById(R.id.pro_bar)) == null)) {
+        View root = this.dialogView;
+        if (!(root == null || (progressBar = (ProgressBar) root.findViewById(R.id.pro_bar)) == null)) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -33,8 +33,8 @@ public final class ProgressWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         ProgressBar progressBar;
         super.onPageFinished(view, url);
-        View view2 = this.dialogView;
-        if (!(view2 == null || (progressBar = (ProgressBar) view2.findViewById(R.id.pro_bar)) == null)) {
+        View root = this.dialogView;
+        if (!(root == null || (progressBar = (ProgressBar) root.findViewById(R.id.pro_bar)) == null)) {
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class RejectCancelListener implements android.content.DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }

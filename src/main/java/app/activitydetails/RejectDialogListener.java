@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RejectDialogListener implements android.content.DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Function2<String, Integer, Unit> callback = this.listener.adapter.onActionListener;
         if (callback != null) {
             Unit click = callback.invoke(this.listener.invitation.activityId, 2);

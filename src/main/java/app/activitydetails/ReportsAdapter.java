@@ -51,9 +51,9 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final Context context;
 
     @Override
-    public int getItemViewType(int i) {
-        Object obj = this.items.get(i);
-        if (((ReportInfoModel) obj).id != null) {
+    public int getItemViewType(int position) {
+        Object item = this.items.get(position);
+        if (((ReportInfoModel) item).id != null) {
             return 0;
         }
         return this.loaderViewType;
@@ -65,9 +65,9 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((AppUtils) null).p(bindTag, "key", "onBindViewHolder() is invoked", "msg", bindTag, "onBindViewHolder() is invoked");
         // Loader rows get nothing bound beyond the log line.
         if (holder instanceof ReportViewHolder) {
-            Object obj = this.items.get(pos);
+            Object item = this.items.get(pos);
 
-            final ReportInfoModel report = (ReportInfoModel) obj;
+            final ReportInfoModel report = (ReportInfoModel) item;
             String createdOnTag = this.logTag;
             String createdOnMessage = ((AppUtils) null).h("createdOn is : ").append(report.utcCreatedOn).toString();
             Log.d(createdOnTag, createdOnMessage);
@@ -94,17 +94,17 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Only the created-on label, from index 0 to its length, gets the content colour;
                 // the date and time keep the view's own colour.
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, createdOnLabel.length(), 33);
-                TextView textView = ((ReportViewHolder) holder).createdOnText;
-                if (textView != null) {
-                    textView.setText(spannableString);
+                TextView createdOnTextView = ((ReportViewHolder) holder).createdOnText;
+                if (createdOnTextView != null) {
+                    createdOnTextView.setText(spannableString);
                 }
             } else if (((ReportViewHolder) holder).createdOnText != null) {
                 ((ReportViewHolder) holder).createdOnText.setText("");
             }
             ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
-            TextView textView2 = reportViewHolder.titleText;
-            if (textView2 != null) {
-                textView2.setText(report.title);
+            TextView titleTextView = reportViewHolder.titleText;
+            if (titleTextView != null) {
+                titleTextView.setText(report.title);
             }
 
             String startDate = report.startDate;
@@ -123,11 +123,11 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedStartDate;
                 if (startDate != null) {
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM, yyyy");
+                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd MMM, yyyy");
                     try {
                         // Converts "yyyy-MM-dd HH:mm:ss" to "dd MMM, yyyy", dropping the time; a
                         // value that cannot be parsed is shown as it came.
-                        formattedStartDate = simpleDateFormat2.format(simpleDateFormat.parse(startDate));
+                        formattedStartDate = outputDateFormat.format(simpleDateFormat.parse(startDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         formattedStartDate = startDate;
@@ -135,15 +135,15 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     formattedStartDate = null;
                 }
-                String j3 = Intrinsics.stringPlus(formattedStartDate, " ");
-                SpannableString spannableString2 = new SpannableString(((AppUtils) null).d(fromLabel, j3));
+                String startDateText = Intrinsics.stringPlus(formattedStartDate, " ");
+                SpannableString startDateSpan = new SpannableString(((AppUtils) null).d(fromLabel, startDateText));
 
                 // Both spans cover only the label prefix, so the date itself stays unstyled.
-                spannableString2.setSpan(new StyleSpan(2), 0, fromLabel.length(), 33);
-                spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, fromLabel.length(), 33);
-                TextView textView3 = reportViewHolder.startDateText;
-                if (textView3 != null) {
-                    textView3.setText(spannableString2);
+                startDateSpan.setSpan(new StyleSpan(2), 0, fromLabel.length(), 33);
+                startDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, fromLabel.length(), 33);
+                TextView startDateTextView = reportViewHolder.startDateText;
+                if (startDateTextView != null) {
+                    startDateTextView.setText(startDateSpan);
                 }
             } else if (reportViewHolder.startDateText != null) {
                 reportViewHolder.startDateText.setText("");
@@ -164,9 +164,9 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedEndDate;
                 if (endDate != null) {
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM, yyyy");
+                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd MMM, yyyy");
                     try {
-                        formattedEndDate = simpleDateFormat2.format(simpleDateFormat.parse(endDate));
+                        formattedEndDate = outputDateFormat.format(simpleDateFormat.parse(endDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         formattedEndDate = endDate;
@@ -174,21 +174,21 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     formattedEndDate = null;
                 }
-                String j4 = Intrinsics.stringPlus(formattedEndDate, " ");
-                SpannableString spannableString3 = new SpannableString(((AppUtils) null).d(toLabel, j4));
+                String endDateText = Intrinsics.stringPlus(formattedEndDate, " ");
+                SpannableString endDateSpan = new SpannableString(((AppUtils) null).d(toLabel, endDateText));
 
-                spannableString3.setSpan(new StyleSpan(2), 0, toLabel.length(), 33);
-                spannableString3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, toLabel.length(), 33);
-                TextView textView4 = reportViewHolder.endDateText;
-                if (textView4 != null) {
-                    textView4.setText(spannableString3);
+                endDateSpan.setSpan(new StyleSpan(2), 0, toLabel.length(), 33);
+                endDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, toLabel.length(), 33);
+                TextView endDateTextView = reportViewHolder.endDateText;
+                if (endDateTextView != null) {
+                    endDateTextView.setText(endDateSpan);
                 }
             } else if (reportViewHolder.endDateText != null) {
                 reportViewHolder.endDateText.setText("");
             }
-            RelativeLayout relativeLayout = reportViewHolder.rootLayout;
-            if (relativeLayout != null) {
-                relativeLayout.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout rootLayout = reportViewHolder.rootLayout;
+            if (rootLayout != null) {
+                rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // The id comes from the report captured when this row was bound.
@@ -215,14 +215,14 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // child views until then.
                         dialog.setContentView(R.layout.layout_report);
 
-                        ImageView imageView = (ImageView) dialog.findViewById(R.id.img_nav_icon);
-                        if (imageView != null) {
-                            imageView.setOnClickListener(new DialogDismissListener(dialog));
+                        ImageView navIconView = (ImageView) dialog.findViewById(R.id.img_nav_icon);
+                        if (navIconView != null) {
+                            navIconView.setOnClickListener(new DialogDismissListener(dialog));
                         }
-                        WebviewFrame webviewfr = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
-                        if (webviewfr != null) {
+                        WebviewFrame webViewFrame = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
+                        if (webViewFrame != null) {
                             // The report page is addressed by appending the id to the path.
-                            webviewfr.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + id);
+                            webViewFrame.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + id);
                         }
 
                         Button button = (Button) dialog.findViewById(R.id.btn_download);
@@ -236,9 +236,9 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
             }
 
-            ImageView imageView2 = reportViewHolder.deleteButton;
-            if (imageView2 != null) {
-                imageView2.setOnClickListener(new View.OnClickListener() {
+            ImageView deleteImageView = reportViewHolder.deleteButton;
+            if (deleteImageView != null) {
+                deleteImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // The confirmation dialog is rebuilt on every tap.
@@ -248,7 +248,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         builder.setMessage(question);
                         builder.setPositiveButton(ReportsAdapter.this.context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Yes forwards report.id only when a callback was given.
                                 Function1<String, Unit> listener = callback;
                                 if (listener != null) {
@@ -259,7 +259,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The No listener does nothing.
                         builder.setNegativeButton(ReportsAdapter.this.context.getString(R.string.No), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         });
                         builder.create().show();
@@ -284,21 +284,21 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the item id.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View loaderView;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Type 0 is a report row; every other type falls back to the loader layout.
-        if (i == 0) {
+        if (viewType == 0) {
             View itemView = inflater.inflate(R.layout.layout_report_list_item, viewGroup, false);
             return new ReportViewHolder(itemView);
         }
-        if (i == this.loaderViewType) {
+        if (viewType == this.loaderViewType) {
             loaderView = inflater.inflate(R.layout.layout_loader_pagination, viewGroup, false);
             return new LoaderViewHolder(loaderView);
         }
