@@ -1,9 +1,11 @@
 package app.activitydetails;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -92,13 +94,13 @@ public final class ActionClickListener implements View.OnClickListener {
                             View v = inflater != null ? inflater.inflate(R.layout.layout_download_report_alert_dialog, null) : null;
                             dialog.setView(v);
                             dialog.setCancelable(true);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             Window window = dialog.getWindow();
                             if (window != null) {
-                                window.setLayout(-1, -1);
+                                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             }
                             if (window != null) {
-                                window.setBackgroundDrawable(new ColorDrawable(0));
+                                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             TextView dateStartTextView = v != null ? (TextView) v.findViewById(R.id.tv_start_date) : null;
                             if (dateStartTextView != null) {
@@ -178,7 +180,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         builder.create().show();
                     } else {
                         Context context = ((CalendarDetailsAdapter) this.host).context;
-                        Toast.makeText(context, context.getString(R.string.You_can_not_delete), 0).show();
+                        Toast.makeText(context, context.getString(R.string.You_can_not_delete), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -194,7 +196,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 } else {
                     Context context = ((CalendarDetailsAdapter) this.host).context;
-                    Toast.makeText(context, context.getString(R.string.You_can_not_share), 0).show();
+                    Toast.makeText(context, context.getString(R.string.You_can_not_share), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -206,16 +208,16 @@ public final class ActionClickListener implements View.OnClickListener {
             View v = inflater != null ? inflater.inflate(R.layout.layout_share_with_details_dialog, null) : null;
             dialog.setView(v);
             dialog.setCancelable(true);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             RecyclerView recyclerView = v != null ? (RecyclerView) v.findViewById(R.id.rec_view_share_with_details) : null;
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context, RecyclerView.VERTICAL, false);
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
             }

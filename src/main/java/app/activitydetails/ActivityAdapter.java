@@ -103,30 +103,29 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!empty) {
                 TextView headerView = viewHolder.notesHeaderView;
                 if (headerView != null) {
-                    // Here 0 is View.VISIBLE and 8 is View.GONE. The notes header and text show
-                    // only when the notes are non-empty.
-                    headerView.setVisibility(0);
+                    // The notes header and text show only when the notes are non-empty.
+                    headerView.setVisibility(View.VISIBLE);
                 }
                 if (viewHolder.notesView != null) {
                     viewHolder.notesView.setText(additionalNotes);
                 }
                 TextView notesTextView = viewHolder.notesView;
                 if (notesTextView != null) {
-                    notesTextView.setVisibility(0);
+                    notesTextView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Both branches set text and visibility, so a recycled row never keeps notes from
                 // an earlier item.
                 TextView headerView = viewHolder.notesHeaderView;
                 if (headerView != null) {
-                    headerView.setVisibility(8);
+                    headerView.setVisibility(View.GONE);
                 }
                 if (viewHolder.notesView != null) {
                     viewHolder.notesView.setText("");
                 }
                 TextView notesTextView = viewHolder.notesView;
                 if (notesTextView != null) {
-                    notesTextView.setVisibility(8);
+                    notesTextView.setVisibility(View.GONE);
                 }
             }
             String utcUpdatedOn = item.utcUpdatedOn;

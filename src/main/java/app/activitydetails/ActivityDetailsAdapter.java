@@ -2,6 +2,7 @@ package app.activitydetails;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -827,15 +828,15 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             LayoutInflater inflater = (LayoutInflater) (!(systemService instanceof LayoutInflater) ? null : systemService);
             View dialogView = (inflater != null) ? inflater.inflate(R.layout.layout_image_alert_dialog, null) : null;
 
-            Window window = AppUtils.prepareDialog(dialog, dialogView, true, 1);
+            Window window = AppUtils.prepareDialog(dialog, dialogView, true, Window.FEATURE_NO_TITLE);
             if (window != null) {
-                // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                window.setLayout(-1, -1);
+                // The dialog fills the screen in both directions.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
 
             if (window != null) {
-                AppUtils.setWindowBackground(0, window);
+                AppUtils.setWindowBackground(Color.TRANSPARENT, window);
             }
 
             ImageView imgFile = (dialogView != null) ? (ImageView) dialogView.findViewById(R.id.img_file) : null;
@@ -857,14 +858,14 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             LayoutInflater inflater = (LayoutInflater) (!(systemService instanceof LayoutInflater) ? null : systemService);
             View dialogView = (inflater != null) ? inflater.inflate(R.layout.layout_pdf_alert_dialog, null) : null;
 
-            Window window = AppUtils.prepareDialog(dialog, (View) (dialogView instanceof View ? dialogView : null), true, 1);
+            Window window = AppUtils.prepareDialog(dialog, (View) (dialogView instanceof View ? dialogView : null), true, Window.FEATURE_NO_TITLE);
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
 
             if (window != null) {
-                AppUtils.setWindowBackground(0, window);
+                AppUtils.setWindowBackground(Color.TRANSPARENT, window);
             }
 
             WebView webView = (dialogView != null) ? (WebView) dialogView.findViewById(R.id.web_view) : null;

@@ -145,11 +145,11 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
          }
 
          // Both branches set text and visibility, because a recycled holder would otherwise keep
-         // the previous row's notes. 0 is VISIBLE, 8 is GONE.
+         // the previous row's notes.
          if (!isEmpty) {
             TextView notesHeaderView = viewHolder.notesHeaderView;
             if (notesHeaderView != null) {
-               notesHeaderView.setVisibility(0);
+               notesHeaderView.setVisibility(View.VISIBLE);
             }
 
             TextView notesView = viewHolder.notesView;
@@ -159,12 +159,12 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
             notesView = viewHolder.notesView;
             if (notesView != null) {
-               notesView.setVisibility(0);
+               notesView.setVisibility(View.VISIBLE);
             }
          } else {
             TextView notesHeaderView = viewHolder.notesHeaderView;
             if (notesHeaderView != null) {
-               notesHeaderView.setVisibility(8);
+               notesHeaderView.setVisibility(View.GONE);
             }
 
             TextView notesView = viewHolder.notesView;
@@ -174,7 +174,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
             notesView = viewHolder.notesView;
             if (notesView != null) {
-               notesView.setVisibility(8);
+               notesView.setVisibility(View.GONE);
             }
          }
 

@@ -2,6 +2,7 @@ package app.activitydetails;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -514,11 +515,11 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             dialog.setCancelable(true);
             // Window features must be requested before show(), which is when the dialog installs
             // its content.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             window = dialog.getWindow();
             // The window fills the screen and its own background is transparent.
-            if (window != null) window.setLayout(-1, -1);
-            if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
+            if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             ImageView imageView = dialogView != null ? dialogView.findViewById(R.id.img_file) : null;
             if (imageView  != null)
@@ -539,10 +540,10 @@ public final class CalendarDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             View dialogView = inflater != null ? inflater.inflate(R.layout.layout_pdf_alert_dialog, null) : null;
             dialog.setView(dialogView);
             dialog.setCancelable(true);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             window = dialog.getWindow();
-            if (window != null) window.setLayout(-1, -1);
-            if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
+            if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WebView webView = dialogView != null ? dialogView.findViewById(R.id.web_view) : null;
             if (webView != null) {

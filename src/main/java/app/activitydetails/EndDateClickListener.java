@@ -46,8 +46,7 @@ public final class EndDateClickListener implements View.OnClickListener {
       }
 
       if (isEmpty) {
-         // 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.owner.context, this.owner.context.getString(R.string.Please_select_start_date), 0).show();
+         Toast.makeText(this.owner.context, this.owner.context.getString(R.string.Please_select_start_date), Toast.LENGTH_SHORT).show();
       } else {
          String startDateString = (String)this.startDateHolder.element;
          SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");

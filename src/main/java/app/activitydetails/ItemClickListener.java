@@ -1,10 +1,12 @@
 package app.activitydetails;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -102,15 +104,15 @@ public final class ItemClickListener implements View.OnClickListener {
 
                             dialog.setView(dialogView);
                             dialog.setCancelable(true);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                             Window window = dialog.getWindow();
                             if (window != null) {
-                                window.setLayout(-1, -1);
+                                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             }
 
                             if (window != null) {
-                                Drawable colorDrawable = new ColorDrawable(0);
+                                Drawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
                                 window.setBackgroundDrawable(colorDrawable);
                             }
 
@@ -229,15 +231,15 @@ public final class ItemClickListener implements View.OnClickListener {
 
             dialog.setView(dialogView);
             dialog.setCancelable(true);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             if (dialogView != null)

@@ -1,6 +1,7 @@
 package app.activitydetails;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -149,12 +150,12 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                         if (layoutInflater != null) {
                             dialogView = layoutInflater.inflate(R.layout.layout_child_emojis_dialog, null);
                         }
-                        Window window = AppUtils.prepareDialog(dialog, dialogView, true, 1);
+                        Window window = AppUtils.prepareDialog(dialog, dialogView, true, Window.FEATURE_NO_TITLE);
                         if (window != null) {
-                            window.setLayout(-1, -1);
+                            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         }
                         if (window != null) {
-                            AppUtils.setWindowBackground(0, window);
+                            AppUtils.setWindowBackground(Color.TRANSPARENT, window);
                         }
 
                         RecyclerView recyclerView;
@@ -164,7 +165,7 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                             recyclerView = null;
                         }
                         // Children are laid out four per row.
-                        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, 1, false);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
                         if (recyclerView != null) {
                             recyclerView.setLayoutManager(gridLayoutManager);
                         }

@@ -25,7 +25,7 @@ public final class PdfOpenClickListener implements View.OnClickListener {
         Context context = this.adapter.context;
         // The report id is appended directly after the generatePdf path, and the resulting link is
         // opened by whatever handles it outside the app.
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(AppUtils.newBuilder(AppConfig.serverUrl + "/ActivityController/generatePdf/").append(this.reportId)
                 .toString()));
         // Started from the adapter's context.

@@ -3,8 +3,10 @@ package app.activitydetails;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -12,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -93,7 +96,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 SpannableString spannableString = new SpannableString(createdOnLabel + datePart + atLabel + DateFormatter.formatTime(createdOn, simpleDateFormat));
                 // Only the created-on label, from index 0 to its length, gets the content colour;
                 // the date and time keep the view's own colour.
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, createdOnLabel.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, createdOnLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView createdOnTextView = ((ReportViewHolder) holder).createdOnText;
                 if (createdOnTextView != null) {
                     createdOnTextView.setText(spannableString);
@@ -139,8 +142,8 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 SpannableString startDateSpan = new SpannableString(AppUtils.concat(fromLabel, startDateText));
 
                 // Both spans cover only the label prefix, so the date itself stays unstyled.
-                startDateSpan.setSpan(new StyleSpan(2), 0, fromLabel.length(), 33);
-                startDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, fromLabel.length(), 33);
+                startDateSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, fromLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                startDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, fromLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView startDateTextView = reportViewHolder.startDateText;
                 if (startDateTextView != null) {
                     startDateTextView.setText(startDateSpan);
@@ -177,8 +180,8 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String endDateText = Intrinsics.stringPlus(formattedEndDate, " ");
                 SpannableString endDateSpan = new SpannableString(AppUtils.concat(toLabel, endDateText));
 
-                endDateSpan.setSpan(new StyleSpan(2), 0, toLabel.length(), 33);
-                endDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, toLabel.length(), 33);
+                endDateSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, toLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                endDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, toLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView endDateTextView = reportViewHolder.endDateText;
                 if (endDateTextView != null) {
                     endDateTextView.setText(endDateSpan);
@@ -200,12 +203,12 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Dialog dialog = new Dialog(context, R.style.style_dialog_terms);
                         Window window = dialog.getWindow();
                         // Colour the status bar with the theme colour
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (window != null) {
-                                window.clearFlags(67108864);
+                                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                             }
                             if (window != null) {
-                                window.addFlags(Integer.MIN_VALUE);
+                                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             }
                             if (window != null) {
                                 window.setStatusBarColor(context.getResources().getColor(R.color.color_theme));
