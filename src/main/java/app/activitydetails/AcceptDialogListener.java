@@ -14,7 +14,7 @@ public final class AcceptDialogListener implements android.content.DialogInterfa
     public void onClick(DialogInterface dialog, int which) {
         Function2<String, Integer, Unit> callback = this.listener.adapter.onActionListener;
         if (callback != null) {
-            Unit click = callback.invoke(this.listener.invitation.activityId, 1);
+            callback.invoke(this.listener.invitation.activityId, 1);
         }
 
     }

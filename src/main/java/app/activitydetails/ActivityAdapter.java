@@ -48,7 +48,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return (int) activityList.size();
+        return activityList.size();
     }
 
     @Override
@@ -208,8 +208,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 avatar.setBackground(context.getResources().getDrawable(R.drawable.profile_pic_place_holder));
                 Glide.with(context).load(avatarUrl).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resourceObject, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        Drawable resource = (Drawable) resourceObject;
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource == null) {
                             return false;
                         }
@@ -234,7 +233,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public final void onClick(View view) {
                         Function1<String, Unit> callback = onItemClick;
                         if (callback != null) {
-                            Unit result = callback.invoke(item.id);
+                            callback.invoke(item.id);
                         }
                     }
                 });

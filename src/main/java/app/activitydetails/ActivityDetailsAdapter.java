@@ -858,7 +858,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             LayoutInflater inflater = (LayoutInflater) (!(systemService instanceof LayoutInflater) ? null : systemService);
             View dialogView = (inflater != null) ? inflater.inflate(R.layout.layout_pdf_alert_dialog, null) : null;
 
-            Window window = AppUtils.prepareDialog(dialog, (View) (dialogView instanceof View ? dialogView : null), true, Window.FEATURE_NO_TITLE);
+            Window window = AppUtils.prepareDialog(dialog, dialogView, true, Window.FEATURE_NO_TITLE);
             if (window != null) {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }

@@ -61,7 +61,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
    @Override
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -85,14 +85,14 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
       // holder.
       if (viewType == 0) {
          View itemView = inflater.inflate(R.layout.layout_activity_list_item, parent, false);
-         viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.ActivityViewHolder(itemView));
+         viewHolder = new ActivityListAdapter.ActivityViewHolder(itemView);
       } else {
          int loaderViewType = this.paginationViewType;
          View loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
          if (viewType == loaderViewType) {
-            viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.LoaderViewHolder(loaderView));
+            viewHolder = new ActivityListAdapter.LoaderViewHolder(loaderView);
          } else {
-            viewHolder = (RecyclerView.ViewHolder)(new ActivityListAdapter.LoaderViewHolder(loaderView));
+            viewHolder = new ActivityListAdapter.LoaderViewHolder(loaderView);
          }
       }
 
@@ -110,7 +110,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
          ActivityListAdapter.ActivityViewHolder viewHolder = (ActivityListAdapter.ActivityViewHolder)holder;
          TextView userNameView = viewHolder.userNameView;
          if (userNameView != null) {
-            userNameView.setText((CharSequence)userName);
+            userNameView.setText(userName);
          }
 
          String createdOn = item.utcCreatedOn;
@@ -134,7 +134,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                createdAtView.setText(datePart + atPart + timePart);
             }
          } else if (viewHolder.createdAtView != null) {
-            viewHolder.createdAtView.setText((CharSequence)"");
+            viewHolder.createdAtView.setText("");
          }
 
          String notes = item.additionalNotes;
@@ -169,7 +169,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
             TextView notesView = viewHolder.notesView;
             if (notesView != null) {
-               notesView.setText((CharSequence)"");
+               notesView.setText("");
             }
 
             notesView = viewHolder.notesView;
@@ -206,15 +206,15 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
             SpannableString lastModifiedText = new SpannableString(label + lastModified);
             TextView lastModifiedAtView = viewHolder.lastModifiedAtView;
             if (lastModifiedAtView != null) {
-               lastModifiedAtView.setText((CharSequence)lastModifiedText);
+               lastModifiedAtView.setText(lastModifiedText);
             }
          } else if (viewHolder.lastModifiedAtView != null) {
-            viewHolder.lastModifiedAtView.setText((CharSequence)"");
+            viewHolder.lastModifiedAtView.setText("");
          }
 
          TextView createdForView = viewHolder.createdForView;
          if (createdForView != null) {
-            createdForView.setText((CharSequence)item.createdFor);
+            createdForView.setText(item.createdFor);
          }
 
          String reminderOn = item.utcReminderTime;
@@ -236,25 +236,25 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
             if (reminderTime != null) {
                TextView reminderAtView = viewHolder.reminderAtView;
                if (reminderAtView != null) {
-                  reminderAtView.setText((CharSequence)(reminderTime + " Hrs"));
+                  reminderAtView.setText(reminderTime + " Hrs");
                }
             } else if (viewHolder.reminderAtView != null) {
-               viewHolder.reminderAtView.setText((CharSequence)"");
+               viewHolder.reminderAtView.setText("");
             }
          } else if (viewHolder.reminderAtView != null) {
-            viewHolder.reminderAtView.setText((CharSequence)"");
+            viewHolder.reminderAtView.setText("");
          }
 
          TextView titleView = viewHolder.titleView;
          if (titleView != null) {
-            titleView.setText((CharSequence)item.title);
+            titleView.setText(item.title);
          }
 
          // item.comments must not be null; two entries give "2 Comments".
          String commentsText = item.comments.size() + " Comments";
          TextView commentsView = viewHolder.commentsView;
          if (commentsView != null) {
-            commentsView.setText((CharSequence)commentsText);
+            commentsView.setText(commentsText);
          }
 
          String profilePic = item.getProfilePic();
@@ -292,7 +292,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
          RelativeLayout rootView = viewHolder.rootView;
          if (rootView != null) {
             // A new listener is set on every bind so the click always delivers the item now shown.
-            rootView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            rootView.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
                   Function1<ReminderInfoModel, Unit> itemClick = ActivityListAdapter.this.onItemClick;
@@ -301,7 +301,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                   }
 
                }
-            }));
+            });
          }
       }
 

@@ -50,7 +50,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return (int) categories.size();
+        return categories.size();
     }
 
     public CategoryAdapter(Context ctx) {

@@ -50,7 +50,7 @@ public final class ChildEmojiAdapter extends RecyclerView.Adapter<RecyclerView.V
 
    @Override
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -73,14 +73,14 @@ public final class ChildEmojiAdapter extends RecyclerView.Adapter<RecyclerView.V
       // Any view type other than 0 gets the loader layout; both inner branches are the same.
       if (viewType == 0) {
          View itemView = inflater.inflate(R.layout.layout_child_emoji_list_item, parent, false);
-         viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.ChildEmojiViewHolder(itemView));
+         viewHolder = new ChildEmojiAdapter.ChildEmojiViewHolder(itemView);
       } else {
          int loaderViewType = this.paginationViewType;
          View loaderView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
          if (viewType == loaderViewType) {
-            viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.EmojiLoaderViewHolder(loaderView));
+            viewHolder = new ChildEmojiAdapter.EmojiLoaderViewHolder(loaderView);
          } else {
-            viewHolder = (RecyclerView.ViewHolder)(new ChildEmojiAdapter.EmojiLoaderViewHolder(loaderView));
+            viewHolder = new ChildEmojiAdapter.EmojiLoaderViewHolder(loaderView);
          }
       }
 
@@ -109,7 +109,7 @@ public final class ChildEmojiAdapter extends RecyclerView.Adapter<RecyclerView.V
          LinearLayout rootView = viewHolder.rootView;
          if (rootView != null) {
             // Set on every bind so a recycled row reports the emoji now shown.
-            rootView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            rootView.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
                   Function1<String, Unit> emojiClick = ChildEmojiAdapter.this.onEmojiClick;
@@ -120,13 +120,13 @@ public final class ChildEmojiAdapter extends RecyclerView.Adapter<RecyclerView.V
                   }
 
                }
-            }));
+            });
          }
 
          TextView nameView = viewHolder.nameView;
          if (nameView != null) {
             // The label is the node's title-cased form.
-            nameView.setText((CharSequence)emoji.toTitleCase());
+            nameView.setText(emoji.toTitleCase());
          }
       }
 

@@ -131,7 +131,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public final void onClick(View view) {
                         if (onItemClick != null) {
-                           Unit click = onItemClick.invoke(contact);
+                           onItemClick.invoke(contact);
                         }
                         if(selectedPosition > -1) {
                             contacts.get(selectedPosition).selected = false;

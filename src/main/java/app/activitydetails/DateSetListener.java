@@ -20,7 +20,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public void onDateSet(DatePicker picker, int year, int monthIndex, int dayOfMonth) {
-        Function2 callback = this.callback;
         // The picker's month is zero-based, so 1 is added: index 2 becomes 3.
         int month = monthIndex + 1;
         // The day is padded to two digits, so 5 becomes "05"; the month is never padded.

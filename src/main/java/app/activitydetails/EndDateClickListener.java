@@ -80,14 +80,14 @@ public final class EndDateClickListener implements View.OnClickListener {
                   listener.pickedDateHolder.element = dateString;
                   TextView pickedView = listener.pickedDateView;
                   if (pickedView != null) {
-                     pickedView.setText((CharSequence)dateText);
+                     pickedView.setText(dateText);
                   }
 
                   return Unit.INSTANCE;
                }
             }
 
-            CalendarDetailsAdapter.showDatePicker(this.owner, false, minMillis, (String)this.endDateHolder.element, (Function2)(new EndDateCallback()));
+            CalendarDetailsAdapter.showDatePicker(this.owner, false, minMillis, (String)this.endDateHolder.element, new EndDateCallback());
          }
       }
 

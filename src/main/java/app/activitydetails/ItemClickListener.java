@@ -75,7 +75,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         Long startDate = null;
                         if (utcCreatedOn != null) {
                             try {
-                                Date date = (Date) format.parse(utcCreatedOn);
+                                Date date = format.parse(utcCreatedOn);
                                 if (date != null) {
                                     startDate = Long.valueOf(date.getTime());
                                 }

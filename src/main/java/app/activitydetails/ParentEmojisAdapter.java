@@ -63,7 +63,7 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public long getItemId(int position) {
         // The id is the position, so it follows the slot rather than the entry.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -122,11 +122,10 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Returns true only after setting a non-null drawable itself; a null
                         // resource or a failed load returns false.
-                        Drawable drawable = (Drawable) resource;
-                        if (drawable == null) {
+                        if (resource == null) {
                             return false;
                         }
-                        emojiImageView.setImageDrawable(drawable);
+                        emojiImageView.setImageDrawable(resource);
                         return true;
                     }
                 }).into(emojiImageView);

@@ -289,7 +289,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public long getItemId(int position) {
         // The position doubles as the item id.
-        return (long) position;
+        return position;
     }
 
     @Override

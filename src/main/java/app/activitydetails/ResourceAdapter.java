@@ -50,7 +50,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The list is kept by reference from the constructor, so callers that change it must
         // notify this adapter.
-        return (int) resources.size();
+        return resources.size();
     }
 
     /**

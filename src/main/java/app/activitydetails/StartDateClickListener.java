@@ -50,7 +50,7 @@ public final class StartDateClickListener implements View.OnClickListener {
             listener.pickedDateHolder.element = dateString;
             TextView pickedView = listener.pickedDateView;
             if (pickedView != null) {
-               pickedView.setText((CharSequence)dateText);
+               pickedView.setText(dateText);
             }
 
             // Both strings are parsed with the same pattern and the default time zone, so
@@ -97,10 +97,10 @@ public final class StartDateClickListener implements View.OnClickListener {
                   StartDateClickListener current = StartDateClickListener.this;
                   // Copies the "yyyy-M-dd" send form, not the display text, so later parsing of
                   // the end holder still works.
-                  current.endDateHolder.element = (String)current.pickedDateHolder.element;
+                  current.endDateHolder.element = current.pickedDateHolder.element;
                   TextView endView = current.endDateView;
                   if (endView != null) {
-                     endView.setText((CharSequence)dateText);
+                     endView.setText(dateText);
                   }
                }
             }
@@ -109,6 +109,6 @@ public final class StartDateClickListener implements View.OnClickListener {
          }
       }
 
-      CalendarDetailsAdapter.showDatePicker(this.owner, true, this.initialMillis, (String)this.endDateHolder.element, (Function2)(new StartDateCallback()));
+      CalendarDetailsAdapter.showDatePicker(this.owner, true, this.initialMillis, (String)this.endDateHolder.element, new StartDateCallback());
    }
 }
