@@ -410,7 +410,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                     CircleImageView profileImage = viewHolder.profileImage;
                     // instanceof is false for null, so a missing avatar view skips the load.
                     if (profileImage instanceof ImageView) {
-                        ImageView profileImageView = (ImageView) profileImage;
+                        ImageView profileImageView = profileImage;
                         if (profileImageView != null) {
                             // The avatar URL comes from comment.joinPaths(). The placeholder shows
                             // until the load finishes.
@@ -454,7 +454,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                     {
                         CircleImageView profileImage = viewHolder.profileImage;
                         if (profileImage instanceof ImageView) {
-                            ImageView profileImageView = (ImageView) profileImage;
+                            ImageView profileImageView = profileImage;
                             if (profileImageView != null) {
                                 Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new ImageCommentProfileImageListener(profileImageView)).into(profileImageView);
                             }
@@ -464,7 +464,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                     {
                         ImageView commentImageView = viewHolder.commentImage;
                         if (commentImageView instanceof ImageView) {
-                            ImageView commentImg = (ImageView) commentImageView;
+                            ImageView commentImg = commentImageView;
                             if (commentImg != null) {
                                 // For image comments, comment.comment holds the image URL. A tap
                                 // (code 5) opens the full-screen image preview.
@@ -513,7 +513,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                         {
                             CircleImageView profileImage = viewHolder.profileImage;
                             if (profileImage instanceof ImageView) {
-                                ImageView profileImageView = (ImageView) profileImage;
+                                ImageView profileImageView = profileImage;
                                 if (profileImageView != null) {
                                     Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new SmileyProfileImageListener(profileImageView)).into(profileImageView);
                                 }
@@ -522,7 +522,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                             {
                                 ImageView commentImageView = viewHolder.commentImage;
                                 if (commentImageView instanceof ImageView) {
-                                    ImageView commentImg = (ImageView) commentImageView;
+                                    ImageView commentImg = commentImageView;
                                     if (commentImg != null) {
                                         // For smiley comments, comment.comment holds the emoji
                                         // image URL.
@@ -579,7 +579,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                             {
                                 CircleImageView profileImage = viewHolder.profileImage;
                                 if (profileImage instanceof ImageView) {
-                                    ImageView profileImageView = (ImageView) profileImage;
+                                    ImageView profileImageView = profileImage;
                                     if (profileImageView != null) {
                                         Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new PdfProfileImageListener(profileImageView)).into(profileImageView);
                                     }
@@ -630,7 +630,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                                 {
                                     CircleImageView profileImage = viewHolder.profileImage;
                                     if (profileImage instanceof ImageView) {
-                                        ImageView profileImageView = (ImageView) profileImage;
+                                        ImageView profileImageView = profileImage;
                                         if (profileImageView != null) {
                                             Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new AudioProfileImageListener(profileImageView)).into(profileImageView);
                                         }
@@ -839,13 +839,13 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 AppUtils.setWindowBackground(Color.TRANSPARENT, window);
             }
 
-            ImageView imgFile = (dialogView != null) ? (ImageView) dialogView.findViewById(R.id.img_file) : null;
+            ImageView imgFile = (dialogView != null) ? dialogView.findViewById(R.id.img_file) : null;
             if (imgFile != null) {
                 Glide.with(this.context).load(url).placeholder(R.drawable.ic_adv_img_placeholder).listener(new PreviewImageListener(imgFile)).into(imgFile);
             }
 
             if (dialogView != null) {
-                ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                ImageView imgCancel = dialogView.findViewById(R.id.img_cancel);
                 if (imgCancel != null) {
                     imgCancel.setOnClickListener(new DialogDismissListener(0, dialog));
                 }
@@ -888,7 +888,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
 
 
             if (webView != null) {
-                ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                ImageView imgCancel = dialogView.findViewById(R.id.img_cancel);
 
                 if (imgCancel != null) {
                     imgCancel.setOnClickListener(new DialogDismissListener(1, dialog));
@@ -932,7 +932,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         public ActivityViewHolder(View view) {
             super(view);
             this.profileImage = view.findViewById(R.id.img_profile);
-            this.userNameText = (TextView) view.findViewById(R.id.tv_user_name);
+            this.userNameText = view.findViewById(R.id.tv_user_name);
             this.createdAtText = view.findViewById(R.id.tv_created_at);
             this.createdForText = view.findViewById(R.id.tv_created_for);
             this.reminderAtText = view.findViewById(R.id.tv_reminder_at);
@@ -1030,9 +1030,9 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         public CommentViewHolder(View view) {
             super(view);
             this.profileImage = view.findViewById(R.id.img_profile);
-            this.userNameText = (TextView) view.findViewById(R.id.tv_user_name);
-            this.messageText = (TextView) view.findViewById(R.id.tv_message);
-            this.timeText = (TextView) view.findViewById(R.id.tv_time);
+            this.userNameText = view.findViewById(R.id.tv_user_name);
+            this.messageText = view.findViewById(R.id.tv_message);
+            this.timeText = view.findViewById(R.id.tv_time);
         }
     }
 

@@ -58,9 +58,8 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof InviteViewHolder) {
             InvitationInfo invitation = invites.get(position);
             Intrinsics.checkNotNullExpressionValue(invitation, "invitesArrayList.get(position)");
-            InvitationInfo invite = invitation;
             // A missing part counts as empty, so an invite without either name clears the view.
-            String name = (Objects.toString(invite.firstName, "") + " " + Objects.toString(invite.lastName, "")).trim();
+            String name = (Objects.toString(invitation.firstName, "") + " " + Objects.toString(invitation.lastName, "")).trim();
             boolean empty = true;
             if (!(name == null || name.length() == 0)) {
                 empty = false;
@@ -73,7 +72,7 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (((InviteViewHolder) holder).userNameView != null) {
                 ((InviteViewHolder) holder).userNameView.setText("");
             }
-            String email = invite.email;
+            String email = invitation.email;
             empty = true;
             if (!(email == null || email.length() == 0)) {
                 empty = false;
@@ -88,7 +87,7 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (((InviteViewHolder) holder).emailView != null) {
                 ((InviteViewHolder) holder).emailView.setText("");
             }
-            String phoneNumber = invite.phoneNumber;
+            String phoneNumber = invitation.phoneNumber;
             empty = true;
             if (!(phoneNumber == null || phoneNumber.length() == 0)) {
                 empty = false;
