@@ -133,7 +133,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 StringBuilder lastModifiedBuilder = new StringBuilder();
                 lastModifiedBuilder.append(context.getString(R.string.Last_modified));
                 lastModifiedBuilder.append(" ");
-                String appendString = lastModifiedBuilder.toString();
+                String lastModifiedLabel = lastModifiedBuilder.toString();
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Intrinsics.checkNotNullParameter(inputDateFormat, "inputDateFormat");
                 Log.d("", "formatDate4() is called with input : " + utcUpdatedOn);
@@ -150,7 +150,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         e.printStackTrace();
                     }
                 }
-                SpannableString spannableString = new SpannableString(appendString + formattedTime);
+                SpannableString spannableString = new SpannableString(lastModifiedLabel + formattedTime);
                 TextView lastModifiedView = viewHolder.lastModifiedView;
                 if (lastModifiedView != null) {
                     lastModifiedView.setText(spannableString);

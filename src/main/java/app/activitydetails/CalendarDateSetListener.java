@@ -5,7 +5,6 @@ import android.widget.DatePicker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 
 import kotlin.jvm.functions.Function2;
 
@@ -30,7 +29,7 @@ public final class CalendarDateSetListener implements DatePickerDialog.OnDateSet
       int displayMonth = month + 1;
       // Only the day is zero-padded; month index 2 and day 5 give "Y-3-05", which "yyyy-MM-dd"
       // still parses.
-      String paddedDay = String.format("%02d", Arrays.copyOf(new Object[]{dayOfMonth}, 1));
+      String paddedDay = String.format("%02d", dayOfMonth);
       String dateToSend = year + "-" + displayMonth + "-" + paddedDay;
       if (this.isStart) {
          this.owner.startDate = dateToSend;
@@ -39,7 +38,7 @@ public final class CalendarDateSetListener implements DatePickerDialog.OnDateSet
       }
 
       Function2 resultCallback = this.callback;
-      String paddedDayForDisplay = String.format("%02d", Arrays.copyOf(new Object[]{dayOfMonth}, 1));
+      String paddedDayForDisplay = String.format("%02d", dayOfMonth);
       String inputDate = year + "-" + displayMonth + "-" + paddedDayForDisplay;
       SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
       // Stays null if parsing fails, so the callback can receive a null display date.

@@ -23,7 +23,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         // The picker's month is zero-based, so 1 is added: index 2 becomes 3.
         int month = monthIndex + 1;
         // The day is padded to two digits, so 5 becomes "05"; the month is never padded.
-        String day = String.format("%02d", new Object[]{Integer.valueOf(dayOfMonth)});
+        String day = String.format("%02d", dayOfMonth);
         String inputDateString = year + " " + month + " " + day;
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyy MM dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMMM, yyyy");
@@ -36,7 +36,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             // still built and passed.
             dateToShow = null;
         }
-        String dayToSend = String.format("%02d", new Object[]{Integer.valueOf(dayOfMonth)});
+        String dayToSend = String.format("%02d", dayOfMonth);
         // Display string first, year-month-day second; month index 2 and day 5 end in "-3-05".
         callback.invoke(dateToShow, year + "-" + month + "-" + dayToSend);
     }

@@ -89,11 +89,11 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // createdOn is read with the "yyyy-MM-dd HH:mm:ss" pattern for both the date part
                 // and the time part.
                 String datePart = Intrinsics.stringPlus(DateFormatter.formatDayMonth(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
-                StringBuilder sb = new StringBuilder();
-                String atLabel = AppUtils.appendString(context, R.string.at, sb, " ");
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                StringBuilder atBuilder = new StringBuilder();
+                String atLabel = AppUtils.appendString(context, R.string.at, atBuilder, " ");
+                SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The text reads label, date, the "at" label, then the time.
-                SpannableString spannableString = new SpannableString(createdOnLabel + datePart + atLabel + DateFormatter.formatTime(createdOn, simpleDateFormat));
+                SpannableString spannableString = new SpannableString(createdOnLabel + datePart + atLabel + DateFormatter.formatTime(createdOn, inputDateFormat));
                 // Only the created-on label, from index 0 to its length, gets the content colour;
                 // the date and time keep the view's own colour.
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, createdOnLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -123,14 +123,14 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!startDateMissing) {
                 StringBuilder fromBuilder = new StringBuilder();
                 String fromLabel = AppUtils.appendString(context, R.string.From, fromBuilder, " ");
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedStartDate;
                 if (startDate != null) {
                     SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd MMM, yyyy");
                     try {
                         // Converts "yyyy-MM-dd HH:mm:ss" to "dd MMM, yyyy", dropping the time; a
                         // value that cannot be parsed is shown as it came.
-                        formattedStartDate = outputDateFormat.format(simpleDateFormat.parse(startDate));
+                        formattedStartDate = outputDateFormat.format(inputDateFormat.parse(startDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         formattedStartDate = startDate;
@@ -164,12 +164,12 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!endDateMissing) {
                 StringBuilder toBuilder = new StringBuilder();
                 String toLabel = AppUtils.appendString(context, R.string.To, toBuilder, " ");
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedEndDate;
                 if (endDate != null) {
                     SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd MMM, yyyy");
                     try {
-                        formattedEndDate = outputDateFormat.format(simpleDateFormat.parse(endDate));
+                        formattedEndDate = outputDateFormat.format(inputDateFormat.parse(endDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         formattedEndDate = endDate;
