@@ -1,9 +1,11 @@
 package app.activitydetails;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,7 +36,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 
 /**
- * One listener for every tap in the details screen. host must be an ActivityDetailsAdapter2. item
+ * One listener for every tap in the details screen. host must be a CalendarDetailsAdapter. item
  * is a Comment for actions 0 and 5, and a ReminderInfoModel for actions 1 to 4.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -55,10 +57,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (i != 5) {
                                 throw null;
                             }
-                            ((ActivityDetailsAdapter2) this.host).showPreviewDialog(((Comment) this.item).comment, 4);
+                            ((CalendarDetailsAdapter) this.host).showPreviewDialog(((Comment) this.item).comment, 4);
                             return;
                         }
-                        ActivityDetailsAdapter2 adapter = (ActivityDetailsAdapter2) this.host;
+                        CalendarDetailsAdapter adapter = (CalendarDetailsAdapter) this.host;
                         String utcCreatedOn = ((ReminderInfoModel) this.item).utcCreatedOn;
                         SimpleDateFormat createdOnFormat = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
                         createdOnFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -92,13 +94,13 @@ public final class ActionClickListener implements View.OnClickListener {
                             View v = inflater != null ? inflater.inflate(R.layout.layout_download_report_alert_dialog, null) : null;
                             dialog.setView(v);
                             dialog.setCancelable(true);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             Window window = dialog.getWindow();
                             if (window != null) {
-                                window.setLayout(-1, -1);
+                                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             }
                             if (window != null) {
-                                window.setBackgroundDrawable(new ColorDrawable(0));
+                                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             TextView dateStartTextView = v != null ? (TextView) v.findViewById(R.id.tv_start_date) : null;
                             if (dateStartTextView != null) {
@@ -107,47 +109,47 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // MMM, yyyy", with the month name in the device locale. A missing
                                 // or unparsable date clears the label.
                                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                                String testDate3;
+                                String startDateText;
                                 if (startDate != null) {
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
                                     try {
-                                        testDate3 = outputFormat.format(inputFormat.parse(startDate));
+                                        startDateText = outputFormat.format(inputFormat.parse(startDate));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
-                                        testDate3 = null;
+                                        startDateText = null;
                                     }
                                 } else {
-                                    testDate3 = null;
+                                    startDateText = null;
                                 }
-                                dateStartTextView.setText(testDate3);
+                                dateStartTextView.setText(startDateText);
                             }
-                            TextView dateStartTextView2 = v != null ? (TextView) v.findViewById(R.id.tv_end_date) : null;
-                            if (dateStartTextView2 != null) {
+                            TextView dateEndTextView = v != null ? (TextView) v.findViewById(R.id.tv_end_date) : null;
+                            if (dateEndTextView != null) {
                                 String endDate = initialDateRef.element;
                                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                                String testDate4;
+                                String endDateText;
                                 if (endDate != null) {
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
                                     try {
-                                        testDate4 = outputFormat.format(inputFormat.parse(endDate));
+                                        endDateText = outputFormat.format(inputFormat.parse(endDate));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
-                                        testDate4 = null;
+                                        endDateText = null;
                                     }
                                 } else {
-                                    testDate4 = null;
+                                    endDateText = null;
                                 }
-                                dateStartTextView2.setText(testDate4);
+                                dateEndTextView.setText(endDateText);
                             }
                             LinearLayout dateStartLayout = v != null ? (LinearLayout) v.findViewById(R.id.ll_start_date) : null;
                             if (dateStartLayout != null) {
                                 // The start-date listener gets createdTime along with both date
                                 // labels.
-                                dateStartLayout.setOnClickListener(new StartDateClickListener(adapter, createdTime, initialDateRef, startDateRef, dateStartTextView, dateStartTextView2));
+                                dateStartLayout.setOnClickListener(new StartDateClickListener(adapter, createdTime, initialDateRef, startDateRef, dateStartTextView, dateEndTextView));
                             }
-                            LinearLayout dateEndDate = v != null ? (LinearLayout) v.findViewById(R.id.ll_end_date) : null;
-                            if (dateEndDate != null) {
-                                dateEndDate.setOnClickListener(new EndDateClickListener(adapter, startDateRef, initialDateRef, endDateRef, dateStartTextView2));
+                            LinearLayout dateEndLayout = v != null ? (LinearLayout) v.findViewById(R.id.ll_end_date) : null;
+                            if (dateEndLayout != null) {
+                                dateEndLayout.setOnClickListener(new EndDateClickListener(adapter, startDateRef, initialDateRef, endDateRef, dateEndTextView));
                             }
                             ImageView ivCancel = v != null ? (ImageView) v.findViewById(R.id.img_cancel) : null;
                             if (ivCancel != null) {
@@ -170,35 +172,35 @@ public final class ActionClickListener implements View.OnClickListener {
                     String currentUserId = userData != null ? userData.id : null;
                     if (ownerId != null && ownerId.length() != 0 && currentUserId != null && currentUserId.length() != 0
                             && ownerId.equals(currentUserId)) {
-                        ActivityDetailsAdapter2 adapter = (ActivityDetailsAdapter2) this.host;
-                        AlertDialog.Builder title = new AlertDialog.Builder(adapter.context).setCancelable(true).setTitle(adapter.context.getString(R.string.Do_you_wish_to_delete));
+                        CalendarDetailsAdapter adapter = (CalendarDetailsAdapter) this.host;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context).setCancelable(true).setTitle(adapter.context.getString(R.string.Do_you_wish_to_delete));
                         // ConfirmClickListener runs only when the user picks the positive button.
-                        title.setPositiveButton(adapter.context.getString(R.string.Yes), new ConfirmClickListener(adapter));
-                        title.setNegativeButton(adapter.context.getString(R.string.No), new NoOpClickListener2());
-                        title.create().show();
+                        builder.setPositiveButton(adapter.context.getString(R.string.Yes), new ConfirmClickListener(adapter));
+                        builder.setNegativeButton(adapter.context.getString(R.string.No), new NoOpClickListener2());
+                        builder.create().show();
                     } else {
-                        Context context = ((ActivityDetailsAdapter2) this.host).context;
-                        Toast.makeText(context, context.getString(R.string.You_can_not_delete), 0).show();
+                        Context context = ((CalendarDetailsAdapter) this.host).context;
+                        Toast.makeText(context, context.getString(R.string.You_can_not_delete), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
                 // Same owner check as for delete. onShareClick is optional and skipped when null.
-                String sharedBy = ((ReminderInfoModel) this.item).userId;
+                String ownerId = ((ReminderInfoModel) this.item).userId;
                 UserData userData = SessionManager.currentSession;
-                String sharedWith = userData != null ? userData.id : null;
-                if (sharedBy != null && sharedBy.length() != 0 && sharedWith != null && sharedWith.length() != 0
-                        && sharedBy.equals(sharedWith)) {
-                    Function0<Unit> shareClick = ((ActivityDetailsAdapter2) this.host).onShareClick;
+                String currentUserId = userData != null ? userData.id : null;
+                if (ownerId != null && ownerId.length() != 0 && currentUserId != null && currentUserId.length() != 0
+                        && ownerId.equals(currentUserId)) {
+                    Function0<Unit> shareClick = ((CalendarDetailsAdapter) this.host).onShareClick;
                     if (shareClick != null) {
                         shareClick.invoke();
                     }
                 } else {
-                    Context context = ((ActivityDetailsAdapter2) this.host).context;
-                    Toast.makeText(context, context.getString(R.string.You_can_not_share), 0).show();
+                    Context context = ((CalendarDetailsAdapter) this.host).context;
+                    Toast.makeText(context, context.getString(R.string.You_can_not_share), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
-            ActivityDetailsAdapter2 adapter = (ActivityDetailsAdapter2) this.host;
+            CalendarDetailsAdapter adapter = (CalendarDetailsAdapter) this.host;
             ArrayList<InvitationInfo> invites = ((ReminderInfoModel) this.item).invites;
             AlertDialog dialog = new AlertDialog.Builder(adapter.context).create();
             Object inflaterService = adapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -206,16 +208,16 @@ public final class ActionClickListener implements View.OnClickListener {
             View v = inflater != null ? inflater.inflate(R.layout.layout_share_with_details_dialog, null) : null;
             dialog.setView(v);
             dialog.setCancelable(true);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             RecyclerView recyclerView = v != null ? (RecyclerView) v.findViewById(R.id.rec_view_share_with_details) : null;
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context, RecyclerView.VERTICAL, false);
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
             }
@@ -232,7 +234,7 @@ public final class ActionClickListener implements View.OnClickListener {
             dialog.show();
             return;
         }
-        ((ActivityDetailsAdapter2) this.host).showPreviewDialog(((Comment) this.item).comment, 3);
+        ((CalendarDetailsAdapter) this.host).showPreviewDialog(((Comment) this.item).comment, 3);
     }
 
     public ActionClickListener(int action, Object host, Object item) {

@@ -48,7 +48,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return (int) activityList.size();
+        return activityList.size();
     }
 
     @Override
@@ -103,30 +103,29 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!empty) {
                 TextView headerView = viewHolder.notesHeaderView;
                 if (headerView != null) {
-                    // Here 0 is View.VISIBLE and 8 is View.GONE. The notes header and text show
-                    // only when the notes are non-empty.
-                    headerView.setVisibility(0);
+                    // The notes header and text show only when the notes are non-empty.
+                    headerView.setVisibility(View.VISIBLE);
                 }
                 if (viewHolder.notesView != null) {
                     viewHolder.notesView.setText(additionalNotes);
                 }
                 TextView notesTextView = viewHolder.notesView;
                 if (notesTextView != null) {
-                    notesTextView.setVisibility(0);
+                    notesTextView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Both branches set text and visibility, so a recycled row never keeps notes from
                 // an earlier item.
                 TextView headerView = viewHolder.notesHeaderView;
                 if (headerView != null) {
-                    headerView.setVisibility(8);
+                    headerView.setVisibility(View.GONE);
                 }
                 if (viewHolder.notesView != null) {
                     viewHolder.notesView.setText("");
                 }
                 TextView notesTextView = viewHolder.notesView;
                 if (notesTextView != null) {
-                    notesTextView.setVisibility(8);
+                    notesTextView.setVisibility(View.GONE);
                 }
             }
             String utcUpdatedOn = item.utcUpdatedOn;
@@ -134,7 +133,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 StringBuilder lastModifiedBuilder = new StringBuilder();
                 lastModifiedBuilder.append(context.getString(R.string.Last_modified));
                 lastModifiedBuilder.append(" ");
-                String appendString = lastModifiedBuilder.toString();
+                String lastModifiedLabel = lastModifiedBuilder.toString();
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Intrinsics.checkNotNullParameter(inputDateFormat, "inputDateFormat");
                 Log.d("", "formatDate4() is called with input : " + utcUpdatedOn);
@@ -151,7 +150,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         e.printStackTrace();
                     }
                 }
-                SpannableString spannableString = new SpannableString(appendString + formattedTime);
+                SpannableString spannableString = new SpannableString(lastModifiedLabel + formattedTime);
                 TextView lastModifiedView = viewHolder.lastModifiedView;
                 if (lastModifiedView != null) {
                     lastModifiedView.setText(spannableString);
@@ -209,8 +208,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 avatar.setBackground(context.getResources().getDrawable(R.drawable.profile_pic_place_holder));
                 Glide.with(context).load(avatarUrl).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resourceObject, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        Drawable resource = (Drawable) resourceObject;
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource == null) {
                             return false;
                         }
@@ -235,7 +233,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public final void onClick(View view) {
                         Function1<String, Unit> callback = onItemClick;
                         if (callback != null) {
-                            Unit result = callback.invoke(item.id);
+                            callback.invoke(item.id);
                         }
                     }
                 });

@@ -2,6 +2,7 @@ package app.activitydetails;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -132,9 +133,9 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         if(position == 0) {
             return this.activityViewType;
         }else {
-            int formattedPos = position - 1;
-            if(formattedPos < this.commentsArrayList.size()) {
-                String type = this.commentsArrayList.get(formattedPos).type;
+            int commentIndex = position - 1;
+            if(commentIndex < this.commentsArrayList.size()) {
+                String type = this.commentsArrayList.get(commentIndex).type;
                 if(type != null) {
                     switch(type) {
                         case "1":
@@ -216,7 +217,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 // stays null when it is joined to the label.
                 String lastModified = activityModel.utcUpdatedOn;
                 if (lastModified != null) {
-                    String r = AppUtils.appendString(context, R.string.Last_modified, new StringBuilder(), " ");
+                    String lastModifiedLabel = AppUtils.appendString(context, R.string.Last_modified, new StringBuilder(), " ");
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     AppUtils.logWithPrefix("formatDate4() is called with input : ", lastModified, "", "key", "msg", "");
                     // the shown date is formatted from the update time
@@ -229,11 +230,11 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                             inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                             Date parsedDate = inputDateFormat.parse(lastModified);
                             date = new SimpleDateFormat("dd/MM/yyyy").format(parsedDate);
-                        } catch (ParseException e4) {
-                            e4.printStackTrace();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
                         }
                     }
-                    String val = AppUtils.concat(r, date);
+                    String val = AppUtils.concat(lastModifiedLabel, date);
                     SpannableString spannableString = new SpannableString(val);
 
                     TextView lastModifiedTextView = viewHolder.lastModifiedText;
@@ -264,8 +265,8 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                         Date date = inputDateFormat.parse(reminderAt);
                         reminderTime = new SimpleDateFormat("HH:mm").format(date);
                         Log.d("", "output is : " + reminderTime);
-                    } catch (ParseException e4) {
-                        e4.printStackTrace();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                     if (reminderTime != null) {
                         TextView reminderAtTextView = viewHolder.reminderAtText;
@@ -283,9 +284,9 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 // currentFilterState is read at bind time. For activities shared by others, the
                 // whole shared-with row is hidden.
                 if (currentFilterState == DrawerFrame.FilterState.SHARED_BY_OTHERS) {
-                    LinearLayout the = viewHolder.sharedWithLayout;
-                    if (the != null)
-                        the.setVisibility(View.GONE);
+                    LinearLayout sharedWithLay = viewHolder.sharedWithLayout;
+                    if (sharedWithLay != null)
+                        sharedWithLay.setVisibility(View.GONE);
 
                 } else {
                     if (invitesCount > 0) {
@@ -329,10 +330,10 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 // This counts activityModel.comments, a list separate from the commentsArrayList
                 // rows. It must be non-null.
                 int commentsCount = activityModel.comments.size();
-                String comStr = commentsCount + " Comments";
+                String commentsText = commentsCount + " Comments";
                 TextView commentsCountTextView = viewHolder.commentsCountText;
                 if (commentsCountTextView != null)
-                    commentsCountTextView.setText(comStr);
+                    commentsCountTextView.setText(commentsText);
             }
 
             {
@@ -377,8 +378,8 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             class EmojiSelectListener extends Lambda<Unit> implements Function1<String, Unit> {
 
                 @Override
-                public Unit invoke(String s1) {
-                    childEmojiClickListener.invoke(s1);
+                public Unit invoke(String emoji) {
+                    childEmojiClickListener.invoke(emoji);
                     return Unit.INSTANCE;
                 }
 
@@ -409,7 +410,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                     CircleImageView profileImage = viewHolder.profileImage;
                     // instanceof is false for null, so a missing avatar view skips the load.
                     if (profileImage instanceof ImageView) {
-                        ImageView profileImageView = (ImageView) profileImage;
+                        ImageView profileImageView = profileImage;
                         if (profileImageView != null) {
                             // The avatar URL comes from comment.joinPaths(). The placeholder shows
                             // until the load finishes.
@@ -453,7 +454,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                     {
                         CircleImageView profileImage = viewHolder.profileImage;
                         if (profileImage instanceof ImageView) {
-                            ImageView profileImageView = (ImageView) profileImage;
+                            ImageView profileImageView = profileImage;
                             if (profileImageView != null) {
                                 Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new ImageCommentProfileImageListener(profileImageView)).into(profileImageView);
                             }
@@ -463,7 +464,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                     {
                         ImageView commentImageView = viewHolder.commentImage;
                         if (commentImageView instanceof ImageView) {
-                            ImageView commentImg = (ImageView) commentImageView;
+                            ImageView commentImg = commentImageView;
                             if (commentImg != null) {
                                 // For image comments, comment.comment holds the image URL. A tap
                                 // (code 5) opens the full-screen image preview.
@@ -512,7 +513,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                         {
                             CircleImageView profileImage = viewHolder.profileImage;
                             if (profileImage instanceof ImageView) {
-                                ImageView profileImageView = (ImageView) profileImage;
+                                ImageView profileImageView = profileImage;
                                 if (profileImageView != null) {
                                     Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new SmileyProfileImageListener(profileImageView)).into(profileImageView);
                                 }
@@ -521,7 +522,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                             {
                                 ImageView commentImageView = viewHolder.commentImage;
                                 if (commentImageView instanceof ImageView) {
-                                    ImageView commentImg = (ImageView) commentImageView;
+                                    ImageView commentImg = commentImageView;
                                     if (commentImg != null) {
                                         // For smiley comments, comment.comment holds the emoji
                                         // image URL.
@@ -578,7 +579,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                             {
                                 CircleImageView profileImage = viewHolder.profileImage;
                                 if (profileImage instanceof ImageView) {
-                                    ImageView profileImageView = (ImageView) profileImage;
+                                    ImageView profileImageView = profileImage;
                                     if (profileImageView != null) {
                                         Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new PdfProfileImageListener(profileImageView)).into(profileImageView);
                                     }
@@ -629,7 +630,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                                 {
                                     CircleImageView profileImage = viewHolder.profileImage;
                                     if (profileImage instanceof ImageView) {
-                                        ImageView profileImageView = (ImageView) profileImage;
+                                        ImageView profileImageView = profileImage;
                                         if (profileImageView != null) {
                                             Glide.with(context).load(comment.joinPaths()).placeholder(R.drawable.profile_pic_place_holder).listener(new AudioProfileImageListener(profileImageView)).into(profileImageView);
                                         }
@@ -673,7 +674,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                                     if (playAudioImageView != null)
                                         playAudioImageView.setOnClickListener(new View.OnClickListener() {
                                             @Override
-                                            public final void onClick(View view4) {
+                                            public final void onClick(View playButton) {
                                                 if (playingAudioImage == null) {
                                                     ImageView playImageView = viewHolder.playAudioImage;
                                                     if (playImageView != null) playImageView.setImageResource(R.drawable.ic_placeholder_pause);
@@ -707,8 +708,8 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                                                             }
                                                         });
                                                         mediaPlayer.prepareAsync();
-                                                    } catch (IOException e4) {
-                                                        e4.printStackTrace();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
                                                         resetMediaPlayer(ActivityDetailsAdapter.this);
                                                     }
 
@@ -768,40 +769,40 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == activityViewType) {
-            View v1 = inflater.inflate(R.layout.layout_activity_details_list_item, parent, false);
-            return new ActivityViewHolder(v1);
+            View itemView = inflater.inflate(R.layout.layout_activity_details_list_item, parent, false);
+            return new ActivityViewHolder(itemView);
         } else {
 
             if (viewType == 0) {
-                View v1 = inflater.inflate(R.layout.layout_activity_details_comment_list_item, parent, false);
-                return new CommentViewHolder(v1);
+                View itemView = inflater.inflate(R.layout.layout_activity_details_comment_list_item, parent, false);
+                return new CommentViewHolder(itemView);
             } else {
 
                 if (viewType == this.smileyCommentViewType) {
-                    View v1 = inflater.inflate(R.layout.layout_activity_details_smiley_comment_list_item, parent, false);
-                    return new SmileyCommentViewHolder(v1);
+                    View itemView = inflater.inflate(R.layout.layout_activity_details_smiley_comment_list_item, parent, false);
+                    return new SmileyCommentViewHolder(itemView);
                 } else {
 
                     if (viewType == this.imageCommentViewType) {
-                        View v1 = inflater.inflate(R.layout.layout_activity_details_image_comment_list_item, parent, false);
-                        return new ImageCommentViewHolder(v1);
+                        View itemView = inflater.inflate(R.layout.layout_activity_details_image_comment_list_item, parent, false);
+                        return new ImageCommentViewHolder(itemView);
                     } else {
 
                         if (viewType == this.pdfCommentViewType) {
-                            View v1 = inflater.inflate(R.layout.layout_activity_details_pdf_comment_list_item, parent, false);
-                            return new PdfCommentViewHolder(v1);
+                            View itemView = inflater.inflate(R.layout.layout_activity_details_pdf_comment_list_item, parent, false);
+                            return new PdfCommentViewHolder(itemView);
                         } else {
 
                             if (viewType == this.audioCommentViewType) {
-                                View v1 = inflater.inflate(R.layout.layout_activity_details_audio_comment_list_item, parent, false);
-                                return new AudioCommentViewHolder(v1);
+                                View itemView = inflater.inflate(R.layout.layout_activity_details_audio_comment_list_item, parent, false);
+                                return new AudioCommentViewHolder(itemView);
                             } else {
-                                View v1 = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
+                                View itemView = inflater.inflate(R.layout.layout_loader_pagination, parent, false);
 
                                 if (viewType == this.loaderViewType) {
-                                    return new LoaderViewHolder(v1);
+                                    return new LoaderViewHolder(itemView);
                                 } else {
-                                    return new LoaderViewHolder(v1);
+                                    return new LoaderViewHolder(itemView);
                                 }
                             }
                         }
@@ -827,24 +828,24 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             LayoutInflater inflater = (LayoutInflater) (!(systemService instanceof LayoutInflater) ? null : systemService);
             View dialogView = (inflater != null) ? inflater.inflate(R.layout.layout_image_alert_dialog, null) : null;
 
-            Window window = AppUtils.prepareDialog(dialog, dialogView, true, 1);
+            Window window = AppUtils.prepareDialog(dialog, dialogView, true, Window.FEATURE_NO_TITLE);
             if (window != null) {
-                // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                window.setLayout(-1, -1);
+                // The dialog fills the screen in both directions.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
 
             if (window != null) {
-                AppUtils.setWindowBackground(0, window);
+                AppUtils.setWindowBackground(Color.TRANSPARENT, window);
             }
 
-            ImageView imgFile = (dialogView != null) ? (ImageView) dialogView.findViewById(R.id.img_file) : null;
+            ImageView imgFile = (dialogView != null) ? dialogView.findViewById(R.id.img_file) : null;
             if (imgFile != null) {
                 Glide.with(this.context).load(url).placeholder(R.drawable.ic_adv_img_placeholder).listener(new PreviewImageListener(imgFile)).into(imgFile);
             }
 
             if (dialogView != null) {
-                ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                ImageView imgCancel = dialogView.findViewById(R.id.img_cancel);
                 if (imgCancel != null) {
                     imgCancel.setOnClickListener(new DialogDismissListener(0, dialog));
                 }
@@ -857,14 +858,14 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             LayoutInflater inflater = (LayoutInflater) (!(systemService instanceof LayoutInflater) ? null : systemService);
             View dialogView = (inflater != null) ? inflater.inflate(R.layout.layout_pdf_alert_dialog, null) : null;
 
-            Window window = AppUtils.prepareDialog(dialog, (View) (dialogView instanceof View ? dialogView : null), true, 1);
+            Window window = AppUtils.prepareDialog(dialog, dialogView, true, Window.FEATURE_NO_TITLE);
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
 
             if (window != null) {
-                AppUtils.setWindowBackground(0, window);
+                AppUtils.setWindowBackground(Color.TRANSPARENT, window);
             }
 
             WebView webView = (dialogView != null) ? (WebView) dialogView.findViewById(R.id.web_view) : null;
@@ -887,7 +888,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
 
 
             if (webView != null) {
-                ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                ImageView imgCancel = dialogView.findViewById(R.id.img_cancel);
 
                 if (imgCancel != null) {
                     imgCancel.setOnClickListener(new DialogDismissListener(1, dialog));
@@ -931,7 +932,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         public ActivityViewHolder(View view) {
             super(view);
             this.profileImage = view.findViewById(R.id.img_profile);
-            this.userNameText = (TextView) view.findViewById(R.id.tv_user_name);
+            this.userNameText = view.findViewById(R.id.tv_user_name);
             this.createdAtText = view.findViewById(R.id.tv_created_at);
             this.createdForText = view.findViewById(R.id.tv_created_for);
             this.reminderAtText = view.findViewById(R.id.tv_reminder_at);
@@ -1029,9 +1030,9 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
         public CommentViewHolder(View view) {
             super(view);
             this.profileImage = view.findViewById(R.id.img_profile);
-            this.userNameText = (TextView) view.findViewById(R.id.tv_user_name);
-            this.messageText = (TextView) view.findViewById(R.id.tv_message);
-            this.timeText = (TextView) view.findViewById(R.id.tv_time);
+            this.userNameText = view.findViewById(R.id.tv_user_name);
+            this.messageText = view.findViewById(R.id.tv_message);
+            this.timeText = view.findViewById(R.id.tv_time);
         }
     }
 

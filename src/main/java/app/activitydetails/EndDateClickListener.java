@@ -24,9 +24,9 @@ public final class EndDateClickListener implements View.OnClickListener {
    public final Ref.ObjectRef pickedDateHolder;
    public final TextView pickedDateView;
    public final Ref.ObjectRef startDateHolder;
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public EndDateClickListener(ActivityDetailsAdapter2 owner, Ref.ObjectRef startDateHolder, Ref.ObjectRef endDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView) {
+   public EndDateClickListener(CalendarDetailsAdapter owner, Ref.ObjectRef startDateHolder, Ref.ObjectRef endDateHolder, Ref.ObjectRef pickedDateHolder, TextView pickedDateView) {
       this.owner = owner;
       this.startDateHolder = startDateHolder;
       this.endDateHolder = endDateHolder;
@@ -46,8 +46,7 @@ public final class EndDateClickListener implements View.OnClickListener {
       }
 
       if (isEmpty) {
-         // 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.owner.context, this.owner.context.getString(R.string.Please_select_start_date), 0).show();
+         Toast.makeText(this.owner.context, this.owner.context.getString(R.string.Please_select_start_date), Toast.LENGTH_SHORT).show();
       } else {
          String startDateString = (String)this.startDateHolder.element;
          SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -81,14 +80,14 @@ public final class EndDateClickListener implements View.OnClickListener {
                   listener.pickedDateHolder.element = dateString;
                   TextView pickedView = listener.pickedDateView;
                   if (pickedView != null) {
-                     pickedView.setText((CharSequence)dateText);
+                     pickedView.setText(dateText);
                   }
 
                   return Unit.INSTANCE;
                }
             }
 
-            ActivityDetailsAdapter2.showDatePicker(this.owner, false, minMillis, (String)this.endDateHolder.element, (Function2)(new EndDateCallback()));
+            CalendarDetailsAdapter.showDatePicker(this.owner, false, minMillis, (String)this.endDateHolder.element, new EndDateCallback());
          }
       }
 

@@ -3,8 +3,10 @@ package app.activitydetails;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -12,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,9 +54,9 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final Context context;
 
     @Override
-    public int getItemViewType(int i) {
-        Object obj = this.items.get(i);
-        if (((ReportInfoModel) obj).id != null) {
+    public int getItemViewType(int position) {
+        Object item = this.items.get(position);
+        if (((ReportInfoModel) item).id != null) {
             return 0;
         }
         return this.loaderViewType;
@@ -62,14 +65,14 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         String bindTag = this.logTag;
-        ((AppUtils) null).p(bindTag, "key", "onBindViewHolder() is invoked", "msg", bindTag, "onBindViewHolder() is invoked");
+        AppUtils.logMessage(bindTag, "key", "onBindViewHolder() is invoked", "msg", bindTag, "onBindViewHolder() is invoked");
         // Loader rows get nothing bound beyond the log line.
         if (holder instanceof ReportViewHolder) {
-            Object obj = this.items.get(pos);
+            Object item = this.items.get(pos);
 
-            final ReportInfoModel report = (ReportInfoModel) obj;
+            final ReportInfoModel report = (ReportInfoModel) item;
             String createdOnTag = this.logTag;
-            String createdOnMessage = ((AppUtils) null).h("createdOn is : ").append(report.utcCreatedOn).toString();
+            String createdOnMessage = AppUtils.newBuilder("createdOn is : ").append(report.utcCreatedOn).toString();
             Log.d(createdOnTag, createdOnMessage);
 
             // Null and empty both count as missing; the created-on line is set only when a value
@@ -82,34 +85,34 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (!createdOnMissing) {
                 StringBuilder labelBuilder = new StringBuilder();
-                String createdOnLabel = ((AppUtils) null).x(context, R.string.Report_created_on, labelBuilder, " ");
+                String createdOnLabel = AppUtils.appendString(context, R.string.Report_created_on, labelBuilder, " ");
                 // createdOn is read with the "yyyy-MM-dd HH:mm:ss" pattern for both the date part
                 // and the time part.
-                String datePart = Intrinsics.stringPlus(((DateFormatter) null).formatDayMonth(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
-                StringBuilder sb = new StringBuilder();
-                String atLabel = ((AppUtils) null).x(context, R.string.at, sb, " ");
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String datePart = Intrinsics.stringPlus(DateFormatter.formatDayMonth(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
+                StringBuilder atBuilder = new StringBuilder();
+                String atLabel = AppUtils.appendString(context, R.string.at, atBuilder, " ");
+                SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The text reads label, date, the "at" label, then the time.
-                SpannableString spannableString = new SpannableString(createdOnLabel + datePart + atLabel + ((DateFormatter) null).formatTime(createdOn, simpleDateFormat));
+                SpannableString spannableString = new SpannableString(createdOnLabel + datePart + atLabel + DateFormatter.formatTime(createdOn, inputDateFormat));
                 // Only the created-on label, from index 0 to its length, gets the content colour;
                 // the date and time keep the view's own colour.
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, createdOnLabel.length(), 33);
-                TextView textView = ((ReportViewHolder) holder).createdOnText;
-                if (textView != null) {
-                    textView.setText(spannableString);
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, createdOnLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                TextView createdOnTextView = ((ReportViewHolder) holder).createdOnText;
+                if (createdOnTextView != null) {
+                    createdOnTextView.setText(spannableString);
                 }
             } else if (((ReportViewHolder) holder).createdOnText != null) {
                 ((ReportViewHolder) holder).createdOnText.setText("");
             }
             ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
-            TextView textView2 = reportViewHolder.titleText;
-            if (textView2 != null) {
-                textView2.setText(report.title);
+            TextView titleTextView = reportViewHolder.titleText;
+            if (titleTextView != null) {
+                titleTextView.setText(report.title);
             }
 
             String startDate = report.startDate;
             String startTag = this.logTag;
-            ((AppUtils) null).q("repStartDate is : ", startDate, startTag, "key", "msg", startTag);
+            AppUtils.logWithPrefix("repStartDate is : ", startDate, startTag, "key", "msg", startTag);
 
             // Same rule as createdOn: a null or empty start date clears this line.
             boolean startDateMissing = true;
@@ -119,15 +122,15 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (!startDateMissing) {
                 StringBuilder fromBuilder = new StringBuilder();
-                String fromLabel = ((AppUtils) null).x(context, R.string.From, fromBuilder, " ");
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String fromLabel = AppUtils.appendString(context, R.string.From, fromBuilder, " ");
+                SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedStartDate;
                 if (startDate != null) {
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM, yyyy");
+                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd MMM, yyyy");
                     try {
                         // Converts "yyyy-MM-dd HH:mm:ss" to "dd MMM, yyyy", dropping the time; a
                         // value that cannot be parsed is shown as it came.
-                        formattedStartDate = simpleDateFormat2.format(simpleDateFormat.parse(startDate));
+                        formattedStartDate = outputDateFormat.format(inputDateFormat.parse(startDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         formattedStartDate = startDate;
@@ -135,22 +138,22 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     formattedStartDate = null;
                 }
-                String j3 = Intrinsics.stringPlus(formattedStartDate, " ");
-                SpannableString spannableString2 = new SpannableString(((AppUtils) null).d(fromLabel, j3));
+                String startDateText = Intrinsics.stringPlus(formattedStartDate, " ");
+                SpannableString startDateSpan = new SpannableString(AppUtils.concat(fromLabel, startDateText));
 
                 // Both spans cover only the label prefix, so the date itself stays unstyled.
-                spannableString2.setSpan(new StyleSpan(2), 0, fromLabel.length(), 33);
-                spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, fromLabel.length(), 33);
-                TextView textView3 = reportViewHolder.startDateText;
-                if (textView3 != null) {
-                    textView3.setText(spannableString2);
+                startDateSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, fromLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                startDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, fromLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                TextView startDateTextView = reportViewHolder.startDateText;
+                if (startDateTextView != null) {
+                    startDateTextView.setText(startDateSpan);
                 }
             } else if (reportViewHolder.startDateText != null) {
                 reportViewHolder.startDateText.setText("");
             }
             String endDate = report.endDate;
             String endTag = this.logTag;
-            ((AppUtils) null).q("repEndDate is : ", endDate, endTag, "key", "msg", endTag);
+            AppUtils.logWithPrefix("repEndDate is : ", endDate, endTag, "key", "msg", endTag);
 
             boolean endDateMissing = true;
             if (!(endDate == null || endDate.length() == 0)) {
@@ -160,13 +163,13 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The end date follows the start-date rules, using the "To" label.
             if (!endDateMissing) {
                 StringBuilder toBuilder = new StringBuilder();
-                String toLabel = ((AppUtils) null).x(context, R.string.To, toBuilder, " ");
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String toLabel = AppUtils.appendString(context, R.string.To, toBuilder, " ");
+                SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedEndDate;
                 if (endDate != null) {
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM, yyyy");
+                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd MMM, yyyy");
                     try {
-                        formattedEndDate = simpleDateFormat2.format(simpleDateFormat.parse(endDate));
+                        formattedEndDate = outputDateFormat.format(inputDateFormat.parse(endDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         formattedEndDate = endDate;
@@ -174,21 +177,21 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     formattedEndDate = null;
                 }
-                String j4 = Intrinsics.stringPlus(formattedEndDate, " ");
-                SpannableString spannableString3 = new SpannableString(((AppUtils) null).d(toLabel, j4));
+                String endDateText = Intrinsics.stringPlus(formattedEndDate, " ");
+                SpannableString endDateSpan = new SpannableString(AppUtils.concat(toLabel, endDateText));
 
-                spannableString3.setSpan(new StyleSpan(2), 0, toLabel.length(), 33);
-                spannableString3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, toLabel.length(), 33);
-                TextView textView4 = reportViewHolder.endDateText;
-                if (textView4 != null) {
-                    textView4.setText(spannableString3);
+                endDateSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, toLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                endDateSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, toLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                TextView endDateTextView = reportViewHolder.endDateText;
+                if (endDateTextView != null) {
+                    endDateTextView.setText(endDateSpan);
                 }
             } else if (reportViewHolder.endDateText != null) {
                 reportViewHolder.endDateText.setText("");
             }
-            RelativeLayout relativeLayout = reportViewHolder.rootLayout;
-            if (relativeLayout != null) {
-                relativeLayout.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout rootLayout = reportViewHolder.rootLayout;
+            if (rootLayout != null) {
+                rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // The id comes from the report captured when this row was bound.
@@ -200,12 +203,12 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Dialog dialog = new Dialog(context, R.style.style_dialog_terms);
                         Window window = dialog.getWindow();
                         // Colour the status bar with the theme colour
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (window != null) {
-                                window.clearFlags(67108864);
+                                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                             }
                             if (window != null) {
-                                window.addFlags(Integer.MIN_VALUE);
+                                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             }
                             if (window != null) {
                                 window.setStatusBarColor(context.getResources().getColor(R.color.color_theme));
@@ -215,14 +218,14 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // child views until then.
                         dialog.setContentView(R.layout.layout_report);
 
-                        ImageView imageView = (ImageView) dialog.findViewById(R.id.img_nav_icon);
-                        if (imageView != null) {
-                            imageView.setOnClickListener(new DialogDismissListener(dialog));
+                        ImageView navIconView = (ImageView) dialog.findViewById(R.id.img_nav_icon);
+                        if (navIconView != null) {
+                            navIconView.setOnClickListener(new DialogDismissListener(dialog));
                         }
-                        WebviewFrame webviewfr = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
-                        if (webviewfr != null) {
+                        WebviewFrame webViewFrame = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
+                        if (webViewFrame != null) {
                             // The report page is addressed by appending the id to the path.
-                            webviewfr.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + id);
+                            webViewFrame.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + id);
                         }
 
                         Button button = (Button) dialog.findViewById(R.id.btn_download);
@@ -236,9 +239,9 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
             }
 
-            ImageView imageView2 = reportViewHolder.deleteButton;
-            if (imageView2 != null) {
-                imageView2.setOnClickListener(new View.OnClickListener() {
+            ImageView deleteImageView = reportViewHolder.deleteButton;
+            if (deleteImageView != null) {
+                deleteImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // The confirmation dialog is rebuilt on every tap.
@@ -248,7 +251,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         builder.setMessage(question);
                         builder.setPositiveButton(ReportsAdapter.this.context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Yes forwards report.id only when a callback was given.
                                 Function1<String, Unit> listener = callback;
                                 if (listener != null) {
@@ -259,7 +262,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The No listener does nothing.
                         builder.setNegativeButton(ReportsAdapter.this.context.getString(R.string.No), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         });
                         builder.create().show();
@@ -284,21 +287,21 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the item id.
-        return (long) i;
+        return position;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View loaderView;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Type 0 is a report row; every other type falls back to the loader layout.
-        if (i == 0) {
+        if (viewType == 0) {
             View itemView = inflater.inflate(R.layout.layout_report_list_item, viewGroup, false);
             return new ReportViewHolder(itemView);
         }
-        if (i == this.loaderViewType) {
+        if (viewType == this.loaderViewType) {
             loaderView = inflater.inflate(R.layout.layout_loader_pagination, viewGroup, false);
             return new LoaderViewHolder(loaderView);
         }

@@ -5,7 +5,6 @@ import android.widget.DatePicker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 
 import kotlin.jvm.functions.Function2;
 
@@ -13,12 +12,12 @@ import kotlin.jvm.functions.Function2;
  * Writes the picked date into the owner's start or end field, then passes a display form and a
  * send form to the callback.
  */
-public final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+public final class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
    public final Function2 callback;
    public final boolean isStart;
-   public final ActivityDetailsAdapter2 owner;
+   public final CalendarDetailsAdapter owner;
 
-   public DateSetListener2(ActivityDetailsAdapter2 owner, boolean isStart, Function2 callback) {
+   public CalendarDateSetListener(CalendarDetailsAdapter owner, boolean isStart, Function2 callback) {
       this.owner = owner;
       this.isStart = isStart;
       this.callback = callback;
@@ -30,7 +29,7 @@ public final class DateSetListener2 implements DatePickerDialog.OnDateSetListene
       int displayMonth = month + 1;
       // Only the day is zero-padded; month index 2 and day 5 give "Y-3-05", which "yyyy-MM-dd"
       // still parses.
-      String paddedDay = String.format("%02d", Arrays.copyOf(new Object[]{dayOfMonth}, 1));
+      String paddedDay = String.format("%02d", dayOfMonth);
       String dateToSend = year + "-" + displayMonth + "-" + paddedDay;
       if (this.isStart) {
          this.owner.startDate = dateToSend;
@@ -39,7 +38,7 @@ public final class DateSetListener2 implements DatePickerDialog.OnDateSetListene
       }
 
       Function2 resultCallback = this.callback;
-      String paddedDayForDisplay = String.format("%02d", Arrays.copyOf(new Object[]{dayOfMonth}, 1));
+      String paddedDayForDisplay = String.format("%02d", dayOfMonth);
       String inputDate = year + "-" + displayMonth + "-" + paddedDayForDisplay;
       SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
       // Stays null if parsing fails, so the callback can receive a null display date.
