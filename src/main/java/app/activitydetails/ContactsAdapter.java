@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatro.R;
 
-import app.model.ConsumeParams;
+import app.model.ContactInfo;
 import app.util.AppUtils;
 
 import kotlin.Unit;
@@ -30,19 +30,19 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public String logTag = "#mainContactsAda";
     public final Context context;
-    public final  Function1<ConsumeParams, Unit> onItemClick;
+    public final  Function1<ContactInfo, Unit> onItemClick;
     /**
      * -1 means no row is selected. The click handler clears a previous row only when this is above
      * -1.
      */
     public int selectedPosition = -1;
-    public ArrayList<ConsumeParams> contacts = new ArrayList<>();
+    public ArrayList<ContactInfo> contacts = new ArrayList<>();
     public final int viewTypeLoading = 1;
 
-    public ContactsAdapter(Context ctx, Function1<? super ConsumeParams, Unit> onItemClick) {
+    public ContactsAdapter(Context ctx, Function1<? super ContactInfo, Unit> onItemClick) {
         super();
         this.context = ctx;
-        this.onItemClick = (Function1<ConsumeParams, Unit>) onItemClick;
+        this.onItemClick = (Function1<ContactInfo, Unit>) onItemClick;
         setHasStableIds(true);
     }
 
@@ -63,7 +63,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         AppUtils.logMessage(logTag, "key", "getItemViewType() is invoked", "msg", logTag, "getItemViewType() is invoked");
         // A position outside the list throws IndexOutOfBoundsException from ArrayList.get.
-        ConsumeParams object = contacts.get(position);
+        ContactInfo object = contacts.get(position);
         Intrinsics.checkNotNullExpressionValue(object, "contactsDataArrayList.get(position)");
         // Entries without a name stand for the pagination loader
         if (object.name != null) {
@@ -108,9 +108,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         AppUtils.logMessage(k, "key", "onBindViewHolder() is invoked", "msg", k, "onBindViewHolder() is invoked");
         // Loader rows have nothing to bind, so only contact holders are filled.
         if(holder instanceof ContactViewHolder) {
-            ConsumeParams object = contacts.get(position);
+            ContactInfo object = contacts.get(position);
             Intrinsics.checkNotNullExpressionValue(object, "contactsDataArrayList.get(position)");
-            final ConsumeParams contact = object;
+            final ContactInfo contact = object;
             String v = contact.name;
             // A null or empty name clears the text, so a reused view keeps no earlier name.
             if ((v != null) && (v.length() != 0)) {

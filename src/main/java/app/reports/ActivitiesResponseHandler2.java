@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.ui.DialogHelper;
 import app.config.AppConfig;
-import app.model.NameHolder;
+import app.model.AdInfo;
 import app.model.PlanInfo;
 import app.model.ReminderBase;
 import app.util.AppUtils;
@@ -112,10 +112,10 @@ public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Fu
             onActivitiesLoadedLocal.invoke(data);
             JSONObject adObj = jObj != null ? jObj.optJSONObject("advertisement") : null;
             // With no advertisement the listener below receives null.
-            NameHolder addInfo = adObj != null ? new NameHolder() : null;
+            AdInfo addInfo = adObj != null ? new AdInfo() : null;
             if (adObj != null) {
                 adObj.optString("description");
-                addInfo.value = adObj.optString("add_image");
+                addInfo.imageUrl = adObj.optString("add_image");
             }
             Function1 cbActivityClick = fragment.onMemorySelected;
             if (cbActivityClick != null) {

@@ -28,7 +28,7 @@ import app.activitydetails.ActivityAdapter;
 import app.api.FilterCallbacks;
 import app.api.FilterDialogAction;
 import app.api.FilterResponseCallback;
-import app.model.NameHolder;
+import app.model.AdInfo;
 import app.model.PlanInfo;
 import app.model.ReminderBase;
 import app.network.ServerProcessor;
@@ -53,7 +53,7 @@ public final class ActivityListFragment extends Fragment {
      */
     public boolean isLastPage;
     public Function1<? super PlanInfo, Unit> onPostSelected;
-    public Function1<? super NameHolder, Unit> onMemorySelected;
+    public Function1<? super AdInfo, Unit> onMemorySelected;
     public RecyclerView recyclerView;
     public ActivityAdapter adapter;
     public String logTag = "#mainActListing";

@@ -1,6 +1,6 @@
 package app.reports;
 
-import app.model.ConsumeParams;
+import app.model.ContactInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stores the tapped contact on the fragment.
  */
-final class ContactSelectionHandler extends Lambda<Unit> implements Function1<ConsumeParams, Unit> {
+final class ContactSelectionHandler extends Lambda<Unit> implements Function1<ContactInfo, Unit> {
     private final ShareFragment fragment;
 
     public ContactSelectionHandler(ShareFragment shareFragment) {
@@ -22,9 +22,9 @@ final class ContactSelectionHandler extends Lambda<Unit> implements Function1<Co
      * Only the latest tap is kept. Each selection replaces the previous one.
      */
     @Override
-    public Unit invoke(ConsumeParams consumeParams) {
-        Intrinsics.checkNotNullParameter(consumeParams, "contactsInfo");
-        this.fragment.selectedContact = consumeParams;
+    public Unit invoke(ContactInfo contactInfo) {
+        Intrinsics.checkNotNullParameter(contactInfo, "contactsInfo");
+        this.fragment.selectedContact = contactInfo;
         return Unit.INSTANCE;
     }
 }

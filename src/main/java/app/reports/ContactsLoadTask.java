@@ -10,7 +10,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.model.ConsumeParams;
+import app.model.ContactInfo;
 import app.model.InvitationInfo;
 import app.ui.DialogHelper;
 
@@ -28,7 +28,7 @@ public final class ContactsLoadTask extends AsyncTask {
     public Function1<? super Boolean, Unit> onLoadingChanged;
     public String logTag = "#mainShareAct";
     public ArrayList<InvitationInfo> invitesList = new ArrayList<>();
-    public Function1<? super ArrayList<ConsumeParams>, Unit> listener;
+    public Function1<? super ArrayList<ContactInfo>, Unit> listener;
     public Activity activity;
 
     @Override
@@ -103,7 +103,7 @@ public final class ContactsLoadTask extends AsyncTask {
                                 }
 
                                 if(!alreadyInvited) {
-                                    list.add(new ConsumeParams(name, formattedPhoneNo));
+                                    list.add(new ContactInfo(name, formattedPhoneNo));
                                 }
                             }
                         }
@@ -121,7 +121,7 @@ public final class ContactsLoadTask extends AsyncTask {
         return list;
     }
 
-    public ContactsLoadTask(Activity activity, ArrayList<InvitationInfo> invitesList, Function1<? super ArrayList<ConsumeParams>, Unit> listener, Function1<? super Boolean, Unit> onLoadingChanged) {
+    public ContactsLoadTask(Activity activity, ArrayList<InvitationInfo> invitesList, Function1<? super ArrayList<ContactInfo>, Unit> listener, Function1<? super Boolean, Unit> onLoadingChanged) {
         super();
         Intrinsics.checkNotNullParameter(invitesList, "invitesList");
         Intrinsics.checkNotNullParameter(listener, "listener");
@@ -133,7 +133,7 @@ public final class ContactsLoadTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        ArrayList<ConsumeParams> result = (ArrayList<ConsumeParams>)o;
+        ArrayList<ContactInfo> result = (ArrayList<ContactInfo>)o;
         super.onPostExecute(result);
         // Loading is turned off before the listener receives the list.
         Function1<? super Boolean, Unit> loadingCallback = this.onLoadingChanged;
@@ -141,7 +141,7 @@ public final class ContactsLoadTask extends AsyncTask {
             loadingCallback.invoke(Boolean.FALSE);
         }
 
-        Function1<? super ArrayList<ConsumeParams>, Unit> resultListener = this.listener;
+        Function1<? super ArrayList<ContactInfo>, Unit> resultListener = this.listener;
         if(resultListener != null) {
             resultListener.invoke(result);
         }

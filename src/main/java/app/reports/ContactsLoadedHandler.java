@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.activitydetails.ContactsAdapter;
-import app.model.ConsumeParams;
+import app.model.ContactInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the result of the contact load started by ShareFragment.PermissionGrantedCallback. It
  * toggles between the contact list and the no-contacts image.
  */
-final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<ArrayList<ConsumeParams>, Unit> {
+final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<ArrayList<ContactInfo>, Unit> {
     private final ShareFragment.PermissionGrantedCallback fragmentRef;
 
     public ContactsLoadedHandler(ShareFragment.PermissionGrantedCallback permissionGrantedCallback) {
@@ -34,7 +34,7 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
      * appended to any items the adapter already holds, so the adapter is never cleared here.
      */
     @Override
-    public Unit invoke(ArrayList<ConsumeParams> arrayList) {
+    public Unit invoke(ArrayList<ContactInfo> arrayList) {
         if (arrayList != null) {
             if (arrayList.size() == 0) {
                 ShareFragment shareFragment = this.fragmentRef.fragment;
@@ -60,7 +60,7 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
                 ContactsAdapter contactsAdapter = this.fragmentRef.fragment.adapter;
                 if (contactsAdapter != null) {
                     Intrinsics.checkNotNullParameter(arrayList, "mAList");
-                    for (ConsumeParams item : arrayList) {
+                    for (ContactInfo item : arrayList) {
                         Intrinsics.checkNotNullExpressionValue(item, "mi");
                         Intrinsics.checkNotNullParameter(item, "mc");
                         // Items are added one at a time, and each time the index of the new last

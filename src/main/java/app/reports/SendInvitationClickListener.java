@@ -21,7 +21,7 @@ import app.ui.DialogHelper;
 import app.api.ProfileResultAction;
 import app.api.ProfileTrackAction;
 import app.api.TrackCallbacks;
-import app.model.ConsumeParams;
+import app.model.ContactInfo;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
 
@@ -38,7 +38,7 @@ import app.config.AppConfig;
 public final class SendInvitationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
-        ConsumeParams contact = fragment.selectedContact;
+        ContactInfo contact = fragment.selectedContact;
         if (contact == null) {
             // Duration 0 is LENGTH_LONG; the response messages below use -1, LENGTH_SHORT.
             Snackbar.make((RelativeLayout) this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), 0).show();
@@ -60,8 +60,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
             HashMap params = AppUtils.singletonMap("activity_id", activityId);
 
-            // developerPayload holds the contact's number.
-            String contactNumber = contact.developerPayload;
+            String contactNumber = contact.phoneNumber;
             if (contactNumber != null) {
                 DialogHelper helper = DialogHelper.INSTANCE;
                 // The filtered number is quoted and wrapped in brackets, so a result of 98765 is

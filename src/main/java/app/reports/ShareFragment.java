@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.activitydetails.ContactsAdapter;
-import app.model.ConsumeParams;
+import app.model.ContactInfo;
 import app.model.InvitationInfo;
 import app.util.PermissionHelper;
 
@@ -39,7 +39,7 @@ public final class ShareFragment extends Fragment {
     public ContactsAdapter adapter;
     public String logTag = "#mainShareAct";
     public ArrayList<InvitationInfo> contactItems = new ArrayList<>();
-    public ConsumeParams selectedContact;
+    public ContactInfo selectedContact;
     public String pendingMessage;
     public Function1<? super Boolean, Unit> permissionListener;
     public RecyclerView recyclerView;

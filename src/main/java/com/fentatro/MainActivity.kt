@@ -46,7 +46,7 @@ import app.billing.PositiveClickListener
 import app.billing.SingleChoiceListener
 import app.ui.listeners.ButtonClickListener
 import app.model.InvitationInfo
-import app.model.NameHolder
+import app.model.AdInfo
 import app.model.PlanInfo
 import app.reports.ActivityListFragment
 import app.reports.CalendarDetailsFragment
@@ -585,10 +585,10 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        val adBannerCallback: (NameHolder?) -> Unit = { holder ->
+        val adBannerCallback: (AdInfo?) -> Unit = { holder ->
             val currentF = supportFragmentManager.findFragmentById(R.id.frame_container)
             if (currentF != null && currentF is ActivityListFragment) {
-                val bannerUrl = holder?.value
+                val bannerUrl = holder?.imageUrl
                 // With no banner URL the placeholder is shown. The container becomes visible
                 // unless DialogHelper.isLoading is set, matching showHome.
                 if (bannerUrl == null) {

@@ -1,0 +1,5 @@
+package app.model;
+
+public final class AdInfo {
+    public String imageUrl;
+}

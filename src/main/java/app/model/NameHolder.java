@@ -1,5 +1,0 @@
-package app.model;
-
-public final class NameHolder {
-    public String value;
-}
