@@ -56,8 +56,8 @@ final public class EventInsertCallback extends Lambda<Unit>
                 Long timestamp;
 
                 title = draft.title;
-                description = draft.extra;
-                timestamp = draft.timestamp;
+                description = draft.description;
+                timestamp = draft.startMillis;
 
 
                 if (title != null && timestamp != null) {

@@ -164,10 +164,10 @@ class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.
             // Body keys for the post request. Values are taken from rowData unchanged.
             val actParams = HashMap<String, Any?>()
             actParams["title"] = rowData.title
-            actParams["created_for"] = rowData.count
-            actParams["reminder_at"] = rowData.subtitle
-            actParams["utc_time_for_reminder"] = rowData.summary
-            actParams["additional_notes"] = rowData.extra
+            actParams["created_for"] = rowData.optionId
+            actParams["reminder_at"] = rowData.reminderTime
+            actParams["utc_time_for_reminder"] = rowData.utcReminderTime
+            actParams["additional_notes"] = rowData.description
 
             // Uses the same token source as the options request: private preferences, or an empty
             // string when absent.

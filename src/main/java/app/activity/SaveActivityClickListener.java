@@ -45,7 +45,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             // entry and the same dismiss action.
             PostActivityDialog dialog = listener.parent.dialog;
 
-            RecordEntry recordEntry = new RecordEntry(name, optionId ,startTime, endTime, startMillis, description);
+            RecordEntry recordEntry = new RecordEntry(name, optionId ,reminderTime, utcReminderTime, startMillis, description);
 
             DismissAction dismissAction = new DismissAction(CalendarLoader.this);
 
@@ -129,13 +129,13 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             return Unit.INSTANCE;
         }
 
-        CalendarLoader(String name, Integer optionId, String startTime, String endTime, Long startMillis, String description) {
+        CalendarLoader(String name, Integer optionId, String reminderTime, String utcReminderTime, Long startMillis, String description) {
             super(0);
             this.listener = SaveActivityClickListener.this;
             this.name = name;
             this.optionId = optionId;
-            this.startTime = startTime;
-            this.endTime = endTime;
+            this.reminderTime = reminderTime;
+            this.utcReminderTime = utcReminderTime;
             this.startMillis = startMillis;
             this.description = description;
         }
@@ -143,8 +143,8 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         final SaveActivityClickListener listener;
         private final String name;
         private final Integer optionId;
-        private final String startTime;
-        private final String endTime;
+        private final String reminderTime;
+        private final String utcReminderTime;
         private final Long startMillis;
         private final String description;
     }
@@ -194,15 +194,15 @@ public final class SaveActivityClickListener implements View.OnClickListener {
              name = nameFrame.getText();
         else name = null;
 
-        String startTime;
+        String reminderTime;
         if(timeFrame != null)
-         startTime = timeFrame.formatTime(false);
-        else  startTime = null;
+         reminderTime = timeFrame.formatTime(false);
+        else  reminderTime = null;
 
-        String endTime;
+        String utcReminderTime;
         if(timeFrame != null)
-         endTime = timeFrame.formatTime(true);
-        else endTime = null;
+         utcReminderTime = timeFrame.formatTime(true);
+        else utcReminderTime = null;
 
         Long startMillis;
         if(timeFrame != null)
@@ -230,7 +230,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
 
         // Only the name check can set valid to true; the later checks can only clear it. That is
         // why the name check must stay first.
-        if (startTime == null || startTime.length() == 0) {
+        if (reminderTime == null || reminderTime.length() == 0) {
             if(timeFrame != null)
             {
                 String validator = dialog.activity.getString(R.string.error_activity_time_selection);
@@ -240,7 +240,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             valid = false;
         }
 
-        if (endTime == null || endTime.length() == 0) {
+        if (utcReminderTime == null || utcReminderTime.length() == 0) {
             if(timeFrame != null)
             {
                 String validator = dialog.activity.getString(R.string.error_activity_time_selection);
@@ -266,7 +266,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
 
         // The loader captures the checked values now. When a permission is missing it is built but
         // not kept anywhere, so nothing here runs it later.
-        Function0 loader = new CalendarLoader(name, optionId, startTime, endTime, startMillis, description);
+        Function0 loader = new CalendarLoader(name, optionId, reminderTime, utcReminderTime, startMillis, description);
 
         // Calendar access needs both permissions; otherwise they are requested first.
         int activityDialogResult = ContextCompat.checkSelfPermission(dialog.activity, "android.permission.READ_CALENDAR");

@@ -4,9 +4,9 @@ public final class ActivityOptionsData {
     public int optionId;
     public String optionTitle;
 
-    public ActivityOptionsData(int optionId, String optionTItle) {
+    public ActivityOptionsData(int optionId, String optionTitle) {
         this.optionId = optionId;
-        this.optionTitle = optionTItle;
+        this.optionTitle = optionTitle;
     }
 
     @Override
@@ -16,20 +16,20 @@ public final class ActivityOptionsData {
 
     @Override
     public int hashCode() {
-        int i = this.optionId * 31;
-        String str = this.optionTitle;
-        return i + (str != null ? str.hashCode() : 0);
+        int result = this.optionId * 31;
+        String title = this.optionTitle;
+        return result + (title != null ? title.hashCode() : 0);
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof ActivityOptionsData) {
-                ActivityOptionsData activityOptionsData = (ActivityOptionsData) obj;
+                ActivityOptionsData other = (ActivityOptionsData) obj;
                 boolean sameTitle = this.optionTitle == null
-                        ? activityOptionsData.optionTitle == null
-                        : this.optionTitle.equals(activityOptionsData.optionTitle);
-                if (this.optionId != activityOptionsData.optionId || !sameTitle) {
+                        ? other.optionTitle == null
+                        : this.optionTitle.equals(other.optionTitle);
+                if (this.optionId != other.optionId || !sameTitle) {
                     return false;
                 }
             } else {

@@ -17,20 +17,20 @@ public final class AvailableAccountsData {
     @Override
     public int hashCode() {
         long id = this.calId;
-        int i = ((int) (id ^ (id >>> 32))) * 31;
-        String str = this.calAccountName;
-        return i + (str != null ? str.hashCode() : 0);
+        int result = ((int) (id ^ (id >>> 32))) * 31;
+        String name = this.calAccountName;
+        return result + (name != null ? name.hashCode() : 0);
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof AvailableAccountsData) {
-                AvailableAccountsData availableAccountsData = (AvailableAccountsData) obj;
+                AvailableAccountsData other = (AvailableAccountsData) obj;
                 boolean sameName = this.calAccountName == null
-                        ? availableAccountsData.calAccountName == null
-                        : this.calAccountName.equals(availableAccountsData.calAccountName);
-                return this.calId == availableAccountsData.calId && sameName;
+                        ? other.calAccountName == null
+                        : this.calAccountName.equals(other.calAccountName);
+                return this.calId == other.calId && sameName;
             }
             return false;
         }

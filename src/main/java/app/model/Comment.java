@@ -19,8 +19,8 @@ public class Comment {
     public Comment() {
     }
 
-    public Comment(String remindId, String body, String displayName, String type) {
-        this.activityId = remindId;
+    public Comment(String activityId, String body, String displayName, String type) {
+        this.activityId = activityId;
         this.comment = body;
         this.displayName = displayName;
         this.type = type;
@@ -62,19 +62,19 @@ public class Comment {
 
     public final String joinPaths() {
         String base = pathBase;
-        String ext = profilePic;
-        StringBuilder localStringBuilder = new StringBuilder("");
+        String pic = profilePic;
+        StringBuilder builder = new StringBuilder("");
         if (base != null) {
             if (base.length() != 0) {
-                localStringBuilder.append(base);
+                builder.append(base);
             }
         }
-        if (ext != null) {
-            if (ext.length() != 0) {
-                localStringBuilder.append(ext);
+        if (pic != null) {
+            if (pic.length() != 0) {
+                builder.append(pic);
             }
         }
-        String path = localStringBuilder.toString();
+        String path = builder.toString();
         return path;
     }
 }

@@ -43,12 +43,12 @@ public final class PlanInfo
             JSONObject  subscriptionObj= obj.optJSONObject("subscription");
             {
 
-                String log2 = "subscription is : "+subscriptionObj;
-                String logTag2="#mainPlanInfo";
+                String subscriptionLog = "subscription is : "+subscriptionObj;
+                String subscriptionLogTag="#mainPlanInfo";
         {
-            Intrinsics.checkNotNullParameter(logTag2, "key");
-            Intrinsics.checkNotNullParameter(log2, "msg");
-            Log.d(logTag2, log2);
+            Intrinsics.checkNotNullParameter(subscriptionLogTag, "key");
+            Intrinsics.checkNotNullParameter(subscriptionLog, "msg");
+            Log.d(subscriptionLogTag, subscriptionLog);
         }
                 if(subscriptionObj!=null){
                     hasSubscription=true;
@@ -68,18 +68,18 @@ public final class PlanInfo
         }
                         if(trialObj!=null){
                             String canStartTrialKey = trialObj.optString("can_start_trial");
-                            String log3 = "canStartTrialKey is : "+canStartTrialKey;
-                                    String logTag3="#mainPlanInfo";
+                            String canStartLog = "canStartTrialKey is : "+canStartTrialKey;
+                                    String canStartLogTag="#mainPlanInfo";
         {
-            Intrinsics.checkNotNullParameter(logTag3, "key");
-            Intrinsics.checkNotNullParameter(log3, "msg");
-            Log.d(logTag3, log3);
+            Intrinsics.checkNotNullParameter(canStartLogTag, "key");
+            Intrinsics.checkNotNullParameter(canStartLog, "msg");
+            Log.d(canStartLogTag, canStartLog);
         }
                             // optString turns a JSON null into the text "null". This check skips
                             // that case and leaves the trial fields null.
                             if (!(canStartTrialKey.equals("null"))) {
-                                String log4 = "";
-                                String logTag4=null;
+                                String caseLog = "";
+                                String caseLogTag=null;
                                 Boolean canStartTrialVar = null;
                                 Boolean isTrialActiveVar = null;
                                 String trialRemainingVar = null;
@@ -90,32 +90,32 @@ public final class PlanInfo
                                 switch (canStartTrialKey)
                                 {
                                     case "0":
-                                        logTag4 = "#mainPlanInfo";
-                                        log4 = "case 0";
-                                        Intrinsics.checkNotNullParameter(logTag4, "key");
-                                        Intrinsics.checkNotNullParameter(log4, "msg");
-                                        Log.d(logTag4, log4);
+                                        caseLogTag = "#mainPlanInfo";
+                                        caseLog = "case 0";
+                                        Intrinsics.checkNotNullParameter(caseLogTag, "key");
+                                        Intrinsics.checkNotNullParameter(caseLog, "msg");
+                                        Log.d(caseLogTag, caseLog);
                                         canStartTrialVar = falseVar;
                                         isTrialActiveVar = falseVar;
                                         trialRemainingVar = trialObj.optString("trial_remaining_in_seconds");
                                         break;
 
                                     case "1":
-                                        logTag4 = "#mainPlanInfo";
-                                        log4= "case 1";
-                                        Intrinsics.checkNotNullParameter(logTag4, "key");
-                                        Intrinsics.checkNotNullParameter(log4, "msg");
-                                        Log.d(logTag4, log4);
+                                        caseLogTag = "#mainPlanInfo";
+                                        caseLog= "case 1";
+                                        Intrinsics.checkNotNullParameter(caseLogTag, "key");
+                                        Intrinsics.checkNotNullParameter(caseLog, "msg");
+                                        Log.d(caseLogTag, caseLog);
                                         canStartTrialVar = falseVar;
                                         isTrialActiveVar = trueVar;
                                         trialRemainingVar = null;
                                         break;
                                     case "2":
-                                        logTag4 = "#mainPlanInfo";
-                                        log4= "case 2";
-                                        Intrinsics.checkNotNullParameter(logTag4, "key");
-                                        Intrinsics.checkNotNullParameter(log4, "msg");
-                                        Log.d(logTag4, log4);
+                                        caseLogTag = "#mainPlanInfo";
+                                        caseLog= "case 2";
+                                        Intrinsics.checkNotNullParameter(caseLogTag, "key");
+                                        Intrinsics.checkNotNullParameter(caseLog, "msg");
+                                        Log.d(caseLogTag, caseLog);
                                         canStartTrialVar = trueVar;
                                         isTrialActiveVar = falseVar;
                                         trialObj.optString("trial_period_days");

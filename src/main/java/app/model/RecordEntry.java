@@ -10,23 +10,23 @@ public final class RecordEntry
     @Nullable
     public String title;
     @Nullable
-    public Integer count;
+    public Integer optionId;
     @Nullable
-    public String subtitle;
+    public String reminderTime;
     @Nullable
-    public String summary;
+    public String utcReminderTime;
     @Nullable
-    public Long timestamp;
+    public Long startMillis;
     @Nullable
 
-    public String extra;
+    public String description;
 
-    public RecordEntry(@Nullable String title, @Nullable Integer count, @Nullable String subtitle, @Nullable String summary,@Nullable Long timestamp,@Nullable String extra) {
+    public RecordEntry(@Nullable String title, @Nullable Integer optionId, @Nullable String reminderTime, @Nullable String utcReminderTime,@Nullable Long startMillis,@Nullable String description) {
         this.title=title;
-        this.count=count;
-        this.subtitle=subtitle;
-        this.summary=summary;
-        this.timestamp=timestamp;
-        this.extra = extra;
+        this.optionId=optionId;
+        this.reminderTime=reminderTime;
+        this.utcReminderTime=utcReminderTime;
+        this.startMillis=startMillis;
+        this.description = description;
     }
 }

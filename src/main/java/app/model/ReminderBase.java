@@ -21,26 +21,26 @@ public class ReminderBase {
     public ReminderBase() {
     }
 
-    public ReminderBase(JSONObject jSONObjectActivities, String profilePicBase) {
-        this.id = jSONObjectActivities != null ? jSONObjectActivities.optString("id") : null;
-        this.userId = jSONObjectActivities != null ? jSONObjectActivities.optString("user_id") : null;
-        this.title = jSONObjectActivities != null ? jSONObjectActivities.optString("title") : null;
-        this.createdFor = jSONObjectActivities != null ? jSONObjectActivities.optString("created_for") : null;
-        this.additionalNotes = jSONObjectActivities != null ? jSONObjectActivities.optString("additional_notes") : null;
-        String dateTime = jSONObjectActivities != null ? jSONObjectActivities.optString("utc_time_for_reminder") : null;
+    public ReminderBase(JSONObject json, String profilePicBase) {
+        this.id = json != null ? json.optString("id") : null;
+        this.userId = json != null ? json.optString("user_id") : null;
+        this.title = json != null ? json.optString("title") : null;
+        this.createdFor = json != null ? json.optString("created_for") : null;
+        this.additionalNotes = json != null ? json.optString("additional_notes") : null;
+        String dateTime = json != null ? json.optString("utc_time_for_reminder") : null;
         this.utcReminderTime = DateFormatter.getTodayDateString2() + " " + dateTime;
-        if (jSONObjectActivities != null) {
-            jSONObjectActivities.optString("utc_time_for_reminder");
+        if (json != null) {
+            json.optString("utc_time_for_reminder");
         }
-        this.utcCreatedOn = jSONObjectActivities != null ? jSONObjectActivities.optString("utc_created_on") : null;
-        this.utcUpdatedOn = jSONObjectActivities != null ? jSONObjectActivities.optString("utc_updated_on") : null;
-        this.firstName = jSONObjectActivities != null ? jSONObjectActivities.optString("first_name") : null;
-        this.lastName = jSONObjectActivities != null ? jSONObjectActivities.optString("last_name") : null;
-        this.commentsCount = jSONObjectActivities != null ? jSONObjectActivities.optInt("comments_count") : null;
-        String profilePic = jSONObjectActivities != null ? jSONObjectActivities.optString("profile_pic") : null;
-        boolean avatayIsEmpty = (profilePic == null || profilePic.length() == 0);
+        this.utcCreatedOn = json != null ? json.optString("utc_created_on") : null;
+        this.utcUpdatedOn = json != null ? json.optString("utc_updated_on") : null;
+        this.firstName = json != null ? json.optString("first_name") : null;
+        this.lastName = json != null ? json.optString("last_name") : null;
+        this.commentsCount = json != null ? json.optInt("comments_count") : null;
+        String profilePic = json != null ? json.optString("profile_pic") : null;
+        boolean picEmpty = (profilePic == null || profilePic.length() == 0);
         boolean baseEmpty = (profilePicBase == null || profilePicBase.length() == 0);
-        if (!avatayIsEmpty && !baseEmpty) {
+        if (!picEmpty && !baseEmpty) {
             this.avatarUrl = profilePicBase + profilePic;
         }
     }

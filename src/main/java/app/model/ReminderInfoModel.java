@@ -29,48 +29,48 @@ public final class ReminderInfoModel {
         super();
     }
 
-    public ReminderInfoModel(JSONObject jSONObjectActivities) {
+    public ReminderInfoModel(JSONObject json) {
         try {
-            String text = "constttt called with json as : " + jSONObjectActivities;
+            String text = "constttt called with json as : " + json;
             Log.d("#mainActivityDetaInfoModel", text);
-            this.id = jSONObjectActivities.optString("id");
-            this.userId = jSONObjectActivities.optString("user_id");
-            this.title = jSONObjectActivities.optString("title");
-            this.createdFor = jSONObjectActivities.optString("created_for");
-            this.additionalNotes = jSONObjectActivities.optString("additional_notes");
-            String jsonValue = jSONObjectActivities.optString("utc_time_for_reminder");
+            this.id = json.optString("id");
+            this.userId = json.optString("user_id");
+            this.title = json.optString("title");
+            this.createdFor = json.optString("created_for");
+            this.additionalNotes = json.optString("additional_notes");
+            String jsonValue = json.optString("utc_time_for_reminder");
             this.utcReminderTime = DateFormatter.getTodayDateString2() + " " + jsonValue;
-            jSONObjectActivities.optString("utc_time_for_reminder");
-            this.utcCreatedOn = jSONObjectActivities.optString("utc_created_on");
-            this.utcUpdatedOn = jSONObjectActivities.optString("utc_updated_on");
-            this.firstName = jSONObjectActivities.optString("first_name");
-            this.lastName = jSONObjectActivities.optString("last_name");
-            this.profilePic = jSONObjectActivities.optString("profile_pic");
-            JSONArray jsonComments = jSONObjectActivities.has("comments") ? jSONObjectActivities.getJSONArray("comments") : null;
+            json.optString("utc_time_for_reminder");
+            this.utcCreatedOn = json.optString("utc_created_on");
+            this.utcUpdatedOn = json.optString("utc_updated_on");
+            this.firstName = json.optString("first_name");
+            this.lastName = json.optString("last_name");
+            this.profilePic = json.optString("profile_pic");
+            JSONArray jsonComments = json.has("comments") ? json.getJSONArray("comments") : null;
             if (jsonComments != null) {
                 int n = jsonComments.length();
                 int i = 0;
                 while (i < n) {
-                    JSONObject localJSONObject = jsonComments.optJSONObject(i);
-                    this.comments.add(new Comment(localJSONObject));
+                    JSONObject comment = jsonComments.optJSONObject(i);
+                    this.comments.add(new Comment(comment));
                     ++i;
                 }
             }
-            jSONObjectActivities.optInt("max_invites");
-            jSONObjectActivities.optInt("remaining_invites");
+            json.optInt("max_invites");
+            json.optInt("remaining_invites");
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
     }
 
     public final String getProfilePic() {
-        StringBuilder localStringBuilder = new StringBuilder("");
+        StringBuilder builder = new StringBuilder("");
         String pic = this.profilePic;
         if (!(pic == null || pic.length() == 0)) {
-            localStringBuilder.append(pic);
+            builder.append(pic);
         }
-        String name = localStringBuilder.toString();
-        return name;
+        String path = builder.toString();
+        return path;
     }
 
     // Rethrows a checked exception without declaring it.

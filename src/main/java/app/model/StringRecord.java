@@ -8,24 +8,24 @@ import org.jetbrains.annotations.Nullable;
 public final class StringRecord
 {
     @Nullable
-    public String label;
+    public String firstName;
     @Nullable
-    public String kind;
+    public String lastName;
     @Nullable
-    public String text;
+    public String email;
     @Nullable
-    public String detail;
+    public String countryCode;
     @Nullable
-    public String extraInfo;
+    public String phoneNumber;
     @Nullable
-    public String tag;
+    public String profilePic;
 
-    public StringRecord(@Nullable String label, @Nullable String kind, @Nullable String text, @Nullable String detail, @Nullable String extraInfo,@Nullable String tag) {
-        this.label=label;
-        this.kind=kind;
-        this.text=text;
-        this.detail=detail;
-        this.extraInfo=extraInfo;
-        this.tag = tag;
+    public StringRecord(@Nullable String firstName, @Nullable String lastName, @Nullable String email, @Nullable String countryCode, @Nullable String phoneNumber,@Nullable String profilePic) {
+        this.firstName=firstName;
+        this.lastName=lastName;
+        this.email=email;
+        this.countryCode=countryCode;
+        this.phoneNumber=phoneNumber;
+        this.profilePic = profilePic;
     }
 }

@@ -33,12 +33,12 @@ public final class UserData
     /**
      * Every field is optional. Nothing here requires id or auth_token to be present.
      */
-    public UserData(@NotNull JSONObject apnaDataObject)
+    public UserData(@NotNull JSONObject data)
     {
         super();
-        Intrinsics.checkNotNullParameter(apnaDataObject, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Only the keys are logged, since the data carries the auth token.
-        String log = "apna data is : "+apnaDataObject.names();
+        String log = "apna data is : "+data.names();
                 // This local shadows the logTag field, which holds the same text.
                 String logTag="#mainApnaData";
         {
@@ -48,38 +48,38 @@ public final class UserData
         }
         // Each field is read only when its key is present, so an absent key leaves the field null
         // rather than an empty string. A JSON null value still yields the text "null".
-        if(apnaDataObject.has("id")){
-            id=apnaDataObject.optString("id");
+        if(data.has("id")){
+            id=data.optString("id");
         }
-        if(apnaDataObject.has("user_type_id")){
-            apnaDataObject.optString("user_type_id");
+        if(data.has("user_type_id")){
+            data.optString("user_type_id");
         }
-        if(apnaDataObject.has("is_verified")){
-            apnaDataObject.optString("is_verified");
+        if(data.has("is_verified")){
+            data.optString("is_verified");
         }
-        if(apnaDataObject.has("first_name")){
-            firstName=apnaDataObject.optString("first_name");
+        if(data.has("first_name")){
+            firstName=data.optString("first_name");
         }
-        if(apnaDataObject.has("email")){
-            email=apnaDataObject.optString("email");
+        if(data.has("email")){
+            email=data.optString("email");
         }
-        if(apnaDataObject.has("is_notification_enabled")){
-            notificationEnabled=apnaDataObject.optString("is_notification_enabled");
+        if(data.has("is_notification_enabled")){
+            notificationEnabled=data.optString("is_notification_enabled");
         }
-        if(apnaDataObject.has("phone_number")){
-            phoneNumber=apnaDataObject.optString("phone_number");
+        if(data.has("phone_number")){
+            phoneNumber=data.optString("phone_number");
         }
-        if(apnaDataObject.has("country_code")){
-            countryCode=apnaDataObject.optString("country_code");
+        if(data.has("country_code")){
+            countryCode=data.optString("country_code");
         }
-        if(apnaDataObject.has("last_name")){
-            lastName=apnaDataObject.optString("last_name");
+        if(data.has("last_name")){
+            lastName=data.optString("last_name");
         }
-        if(apnaDataObject.has("auth_token")){
-            authToken=apnaDataObject.optString("auth_token");
+        if(data.has("auth_token")){
+            authToken=data.optString("auth_token");
         }
-        if(apnaDataObject.has("profile_pic")){
-            profilePic=apnaDataObject.optString("profile_pic");
+        if(data.has("profile_pic")){
+            profilePic=data.optString("profile_pic");
         }
     }
 

@@ -473,13 +473,13 @@ public final class EditProfileFragment extends Fragment {
 								ApiRequest request = new ApiRequest(act);
 								// The picture path travels as its own argument to sendRequest.
 								// "profile_pic" in the map carries the literal "file".
-								String profilePic = data.tag;
+								String profilePic = data.profilePic;
 								HashMap<String, Object> map = new HashMap<>();
-								map.put("first_name", data.label);
-								map.put("last_name", data.kind);
-								map.put("email", data.text);
-								map.put("country_code", data.detail);
-								map.put("phone_number", data.extraInfo);
+								map.put("first_name", data.firstName);
+								map.put("last_name", data.lastName);
+								map.put("email", data.email);
+								map.put("country_code", data.countryCode);
+								map.put("phone_number", data.phoneNumber);
 								map.put("profile_pic", "file");
 								// If no token is stored, an empty string is sent as the
 								// authorization.
