@@ -60,9 +60,9 @@ public final class ApiRequest
     public OkHttpClient client;
     public Request request;
 
-    public ApiRequest(Activity act)
+    public ApiRequest(Activity activity)
     {
-        this.activity = act;
+        this.activity = activity;
         this.logTag = "#mainTomform";
         this.requestType = RequestType.DEFAULT;
         this.encodingType = EncodingType.DEFAULT;
@@ -79,7 +79,7 @@ public final class ApiRequest
         final String authToken,
         final Function2<? super Boolean, ? super RawPayload, Unit> listener,
         final Function0<Unit> onUnauthorized,
-        final RequestType intent)
+        final RequestType requestType)
     {
         this.url = url;
         this.filePath = filePath;
@@ -89,17 +89,17 @@ public final class ApiRequest
         this.authToken = authToken;
         this.listener = listener;
         this.encodingType = encodingType;
-        this.requestType = intent;
+        this.requestType = requestType;
         this.onUnauthorized = onUnauthorized;
         Log.d(this.logTag, "initiateRequest() is called");
         // A new client is built on every call; nothing is shared between requests.
-        OkHttpClient.Builder localVarBuilder = new OkHttpClient.Builder();
-        localVarBuilder.connectTimeout(60L, TimeUnit.SECONDS);
-        localVarBuilder.readTimeout(60L, TimeUnit.SECONDS);
-        localVarBuilder.writeTimeout(60L, TimeUnit.SECONDS);
-        OkHttpClient localVarClient = new OkHttpClient(localVarBuilder);
-        Request.Builder localVarRequestBuilder = new Request.Builder();
-        this.client = localVarClient;
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient newClient = new OkHttpClient(clientBuilder);
+        Request.Builder requestBuilder = new Request.Builder();
+        this.client = newClient;
         if(this.requiresAuth)
         {
             Log.d(this.logTag, "addAuthorization() is called");
@@ -107,12 +107,12 @@ public final class ApiRequest
             // Without a token the request is still sent, just with no Authorization header.
             if(token != null && this.requiresAuth) {
                 Log.d(this.logTag, "addAuthorization() token is -> <hidden>");
-                localVarRequestBuilder.addHeader("Authorization", token);
+                requestBuilder.addHeader("Authorization", token);
             }
         }
 
-        String localVarUrl = url;
-        if(localVarUrl == null){
+        String requestUrl = url;
+        if(requestUrl == null){
             Log.d(this.logTag, "null b");
         } else{
             // Params go into the URL for every GET, and for any method with QUERY encoding.
@@ -121,7 +121,7 @@ public final class ApiRequest
                 HttpUrl parsedUrl = null;
                 try {
                     HttpUrl.Builder parser = new HttpUrl.Builder();
-                    parser.parse$okhttp(null, localVarUrl);
+                    parser.parse$okhttp(null, requestUrl);
                     parsedUrl = parser.build();
                 } catch (IllegalArgumentException e) {
                     // not a valid URL, so no query parameters can be added
@@ -136,39 +136,39 @@ public final class ApiRequest
                     int i = 0;
                     for (Map.Entry<String, Object> entry : queryParams.entrySet()){
                         Log.d(this.logTag, "round " + i);
-                        final String pKey = entry.getKey();
-                        final Object pValue = entry.getValue();
+                        final String paramKey = entry.getKey();
+                        final Object paramValue = entry.getValue();
                         // A list value repeats its key once per element, so ids=[1, 2] becomes
                         // ids=1&ids=2.
-                        if (pValue instanceof ArrayList)
+                        if (paramValue instanceof ArrayList)
                         {
                             @SuppressWarnings("unchecked")
-                            ArrayList<Object> valueList = (ArrayList<Object>) pValue;
+                            ArrayList<Object> valueList = (ArrayList<Object>) paramValue;
                             final int count = valueList.size();
                             for (int j = 0; j < count; j++)
                             {
                                 String value = valueList.get(j).toString();
                                 if(builder != null)
-                                    builder.addQueryParameter(pKey, value);
-                                Log.d(this.logTag, "(a)added key : " + pKey + " , value : " + value);
+                                    builder.addQueryParameter(paramKey, value);
+                                Log.d(this.logTag, "(a)added key : " + paramKey + " , value : " + value);
                                 i++;
                             }
                         }
                         else
                         {
                             // String.valueOf writes a null value as the text "null".
-                            String value = String.valueOf(pValue);
+                            String value = String.valueOf(paramValue);
                             if(builder != null)
-                                builder.addQueryParameter(pKey, value);
-                            Log.d(this.logTag, "(b)added key : " + pKey + " and value : " + pValue);
+                                builder.addQueryParameter(paramKey, value);
+                            Log.d(this.logTag, "(b)added key : " + paramKey + " and value : " + paramValue);
                             i++;
                         }
                     }
-                    localVarUrl = String.valueOf(builder != null ? builder.build() : null);
-                    Log.d(this.logTag, "updatedUrl is : " + localVarUrl);
+                    requestUrl = String.valueOf(builder != null ? builder.build() : null);
+                    Log.d(this.logTag, "updatedUrl is : " + requestUrl);
                 }
             }
-            localVarRequestBuilder.url(localVarUrl);
+            requestBuilder.url(requestUrl);
         }
 
         Log.d(this.logTag, "addJSON() is called");
@@ -203,22 +203,22 @@ public final class ApiRequest
 
                 final MediaType contentType = jsonMediaType;
                 Charset charset = Charsets.UTF_8;
-                MediaType contentType2 = contentType;
+                MediaType bodyType = contentType;
                 // If the media type names no charset, UTF-8 is used and added to the header. The
                 // constant above already names utf-8, so that charset is the one used.
-                if (contentType2 != null) {
+                if (bodyType != null) {
                     Charset resolvedCharset = contentType.charset(null);
                     if (resolvedCharset == null) {
-                        contentType2 = MediaType.Companion.get(contentType + "; charset=utf-8");
+                        bodyType = MediaType.Companion.get(contentType + "; charset=utf-8");
                     } else {
                         charset = resolvedCharset;
                     }
                 }
                 byte[] bytes = rawJson.getBytes(charset);
                 int length = bytes.length;
-                RequestBody requestBody = RequestBody.create(bytes, contentType2, 0, length);
+                RequestBody requestBody = RequestBody.create(bytes, bodyType, 0, length);
 
-                MultipartBody.Builder mBuilder;
+                MultipartBody.Builder multipartBuilder;
                 // Comment posts go out as multipart built from the JSON above; the plain JSON body
                 // is not sent. optString gives "" for a missing key, so the length checks leave
                 // out absent fields.
@@ -227,12 +227,12 @@ public final class ApiRequest
                     Log.d(this.logTag, "caught here 1");
                     final String path = this.filePath;
                     DebugLog.log(this.logTag, "path is : " + path);
-                    String comment = ((JSONObject)json).optString("comment");
+                    String comment = json.optString("comment");
                     DebugLog.log(this.logTag, "comment is : " + comment);
-                    String type = ((JSONObject)json).optString("type");
+                    String type = json.optString("type");
                     DebugLog.log(this.logTag, "typr is : " + type);
-                    mBuilder = new MultipartBody.Builder();
-                    mBuilder.setType(MultipartBody.FORM);
+                    multipartBuilder = new MultipartBody.Builder();
+                    multipartBuilder.setType(MultipartBody.FORM);
                     // a picked file replaces the text comment
                     boolean shouldAdd = true;
                     if(path != null){
@@ -243,22 +243,22 @@ public final class ApiRequest
                         // The part is always labelled image/png, whatever the file really is.
                         final MediaType mediaType = MediaType.Companion.get("image/png");
                         RequestBody fileBody = RequestBody.create(file, mediaType);
-                        mBuilder.addPart(MultipartBody.Part.createFormData("comment",fileName,fileBody));
+                        multipartBuilder.addPart(MultipartBody.Part.createFormData("comment",fileName,fileBody));
                     }
                     if(comment != null && comment.length() != 0){
                         if(shouldAdd)
                         {
-                            mBuilder.addFormDataPart("comment", comment);
+                            multipartBuilder.addFormDataPart("comment", comment);
                         }
                     }
                     if(type != null && type.length() != 0){
                         Log.d(this.logTag,"BOOOOM 2 : " + type);
-                        mBuilder.addFormDataPart("type", type);
+                        multipartBuilder.addFormDataPart("type", type);
                     }
 
 
-                    MultipartBody multipartBody = mBuilder.build();
-                    localVarRequestBuilder.post(multipartBody);
+                    MultipartBody multipartBody = multipartBuilder.build();
+                    requestBuilder.post(multipartBody);
 
                 }
                 // Sign-up and profile updates go out as multipart of the profile fields; any other
@@ -268,66 +268,66 @@ public final class ApiRequest
                     Log.d(this.logTag, "caught here 1");
                     final String path = this.filePath;
                     DebugLog.log(this.logTag, "path is : " + path);
-                    String first_name = ((JSONObject)json).optString("first_name");
-                    String last_name = ((JSONObject)json).optString("last_name");
-                    String email = ((JSONObject)json).optString("email");
-                    String country_code = ((JSONObject)json).optString("country_code");
-                    String phone_number = ((JSONObject)json).optString("phone_number");
-                    String password = ((JSONObject)json).optString("password");
-                    mBuilder = new MultipartBody.Builder();
-                    mBuilder.setType(MultipartBody.FORM);
+                    String firstName = json.optString("first_name");
+                    String lastName = json.optString("last_name");
+                    String email = json.optString("email");
+                    String countryCode = json.optString("country_code");
+                    String phoneNumber = json.optString("phone_number");
+                    String password = json.optString("password");
+                    multipartBuilder = new MultipartBody.Builder();
+                    multipartBuilder.setType(MultipartBody.FORM);
                     if(path != null){
                         DebugLog.log(this.logTag,"BOOOOM 1 : " + path);
                         final File file = new File(path);
                         final String fileName = file.getName();
                         final MediaType mediaType = MediaType.Companion.get("image/png");
                         RequestBody fileBody = RequestBody.create(file, mediaType);
-                        mBuilder.addPart(MultipartBody.Part.createFormData("profile_pic",fileName,fileBody));
+                        multipartBuilder.addPart(MultipartBody.Part.createFormData("profile_pic",fileName,fileBody));
                     }
-                    if(first_name != null && first_name.length() != 0){
-                        Log.d(this.logTag,"BOOOOM 2 : " + first_name);
-                        mBuilder.addFormDataPart("first_name", first_name);
+                    if(firstName != null && firstName.length() != 0){
+                        Log.d(this.logTag,"BOOOOM 2 : " + firstName);
+                        multipartBuilder.addFormDataPart("first_name", firstName);
                     }
-                    if(last_name != null && last_name.length() != 0){
-                        Log.d(this.logTag,"BOOOOM 3 : " + last_name);
-                        mBuilder.addFormDataPart("last_name", last_name);
+                    if(lastName != null && lastName.length() != 0){
+                        Log.d(this.logTag,"BOOOOM 3 : " + lastName);
+                        multipartBuilder.addFormDataPart("last_name", lastName);
                     }
                     if(email != null && email.length() != 0){
                         Log.d(this.logTag,"BOOOOM 4 : " + email);
-                        mBuilder.addFormDataPart("email", email);
+                        multipartBuilder.addFormDataPart("email", email);
                     }
-                    if(country_code != null && country_code.length() != 0){
-                        Log.d(this.logTag,"BOOOOM 5 : " + country_code);
-                        mBuilder.addFormDataPart("country_code", country_code);
+                    if(countryCode != null && countryCode.length() != 0){
+                        Log.d(this.logTag,"BOOOOM 5 : " + countryCode);
+                        multipartBuilder.addFormDataPart("country_code", countryCode);
                     }
-                    if(phone_number != null && phone_number.length() != 0){
-                        Log.d(this.logTag,"BOOOOM 6 : " + phone_number);
-                        mBuilder.addFormDataPart("phone_number", phone_number);
+                    if(phoneNumber != null && phoneNumber.length() != 0){
+                        Log.d(this.logTag,"BOOOOM 6 : " + phoneNumber);
+                        multipartBuilder.addFormDataPart("phone_number", phoneNumber);
                     }
                     if(password != null && password.length() != 0){
                         Log.d(this.logTag,"BOOOOM 7 : <hidden>");
-                        mBuilder.addFormDataPart("password", password);
+                        multipartBuilder.addFormDataPart("password", password);
                     }
 
-                    MultipartBody multipartBody = mBuilder.build();
-                    localVarRequestBuilder.post(multipartBody);
+                    MultipartBody multipartBody = multipartBuilder.build();
+                    requestBuilder.post(multipartBody);
 
                 }
                 else if(this.method == HttpMethod.DELETE)
                 {
                     Log.d(this.logTag, "caught here 2");
-                    localVarRequestBuilder.method("DELETE", requestBody);
+                    requestBuilder.method("DELETE", requestBody);
                 }
                 else
                 {
                     Log.d(this.logTag, "caught here 3");
                     // A GET sends no body (its params went into the URL); other methods keep their own name.
-                    localVarRequestBuilder.method(this.method.name(), this.method == HttpMethod.GET ? null : requestBody);
+                    requestBuilder.method(this.method.name(), this.method == HttpMethod.GET ? null : requestBody);
                 }
             }
         }
 
-        this.request = localVarRequestBuilder.build();
+        this.request = requestBuilder.build();
         final Activity act = this.activity;
         Object systemService = act.getSystemService("connectivity");
         if (!(systemService instanceof ConnectivityManager)) {
@@ -362,21 +362,21 @@ public final class ApiRequest
             // string logs one empty line.
             final int length = rawData.length() / maxLogSize;
             if (0 <= length) {
-                int i = 0;
-                int i2 = 0;
+                int start = 0;
+                int chunk = 0;
                 while (true) {
-                    int max = (i2 + 1) * maxLogSize;
+                    int max = (chunk + 1) * maxLogSize;
                     if (max > rawData.length()) {
                         max = rawData.length();
                     }
-                    String obj = rawData.substring(i, max);
+                    String chunkText = rawData.substring(start, max);
                     final String tag=this.logTag;
-                    Log.d(tag,obj);
-                    if (i2 == length) {
+                    Log.d(tag,chunkText);
+                    if (chunk == length) {
                         break;
                     }
-                    i2++;
-                    i = max;
+                    chunk++;
+                    start = max;
                 }
 
             }

@@ -11,7 +11,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.connection.RealCall;
 
 public final class ResponseCallback implements Callback
 {
@@ -71,7 +70,7 @@ public final class ResponseCallback implements Callback
     public void onFailure(Call call, IOException e)
     {
         Log.d(this.apiRequest.logTag,"onFailure() is invoked...because : " + e);
-        ((RealCall) call).cancel();
+        call.cancel();
         // Every transport failure reaches the listener as (false, null), with no cause attached.
         this.apiRequest.deliverResult(false, null);
     }
