@@ -116,7 +116,7 @@ class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.
         dataHandlerSuccess.completionCallback?.let { it.invoke(true) }
         // GET request with no parameters. The token comes from private preferences and falls back
         // to an empty string when none is stored.
-        ServerProcessor(activity).request2(AppConfig.serverUrl + "/api/get-activity-options", HashMap(),
+        ServerProcessor(activity).request(AppConfig.serverUrl + "/api/get-activity-options", HashMap(),
                 ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON,
                 true, activity.getSharedPreferences(
                 "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,
@@ -171,7 +171,7 @@ class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.
 
             // Uses the same token source as the options request: private preferences, or an empty
             // string when absent.
-            ServerProcessor(activity).request2(AppConfig.serverUrl + "/api/post-activity", actParams,
+            ServerProcessor(activity).request(AppConfig.serverUrl + "/api/post-activity", actParams,
                     ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON,
                     true, activity.getSharedPreferences(
                     "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,

@@ -118,7 +118,7 @@ public final class ActivityDetailsRequest {
 
         // The token is read from the "TRACK_FILE_ASSESS" preferences under "token_authorization"
         // on every call, so a newly saved token applies to the next request.
-        processor.request2(generatedUrl, params, ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON,
+        processor.request(generatedUrl, params, ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON,
                 true, act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
                         .getString("token_authorization", ""), email_pwd_check,
                 email_pwd_action, ServerProcessor.RequestIntent.DEFAULT);

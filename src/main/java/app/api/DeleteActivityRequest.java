@@ -37,7 +37,7 @@ public final class DeleteActivityRequest {
         }
         ServerProcessor server = new ServerProcessor(act);
         String structUrl = ((AppUtils) null).buildUrl(AppConfig.serverUrl + "/api/delete-activity/", activityId);
-        server.request2(structUrl,
+        server.request(structUrl,
                 new HashMap<>(),
                 ServerProcessor.HttpMethod.GET,
                 ServerProcessor.EncodingType.JSON,

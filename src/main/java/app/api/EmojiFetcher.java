@@ -67,7 +67,7 @@ public final class EmojiFetcher {
                 super(2);
             }
         }
-        // Passed to request2 as its own action. It also sends progress false before the logout
+        // Passed to request as its own action. It also sends progress false before the logout
         // dialog, so the true sent at the start is answered on this path too.
         final class LogoutAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
@@ -86,7 +86,7 @@ public final class EmojiFetcher {
         }
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key
         // token_authorization.
-        serverProcessor.request2(url, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
+        serverProcessor.request(url, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
                 AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }

@@ -51,7 +51,7 @@ public final class LoginTokenHandler extends Lambda<Unit> implements Function1<S
 
             // Unlike the authorized requests, this passes null where those pass the stored token
             // and a dialog action.
-            processor.request2(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, false,
+            processor.request(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, false,
                     null, new LoginResponseCallback(this),
                     null, ServerProcessor.RequestIntent.LOGIN);
 

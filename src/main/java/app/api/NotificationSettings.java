@@ -56,7 +56,7 @@ public final class NotificationSettings {
         }
         params.put(key, param_value);
         // 256: the request mode takes its default
-        ServerProcessor.request2Default(
+        ServerProcessor.requestWithDefaults(
                 server,
                 AppConfig.serverUrl + "/api/settings",
                 params,

@@ -69,7 +69,7 @@ public final class ProfileFetcher {
                 super(2);
             }
         }
-        // Passed to request2 as its own action. It also sends progress false before the logout
+        // Passed to request as its own action. It also sends progress false before the logout
         // dialog, so the true sent at the start is answered on this path too.
         final class LogoutAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
@@ -94,7 +94,7 @@ public final class ProfileFetcher {
         sb.append("/get-profile");
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key
         // token_authorization, the same as for the emoji request.
-        serverProcessor.request2(sb.toString(), new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
+        serverProcessor.request(sb.toString(), new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
                 AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }

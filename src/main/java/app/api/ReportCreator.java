@@ -43,7 +43,7 @@ public final class ReportCreator {
         params.put("activity_id", activityId);
         params.put("start_date", start);
         params.put("end_date", end);
-        server.request2(
+        server.request(
                 AppConfig.serverUrl + "/api/create-report",
                 params,
                 ServerProcessor.HttpMethod.POST,

@@ -134,7 +134,7 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
             params.put("subscription_days", timeDuration);
             params.put("status", 1);
             params.put("device_type", 1);
-            ServerProcessor.request2Default(serverProcessor, AppConfig.serverUrl + "/api/" + "subscription", params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, currentActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new ResultHandler(assessCallbacks), new TrackOpenAction(assessCallbacks, currentActivity), null, 256);
+            ServerProcessor.requestWithDefaults(serverProcessor, AppConfig.serverUrl + "/api/" + "subscription", params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, currentActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new ResultHandler(assessCallbacks), new TrackOpenAction(assessCallbacks, currentActivity), null, 256);
         }
     }
 }

@@ -56,22 +56,22 @@ public final class ServerProcessor {
     public RequestIntent intent = RequestIntent.DEFAULT;
     public Integer attempts = 0;
 
-    public ServerProcessor(Activity act) {
-        this.activity = act;
+    public ServerProcessor(Activity activity) {
+        this.activity = activity;
         this.encodingType = EncodingType.DEFAULT;
         Log.d(this.logTag, "ServerProcessor constr is called");
         this.mediaType = MediaType.Companion.get("application/json; charset=utf-8");
     }
 
     // Fills in default values for the parameters whose bits are set in defaultsMask.
-    public static void request2Default(ServerProcessor processor, String url, HashMap requestData, HttpMethod httpMethod, EncodingType encodingType, boolean authorize, String token, Function2 responseCallback, Function0 onComplete, RequestIntent requestIntent, int defaultsMask) {
+    public static void requestWithDefaults(ServerProcessor processor, String url, HashMap requestData, HttpMethod httpMethod, EncodingType encodingType, boolean authorize, String token, Function2 responseCallback, Function0 onComplete, RequestIntent requestIntent, int defaultsMask) {
         if ((defaultsMask & 2) != 0) {
             requestData = null;
         }
-        processor.request2(url, requestData, httpMethod, (defaultsMask & 8) != 0 ? EncodingType.DEFAULT : encodingType, (defaultsMask & 16) != 0 ? false : authorize, token, responseCallback, (defaultsMask & 128) != 0 ? null : onComplete, (defaultsMask & 256) != 0 ? RequestIntent.DEFAULT : requestIntent);
+        processor.request(url, requestData, httpMethod, (defaultsMask & 8) != 0 ? EncodingType.DEFAULT : encodingType, (defaultsMask & 16) != 0 ? false : authorize, token, responseCallback, (defaultsMask & 128) != 0 ? null : onComplete, (defaultsMask & 256) != 0 ? RequestIntent.DEFAULT : requestIntent);
     }
 
-    public final void request2(String url, HashMap<String, Object> requestData, HttpMethod requestMethod, EncodingType encodingType, boolean authorize, String token, Function2<? super Boolean, ? super RawPayload, Unit> responseCallback, Function0<Unit> onComplete, RequestIntent requestIntent) {
+    public final void request(String url, HashMap<String, Object> requestData, HttpMethod requestMethod, EncodingType encodingType, boolean authorize, String token, Function2<? super Boolean, ? super RawPayload, Unit> responseCallback, Function0<Unit> onComplete, RequestIntent requestIntent) {
         this.url = url;
         this.requestData = requestData;
         this.requestMethod = requestMethod;
@@ -129,7 +129,7 @@ public final class ServerProcessor {
             isConnectedOrConnecting = true;
         }
         if (isConnectedOrConnecting) {
-            makeRequest2();
+            makeRequest();
         } else {
             Activity activity = this.activity;
             Toast.makeText(
@@ -137,16 +137,16 @@ public final class ServerProcessor {
                     activity.getString(R.string.error_no_internet_connection),
                     Toast.LENGTH_SHORT
             ).show();
-            makeResponse2(false, (RawPayload) null);
+            makeResponse(false, null);
         }
     }
 
-    public final void makeResponse2(final boolean success, final RawPayload payload) {
+    public final void makeResponse(final boolean success, final RawPayload payload) {
         Log.d(this.logTag, "makeResponse() is called with ");
         if (payload != null) {
-            String eof = String.valueOf(payload.type == RawPayload.PayloadType.OBJECT ? null : payload.raw);
+            String rawData = String.valueOf(payload.type == RawPayload.PayloadType.OBJECT ? null : payload.raw);
             // Logs the payload in chunks of 3000 characters.
-            int length = eof.length() / 3000;
+            int length = rawData.length() / 3000;
             if (length >= 0) {
                 int chunk = 0;
                 int nextChunk = 0;
@@ -154,11 +154,11 @@ public final class ServerProcessor {
                     int start = nextChunk * 3000;
                     nextChunk++;
                     int end = nextChunk * 3000;
-                    if (end > eof.length()) {
-                        end = eof.length();
+                    if (end > rawData.length()) {
+                        end = rawData.length();
                     }
-                    String substring = eof.substring(start, end);
-                    Log.d(this.logTag, substring);
+                    String chunkText = rawData.substring(start, end);
+                    Log.d(this.logTag, chunkText);
                     if (chunk == length) {
                         break;
                     } else {
@@ -178,7 +178,7 @@ public final class ServerProcessor {
         });
     }
 
-    final class Response implements Callback {
+    final class ResponseHandler implements Callback {
         @Override
         public void onResponse(Call call, okhttp3.Response response) throws IOException {
             Log.d(ServerProcessor.this.logTag, "onResponse() is invoked...");
@@ -198,19 +198,19 @@ public final class ServerProcessor {
         public void onFailure(Call call, IOException e) {
             Log.d(ServerProcessor.this.logTag, "onFailure() is invoked...because : " + e);
             call.cancel();
-            ServerProcessor.this.makeResponse2(false, (RawPayload) null);
+            ServerProcessor.this.makeResponse(false, null);
         }
 
     }
 
-    public final void makeRequest2() {
+    public final void makeRequest() {
         Log.d(this.logTag, "makeRequest() is called");
         Request currentRequest = this.request;
         if (currentRequest != null) {
             OkHttpClient currentClient = this.client;
             if (currentClient != null) {
                 Call call = currentClient.newCall(currentRequest);
-                Response callback = new Response();
+                ResponseHandler callback = new ResponseHandler();
                 call.enqueue(callback);
             }
         }
@@ -242,10 +242,10 @@ public final class ServerProcessor {
                 || responseCode == 422 && this.intent == RequestIntent.CHANGE_PASS
                 || responseCode == 422 && this.intent == forgotPassIntent
                 || responseCode == 422 && this.intent == RequestIntent.UPDATE_INVITATION) {
-            makeResponse2(success, payload);
+            makeResponse(success, payload);
             return;
         }
-        makeResponse2(200 <= responseCode && 299 >= responseCode, payload);
+        makeResponse(200 <= responseCode && 299 >= responseCode, payload);
     }
 
     public final Request.Builder addJsonBody(Request.Builder builder) {
@@ -287,7 +287,7 @@ public final class ServerProcessor {
         MediaType contentType = this.mediaType;
         Charset charset = StandardCharsets.UTF_8;
         if (contentType != null) {
-            Charset declaredCharset = contentType.charset((Charset) null);
+            Charset declaredCharset = contentType.charset(null);
             if (declaredCharset == null) {
                 contentType = MediaType.Companion.get(contentType + "; charset=utf-8");
             } else {
@@ -332,7 +332,7 @@ public final class ServerProcessor {
             HttpUrl parsedUrl = null;
             try {
                 HttpUrl.Builder parser = new HttpUrl.Builder();
-                parser.parse$okhttp((HttpUrl) null, requestUrl);
+                parser.parse$okhttp(null, requestUrl);
                 parsedUrl = parser.build();
             } catch (IllegalArgumentException ignored) {
             }

@@ -212,7 +212,7 @@ public final class ActivityListFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
             // The authorization value is read from the private preferences file and sent with a
             // GET that carries no parameters.
-            serverProcessor.request2(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new FilterResponseCallback(callbacks), new FilterDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+            serverProcessor.request(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new FilterResponseCallback(callbacks), new FilterDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
         }
 
     }

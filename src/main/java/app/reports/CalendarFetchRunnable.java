@@ -84,7 +84,7 @@ public final class CalendarFetchRunnable implements Runnable {
         // The selected date is the only parameter, sent as JSON in a POST body.
         HashMap mParams = AppUtils.mapOf("date", date);
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
-        mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.POST, encodingType, true,
+        mProcessor.request(string, mParams, ServerProcessor.HttpMethod.POST, encodingType, true,
                 AppUtils.getPreference(actV, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
                 new EmojiResponseCallback(mCb2), new EmojiDialogAction(mCb2, actV), ServerProcessor.RequestIntent.DEFAULT);

@@ -104,7 +104,7 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
             )
             val requestHandler = requestCallbacks.callback
             requestHandler?.invoke(true)
-            ServerProcessor(c).request2(
+            ServerProcessor(c).request(
                 AppConfig.serverUrl + "/api/send-feedback",
                 hashMapOf<String, Any?>("content" to emailText),
                 ServerProcessor.HttpMethod.POST,

@@ -435,16 +435,16 @@ public final class GraphDetailsFragment extends Fragment {
                 // Offline, the user gets a toast and the processor gets a failed result with no
                 // body, so the request is never sent.
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-                    networkProcessor.makeRequest2();
+                    networkProcessor.makeRequest();
                 } else {
                     Activity toastActivity = networkProcessor.activity;
                     Toast.makeText(toastActivity,
                             toastActivity.getString(com.fentatro.R.string.error_no_internet_connection), 0).show();
-                    networkProcessor.makeResponse2(false, null);
+                    networkProcessor.makeResponse(false, null);
                 }
             } catch (IOException requestError) {
                 // An I/O failure ends the same way as being offline.
-                networkProcessor.makeResponse2(false, null);
+                networkProcessor.makeResponse(false, null);
             }
         }
     }

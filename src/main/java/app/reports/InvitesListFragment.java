@@ -247,7 +247,7 @@ public final class InvitesListFragment extends Fragment {
             // "TRACK_FILE_ASSESS" preferences.
             String token = act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
                     .getString("token_authorization", "");
-            processor.request2(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
+            processor.request(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
                     ServerProcessor.EncodingType.JSON, true, token,
                     new EmojiCallbackHandler(listingApi),
                     new EmojiOpenAction(listingApi, act),

@@ -144,7 +144,7 @@ public final class ReportsListFragment extends Fragment {
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
         // The request uses GET with no parameters. The stored authorization token comes from the
         // private "TRACK_FILE_ASSESS" preferences.
-        mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.GET, encodingType, true,
+        mProcessor.request(string, mParams, ServerProcessor.HttpMethod.GET, encodingType, true,
                 AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
                 new TrackResultAction(emojiCallbacks), new FileTrackAction(emojiCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);

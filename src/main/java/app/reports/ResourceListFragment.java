@@ -201,7 +201,7 @@ public final class ResourceListFragment extends Fragment {
             // applies to the next request.
             String token = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "");
             // GET request with an empty parameter map and JSON encoding.
-            serverProcessor.request2(stringBuilder.toString(), new HashMap(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
+            serverProcessor.request(stringBuilder.toString(), new HashMap(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
                     token, new DeleteResponseHandler(deleteCallbacks), new DeleteFailureAction(deleteCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
         }
     }

@@ -165,7 +165,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             loadingListener.invoke(Boolean.TRUE);
         }
         new ServerProcessor(requestActivity)
-                .request2(AppConfig.serverUrl + "/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
+                .request(AppConfig.serverUrl + "/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
                 ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, false, null,
                 new ActivityResponseCallback(forgotCallbacks), new ActivityDialogAction(forgotCallbacks, requestActivity),
                 ServerProcessor.RequestIntent.FORGOT_PASS);

@@ -138,7 +138,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       params.put("new_password", newPass);
       // If no token is stored, an empty string is sent as the authorization value.
       SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
-      processor.request2(AppConfig.serverUrl + "/api/change-password", params, ServerProcessor.HttpMethod.POST,
+      processor.request(AppConfig.serverUrl + "/api/change-password", params, ServerProcessor.HttpMethod.POST,
           ServerProcessor.EncodingType.JSON, true, preferences.getString("token_authorization", ""),
           new TrackResultHandler(changePassFn), new TrackOpenAction2(changePassFn, activity),
           ServerProcessor.RequestIntent.CHANGE_PASS);

@@ -62,7 +62,7 @@ public final class SessionManager {
             }
             // Execute request
             new ServerProcessor(activity)
-                    .request2(AppConfig.serverUrl + "/api/logout", new HashMap<>(), ServerProcessor.HttpMethod.GET,
+                    .request(AppConfig.serverUrl + "/api/logout", new HashMap<>(), ServerProcessor.HttpMethod.GET,
                     ServerProcessor.EncodingType.JSON,
                     true,
                     AppUtils.readPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,

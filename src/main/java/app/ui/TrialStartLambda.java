@@ -40,7 +40,7 @@ public final class TrialStartLambda extends Lambda<Unit> implements Function1<In
                 HashMap<String, String> params = new HashMap<>();
                 params.put("start_trial", "1");
                 SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", 0);
-                ServerProcessor.request2Default(processor,
+                ServerProcessor.requestWithDefaults(processor,
                         AppConfig.serverUrl + "/api/settings",
                         params,
                         ServerProcessor.HttpMethod.POST,
