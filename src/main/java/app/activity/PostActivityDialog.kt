@@ -69,29 +69,29 @@ class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.
 
         // Runs only after the options request succeeds, so the spinner is built from the loaded
         // options and not from the initial empty list.
-        val successHandler = object : ViewSetup() {
+        val formSetup = object : ViewSetup() {
             override fun invoke() {
 
-                val freqDropEnvelop = findViewById<DropDownFrame>(R.id.frame_drop_down)
+                val optionsDropDown = findViewById<DropDownFrame>(R.id.frame_drop_down)
 
-                val actName = findViewById<View>(R.id.included_layout_act_name) as? EditTextFrame
+                val nameFrame = findViewById<View>(R.id.included_layout_act_name) as? EditTextFrame
                 // The name is capped at 50 characters and the notes at 500.
-                actName?.setMaxLength(50)
+                nameFrame?.setMaxLength(50)
 
-                val actNotes = findViewById<View>(R.id.included_layout_act_notes) as? EditTextFrame
-                actNotes?.setMaxLength(500)
+                val notesFrame = findViewById<View>(R.id.included_layout_act_notes) as? EditTextFrame
+                notesFrame?.setMaxLength(500)
 
-                val tpFrame = findViewById<TimePickerFrame>(R.id.frame_time_picker)
+                val timeFrame = findViewById<TimePickerFrame>(R.id.frame_time_picker)
 
-                val strLst = ArrayList<String?>()
+                val optionTitles = ArrayList<String?>()
 
                 // Titles are kept in the same order as options, so spinner position n maps to
                 // options[n] through selectedIndex.
                 for (i in 0 until options.size) {
-                    strLst.add(options[i].optionTitle)
+                    optionTitles.add(options[i].optionTitle)
                 }
-                if (freqDropEnvelop != null) {
-                    val spinnerItems = strLst.toTypedArray()
+                if (optionsDropDown != null) {
+                    val spinnerItems = optionTitles.toTypedArray()
                     // Remembers which tracking option is chosen in the spinner
                     val itemSelectedListener = object : (Int) -> Unit {
                         override fun invoke(position: Int) {
@@ -101,33 +101,33 @@ class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.
                         }
                     }
                     val adapter = ArrayAdapter(activity, R.layout.layout_act_track_options_spinner_item, spinnerItems)
-                    val spinner = freqDropEnvelop.findViewById<Spinner>(R.id.spinner_tracking_options)
+                    val spinner = optionsDropDown.findViewById<Spinner>(R.id.spinner_tracking_options)
                     spinner?.onItemSelectedListener = ItemSelectedListener(itemSelectedListener)
-                    freqDropEnvelop.findViewById<Spinner>(R.id.spinner_tracking_options)?.adapter = adapter
+                    optionsDropDown.findViewById<Spinner>(R.id.spinner_tracking_options)?.adapter = adapter
                 }
-                actName?.setHintLabel(activity.getString(R.string.what_would_activity_name))
-                actNotes?.setHintLabel(activity.getString(R.string.any_additional_notes))
+                nameFrame?.setHintLabel(activity.getString(R.string.what_would_activity_name))
+                notesFrame?.setHintLabel(activity.getString(R.string.any_additional_notes))
 
-                val btnPostAct = findViewById<Button>(R.id.btn_submit)
-                btnPostAct?.setOnClickListener(SaveActivityClickListener(this, freqDropEnvelop, actName, tpFrame, actNotes))
+                val submitButton = findViewById<Button>(R.id.btn_submit)
+                submitButton?.setOnClickListener(SaveActivityClickListener(this, optionsDropDown, nameFrame, timeFrame, notesFrame))
             }
         }
-        val dataHandlerSuccess = DetailCallbacks(OptionsLoadCallback(this@PostActivityDialog, successHandler), PermissionResultListener(this@PostActivityDialog))
-        dataHandlerSuccess.completionCallback?.let { it.invoke(true) }
+        val optionsCallbacks = DetailCallbacks(OptionsLoadCallback(this@PostActivityDialog, formSetup), OptionsProgressListener(this@PostActivityDialog))
+        optionsCallbacks.completionCallback?.let { it.invoke(true) }
         // GET request with no parameters. The token comes from private preferences and falls back
         // to an empty string when none is stored.
         ServerProcessor(activity).request(AppConfig.serverUrl + "/api/get-activity-options", HashMap(),
                 ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON,
                 true, activity.getSharedPreferences(
                 "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,
-                DetailResponseCallback(dataHandlerSuccess), DetailDialogAction(dataHandlerSuccess, activity),
+                DetailResponseCallback(optionsCallbacks), DetailDialogAction(optionsCallbacks, activity),
                 ServerProcessor.RequestIntent.DEFAULT)
 
-        val btnNavIcon = findViewById<ImageView>(R.id.img_nav_icon)
-        btnNavIcon?.setOnClickListener(DismissListener(0, this))
+        val navIcon = findViewById<ImageView>(R.id.img_nav_icon)
+        navIcon?.setOnClickListener(DismissListener(0, this))
 
-        val btnCancel = findViewById<TextView>(R.id.tv_cancel)
-        btnCancel?.setOnClickListener(DismissListener(1, this))
+        val cancelText = findViewById<TextView>(R.id.tv_cancel)
+        cancelText?.setOnClickListener(DismissListener(1, this))
 
     }
 
@@ -155,11 +155,11 @@ class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.
         private fun postActivity(activityDialog: PostActivityDialog, createCalEvent: Boolean,
                                  calId: Long, rowData: RecordEntry, onComplete: () -> Unit) {
 
-            val successHandler = EventInsertCallback(activityDialog, createCalEvent,
+            val responseHandler = EventInsertCallback(activityDialog, createCalEvent,
                     rowData, calId, onComplete)
-            val commentHandler = CommentCallbacks(successHandler, PermissionResultHandler(activityDialog))
+            val postCallbacks = CommentCallbacks(responseHandler, PostProgressListener(activityDialog))
             val activity = activityDialog.activity
-            commentHandler.completionCallback?.let { it.invoke(true) }
+            postCallbacks.completionCallback?.let { it.invoke(true) }
 
             // Body keys for the post request. Values are taken from rowData unchanged.
             val actParams = HashMap<String, Any?>()
@@ -175,7 +175,7 @@ class PostActivityDialog(@JvmField val activity: Activity) : Dialog(activity, R.
                     ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON,
                     true, activity.getSharedPreferences(
                     "TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "")!!,
-                    CommentResponseCallback(commentHandler), CommentDialogAction(commentHandler, activity),
+                    CommentResponseCallback(postCallbacks), CommentDialogAction(postCallbacks, activity),
                     ServerProcessor.RequestIntent.DEFAULT)
         }
 

@@ -5,16 +5,16 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Branches the same way as PermissionResultListener: an allowed result shows progress, and a
- * refused one shows the content.
+ * Branches the same way as OptionsProgressListener: true shows progress while the activity is
+ * posted, and false shows the content again.
  */
-public final class PermissionResultHandler extends Lambda<Unit>
+public final class PostProgressListener extends Lambda<Unit>
         implements Function1<Boolean, Unit> {
 
     @Override
-    public final Unit invoke(Boolean obj) {
-        boolean allowed = ((Boolean) obj).booleanValue();
-        if (allowed) {
+    public final Unit invoke(Boolean loading) {
+        boolean showProgress = loading;
+        if (showProgress) {
             PostActivityDialog.showProgress(activity);
         } else {
             PostActivityDialog.showContent(activity);
@@ -22,7 +22,7 @@ public final class PermissionResultHandler extends Lambda<Unit>
         return Unit.INSTANCE;
     }
 
-    public PermissionResultHandler(PostActivityDialog postActivityDialog) {
+    public PostProgressListener(PostActivityDialog postActivityDialog) {
         super(1);
         this.activity = postActivityDialog;
     }

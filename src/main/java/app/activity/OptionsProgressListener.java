@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
  * Takes a Boolean result. True switches the dialog to its progress state, and false returns it to
  * its content.
  */
-public final class PermissionResultListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class OptionsProgressListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     @Override
-    public final Unit invoke(Boolean o) {
-        boolean flag = ((Boolean)o).booleanValue();
-        if (flag) {
+    public final Unit invoke(Boolean loading) {
+        boolean showProgress = loading;
+        if (showProgress) {
             PostActivityDialog.showProgress(this.activity);
         } else {
             PostActivityDialog.showContent(this.activity);
@@ -21,7 +21,7 @@ public final class PermissionResultListener extends Lambda<Unit> implements Func
         return Unit.INSTANCE;
     }
 
-    public PermissionResultListener(PostActivityDialog activity) {
+    public OptionsProgressListener(PostActivityDialog activity) {
         super(1);
         this.activity = activity;
 
