@@ -36,14 +36,14 @@ public final class AccountsDialog extends Dialog {
                 implements Function1<Long, Unit> {
 
             @Override
-            public final Unit invoke(Long obj) {
-                long calId = ((Number) obj).longValue();
+            public final Unit invoke(Long calendarId) {
+                long calId = calendarId;
                 // The dialog is dismissed before the choice is forwarded, so the callback runs
                 // with it already closed. A null onAccountSelected only closes the dialog.
                 dismiss();
                 Function1<? super Long, Unit> onAccountSelected = AccountsDialog.this.onAccountSelected;
                 if (onAccountSelected != null) {
-                    Unit result = onAccountSelected.invoke(calId);
+                    onAccountSelected.invoke(calId);
                 }
                 return Unit.INSTANCE;
             }
@@ -63,33 +63,33 @@ public final class AccountsDialog extends Dialog {
 
         adapter = new CalendarNameAdapter(context, new AccountSelectListener());
 
-        ListView lv = (ListView) findViewById(R.id.list_view);
-        if (lv != null) {
-            lv.setAdapter(adapter);
+        ListView listView = (ListView) findViewById(R.id.list_view);
+        if (listView != null) {
+            listView.setAdapter(adapter);
         }
 
-        CalendarNameAdapter aAdapter = adapter;
-        if (aAdapter != null) {
+        CalendarNameAdapter calendarAdapter = adapter;
+        if (calendarAdapter != null) {
             ArrayList<AvailableAccountsData> list = accounts;
             Intrinsics.checkNotNullParameter(list, "list");
-            aAdapter.items.clear();
+            calendarAdapter.items.clear();
             // The adapter now holds the accounts list itself, not a copy, so later changes to that
             // list show up in the rows.
-            aAdapter.items = list;
-            aAdapter.notifyDataSetChanged();
+            calendarAdapter.items = list;
+            calendarAdapter.notifyDataSetChanged();
         }
 
-        ArrayAdapter alAdapter = adapter;
-        if (alAdapter != null) {
-            alAdapter.notifyDataSetChanged();
+        ArrayAdapter arrayAdapter = adapter;
+        if (arrayAdapter != null) {
+            arrayAdapter.notifyDataSetChanged();
         }
 
     }
 
-    public AccountsDialog(Context ctx) {
-        super(ctx);
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
-        this.context = ctx;
+    public AccountsDialog(Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        this.context = context;
         this.accounts = new ArrayList<>();
     }
 }

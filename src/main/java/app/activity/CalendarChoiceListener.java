@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class CalendarChoiceListener extends Lambda<Unit> implements Function1<Long, Unit> {
     @Override
-    public Unit invoke(Long obj) {
-        long calId = ((Number) obj).longValue();
+    public Unit invoke(Long calendarId) {
+        long calId = calendarId;
         activity.confirmCreate(calId, draft, onDone);
         return Unit.INSTANCE;
     }

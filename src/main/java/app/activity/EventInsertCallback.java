@@ -32,16 +32,15 @@ final public class EventInsertCallback extends Lambda<Unit>
         implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public final Unit invoke(Boolean obj, JSONObject obj2) {
-        boolean success = ((Boolean) obj).booleanValue();
-        JSONObject response = (JSONObject) obj2;
+    public final Unit invoke(Boolean succeeded, JSONObject response) {
+        boolean success = succeeded;
 
         // A null response only shows the error. Neither onDone nor onComplete runs, so the dialog
         // stays open.
         if ( response == null) {
             View view =  this.activity.findViewById(com.fentatro.R.id.frame_home);
-            String string =  this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
-            Snackbar snackbar = Snackbar.make(( com.fentatro.views.ContainerFrame) view, string,-1);
+            String errorText =  this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
+            Snackbar snackbar = Snackbar.make(view, errorText, Snackbar.LENGTH_SHORT);
             snackbar.show();
 
         } else {
@@ -107,20 +106,20 @@ final public class EventInsertCallback extends Lambda<Unit>
                     Long reminderId;
                     Long eventId;
                     if (uri != null) {
-                        String string = uri.getLastPathSegment();
-                        if (string != null) {
-                            eventId = Long.parseLong(string);
+                        String eventSegment = uri.getLastPathSegment();
+                        if (eventSegment != null) {
+                            eventId = Long.parseLong(eventSegment);
                         } else eventId = null;
                     } else eventId = null;
 
                     // Reminder 10 minutes before the event.
-                    ContentValues values1 = new ContentValues();
-                    values1.put("minutes", 10);
-                    values1.put("event_id", eventId);
-                    values1.put("method", 1);
+                    ContentValues reminderValues = new ContentValues();
+                    reminderValues.put("minutes", 10);
+                    reminderValues.put("event_id", eventId);
+                    reminderValues.put("method", 1);
 
                     contentResolver = eventDialog.activity.getContentResolver();
-                    uri = contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, values1);
+                    uri = contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
 
                     if (uri != null) {
                         String reminderSegment = uri.getLastPathSegment();
@@ -137,7 +136,7 @@ final public class EventInsertCallback extends Lambda<Unit>
 
             Function0<Unit> onComplete =  this.activity.onComplete;
             if (onComplete != null) {
-                Unit onCompleteResult =  onComplete.invoke();
+                onComplete.invoke();
             }
 
             Toast.makeText(activity.activity, message, Toast.LENGTH_LONG).show();

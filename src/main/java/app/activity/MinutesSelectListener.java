@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Lambda;
 
 public final class MinutesSelectListener extends Lambda<Unit> implements Function1<Integer, Unit> {
     @Override
-    public Unit invoke(Integer obj) {
-        int currentMinutes = ((Number) obj).intValue();
+    public Unit invoke(Integer position) {
+        int selected = position;
         // The picked value becomes selectedIndex, which onClick later uses to index dialog.options
         // when saving.
-        this.owner.dialog.selectedIndex = currentMinutes;
+        this.owner.dialog.selectedIndex = selected;
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import app.model.ActivityOptionsData;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.fentatro.views.ContainerFrame;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -26,26 +25,25 @@ import org.json.JSONObject;
 public final class OptionsLoadCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public Unit invoke(Boolean o, JSONObject o2) {
+    public Unit invoke(Boolean success, JSONObject response) {
         try {
-            boolean flag = ((Boolean) (o)).booleanValue();
-            JSONObject jsonobject = (JSONObject) o2;
+            boolean flag = success;
 
-            if (jsonobject == null) {
+            if (response == null) {
                 View view = this.activity.findViewById(com.fentatro.R.id.frame_home);
 
-                String string = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
+                String errorText = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
                 Snackbar snackbar = Snackbar.make(
-                        (ContainerFrame) view, string,-1);
+                        view, errorText, Snackbar.LENGTH_SHORT);
                 snackbar.show();
 
             } else {
-                boolean status = jsonobject.optBoolean("status");
-                String message = jsonobject.optString("message");
+                boolean status = response.optBoolean("status");
+                String message = response.optString("message");
                 if (status) {
                     PostActivityDialog activity = this.activity;
 
-                    JSONObject payload =  jsonobject.optJSONObject("payload");
+                    JSONObject payload =  response.optJSONObject("payload");
                     // A missing payload or options array leaves the new list empty, and that empty
                     // list still replaces any earlier options.
                     JSONArray optionArray =  payload != null ?  payload.optJSONArray("options" ): null;
@@ -60,14 +58,14 @@ public final class OptionsLoadCallback extends Lambda<Unit> implements Function2
                         for(int i = 0; i < len; ++i) {
                             // A non-object entry throws here and ends the load. Since options is
                             // assigned only after the loop, the earlier list stays in place.
-                            JSONObject jsonObject =  optionArray.getJSONObject(i);
+                            JSONObject optionJson =  optionArray.getJSONObject(i);
                             // optInt and optString fall back to defaults, so entries without an id
                             // or title are still added.
-                            int id = jsonObject.optInt("id");
-                            String title = jsonObject.optString("title");
+                            int id = optionJson.optInt("id");
+                            String title = optionJson.optString("title");
                             Intrinsics.checkNotNullExpressionValue(title, "obj.optString(\"title\")");
-                            ActivityOptionsData activityOptionsData = new ActivityOptionsData(id, title);
-                            options.add(activityOptionsData);
+                            ActivityOptionsData option = new ActivityOptionsData(id, title);
+                            options.add(option);
 
                         }
 
@@ -87,9 +85,9 @@ public final class OptionsLoadCallback extends Lambda<Unit> implements Function2
 
                     View view = this.activity.findViewById(com.fentatro.R.id.frame_home );
 
-                    String string = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
+                    String errorText = this.activity.activity.getString(com.fentatro.R.string.error_something_went_wrong);
                     Snackbar snackbar = Snackbar.make(
-                            (ContainerFrame) view, string,-1);
+                            view, errorText, Snackbar.LENGTH_SHORT);
                     snackbar.show();
                 }
 

@@ -1,7 +1,9 @@
 package app.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -17,7 +19,6 @@ import app.model.RecordEntry;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
-import com.fentatro.views.ContainerFrame;
 import com.fentatro.views.DropDownFrame;
 import com.fentatro.views.EditTextFrame;
 import com.fentatro.views.TimePickerFrame;
@@ -49,7 +50,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
 
             DismissAction dismissAction = new DismissAction(CalendarLoader.this);
 
-            int recoveredAccountIndex = PostActivityDialog.initialIndex;
+            int accountIndex = PostActivityDialog.initialIndex;
 
             Objects.requireNonNull(dialog);
             ArrayList<AvailableAccountsData> list = new ArrayList<>();
@@ -73,7 +74,7 @@ public final class SaveActivityClickListener implements View.OnClickListener {
                     // below.
                     long calID = cursor.getLong(0);
                     String calAccName = cursor.getString(1);
-                    String dislayName = cursor.getString(2);
+                    String displayName = cursor.getString(2);
                     String calOwnAccName = cursor.getString(3);
                     Intrinsics.checkNotNullExpressionValue(calAccName, "calAccName");
 
@@ -82,48 +83,48 @@ public final class SaveActivityClickListener implements View.OnClickListener {
 
                     result.append(
                             "Calendar id : " + calID + " \nAccount Name : " + calAccName
-                                    + "\nDisplay Name : " + dislayName + "\nOwner Acc Name : "
+                                    + "\nDisplay Name : " + displayName + "\nOwner Acc Name : "
                                     + calOwnAccName + "\n\n") ;
 
 
                     Intrinsics.checkNotNullExpressionValue(result, "result.append(\"Calendar \u2026me : $calOwnAccName\\n\\n\")");
                 }
 
-                int idx;
+                int calendarCount;
                 // The cursor is closed before branching, so none of the outcomes below keeps it
                 // open.
                 cursor.close();
 
-                idx = list.size();
+                calendarCount = list.size();
                 // With no calendars, an error is shown and the form stays open, because
                 // dismissAction is never run.
-                if (idx == 0) {
+                if (calendarCount == 0) {
                     String message = dialog.activity.getString(R.string.error_zero_accounts_available);
 
-                    Snackbar snackbar = Snackbar.make((ContainerFrame)dialog.findViewById(R.id.frame_home), message, -1);
+                    Snackbar snackbar = Snackbar.make(dialog.findViewById(R.id.frame_home), message, Snackbar.LENGTH_SHORT);
                     snackbar.show();
-                } else if (idx == 1) {
+                } else if (calendarCount == 1) {
                     long calId = list.get(0).calId;
                     dialog.confirmCreate(calId, recordEntry, dismissAction);
                 } else {
                     // With two or more calendars the user picks one. CalendarChoiceListener then
                     // sends that id into the same confirmCreate call.
                     Activity context = dialog.activity;
-                    Function1 onAccountSelected = (Function1)(new CalendarChoiceListener(dialog, recordEntry, dismissAction));
+                    Function1 onAccountSelected = new CalendarChoiceListener(dialog, recordEntry, dismissAction);
 
                     Intrinsics.checkNotNullParameter(context, "ctx");
 
                     Intrinsics.checkNotNullParameter(list, "list");
                     Intrinsics.checkNotNullParameter(onAccountSelected, "listener");
 
-                    AccountsDialog dlg = new AccountsDialog(context);
+                    AccountsDialog accountsDialog = new AccountsDialog(context);
 
                     // Both fields must be set before show(), since AccountsDialog.onCreate reads
                     // them.
-                    dlg.accounts = list;
-                    dlg.onAccountSelected = onAccountSelected;
+                    accountsDialog.accounts = list;
+                    accountsDialog.onAccountSelected = onAccountSelected;
 
-                    dlg.show();
+                    accountsDialog.show();
                 }
             }
             return Unit.INSTANCE;
@@ -154,31 +155,31 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         // Only tv_error is reset here: its text is emptied, then it is hidden.
         if(accountFrame != null){
 
-            TextView tvError = (TextView) accountFrame.getCachedView(R.id.tv_error);
-            if(tvError != null)
-                tvError.setText("");
-            TextView tvErrorEventTime1 = (TextView) accountFrame.getCachedView(R.id.tv_error);
-            if(tvErrorEventTime1 != null)
-                tvErrorEventTime1.setVisibility(View.GONE);
+            TextView accountError = (TextView) accountFrame.getCachedView(R.id.tv_error);
+            if(accountError != null)
+                accountError.setText("");
+            TextView accountErrorView = (TextView) accountFrame.getCachedView(R.id.tv_error);
+            if(accountErrorView != null)
+                accountErrorView.setVisibility(View.GONE);
         }
         if(nameFrame != null){
             nameFrame.clearError();
         }
         if(timeFrame != null){
-            String string = timeFrame.logTag;
+            String logTag = timeFrame.logTag;
             String  msg =  ("hideError() is called");
-            Intrinsics.checkNotNullParameter(string, "key");
+            Intrinsics.checkNotNullParameter(logTag, "key");
             Intrinsics.checkNotNullParameter(msg, "msg");
-            Log.d(string, msg);
+            Log.d(logTag, msg);
 
 
             // Same two-step reset for the time frame: empty text, then GONE.
-            TextView tvErrorEventTime = (TextView) timeFrame.getCachedView(R.id.tv_error);
-            if(tvErrorEventTime != null)
-                tvErrorEventTime.setText("");
-            TextView tvErrorEventTime1 = (TextView) timeFrame.getCachedView(R.id.tv_error);
-            if(tvErrorEventTime1 != null)
-                tvErrorEventTime1.setVisibility(View.GONE);
+            TextView timeError = (TextView) timeFrame.getCachedView(R.id.tv_error);
+            if(timeError != null)
+                timeError.setText("");
+            TextView timeErrorView = (TextView) timeFrame.getCachedView(R.id.tv_error);
+            if(timeErrorView != null)
+                timeErrorView.setVisibility(View.GONE);
         }
         if(descriptionFrame != null){
             descriptionFrame.clearError();
@@ -220,9 +221,9 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         // failure sets the same message on timeFrame.
         if (name == null || name.length() == 0) {
             if(nameFrame != null){
-                String validator = dialog.activity.getString(R.string.error_activity_name_selection);
-                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_name_selection)");
-                nameFrame.setError(validator);
+                String errorText = dialog.activity.getString(R.string.error_activity_name_selection);
+                Intrinsics.checkNotNullExpressionValue(errorText, "act.getString(R.string.e\u2026_activity_name_selection)");
+                nameFrame.setError(errorText);
             }
             valid = false;
         }
@@ -233,9 +234,9 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         if (reminderTime == null || reminderTime.length() == 0) {
             if(timeFrame != null)
             {
-                String validator = dialog.activity.getString(R.string.error_activity_time_selection);
-                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
-                timeFrame.setError(validator);
+                String errorText = dialog.activity.getString(R.string.error_activity_time_selection);
+                Intrinsics.checkNotNullExpressionValue(errorText, "act.getString(R.string.e\u2026_activity_time_selection)");
+                timeFrame.setError(errorText);
             }
             valid = false;
         }
@@ -243,9 +244,9 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         if (utcReminderTime == null || utcReminderTime.length() == 0) {
             if(timeFrame != null)
             {
-                String validator = dialog.activity.getString(R.string.error_activity_time_selection);
-                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
-                timeFrame.setError(validator);
+                String errorText = dialog.activity.getString(R.string.error_activity_time_selection);
+                Intrinsics.checkNotNullExpressionValue(errorText, "act.getString(R.string.e\u2026_activity_time_selection)");
+                timeFrame.setError(errorText);
             }
             valid = false;
         }
@@ -253,9 +254,9 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         if (startMillis == null) {
             if(timeFrame != null)
             {
-                String validator = dialog.activity.getString(R.string.error_activity_time_selection);
-                Intrinsics.checkNotNullExpressionValue(validator, "act.getString(R.string.e\u2026_activity_time_selection)");
-                timeFrame.setError(validator);
+                String errorText = dialog.activity.getString(R.string.error_activity_time_selection);
+                Intrinsics.checkNotNullExpressionValue(errorText, "act.getString(R.string.e\u2026_activity_time_selection)");
+                timeFrame.setError(errorText);
             }
             valid = false;
         }
@@ -269,8 +270,8 @@ public final class SaveActivityClickListener implements View.OnClickListener {
         Function0 loader = new CalendarLoader(name, optionId, reminderTime, utcReminderTime, startMillis, description);
 
         // Calendar access needs both permissions; otherwise they are requested first.
-        int activityDialogResult = ContextCompat.checkSelfPermission(dialog.activity, "android.permission.READ_CALENDAR");
-        if (activityDialogResult != 0 || ContextCompat.checkSelfPermission(dialog.activity, "android.permission.WRITE_CALENDAR") != 0) {
+        int readPermission = ContextCompat.checkSelfPermission(dialog.activity, Manifest.permission.READ_CALENDAR);
+        if (readPermission != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(dialog.activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(dialog.activity, dialog.calendarPermissions, dialog.permissionRequestCode);
 
         } else
