@@ -149,12 +149,12 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                         if (layoutInflater != null) {
                             view2 = layoutInflater.inflate(R.layout.layout_child_emojis_dialog, null);
                         }
-                        Window window = ((AppUtils) null).b(dialog, view2, true, 1);
+                        Window window = ((AppUtils) null).prepareDialog(dialog, view2, true, 1);
                         if (window != null) {
                             window.setLayout(-1, -1);
                         }
                         if (window != null) {
-                            ((AppUtils) null).o(0, window);
+                            ((AppUtils) null).setWindowBackground(0, window);
                         }
 
                         RecyclerView recyclerView;
@@ -193,9 +193,9 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                         // children is used without a null check, so it must be non-null whenever a
                         // parent is tapped.
                         ArrayList<ActivityNode> arrayList = ((ActivityNode) obj).children;
-                        ((AppUtils) null).w(arrayList, ((AppUtils) null).h("childArray size is : "), logTag, "key", "msg", logTag);
+                        ((AppUtils) null).logListSize(arrayList, ((AppUtils) null).newBuilder("childArray size is : "), logTag, "key", "msg", logTag);
                         String tag = logTag;
-                        String newSizeMessage = ((AppUtils) null).h("childArray new size is : ").append(arrayList.size()).toString();
+                        String newSizeMessage = ((AppUtils) null).newBuilder("childArray new size is : ").append(arrayList.size()).toString();
                         Log.d(tag, newSizeMessage);
                         // With no children the dialog is never shown, so the tap has no visible
                         // effect.

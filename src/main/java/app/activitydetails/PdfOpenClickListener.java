@@ -26,7 +26,7 @@ public final class PdfOpenClickListener implements View.OnClickListener {
         // The report id is appended directly after the generatePdf path, and the resulting link is
         // opened by whatever handles it outside the app.
         Intent intent = new Intent("android.intent.action.VIEW",
-                Uri.parse(AppUtils.h(AppConfig.serverUrl + "/ActivityController/generatePdf/").append(this.reportId)
+                Uri.parse(AppUtils.newBuilder(AppConfig.serverUrl + "/ActivityController/generatePdf/").append(this.reportId)
                 .toString()));
         // Started from the adapter's context.
         context.startActivity(intent);

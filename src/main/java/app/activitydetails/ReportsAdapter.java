@@ -62,14 +62,14 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         String bindTag = this.logTag;
-        ((AppUtils) null).p(bindTag, "key", "onBindViewHolder() is invoked", "msg", bindTag, "onBindViewHolder() is invoked");
+        ((AppUtils) null).logMessage(bindTag, "key", "onBindViewHolder() is invoked", "msg", bindTag, "onBindViewHolder() is invoked");
         // Loader rows get nothing bound beyond the log line.
         if (holder instanceof ReportViewHolder) {
             Object obj = this.items.get(pos);
 
             final ReportInfoModel report = (ReportInfoModel) obj;
             String createdOnTag = this.logTag;
-            String createdOnMessage = ((AppUtils) null).h("createdOn is : ").append(report.utcCreatedOn).toString();
+            String createdOnMessage = ((AppUtils) null).newBuilder("createdOn is : ").append(report.utcCreatedOn).toString();
             Log.d(createdOnTag, createdOnMessage);
 
             // Null and empty both count as missing; the created-on line is set only when a value
@@ -82,12 +82,12 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (!createdOnMissing) {
                 StringBuilder labelBuilder = new StringBuilder();
-                String createdOnLabel = ((AppUtils) null).x(context, R.string.Report_created_on, labelBuilder, " ");
+                String createdOnLabel = ((AppUtils) null).appendString(context, R.string.Report_created_on, labelBuilder, " ");
                 // createdOn is read with the "yyyy-MM-dd HH:mm:ss" pattern for both the date part
                 // and the time part.
                 String datePart = Intrinsics.stringPlus(((DateFormatter) null).formatDayMonth(createdOn, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), " ");
                 StringBuilder sb = new StringBuilder();
-                String atLabel = ((AppUtils) null).x(context, R.string.at, sb, " ");
+                String atLabel = ((AppUtils) null).appendString(context, R.string.at, sb, " ");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The text reads label, date, the "at" label, then the time.
                 SpannableString spannableString = new SpannableString(createdOnLabel + datePart + atLabel + ((DateFormatter) null).formatTime(createdOn, simpleDateFormat));
@@ -109,7 +109,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             String startDate = report.startDate;
             String startTag = this.logTag;
-            ((AppUtils) null).q("repStartDate is : ", startDate, startTag, "key", "msg", startTag);
+            ((AppUtils) null).logObject("repStartDate is : ", startDate, startTag, "key", "msg", startTag);
 
             // Same rule as createdOn: a null or empty start date clears this line.
             boolean startDateMissing = true;
@@ -119,7 +119,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (!startDateMissing) {
                 StringBuilder fromBuilder = new StringBuilder();
-                String fromLabel = ((AppUtils) null).x(context, R.string.From, fromBuilder, " ");
+                String fromLabel = ((AppUtils) null).appendString(context, R.string.From, fromBuilder, " ");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedStartDate;
                 if (startDate != null) {
@@ -136,7 +136,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     formattedStartDate = null;
                 }
                 String j3 = Intrinsics.stringPlus(formattedStartDate, " ");
-                SpannableString spannableString2 = new SpannableString(((AppUtils) null).d(fromLabel, j3));
+                SpannableString spannableString2 = new SpannableString(((AppUtils) null).concat(fromLabel, j3));
 
                 // Both spans cover only the label prefix, so the date itself stays unstyled.
                 spannableString2.setSpan(new StyleSpan(2), 0, fromLabel.length(), 33);
@@ -150,7 +150,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             String endDate = report.endDate;
             String endTag = this.logTag;
-            ((AppUtils) null).q("repEndDate is : ", endDate, endTag, "key", "msg", endTag);
+            ((AppUtils) null).logObject("repEndDate is : ", endDate, endTag, "key", "msg", endTag);
 
             boolean endDateMissing = true;
             if (!(endDate == null || endDate.length() == 0)) {
@@ -160,7 +160,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The end date follows the start-date rules, using the "To" label.
             if (!endDateMissing) {
                 StringBuilder toBuilder = new StringBuilder();
-                String toLabel = ((AppUtils) null).x(context, R.string.To, toBuilder, " ");
+                String toLabel = ((AppUtils) null).appendString(context, R.string.To, toBuilder, " ");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedEndDate;
                 if (endDate != null) {
@@ -175,7 +175,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     formattedEndDate = null;
                 }
                 String j4 = Intrinsics.stringPlus(formattedEndDate, " ");
-                SpannableString spannableString3 = new SpannableString(((AppUtils) null).d(toLabel, j4));
+                SpannableString spannableString3 = new SpannableString(((AppUtils) null).concat(toLabel, j4));
 
                 spannableString3.setSpan(new StyleSpan(2), 0, toLabel.length(), 33);
                 spannableString3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_content_text)), 0, toLabel.length(), 33);

@@ -25,7 +25,7 @@ public final class CameraLaunchCallback extends Lambda<Unit> implements Function
     public Unit invoke(Boolean obj) {
         ((Boolean) obj).booleanValue();
         String tag = this.owner.logTag;
-        AppUtils.p(tag, "key", "storage is already allowed", "msg", tag, "storage is already allowed");
+        AppUtils.logMessage(tag, "key", "storage is already allowed", "msg", tag, "storage is already allowed");
         // Request code 0 marks the camera result; the gallery pick uses 1.
         this.owner.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
         return Unit.INSTANCE;

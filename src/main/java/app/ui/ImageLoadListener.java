@@ -18,7 +18,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
   @Override
   public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
     Drawable drawable = (Drawable) resource;
-    AppUtils.p(host.logTag, "key", "onResourceReady +++++++++++++++++++++", "msg", host.logTag, "onResourceReady +++++++++++++++++++++");
+    AppUtils.logMessage(host.logTag, "key", "onResourceReady +++++++++++++++++++++", "msg", host.logTag, "onResourceReady +++++++++++++++++++++");
     ImageView banner = (ImageView) host.findViewById(R.id.img_ad_banner);
     if (banner != null) {
       banner.setImageDrawable(drawable);
@@ -29,7 +29,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
   @Override
   public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-    AppUtils.p(host.logTag, "key", "onLoadFailed -------------", "msg", host.logTag, "onLoadFailed -------------");
+    AppUtils.logMessage(host.logTag, "key", "onLoadFailed -------------", "msg", host.logTag, "onLoadFailed -------------");
     return false;
   }
 

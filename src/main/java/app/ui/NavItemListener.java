@@ -47,13 +47,13 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
     switch (menuItem.getItemId()) {
 
       case R.id.profile: {
-        AppUtils.p(activity.logTag, "key", "profile", "msg", activity.logTag, "profile");
+        AppUtils.logMessage(activity.logTag, "key", "profile", "msg", activity.logTag, "profile");
         activity.openEditProfile();
         break;
       }
 
       case R.id.activities:
-        AppUtils.p(activity.logTag, "key", "activity list", "msg", activity.logTag, "activity list");
+        AppUtils.logMessage(activity.logTag, "key", "activity list", "msg", activity.logTag, "activity list");
         activity.getSupportFragmentManager().popBackStack();
         activity.setHomeFragment();
         break;
@@ -73,7 +73,7 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
       }
 
       case R.id.feedback_contact: {
-        AppUtils.p(activity.logTag, "key", "feedback", "msg", activity.logTag, "feedback");
+        AppUtils.logMessage(activity.logTag, "key", "feedback", "msg", activity.logTag, "feedback");
         FeedbackFragment feedbackFragment = new FeedbackFragment(activity);
         activity.navigateTo(feedbackFragment, "FEEDBACK", true);
         activity.updateUi(false, activity.getString(R.string.title_feedback), false, false, false);
@@ -102,7 +102,7 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
 
       case R.id.share_app:
         String shareUrl = AppConfig.shareText;
-        AppUtils.q("shareUrl is : ", shareUrl, activity.logTag, "key", "msg", activity.logTag);
+        AppUtils.logObject("shareUrl is : ", shareUrl, activity.logTag, "key", "msg", activity.logTag);
         // With no share URL configured, nothing opens, but the drawer step still runs.
         if (shareUrl != null) {
           Intent shareIntent = new Intent();

@@ -58,7 +58,7 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
     // A null planInfo shows nothing.
     if (planInfo != null) {
       if (!planInfo.hasSubscription) {
-        AppUtils.p("#mainCommon", "key", "trial type", "msg", "#mainCommon", "trial type");
+        AppUtils.logMessage("#mainCommon", "key", "trial type", "msg", "#mainCommon", "trial type");
         canStartTrial = planInfo.canStartTrial;
         String canStartMsg = "canStartTrial is : " + canStartTrial;
         Log.d("#mainCommon", canStartMsg);
@@ -75,13 +75,13 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
             Object systemService = context.getSystemService("layout_inflater");
             LayoutInflater inflater = systemService instanceof LayoutInflater ? (LayoutInflater) systemService : null;
             View freeTrialView = inflater != null ? inflater.inflate(R.layout.layout_free_trial_dialog, null) : null;
-            Window window = AppUtils.b(dialog, freeTrialView, false, 1);
+            Window window = AppUtils.prepareDialog(dialog, freeTrialView, false, 1);
             if (window != null) {
               window.setLayout(-1, -1);
             }
 
             if (window != null) {
-              AppUtils.o(0, window);
+              AppUtils.setWindowBackground(0, window);
             }
 
             if (freeTrialView != null) {
@@ -102,7 +102,7 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
             // The suffix depends on the product id, e.g. price "4.99" for the monthly id becomes
             // "4.99/month". Other ids keep the bare price.
             for (SkuDetails details : skuList) {
-              String skuMsg = AppUtils.h("price : ").append(details.getSku()).toString();
+              String skuMsg = AppUtils.newBuilder("price : ").append(details.getSku()).toString();
               Log.d("#mainCommon", skuMsg);
               String priceMsg = "price : " + details.getPrice();
               Log.d("#mainCommon", priceMsg);
@@ -131,7 +131,7 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
             dialog.show();
           } else if (!trialAlreadyStarted && !canStartTrial) {
             String timeLeft = planInfo.trialRemainingSeconds;
-            AppUtils.q("timLeft is : ", timeLeft, "#mainCommon", "key", "msg", "#mainCommon");
+            AppUtils.logObject("timLeft is : ", timeLeft, "#mainCommon", "key", "msg", "#mainCommon");
             if (timeLeft != null && timeLeft.equals("0")) {
               // 16 is the default-argument mask for the trailing parameter
               DialogHelper.showSubscriptionDialog$default(dialogHelper, context, skuList, reqTypeListener, logoutListener, false, 16);
@@ -139,7 +139,7 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
           }
         }
       } else {
-        AppUtils.p("#mainCommon", "key", "subs type", "msg", "#mainCommon", "subs type");
+        AppUtils.logMessage("#mainCommon", "key", "subs type", "msg", "#mainCommon", "subs type");
         // Only the exact string "0" shows the subscription dialog; null or any other value shows
         // nothing.
         String isSubActive = planInfo.isSubscribed;

@@ -31,8 +31,6 @@ public final class AppUtils {
 
     public static void logWithKey(String tag, String key, String msg, String msgKey, String logTag, String logMsg) { logMessage(tag, key, msg, msgKey, logTag, logMsg); }
 
-    public static void p(String tag, String key, String msg, String msgKey, String logTag, String logMsg) { logMessage(tag, key, msg, msgKey, logTag, logMsg); }
-
     // Log.d(tag, prefix + value)
     public static void logObject(String prefix, Object value, String tag, String key, String msgKey, String logTag) {
         Log.d(logTag, prefix + value);
@@ -50,8 +48,6 @@ public final class AppUtils {
 
     public static void logConcat(String prefix, Object value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
 
-    public static void q(String prefix, Object value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
-
     // Log.d(tag, builder + value)
     public static void logBuilder(StringBuilder builder, Object value, String tag, String key, String msgKey, String logTag) {
         Log.d(logTag, builder.append(value).toString());
@@ -65,8 +61,6 @@ public final class AppUtils {
     public static void logListWith(List<?> list, StringBuilder builder, String tag, String key, String msgKey, String logTag) { logBuilder(builder, list.size(), tag, key, msgKey, logTag); }
 
     public static void appendLogList(List<?> list, StringBuilder builder, String tag, String key, String msgKey, String logTag) { logBuilder(builder, list.size(), tag, key, msgKey, logTag); }
-
-    public static void w(List<?> list, StringBuilder builder, String tag, String key, String msgKey, String logTag) { logBuilder(builder, list.size(), tag, key, msgKey, logTag); }
 
     // Log.d(tag, prefix + index), then the array's object at that index (null if there is none)
     public static JSONObject logRoundAndGet(String prefix, int round, String tag, String key, String msgKey, String logTag, JSONArray array, int index) {
@@ -89,16 +83,12 @@ public final class AppUtils {
 
     public static StringBuilder prefix(String s) { return newBuilder(s); }
 
-    public static StringBuilder h(String s) { return newBuilder(s); }
-
     // a + b
     public static String concat(String a, String b) {
         return a + b;
     }
 
     public static String buildUrl(String a, String b) { return concat(a, b); }
-
-    public static String d(String a, String b) { return concat(a, b); }
 
     public static String concat3(String a, String b, String c) {
         return a + b + c;
@@ -108,8 +98,6 @@ public final class AppUtils {
     public static String appendString(Context context, int resId, StringBuilder builder, String separator) {
         return builder.append(context.getString(resId)).append(separator).toString();
     }
-
-    public static String x(Context context, int resId, StringBuilder builder, String separator) { return appendString(context, resId, builder, separator); }
 
     // the token (or other string) kept in the named preferences file
     public static String getPreference(Context context, String contextName, String file, int mode, String msg, String key, String defValue) {
@@ -143,12 +131,8 @@ public final class AppUtils {
         return dialog.getWindow();
     }
 
-    public static Window b(AlertDialog dialog, View view, boolean cancelable, int feature) { return prepareDialog(dialog, view, cancelable, feature); }
-
     // a plain colour as the window's background (0: transparent)
     public static void setWindowBackground(int color, Window window) {
         window.setBackgroundDrawable(new ColorDrawable(color));
     }
-
-    public static void o(int color, Window window) { setWindowBackground(color, window); }
 }

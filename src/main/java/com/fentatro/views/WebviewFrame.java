@@ -120,13 +120,13 @@ public final class WebviewFrame extends RelativeLayout {
                                 pdfView = null;
                             }
 
-                            Window window = AppUtils.b(dialog, pdfView, true, 1);
+                            Window window = AppUtils.prepareDialog(dialog, pdfView, true, 1);
                             if (window != null) {
                                 window.setLayout(-1, -1);
                             }
 
                             if (window != null) {
-                                AppUtils.o(0, window);
+                                AppUtils.setWindowBackground(0, window);
                             }
 
                             // If the dialog layout could not be inflated, every step below is
