@@ -28,7 +28,7 @@ public class ReminderBase {
         this.createdFor = json != null ? json.optString("created_for") : null;
         this.additionalNotes = json != null ? json.optString("additional_notes") : null;
         String dateTime = json != null ? json.optString("utc_time_for_reminder") : null;
-        this.utcReminderTime = DateFormatter.getTodayDateString2() + " " + dateTime;
+        this.utcReminderTime = DateFormatter.getTodayDateString() + " " + dateTime;
         if (json != null) {
             json.optString("utc_time_for_reminder");
         }

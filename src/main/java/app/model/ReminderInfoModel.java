@@ -39,7 +39,7 @@ public final class ReminderInfoModel {
             this.createdFor = json.optString("created_for");
             this.additionalNotes = json.optString("additional_notes");
             String jsonValue = json.optString("utc_time_for_reminder");
-            this.utcReminderTime = DateFormatter.getTodayDateString2() + " " + jsonValue;
+            this.utcReminderTime = DateFormatter.getTodayDateString() + " " + jsonValue;
             json.optString("utc_time_for_reminder");
             this.utcCreatedOn = json.optString("utc_created_on");
             this.utcUpdatedOn = json.optString("utc_updated_on");

@@ -94,7 +94,7 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
                     activities.optString("utc_time_for_reminder");
                 }
 
-                DateFormatter.getTodayDateString2();
+                DateFormatter.getTodayDateString();
 
                 String dateTimeZone = null;
                 if (activities != null) {

@@ -179,7 +179,7 @@ public final class ShareFragment extends Fragment {
             if (isContactsReadPermitted) {
                 permissionGrantedCallback.invoke(Boolean.TRUE);
             } else {
-                PermissionHelper.requestPermission2(activity, "android.permission.READ_CONTACTS", 1314);
+                PermissionHelper.requestPermission(activity, "android.permission.READ_CONTACTS", 1314);
             }
         }
     }

@@ -64,7 +64,7 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
                     activityJson.optString("additional_notes");
                 }
                 String reminderTime = activityJson != null ? activityJson.optString("utc_time_for_reminder") : null;
-                DateFormatter.getTodayDateString2();
+                DateFormatter.getTodayDateString();
                 if (activityJson != null) {
                     activityJson.optString("utc_time_for_reminder");
                 }

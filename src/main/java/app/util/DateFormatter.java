@@ -55,9 +55,9 @@ public final class DateFormatter  {
         return output;
     }
 
-    public static final String getTodayDateString2() {
-        String msg1 = "getTodayDateString() is called";
-        Log.d("", msg1);
+    public static final String getTodayDateString() {
+        String msg = "getTodayDateString() is called";
+        Log.d("", msg);
 
         Calendar cal = Calendar.getInstance();
         Log.d("", "calIns date is : " + cal.getTimeInMillis());

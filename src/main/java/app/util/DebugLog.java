@@ -7,8 +7,8 @@ public final class DebugLog {
     /**
      * Thin pass-through to Log.d; tag and message reach it unchanged.
      */
-    public static final void log(String TAG, String msg) {
-        Log.d(TAG, msg);
+    public static final void log(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
 }

@@ -31,12 +31,12 @@ public final class PermissionHelper {
         // A check result of 0 means granted, so this requests only on API 23+ when not yet
         // granted.
         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionsListener.invoke(Boolean.TRUE);
             return;
         }
-        // Request code 1311 selects the media wording in requestPermission2's rationale dialog.
-        requestPermission2(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1311);
+        // Request code 1311 selects the media wording in requestPermission's rationale dialog.
+        requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1311);
     }
 
     public static final void checkReadStoragePermission(
@@ -44,30 +44,30 @@ public final class PermissionHelper {
             Function1<? super Boolean, Unit> permissionsListener) {
 
         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0)) {
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionsListener.invoke(Boolean.TRUE);
             return;
         }
         // 1312 shares the media wording with 1311.
-        requestPermission2(activity, Manifest.permission.READ_EXTERNAL_STORAGE, 1312);
+        requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, 1312);
     }
 
     public static final void checkCameraPermission(Activity activity,
                                                    Function1<? super Boolean, Unit> permissionsListener) {
         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0)) {
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             permissionsListener.invoke(Boolean.TRUE);
             return;
         }
         // 1313 selects the camera wording in the rationale dialog.
-        requestPermission2(activity, Manifest.permission.CAMERA, 1313);
+        requestPermission(activity, Manifest.permission.CAMERA, 1313);
     }
 
     /**
      * Returns true when granted or below API 23. Returns false whenever it had to show a dialog or
      * start a request, since the outcome arrives later.
      */
-    public static final boolean requestPermission2(
+    public static final boolean requestPermission(
             Activity activity,
             String permission,
             int permissionRequestCode) {
