@@ -12,20 +12,20 @@ public final class ConsumeResponseListener implements com.android.billingclient.
     }
 
     @Override
-    public void onConsumeResponse(BillingResult p0, String p1) {
-        String title = this.host.tag;
-        String msg = "onConsumeResponse() is invoked...";
-        Log.d(title, msg);
-        String title1 = this.host.tag;
-        String msg1 = "respCode is : " + p0.getResponseCode();
-        Log.d(title1, msg1);
-        String title2 = this.host.tag;
-        String msg2 = "p1 is : " + p1;
-        Log.d(title2, msg2);
-        if (p0.getResponseCode() == 0) {
-            String title3 = this.host.tag;
-            String msg3 = "made consumed successfully";
-            Log.d(title3, msg3);
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        String invokedTag = this.host.tag;
+        String invokedMsg = "onConsumeResponse() is invoked...";
+        Log.d(invokedTag, invokedMsg);
+        String codeTag = this.host.tag;
+        String codeMsg = "respCode is : " + billingResult.getResponseCode();
+        Log.d(codeTag, codeMsg);
+        String tokenTag = this.host.tag;
+        String tokenMsg = "p1 is : " + purchaseToken;
+        Log.d(tokenTag, tokenMsg);
+        if (billingResult.getResponseCode() == 0) {
+            String consumedTag = this.host.tag;
+            String consumedMsg = "made consumed successfully";
+            Log.d(consumedTag, consumedMsg);
         }
     }
 }

@@ -23,9 +23,9 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String title = this.host.tag;
+        String logTag = this.host.tag;
         String msg = "onPositiveClick() invoked";
-        Log.d(title, msg);
+        Log.d(logTag, msg);
         this.callback.invoke(this.items.get(this.selection.element));
     }
 }

@@ -39,36 +39,36 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
     }
 
     @Override
-    public void onAcknowledgePurchaseResponse(BillingResult p0) {
-        Function1 function1 = this.host.progressListener;
-        if (function1 != null) {
-            function1.invoke(false);
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        Function1 progress = this.host.progressListener;
+        if (progress != null) {
+            progress.invoke(false);
         }
-        String title = this.host.tag;
-        String caption = "onAcknowledgePurchaseResponse() is invoked with billingResult : " + p0;
-        Log.d(title, caption);
-        String title1 = this.host.tag;
-        String caption1 = "responseCode is : " + p0.getResponseCode();
-        Log.d(title1, caption1);
-        String title2 = this.host.tag;
-        String caption2 = "debugMessage is : " + p0.getDebugMessage();
-        Log.d(title2, caption2);
-        if (p0.getResponseCode() == 0) {
+        String invokedTag = this.host.tag;
+        String invokedMsg = "onAcknowledgePurchaseResponse() is invoked with billingResult : " + billingResult;
+        Log.d(invokedTag, invokedMsg);
+        String codeTag = this.host.tag;
+        String codeMsg = "responseCode is : " + billingResult.getResponseCode();
+        Log.d(codeTag, codeMsg);
+        String debugTag = this.host.tag;
+        String debugMsg = "debugMessage is : " + billingResult.getDebugMessage();
+        Log.d(debugTag, debugMsg);
+        if (billingResult.getResponseCode() == 0) {
             final BillingController controller = this.host;
             Purchase purchase = this.purchase;
-            String title3 = controller.tag;
-            String caption3 = "updateConsumed() is called";
-            Log.d(title3, caption3);
+            String consumeTag = controller.tag;
+            String consumeMsg = "updateConsumed() is called";
+            Log.d(consumeTag, consumeMsg);
             String token = purchase.getPurchaseToken();
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            ConsumeParams prams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
             BillingClient billingClient = controller.billingClient;
             if (billingClient != null) {
                 // consume the acknowledged purchase
                 ConsumeResponseListener consumeListener = new ConsumeResponseListener(controller);
-                billingClient.consumeAsync(prams, consumeListener);
+                billingClient.consumeAsync(consumeParams, consumeListener);
             }
             this.purchase.getSku().equals("monthly_prod_track.and.assess");
             int timeDuration = this.purchase.getSku().equals("yearly_prod_track.and.assess") ? 365 : 30;
@@ -77,8 +77,8 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
                 public Unit invoke(Boolean success, JSONObject response) {
                     String tag = host.tag;
                     Log.d(tag, "success is : " + success);
-                    String tag1 = host.tag;
-                    Log.d(tag1, "responseObject is : " + response);
+                    String responseTag = host.tag;
+                    Log.d(responseTag, "responseObject is : " + response);
                     Function0 completion = host.onReady;
                     if (completion != null) {
                         completion.invoke();
@@ -106,8 +106,8 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
             params.put("transaction_id", purchase1.getOrderId());
             params.put("product_id", purchase1.getSku());
             Long utcTime = purchase1.getPurchaseTime();
-            String pointer = "getUtcDateString() is called with input : " + utcTime;
-            Log.d("", pointer);
+            String inputMsg = "getUtcDateString() is called with input : " + utcTime;
+            Log.d("", inputMsg);
             String parsedUtcDate = null;
             if (utcTime != null) {
                 long longValue = utcTime.longValue();
@@ -121,12 +121,12 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
                     TimeZone utcTimeZone = TimeZone.getTimeZone("GMT");
                     formatter.setTimeZone(utcTimeZone);
                     parsedUtcDate = formatter.format(date);
-                    String pointer1 = "output is : " + parsedUtcDate;
-                    Log.d("", pointer1);
+                    String outputMsg = "output is : " + parsedUtcDate;
+                    Log.d("", outputMsg);
                 }
                 catch (ParseException ex) {
-                    String pointer1 = "ex is : " + ex;
-                    Log.d("", pointer1);
+                    String errorMsg = "ex is : " + ex;
+                    Log.d("", errorMsg);
                     ex.printStackTrace();
                 }
             }

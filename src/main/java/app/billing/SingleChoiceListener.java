@@ -16,9 +16,9 @@ public final class SingleChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int position) {
-        String title = this.host.tag;
+        String logTag = this.host.tag;
         String msg = "setSingleChoiceItems() is invoked...for pos : " + position;
-        Log.d(title, msg);
+        Log.d(logTag, msg);
         this.selection.element = position;
     }
 }
