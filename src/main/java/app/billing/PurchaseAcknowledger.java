@@ -44,12 +44,12 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
         if (progress != null) {
             progress.invoke(false);
         }
-        String invokedTag = this.host.tag;
-        String invokedMsg = "onAcknowledgePurchaseResponse() is invoked with billingResult : " + billingResult;
-        Log.d(invokedTag, invokedMsg);
-        String codeTag = this.host.tag;
-        String codeMsg = "responseCode is : " + billingResult.getResponseCode();
-        Log.d(codeTag, codeMsg);
+        String ackTag = this.host.tag;
+        String ackMsg = "onAcknowledgePurchaseResponse() is invoked with billingResult : " + billingResult;
+        Log.d(ackTag, ackMsg);
+        String ackCodeTag = this.host.tag;
+        String ackCodeMsg = "responseCode is : " + billingResult.getResponseCode();
+        Log.d(ackCodeTag, ackCodeMsg);
         String debugTag = this.host.tag;
         String debugMsg = "debugMessage is : " + billingResult.getDebugMessage();
         Log.d(debugTag, debugMsg);
@@ -77,8 +77,8 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
                 public Unit invoke(Boolean success, JSONObject response) {
                     String tag = host.tag;
                     Log.d(tag, "success is : " + success);
-                    String responseTag = host.tag;
-                    Log.d(responseTag, "responseObject is : " + response);
+                    String resultTag = host.tag;
+                    Log.d(resultTag, "responseObject is : " + response);
                     Function0 completion = host.onReady;
                     if (completion != null) {
                         completion.invoke();
