@@ -1,6 +1,7 @@
 package app.network;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -329,7 +330,7 @@ public final class ApiRequest
 
         this.request = requestBuilder.build();
         final Activity act = this.activity;
-        Object systemService = act.getSystemService("connectivity");
+        Object systemService = act.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!(systemService instanceof ConnectivityManager)) {
             systemService = null;
         }

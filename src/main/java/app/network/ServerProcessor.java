@@ -1,6 +1,7 @@
 package app.network;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public final class ServerProcessor {
         Log.d(this.logTag, headerMessage.toString());
         this.request = builtRequest;
         Activity act = this.activity;
-        Object systemService = act.getSystemService("connectivity");
+        Object systemService = act.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!(systemService instanceof ConnectivityManager)) {
             systemService = null;
         }
