@@ -31,17 +31,17 @@ public final class TokenCallback<TResult> implements OnCompleteListener<Instance
       return;
     }
     final InstanceIdResult result = task.getResult();
-    String str;
+    String token;
     if (result != null) {
-      str = result.getToken();
+      token = result.getToken();
     }
     else {
-      str = null;
+      token = null;
     }
     // A null result and a null getToken() both reach the callback as null, the same as a failed task.
-    callback.invoke(str);
+    callback.invoke(token);
     // The token value itself is kept out of the log
-    final String message = "token is : " + (str != null ? "<hidden>" : null);
+    final String message = "token is : " + (token != null ? "<hidden>" : null);
     AppUtils.logWithKey("#mainFireTokenHand", "key", message, "msg", "#mainFireTokenHand", message);
   }
 
