@@ -3,7 +3,7 @@ package c.b.a.a;
 /**
  * Two callbacks: a() carries no data, b carries a result.
  */
-public interface e {
+public interface BillingClientStateListener {
 
     void a();
 

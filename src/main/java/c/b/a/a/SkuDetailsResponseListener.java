@@ -4,7 +4,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
-public interface k_2 {
+public interface SkuDetailsResponseListener {
     /**
      * Receives a result together with a SkuDetails list.
      */
