@@ -55,7 +55,7 @@ public final class ServerProcessor {
 
     public final MediaType mediaType;
     public RequestIntent intent = RequestIntent.DEFAULT;
-    public Integer attempts = 0;
+    public Integer duration = 0;
 
     public ServerProcessor(Activity activity) {
         this.activity = activity;

@@ -323,7 +323,7 @@ public final class GraphDetailsFragment extends Fragment {
             ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
             String token = AppUtils.readPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                     "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", "");
-            // The spinner's range code travels in the attempts field and leaves as the "duration"
+            // The spinner's range code travels in the duration field and leaves as the "duration"
             // header.
             Integer duration = range;
 
@@ -338,7 +338,7 @@ public final class GraphDetailsFragment extends Fragment {
             networkProcessor.requestMethod = requestMethod;
             networkProcessor.authorize = true;
             networkProcessor.token = token;
-            networkProcessor.attempts = duration;
+            networkProcessor.duration = duration;
             networkProcessor.responseCallback = responseHandler;
             networkProcessor.encodingType = encodingType;
             networkProcessor.intent = intent;
@@ -379,7 +379,7 @@ public final class GraphDetailsFragment extends Fragment {
                         "addAuthorization() is called");
                 String authToken = networkProcessor.token;
                 if (authToken != null && networkProcessor.authorize) {
-                    String durationText = String.valueOf(networkProcessor.attempts);
+                    String durationText = String.valueOf(networkProcessor.duration);
                     TimeZone zone = TimeZone.getDefault();
                     Intrinsics.checkNotNullExpressionValue(zone, "TimeZone.getDefault()");
                     Log.e("duration is", durationText + "===" + zone.getID().toString());
@@ -390,7 +390,7 @@ public final class GraphDetailsFragment extends Fragment {
                     Log.d(authTag, authMsg);
                     // The token is sent as the raw header value, with no scheme prefix added here.
                     requestBuilder.addHeader("Authorization", authToken);
-                    requestBuilder.addHeader("duration", String.valueOf(networkProcessor.attempts));
+                    requestBuilder.addHeader("duration", String.valueOf(networkProcessor.duration));
                     TimeZone currentZone = TimeZone.getDefault();
                     Intrinsics.checkNotNullExpressionValue(currentZone, "TimeZone.getDefault()");
                     // The device's default zone ID, such as "Europe/Berlin", lets the server work
