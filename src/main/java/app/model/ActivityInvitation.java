@@ -26,23 +26,23 @@ public final class ActivityInvitation
 
     }
     /**
-     * Keys missing from obj give empty strings, not null. profilePic is set only when siteUrl is
+     * Keys missing from json give empty strings, not null. profilePic is set only when siteUrl is
      * non-null and profile_pic is non-empty. It is then siteUrl joined directly to that value,
      * with no separator added.
      */
-    public ActivityInvitation(@NotNull JSONObject obj,@Nullable String siteUrl)
+    public ActivityInvitation(@NotNull JSONObject json,@Nullable String siteUrl)
     {
         super();
-        activityId= obj.optString("activity_id");
-        title=obj.optString("title");
-        createdFor=obj.optString("created_for");
-        invitationSentDate=obj.optString("invitation_sent_date");
-        firstName=obj.optString("first_name");
-        lastName=obj.optString("last_name");
+        activityId= json.optString("activity_id");
+        title=json.optString("title");
+        createdFor=json.optString("created_for");
+        invitationSentDate=json.optString("invitation_sent_date");
+        firstName=json.optString("first_name");
+        lastName=json.optString("last_name");
         if(siteUrl!=null) {
-            String profilePicTemp = obj.optString("profile_pic");
-            if (!(profilePicTemp==null || profilePicTemp.length() == 0)) {
-                profilePic = siteUrl + profilePicTemp;
+            String pic = json.optString("profile_pic");
+            if (!(pic==null || pic.length() == 0)) {
+                profilePic = siteUrl + pic;
             }
         }
     }

@@ -28,19 +28,19 @@ public final class PlanInfo
      * That object must contain expiration_date and is_subscribed, because getString throws on a
      * missing key and the error is rethrown unchecked.
      */
-    public PlanInfo(@NotNull JSONObject obj) {
+    public PlanInfo(@NotNull JSONObject json) {
         super();
         try {
         Boolean trueVar = true;
         Boolean falseVar = false;
-        String log = "SubsPlanInfo() const is called for json : "+obj;
+        String log = "SubsPlanInfo() const is called for json : "+json;
         String logTag="#mainPlanInfo";
     {
         Intrinsics.checkNotNullParameter(logTag, "key");
         Intrinsics.checkNotNullParameter(log, "msg");
         Log.d(logTag, log);
     }
-            JSONObject  subscriptionObj= obj.optJSONObject("subscription");
+            JSONObject  subscriptionObj= json.optJSONObject("subscription");
             {
 
                 String subscriptionLog = "subscription is : "+subscriptionObj;
@@ -57,7 +57,7 @@ public final class PlanInfo
                     isSubscribed = subscriptionObj.getString("is_subscribed");
                 }
                 else{
-                    JSONObject  trialObj= obj.optJSONObject("trial");
+                    JSONObject  trialObj= json.optJSONObject("trial");
                     {
                         String trialLog = "trial is : "+trialObj;
                         String trialLogTag="#mainPlanInfo";
