@@ -17,9 +17,8 @@ public final class RawPayload {
     }
 
     public RawPayload(String json) {
-        PayloadType payloadType = PayloadType.STRING;
         this.raw = json;
-        this.type = payloadType;
+        this.type = PayloadType.STRING;
     }
 
     public final JSONObject toJsonObject() {

@@ -40,12 +40,11 @@ public final class ResponseCallback implements Callback
         if(responseCode == 401){
             if(this.apiRequest.requestType != registerType)
             {
-                final ResponseCallback cb = this;
                 this.apiRequest.activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run()
                     {
-                        Function0<Unit> unauthorizedHandler = cb.apiRequest.onUnauthorized;
+                        Function0<Unit> unauthorizedHandler = apiRequest.onUnauthorized;
                         if(unauthorizedHandler != null)
                         {
                             unauthorizedHandler.invoke();
