@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class MinutesSelectListener extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class OptionSelectListener extends Lambda<Unit> implements Function1<Integer, Unit> {
     @Override
     public Unit invoke(Integer position) {
         int selected = position;
@@ -14,7 +14,7 @@ public final class MinutesSelectListener extends Lambda<Unit> implements Functio
         return Unit.INSTANCE;
     }
 
-    public MinutesSelectListener(PostActivityDialog.ViewSetup viewSetup) {
+    public OptionSelectListener(PostActivityDialog.ViewSetup viewSetup) {
         super(1);
         this.owner = viewSetup;
     }
