@@ -153,14 +153,14 @@ public final class SaveActivityClickListener implements View.OnClickListener {
     @Override
     final public void onClick(View view) {
         // Only tv_error is reset here: its text is emptied, then it is hidden.
-        if(accountFrame != null){
+        if(optionsFrame != null){
 
-            TextView accountError = (TextView) accountFrame.getCachedView(R.id.tv_error);
-            if(accountError != null)
-                accountError.setText("");
-            TextView accountErrorView = (TextView) accountFrame.getCachedView(R.id.tv_error);
-            if(accountErrorView != null)
-                accountErrorView.setVisibility(View.GONE);
+            TextView optionsError = (TextView) optionsFrame.getCachedView(R.id.tv_error);
+            if(optionsError != null)
+                optionsError.setText("");
+            TextView optionsErrorView = (TextView) optionsFrame.getCachedView(R.id.tv_error);
+            if(optionsErrorView != null)
+                optionsErrorView.setVisibility(View.GONE);
         }
         if(nameFrame != null){
             nameFrame.clearError();
@@ -278,16 +278,16 @@ public final class SaveActivityClickListener implements View.OnClickListener {
             loader.invoke();
     }
 
-    public SaveActivityClickListener(PostActivityDialog.ViewSetup viewSetup, DropDownFrame accountFrame, EditTextFrame nameFrame, TimePickerFrame timeFrame, EditTextFrame descriptionFrame) {
+    public SaveActivityClickListener(PostActivityDialog.ViewSetup viewSetup, DropDownFrame optionsFrame, EditTextFrame nameFrame, TimePickerFrame timeFrame, EditTextFrame descriptionFrame) {
         this.parent = viewSetup;
-        this.accountFrame = accountFrame;
+        this.optionsFrame = optionsFrame;
         this.nameFrame = nameFrame;
         this.timeFrame = timeFrame;
         this.descriptionFrame = descriptionFrame;
     }
 
     public final PostActivityDialog.ViewSetup parent;
-    public final DropDownFrame accountFrame;
+    public final DropDownFrame optionsFrame;
     public final EditTextFrame nameFrame;
     public final TimePickerFrame timeFrame;
     public final EditTextFrame descriptionFrame;
