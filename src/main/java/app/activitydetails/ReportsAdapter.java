@@ -112,7 +112,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             String startDate = report.startDate;
             String startTag = this.logTag;
-            AppUtils.logWithPrefix("repStartDate is : ", startDate, startTag, "key", "msg", startTag);
+            AppUtils.logObject("repStartDate is : ", startDate, startTag, "key", "msg", startTag);
 
             // Same rule as createdOn: a null or empty start date clears this line.
             boolean startDateMissing = true;
@@ -153,7 +153,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             String endDate = report.endDate;
             String endTag = this.logTag;
-            AppUtils.logWithPrefix("repEndDate is : ", endDate, endTag, "key", "msg", endTag);
+            AppUtils.logObject("repEndDate is : ", endDate, endTag, "key", "msg", endTag);
 
             boolean endDateMissing = true;
             if (!(endDate == null || endDate.length() == 0)) {

@@ -28,7 +28,7 @@ import app.activitydetails.ActivityAdapter;
 import app.api.FilterCallbacks;
 import app.api.FilterDialogAction;
 import app.api.FilterResponseCallback;
-import app.model.NameHolder;
+import app.model.AdInfo;
 import app.model.PlanInfo;
 import app.model.ReminderBase;
 import app.network.ServerProcessor;
@@ -53,7 +53,7 @@ public final class ActivityListFragment extends Fragment {
      */
     public boolean isLastPage;
     public Function1<? super PlanInfo, Unit> onPostSelected;
-    public Function1<? super NameHolder, Unit> onMemorySelected;
+    public Function1<? super AdInfo, Unit> onMemorySelected;
     public RecyclerView recyclerView;
     public ActivityAdapter adapter;
     public String logTag = "#mainActListing";
@@ -212,7 +212,7 @@ public final class ActivityListFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
             // The authorization value is read from the private preferences file and sent with a
             // GET that carries no parameters.
-            serverProcessor.request2(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new FilterResponseCallback(callbacks), new FilterDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+            serverProcessor.request(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true, activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""), new FilterResponseCallback(callbacks), new FilterDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
         }
 
     }

@@ -4,17 +4,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class MinutesSelectListener extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class OptionSelectListener extends Lambda<Unit> implements Function1<Integer, Unit> {
     @Override
-    public Unit invoke(Integer obj) {
-        int currentMinutes = ((Number) obj).intValue();
+    public Unit invoke(Integer position) {
+        int selected = position;
         // The picked value becomes selectedIndex, which onClick later uses to index dialog.options
         // when saving.
-        this.owner.dialog.selectedIndex = currentMinutes;
+        this.owner.dialog.selectedIndex = selected;
         return Unit.INSTANCE;
     }
 
-    public MinutesSelectListener(PostActivityDialog.ViewSetup viewSetup) {
+    public OptionSelectListener(PostActivityDialog.ViewSetup viewSetup) {
         super(1);
         this.owner = viewSetup;
     }
