@@ -106,7 +106,7 @@ public final class ActivityListFragment extends Fragment {
 
         ImageView img_floating_add_tutorial = (ImageView)this.findCachedView(R.id.img_floating_add_tutorial);
         if(img_floating_add_tutorial != null) {
-            img_floating_add_tutorial.setOnClickListener(new ClickDispatchListener(this));
+            img_floating_add_tutorial.setOnClickListener(new TutorialClickListener(this));
         }
 
     }
@@ -185,7 +185,7 @@ public final class ActivityListFragment extends Fragment {
         FragmentActivity activity = this.getActivity();
         if(activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-            FilterCallbacks callbacks = new FilterCallbacks(new ActivitiesResponseHandler2(this, loadCallback, filterState), NoOpBooleanCallback.INSTANCE, filterState);
+            FilterCallbacks callbacks = new FilterCallbacks(new ActivityListResponseHandler(this, loadCallback, filterState), NoOpBooleanCallback.INSTANCE, filterState);
             Intrinsics.checkNotNullParameter(activity, "act");
             // Ordinals 0, 1 and 2 add the suffixes /1, /2 and /3, and any other ordinal gets the
             // bare URL. Reordering FilterState changes which endpoint each filter reaches.

@@ -108,7 +108,7 @@ class DetailsFragment : Fragment() {
 
         activity?.let {
             val editText: EditText? = view.findViewById(R.id.et_message)
-            editText?.filters = arrayOf(NoControlCharFilter())
+            editText?.filters = arrayOf(NoEmojiFilter())
 
             val imageView: ImageView? = view.findViewById(R.id.img_send)
             imageView?.setOnClickListener(ComposeClickListener(0, this))
@@ -164,9 +164,9 @@ class DetailsFragment : Fragment() {
             val mLayoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
             recyclerView?.layoutManager = mLayoutManager
             recyclerView?.adapter = messageAdapter
-            // Runs DelayedEnableRunnable 300 ms later on a handler bound to the current, main,
+            // Runs DelayedFetchRunnable 300 ms later on a handler bound to the current, main,
             // thread's looper.
-            Handler().postDelayed(DelayedEnableRunnable(this), 300)
+            Handler().postDelayed(DelayedFetchRunnable(this), 300)
         }
     }
 
@@ -220,7 +220,7 @@ class DetailsFragment : Fragment() {
         fun postComment2(fragment: DetailsFragment, commentModel: Comment) {
             Log.d(fragment.logTag, "postComment() is called")
             val a = fragment.activity ?: return
-            PostCommentRequest(ShareResponseHandler(fragment), PermissionCallbackHandler(fragment)).postComment(a, commentModel)
+            PostCommentRequest(PostCommentResponseHandler(fragment), CommentLoadingForwarder(fragment)).postComment(a, commentModel)
         }
 
         @JvmStatic
@@ -423,7 +423,7 @@ class DetailsFragment : Fragment() {
                                     )
                                 )
 
-                                dialog.setOnDismissListener(DismissDialogListener2(dialog))
+                                dialog.setOnDismissListener(DialogOnDismissListener(dialog))
 
                                 dialog.show()
                             }
@@ -456,7 +456,7 @@ class DetailsFragment : Fragment() {
         dialogHolder.findViewById<ImageView>(R.id.img_cancel)?.setOnClickListener(DialogButtonListener(0, this, dialog))
         dialogHolder.findViewById<ImageView>(R.id.img_check)?.setOnClickListener(DialogButtonListener(1, this, dialog))
 
-        dialog.setOnDismissListener(DismissDialogListener2(dialog))
+        dialog.setOnDismissListener(DialogOnDismissListener(dialog))
 
         dialog.show()
     }

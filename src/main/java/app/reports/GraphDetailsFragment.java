@@ -131,7 +131,7 @@ public final class GraphDetailsFragment extends Fragment {
         if (listSpinner != null) {
             // The listener gets the same holder whose list backs the adapter, so spinner positions
             // match these entries.
-            listSpinner.setOnItemSelectedListener(new CategorySelectionListener(this, graphModelList));
+            listSpinner.setOnItemSelectedListener(new RangeSelectionListener(this, graphModelList));
         }
 
         // The first fetch runs as the view is built and shows the progress dialog.

@@ -69,7 +69,7 @@ public final class ReactionFragment extends Fragment {
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(gridLayoutManager);
             }
-            this.adapter = new ParentEmojisAdapter(context, new DeleteConfirmDialog(this));
+            this.adapter = new ParentEmojisAdapter(context, new PostConfirmDialog(this));
             RecyclerView recyclerView2 = this.recyclerView;
             if (recyclerView2 != null) {
                 recyclerView2.setAdapter(this.adapter);

@@ -130,7 +130,7 @@ public final class RecordingListener implements OnRecordListener {
         SharedPreferences preferences = context.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
         String token = preferences.getString("token_authorization", "");
 
-        DeleteReportCallback callback = new DeleteReportCallback(self);
+        RecordingUploadCallback callback = new RecordingUploadCallback(self);
 
         try {
             new ApiRequest(context).sendRequest(url, recordFile.getPath(), params, ApiRequest.HttpMethod.POST,

@@ -29,7 +29,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
             return;
         }
 
-        NotificationSettings settings = new NotificationSettings(new NotificationResultHandler(self, activity, reminderState), new LoadingStateForwarder2(self));
+        NotificationSettings settings = new NotificationSettings(new NotificationResultHandler(self, activity, reminderState), new SettingsLoadingForwarder(self));
         settings.refreshSettings(activity, reminderState);
     }
 

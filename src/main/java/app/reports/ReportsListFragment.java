@@ -200,7 +200,7 @@ public final class ReportsListFragment extends Fragment {
         }
         // The first load is posted 300 ms later on the Handler of the calling thread, not run
         // inside onViewCreated.
-        new Handler().postDelayed(new GraphReloadTask(this), 300);
+        new Handler().postDelayed(new ReportsReloadTask(this), 300);
     }
 
     /**

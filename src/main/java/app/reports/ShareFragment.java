@@ -201,7 +201,7 @@ public final class ShareFragment extends Fragment {
         @Override
         public Unit invoke(Boolean bool) {
             bool.booleanValue();
-            new ContactsLoadTask(this.activity, ShareFragment.this.contactItems, new ContactsLoadedHandler(this), new PermissionResultHandler(this)).execute();
+            new ContactsLoadTask(this.activity, ShareFragment.this.contactItems, new ContactsLoadedHandler(this), new ContactsLoadingForwarder(this)).execute();
             return Unit.INSTANCE;
         }
     }

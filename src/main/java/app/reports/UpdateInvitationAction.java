@@ -33,7 +33,7 @@ final public class UpdateInvitationAction extends Lambda<Unit> implements Functi
         FragmentActivity activity = frag.getActivity();
         // When the fragment is detached, no request is sent and no progress is shown.
         if (activity != null) {
-            SettingsCallbacks callback = new SettingsCallbacks(new InvitesActionResponseHandler(frag), new ProgressCallbackLambda(frag));
+            SettingsCallbacks callback = new SettingsCallbacks(new InvitesActionResponseHandler(frag), new InvitesLoadingForwarder(frag));
             Function1<Boolean, Unit> completion = callback.completionCallback;
             if (completion != null) {
                 // Progress is switched on before the request. The success and failure handlers

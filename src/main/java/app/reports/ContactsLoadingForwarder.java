@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the permission outcome to the fragment's permissionListener.
  */
-final class PermissionResultHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
+final class ContactsLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final ShareFragment.PermissionGrantedCallback hostRef;
 
-    public PermissionResultHandler(ShareFragment.PermissionGrantedCallback permissionGrantedCallback) {
+    public ContactsLoadingForwarder(ShareFragment.PermissionGrantedCallback permissionGrantedCallback) {
         super(1);
         this.hostRef = permissionGrantedCallback;
     }

@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class LoadingStateForwarder2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class SettingsLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final NotificationSettingsFragment owner;
 
-    public LoadingStateForwarder2(NotificationSettingsFragment owner) {
+    public SettingsLoadingForwarder(NotificationSettingsFragment owner) {
         super(1);
         this.owner = owner;
     }

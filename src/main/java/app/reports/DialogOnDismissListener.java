@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 @SuppressWarnings("All")
-public final class DismissDialogListener2 implements DialogInterface.OnDismissListener {
+public final class DialogOnDismissListener implements DialogInterface.OnDismissListener {
 
     public final AlertDialog dialog;
 
@@ -14,7 +14,7 @@ public final class DismissDialogListener2 implements DialogInterface.OnDismissLi
         dialog.dismiss();
     }
 
-    public DismissDialogListener2(AlertDialog dialog) {
+    public DialogOnDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -3,10 +3,10 @@ package app.reports;
 /**
  * Runs resetAndFetch on the held fragment whenever the task is executed.
  */
-public final class GraphReloadTask implements Runnable {
+public final class ReportsReloadTask implements Runnable {
     public final ReportsListFragment reportsListFragment;
 
-    public GraphReloadTask(ReportsListFragment reportsListFragment) {
+    public ReportsReloadTask(ReportsListFragment reportsListFragment) {
         this.reportsListFragment = reportsListFragment;
     }
 

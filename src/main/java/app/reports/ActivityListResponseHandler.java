@@ -26,7 +26,7 @@ import app.model.PlanInfo;
 import app.model.ReminderBase;
 import app.util.AppUtils;
 
-public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
+public final class ActivityListResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     @Override
     /**
      * Handles the activities response: fills the activity list, passes on the advertisement and plan,
@@ -143,7 +143,7 @@ public final class ActivitiesResponseHandler2 extends Lambda<Unit> implements Fu
     public final Function1 onActivitiesLoaded;
     public final DrawerFrame.FilterState section;
 
-    public ActivitiesResponseHandler2(ActivityListFragment activityListFragment, Function1 bVar, DrawerFrame.FilterState filterState) {
+    public ActivityListResponseHandler(ActivityListFragment activityListFragment, Function1 bVar, DrawerFrame.FilterState filterState) {
         super(2);
         this.activitiesFragment = activityListFragment;
         this.onActivitiesLoaded = bVar;

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class DelayedEnableRunnable implements Runnable {
+final class DelayedFetchRunnable implements Runnable {
     private final DetailsFragment hostRef;
 
-    public DelayedEnableRunnable(DetailsFragment detailsFragment) {
+    public DelayedFetchRunnable(DetailsFragment detailsFragment) {
         this.hostRef = detailsFragment;
     }
 
     /**
-     * The boolean passed here is true. After a successful send, ShareResponseHandler passes false.
+     * The boolean passed here is true. After a successful send, PostCommentResponseHandler passes false.
      */
     @Override
     public void run() {

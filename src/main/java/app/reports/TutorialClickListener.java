@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Any click sends TRUE to onTutorialVisibility. Nothing happens while it is null.
  */
-public final class ClickDispatchListener implements View.OnClickListener {
+public final class TutorialClickListener implements View.OnClickListener {
     public final ActivityListFragment fragment;
 
     @Override
@@ -18,7 +18,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         }
     }
 
-    public ClickDispatchListener(ActivityListFragment fragment) {
+    public TutorialClickListener(ActivityListFragment fragment) {
         this.fragment = fragment;
     }
 }

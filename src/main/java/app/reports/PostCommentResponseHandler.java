@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Handles the reply to a message send. A null body shows a generic error, and status false shows
  * the server's message.
  */
-final class ShareResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
+final class PostCommentResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     private final DetailsFragment hostRef;
 
-    public ShareResponseHandler(DetailsFragment detailsFragment) {
+    public PostCommentResponseHandler(DetailsFragment detailsFragment) {
         super(2);
         this.hostRef = detailsFragment;
     }

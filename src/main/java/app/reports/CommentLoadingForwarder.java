@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the outcome to DetailsFragment's loadingListener.
  */
-final class PermissionCallbackHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
+final class CommentLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final DetailsFragment hostRef;
 
-    public PermissionCallbackHandler(DetailsFragment detailsFragment) {
+    public CommentLoadingForwarder(DetailsFragment detailsFragment) {
         super(1);
         this.hostRef = detailsFragment;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Asks the user to confirm before the comment is posted. Only the positive button runs
  * PostCommentListener. A null comment or a missing context shows no dialog.
  */
-public final class DeleteConfirmDialog extends Lambda<Unit> implements Function1<String, Unit> {
+public final class PostConfirmDialog extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final ReactionFragment owner;
 
@@ -44,7 +44,7 @@ public final class DeleteConfirmDialog extends Lambda<Unit> implements Function1
         return Unit.INSTANCE;
     }
 
-    public DeleteConfirmDialog(ReactionFragment owner) {
+    public PostConfirmDialog(ReactionFragment owner) {
 
         super(1);
         this.owner = owner;

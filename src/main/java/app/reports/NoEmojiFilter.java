@@ -3,7 +3,7 @@ package app.reports;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-public final class NoControlCharFilter implements InputFilter {
+public final class NoEmojiFilter implements InputFilter {
     // Rejects input containing surrogates (19) or other symbols (28), such as emoji
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

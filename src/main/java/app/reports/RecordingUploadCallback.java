@@ -23,10 +23,10 @@ import org.json.JSONObject;
 /**
  * Handles the delete request; the host's recordFile is deleted on failure and on success alike.
  */
-public final class DeleteReportCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
+public final class RecordingUploadCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
   public final DetailsFragment host;
 
-  public DeleteReportCallback(DetailsFragment detailsFragment) {
+  public RecordingUploadCallback(DetailsFragment detailsFragment) {
     super(2);
     this.host = detailsFragment;
   }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
  * Forwards each loading flag to the fragment's loadingCallback. The callback is read at call time,
  * and the flag is dropped when none is set.
  */
-public final class ProgressCallbackLambda extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class InvitesLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
    public final InvitesListFragment fragment;
 
-   public ProgressCallbackLambda(InvitesListFragment fragment) {
+   public InvitesLoadingForwarder(InvitesListFragment fragment) {
       super(1);
       this.fragment = fragment;
    }

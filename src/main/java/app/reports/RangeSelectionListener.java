@@ -10,7 +10,7 @@ import app.model.GraphSpinnerModel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-public final class CategorySelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+public final class RangeSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final GraphDetailsFragment fragment;
 
     /**
@@ -27,7 +27,7 @@ public final class CategorySelectionListener implements android.widget.AdapterVi
 
     public final Ref.ObjectRef selectionHolder;
 
-    public CategorySelectionListener(GraphDetailsFragment graphDetailsFragment, Ref.ObjectRef hVar) {
+    public RangeSelectionListener(GraphDetailsFragment graphDetailsFragment, Ref.ObjectRef hVar) {
         this.fragment = graphDetailsFragment;
         this.selectionHolder = hVar;
     }
