@@ -46,7 +46,7 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
             case 1:
                 // Five is the limit. With five or more messages only the warning is shown and
                 // nothing is shared.
-                if (((DetailsFragment)fragment).messages.size() >= 5) {
+                if (((DetailsFragment)fragment).invites.size() >= 5) {
                     rootView = (RelativeLayout)((DetailsFragment)fragment).findCachedView(R.id.root_parent);
                     Intrinsics.checkNotNullExpressionValue(rootView, "this.root_parent");
                     msg = ((DetailsFragment)fragment).getString(R.string.Max_share_limit);
@@ -72,7 +72,7 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
                     Function1 listener = sharingFragment.dataListener;
                     // With no listener set, sharing below the limit does nothing.
                     if (listener != null) {
-                        listener.invoke(sharingFragment.messages);
+                        listener.invoke(sharingFragment.invites);
                     }
                 }
 

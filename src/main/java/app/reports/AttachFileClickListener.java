@@ -53,7 +53,7 @@ public final class AttachFileClickListener implements View.OnClickListener {
                     f.imagePath,
                     "3"
             );
-            DetailsFragment.postComment2(f, com);
+            DetailsFragment.postComment(f, com);
         } catch (Throwable t) {
             throw rethrow(t);
         }

@@ -14,9 +14,9 @@ public final class BackPressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         FragmentActivity hostActivity = this.owner.getActivity();
-        MainActivity act = (MainActivity) (hostActivity instanceof MainActivity ? hostActivity : null);
-        if (act != null) {
-            act.onBackPressed();
+        MainActivity mainActivity = (MainActivity) (hostActivity instanceof MainActivity ? hostActivity : null);
+        if (mainActivity != null) {
+            mainActivity.onBackPressed();
         }
     }
 

@@ -40,11 +40,11 @@ import kotlin.jvm.internal.Lambda;
 final public class CalendarDetailsFragment extends Fragment {
 
     final static public app.reports.CalendarDetailsFragment.Companion companion = new app.reports.CalendarDetailsFragment.Companion(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public RecyclerView recyclerView;
 
     public ActivityDetailsAdapter2 adapter;
-    public String tag = "#mainCalActDtails";
+    public String logTag = "#mainCalActDtails";
 
     public ReminderInfoModel activityDetails;
     public Function1<? super Boolean, Unit> onLoadedCallback;
@@ -59,19 +59,19 @@ final public class CalendarDetailsFragment extends Fragment {
      */
     final private class VisibilityCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
         @Override
-        public Unit invoke(Boolean o) {
-            boolean visible = o;
+        public Unit invoke(Boolean value) {
+            boolean loaded = value;
             Function1<? super Boolean, Unit> loadedCallback = onLoadedCallback;
             if (loadedCallback != null) {
                 // The loading indicator is turned off first on both paths, whatever the outcome.
                 loadedCallback.invoke(Boolean.FALSE);
             }
 
-            if (!visible) {
+            if (!loaded) {
                 CalendarDetailsFragment fragment = CalendarDetailsFragment.this;
-                String tg = fragment.tag;
-                String msg = "showNoDataAvailable() is called";
-                AppUtils.logDebug(tg, "key", msg, "msg", tg, "showNoDataAvailable() is called");
+                String tag = fragment.logTag;
+                String message = "showNoDataAvailable() is called";
+                AppUtils.logDebug(tag, "key", message, "msg", tag, "showNoDataAvailable() is called");
                 RecyclerView list = fragment.recyclerView;
                 if (list != null) {
                     list.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ final public class CalendarDetailsFragment extends Fragment {
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy. Clearing the cache makes findCachedView
         // look them up again in the next view.
-        HashMap viewCache = this._$_findViewCache;
+        HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -140,22 +140,20 @@ final public class CalendarDetailsFragment extends Fragment {
         // getView() is already set when this runs, so the cached lookup finds the list.
         this.recyclerView = (RecyclerView) this.findCachedView(R.id.recycler_view);
 
-        String tg = tag;
-        String msg = "loadContent() is calle";
-        Log.d(tg, msg);
+        String tag = logTag;
+        String message = "loadContent() is calle";
+        Log.d(tag, message);
 
         Context context = this.getContext();
 
         // Without a context, no adapter is built, nothing is attached and no delayed task is
         // posted.
         if (context != null) {
-            Context ctx = context;
-
             // activityId and drawerType are read once here, so they must be set before the view is
             // created. Later changes do not reach this adapter.
-            this.adapter = new ActivityDetailsAdapter2(ctx, new ShareUploadFunction(0, this), new ShareUploadFunction(1, this), new DateRangeCallback(this), NoOpStringAction.instance, this.activityId, this.drawerType);
+            this.adapter = new ActivityDetailsAdapter2(context, new ShareUploadFunction(0, this), new ShareUploadFunction(1, this), new DateRangeCallback(this), NoOpStringAction.instance, this.activityId, this.drawerType);
             // Orientation 1 is vertical, and the list is not reversed.
-            LinearLayoutManager vertical = new LinearLayoutManager(ctx, 1, false);
+            LinearLayoutManager vertical = new LinearLayoutManager(context, 1, false);
 
             RecyclerView list = this.recyclerView;
             if (list != null) {
@@ -177,11 +175,11 @@ final public class CalendarDetailsFragment extends Fragment {
      * next call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -189,7 +187,7 @@ final public class CalendarDetailsFragment extends Fragment {
             }
 
             view = root.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -197,34 +195,32 @@ final public class CalendarDetailsFragment extends Fragment {
 
     /**
      * Requests details for activityDetails.id, or for null when no details are set yet.
-     * shouldNotify is handed to ConditionalDialogCallback. Does nothing while the fragment is
+     * showLoading is handed to ConditionalDialogCallback. Does nothing while the fragment is
      * detached from an activity.
      */
-    public final void triggerFirstFetch(boolean shouldNotify) {
-        String tg = tag;
-        String msg = "triggerFirstFetch() is called";
-        Log.d(tg, msg);
+    public final void triggerFirstFetch(boolean showLoading) {
+        String tag = logTag;
+        String message = "triggerFirstFetch() is called";
+        Log.d(tag, message);
 
-        FragmentActivity activityActivity = getActivity();
+        FragmentActivity activity = getActivity();
 
-        if (activityActivity != null) {
+        if (activity != null) {
             // The response reaches this callback through InvitesListingResponseHandler.
             Function1<Boolean, Unit> callback = new app.reports.CalendarDetailsFragment.VisibilityCallback();
 
-            String tg1 = tag;
-            String msg1 = "hitWebService() is called";
-            Log.d(tg1, msg1);
+            String webTag = logTag;
+            String webMessage = "hitWebService() is called";
+            Log.d(webTag, webMessage);
 
-            FragmentActivity activityActivity2 = getActivity();
+            FragmentActivity host = getActivity();
 
-            if (activityActivity2 != null) {
-                FragmentActivity act2 = activityActivity2;
+            if (host != null) {
+                String requestTag = logTag;
+                String separator = ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>";
+                Log.d(requestTag, separator);
 
-                String tg2 = tag;
-                String msg2 = ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>";
-                Log.d(tg2, msg2);
-
-                (new ActivityDetailsRequest(new InvitesListingResponseHandler(this, callback), new ConditionalDialogCallback(shouldNotify, act2))).fetchActivityDetails(act2, this.activityDetails != null ? activityDetails.id : null);
+                (new ActivityDetailsRequest(new InvitesListingResponseHandler(this, callback), new ConditionalDialogCallback(showLoading, host))).fetchActivityDetails(host, this.activityDetails != null ? activityDetails.id : null);
             }
         }
     }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 final class CameraIntentLauncher2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final PhotoChoiceListener hostRef;
 
-    public CameraIntentLauncher2(PhotoChoiceListener cameraLauncherHost) {
+    public CameraIntentLauncher2(PhotoChoiceListener host) {
         super(1);
-        this.hostRef = cameraLauncherHost;
+        this.hostRef = host;
     }
 
     /**
@@ -19,8 +19,8 @@ final class CameraIntentLauncher2 extends Lambda<Unit> implements Function1<Bool
      * before the image-capture intent and 0 are handed to startActivityForResult.
      */
     @Override
-    public Unit invoke(Boolean bool) {
-        bool.booleanValue();
+    public Unit invoke(Boolean granted) {
+        granted.booleanValue();
         DetailsFragment fragment = this.hostRef.host;
         fragment.pendingAction = 1;
         fragment.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);

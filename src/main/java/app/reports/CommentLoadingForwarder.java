@@ -19,8 +19,8 @@ final class CommentLoadingForwarder extends Lambda<Unit> implements Function1<Bo
      * Unboxing a null Boolean throws. With no listener set, the value is dropped.
      */
     @Override
-    public Unit invoke(Boolean bool) {
-        boolean value = bool;
+    public Unit invoke(Boolean loading) {
+        boolean value = loading;
         Function1 listener = this.hostRef.loadingListener;
         if (listener != null) {
             listener.invoke(Boolean.valueOf(value));

@@ -22,11 +22,11 @@ import kotlin.jvm.internal.Lambda;
  * toggles between the contact list and the no-contacts image.
  */
 final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<ArrayList<ConsumeParams>, Unit> {
-    private final ShareFragment.PermissionGrantedCallback fragmentRef;
+    private final ShareFragment.PermissionGrantedCallback callback;
 
     public ContactsLoadedHandler(ShareFragment.PermissionGrantedCallback permissionGrantedCallback) {
         super(1);
-        this.fragmentRef = permissionGrantedCallback;
+        this.callback = permissionGrantedCallback;
     }
 
     /**
@@ -34,16 +34,16 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
      * appended to any items the adapter already holds, so the adapter is never cleared here.
      */
     @Override
-    public Unit invoke(ArrayList<ConsumeParams> arrayList) {
-        if (arrayList != null) {
-            if (arrayList.size() == 0) {
-                ShareFragment shareFragment = this.fragmentRef.fragment;
+    public Unit invoke(ArrayList<ConsumeParams> contacts) {
+        if (contacts != null) {
+            if (contacts.size() == 0) {
+                ShareFragment shareFragment = this.callback.fragment;
                 int none = ShareFragment.NONE;
                 Objects.requireNonNull(shareFragment);
-                String str = shareFragment.logTag;
-                Intrinsics.checkNotNullParameter(str, "key");
+                String noContactsTag = shareFragment.logTag;
+                Intrinsics.checkNotNullParameter(noContactsTag, "key");
                 Intrinsics.checkNotNullParameter("showNoActivitiesAvailable() is called", "msg");
-                Log.d(str, "showNoActivitiesAvailable() is called");
+                Log.d(noContactsTag, "showNoActivitiesAvailable() is called");
                 ViewGroup group = shareFragment.recyclerView;
                 if (group != null) {
                     // 8 is View.GONE. The list is hidden so that only the placeholder shows.
@@ -57,38 +57,38 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
             } else {
                 // With no adapter yet, the loaded contacts are dropped, but the list is still
                 // shown below.
-                ContactsAdapter contactsAdapter = this.fragmentRef.fragment.adapter;
+                ContactsAdapter contactsAdapter = this.callback.fragment.adapter;
                 if (contactsAdapter != null) {
-                    Intrinsics.checkNotNullParameter(arrayList, "mAList");
-                    for (ConsumeParams item : arrayList) {
+                    Intrinsics.checkNotNullParameter(contacts, "mAList");
+                    for (ConsumeParams item : contacts) {
                         Intrinsics.checkNotNullExpressionValue(item, "mi");
                         Intrinsics.checkNotNullParameter(item, "mc");
                         // Items are added one at a time, and each time the index of the new last
-                        // item is passed to f. For example, with 3 existing items the first new
+                        // item is passed to notifyItemInserted. For example, with 3 existing items the first new
                         // one is at index 3.
                         contactsAdapter.contacts.add(item);
                         contactsAdapter.notifyItemInserted(contactsAdapter.contacts.size() - 1);
                     }
                 }
-                String str = this.fragmentRef.fragment.logTag;
-                ContactsAdapter adapterBefore = this.fragmentRef.fragment.adapter;
+                String beforeTag = this.callback.fragment.logTag;
+                ContactsAdapter adapterBefore = this.callback.fragment.adapter;
                 String before = "memoriesAdapter items length before footer is : "
                         + (adapterBefore != null ? Integer.valueOf(adapterBefore.getItemCount()) : null);
-                Intrinsics.checkNotNullParameter(str, "key");
+                Intrinsics.checkNotNullParameter(beforeTag, "key");
                 Intrinsics.checkNotNullParameter(before, "msg");
-                Log.d(str, before);
-                String str2 = this.fragmentRef.fragment.logTag;
-                ContactsAdapter adapterAfter = this.fragmentRef.fragment.adapter;
+                Log.d(beforeTag, before);
+                String afterTag = this.callback.fragment.logTag;
+                ContactsAdapter adapterAfter = this.callback.fragment.adapter;
                 String after = "memoriesAdapter items length after footer is : "
                         + (adapterAfter != null ? Integer.valueOf(adapterAfter.getItemCount()) : null);
-                Intrinsics.checkNotNullParameter(str2, "key");
+                Intrinsics.checkNotNullParameter(afterTag, "key");
                 Intrinsics.checkNotNullParameter(after, "msg");
-                Log.d(str2, after);
-                ShareFragment shareFragment = this.fragmentRef.fragment;
-                String str3 = shareFragment.logTag;
-                Intrinsics.checkNotNullParameter(str3, "key");
+                Log.d(afterTag, after);
+                ShareFragment shareFragment = this.callback.fragment;
+                String showTag = shareFragment.logTag;
+                Intrinsics.checkNotNullParameter(showTag, "key");
                 Intrinsics.checkNotNullParameter("showActivities() is called", "msg");
-                Log.d(str3, "showActivities() is called");
+                Log.d(showTag, "showActivities() is called");
                 ViewGroup group = shareFragment.recyclerView;
                 if (group != null) {
                     // Shows the list and hides the placeholder, the reverse of the empty-list

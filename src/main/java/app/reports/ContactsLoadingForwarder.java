@@ -5,25 +5,25 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passes the permission outcome to the fragment's permissionListener.
+ * Passes the loading state of the contact load to the fragment's loadingListener.
  */
 final class ContactsLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final ShareFragment.PermissionGrantedCallback hostRef;
 
-    public ContactsLoadingForwarder(ShareFragment.PermissionGrantedCallback permissionGrantedCallback) {
+    public ContactsLoadingForwarder(ShareFragment.PermissionGrantedCallback callback) {
         super(1);
-        this.hostRef = permissionGrantedCallback;
+        this.hostRef = callback;
     }
 
     /**
      * Unboxing a null Boolean throws. With no listener set, the result is dropped.
      */
     @Override
-    public Unit invoke(Boolean bool) {
-        boolean value = bool;
-        Function1 listener = this.hostRef.fragment.permissionListener;
+    public Unit invoke(Boolean loading) {
+        boolean isLoading = loading;
+        Function1 listener = this.hostRef.fragment.loadingListener;
         if (listener != null) {
-            listener.invoke(Boolean.valueOf(value));
+            listener.invoke(Boolean.valueOf(isLoading));
         }
         return Unit.INSTANCE;
     }

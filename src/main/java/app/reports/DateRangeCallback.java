@@ -21,12 +21,9 @@ public final class DateRangeCallback extends Lambda<Unit> implements Function2<S
    }
 
    @Override
-   public Unit invoke(String first, String second) {
-      String startDate = (String)first;
-      String endDate = (String)second;
+   public Unit invoke(String startDate, String endDate) {
       Intrinsics.checkNotNullParameter(startDate, "startDate");
       Intrinsics.checkNotNullParameter(endDate, "endDate");
-      CalendarDetailsFragment fragment = this.fragment;
       FragmentActivity activity = fragment.getActivity();
       // Without an activity, no report is requested and nothing is shown.
       if(activity != null) {

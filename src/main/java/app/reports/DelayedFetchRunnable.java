@@ -16,10 +16,10 @@ final class DelayedFetchRunnable implements Runnable {
      */
     @Override
     public void run() {
-        String str = this.hostRef.logTag;
-        Intrinsics.checkNotNullParameter(str, "key");
+        String tag = this.hostRef.logTag;
+        Intrinsics.checkNotNullParameter(tag, "key");
         Intrinsics.checkNotNullParameter("300 millis over", "msg");
-        Log.d(str, "300 millis over");
-        this.hostRef.triggerFirstFetch2(true);
+        Log.d(tag, "300 millis over");
+        this.hostRef.triggerFirstFetch(true);
     }
 }

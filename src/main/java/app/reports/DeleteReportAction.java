@@ -22,34 +22,32 @@ import app.config.AppConfig;
 public final class DeleteReportAction extends Lambda<Unit> implements Function1<String, Unit> {
   public final ReportsListFragment fragment;
 
-  public DeleteReportAction(ReportsListFragment reportsListFragment) {
+  public DeleteReportAction(ReportsListFragment fragment) {
     super(1);
-    this.fragment = reportsListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public Unit invoke(String obj) {
-    String reportId = (String) obj;
+  public Unit invoke(String reportId) {
     // A null id, or a fragment with no activity, sends nothing and returns Unit.INSTANCE.
     if (reportId != null) {
-      ReportsListFragment reportsListFragment = this.fragment;
-      FragmentActivity activity = reportsListFragment.getActivity();
+      FragmentActivity activity = fragment.getActivity();
       if (activity != null) {
         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-        ReportCallbacks reportCallbacks = new ReportCallbacks(new ResponseSnackbarHandler(reportsListFragment), new LoadingToggleCallback(reportsListFragment));
+        ReportCallbacks reportCallbacks = new ReportCallbacks(new ResponseSnackbarHandler(fragment), new LoadingToggleCallback(fragment));
         Intrinsics.checkNotNullParameter(activity, "act");
         Function1<Boolean, Unit> completionCallback = reportCallbacks.completionCallback;
         // Called with true before the request goes out; a null completionCallback is skipped.
         if (completionCallback != null) {
           completionCallback.invoke(Boolean.TRUE);
         }
-        String concat = AppUtils.concat(AppConfig.serverUrl + "/api/delete-report/", reportId);
+        String url = AppUtils.concat(AppConfig.serverUrl + "/api/delete-report/", reportId);
         ServerProcessor serverProcessor = new ServerProcessor(activity);
         // A GET with an empty parameter map, so the id travels only in the URL path.
         ServerProcessor.HttpMethod httpMethod = ServerProcessor.HttpMethod.GET;
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
         // the authorization token is read from the app's private preferences
-        serverProcessor.request2(concat, new HashMap<>(), httpMethod, encodingType, true,
+        serverProcessor.request2(url, new HashMap<>(), httpMethod, encodingType, true,
             AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
             new ReportResponseHandler(reportCallbacks), new ReportFailureAction(reportCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
       }

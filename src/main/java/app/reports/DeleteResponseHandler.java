@@ -25,24 +25,22 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
   public final FragmentActivity activity;
   public final DetailsFragment host;
 
-  public DeleteResponseHandler(DetailsFragment detailsFragment, FragmentActivity activity) {
+  public DeleteResponseHandler(DetailsFragment fragment, FragmentActivity activity) {
     super(2);
-    this.host = detailsFragment;
+    this.host = fragment;
     this.activity = activity;
   }
 
   @Override
-  public Unit invoke(Boolean o, JSONObject o1) {
-    boolean booleanValue = (Boolean) o;
-    JSONObject response = (JSONObject) o1;
-    AppUtils.logBoolean("success is : ", booleanValue, this.host.logTag, "key", "msg", this.host.logTag);
+  public Unit invoke(Boolean success, JSONObject response) {
+    AppUtils.logBoolean("success is : ", success, this.host.logTag, "key", "msg", this.host.logTag);
     AppUtils.logObject("responseObj is : ", response, this.host.logTag, "key", "msg", this.host.logTag);
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.host.findCachedView(R.id.root_parent);
-      String string = this.host.getString(R.string.error_something_went_wrong);
-      Snackbar.make(relativeLayout, string, -1).show();
+      String errorText = this.host.getString(R.string.error_something_went_wrong);
+      Snackbar.make(relativeLayout, errorText, -1).show();
     } else if (response.optBoolean("status")) {
-      String optString = response.optString("message");
+      String message = response.optString("message");
       // Only a MainActivity host navigates back; with another activity a successful delete shows
       // nothing.
       MainActivity mainActivity = (MainActivity) (!(this.activity instanceof MainActivity) ? null : this.activity);
@@ -50,7 +48,7 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
         // Goes back first, so the snackbar is anchored to the activity's nav_drawer, not the
         // fragment's root_parent.
         mainActivity.onBackPressed();
-        Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), optString, -1).show();
+        Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, -1).show();
       }
     } else {
       Snackbar.make((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), -1).show();

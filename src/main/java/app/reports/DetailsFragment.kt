@@ -58,12 +58,12 @@ class DetailsFragment : Fragment() {
      */
     fun findViewById(id: Int): View? {
 
-        var res: View? = viewCache[id]
-        if (res == null) {
-            res = view?.findViewById(id)
-            if (res != null) viewCache[id] = res
+        var cached: View? = viewCache[id]
+        if (cached == null) {
+            cached = view?.findViewById(id)
+            if (cached != null) viewCache[id] = cached
         }
-        return res
+        return cached
     }
 
     fun findCachedView(id: Int): View? = findViewById(id)
@@ -89,7 +89,7 @@ class DetailsFragment : Fragment() {
     @JvmField
     val logTag = "#mainActDtails"
     @JvmField
-    var messages = ArrayList<InvitationInfo>()
+    var invites = ArrayList<InvitationInfo>()
     var category = DrawerFrame.FilterState.PERSONAL
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -217,21 +217,21 @@ class DetailsFragment : Fragment() {
     companion object {
 
         @JvmStatic
-        fun postComment2(fragment: DetailsFragment, commentModel: Comment) {
+        fun postComment(fragment: DetailsFragment, commentModel: Comment) {
             Log.d(fragment.logTag, "postComment() is called")
-            val a = fragment.activity ?: return
-            PostCommentRequest(PostCommentResponseHandler(fragment), CommentLoadingForwarder(fragment)).postComment(a, commentModel)
+            val activity = fragment.activity ?: return
+            PostCommentRequest(PostCommentResponseHandler(fragment), CommentLoadingForwarder(fragment)).postComment(activity, commentModel)
         }
 
         @JvmStatic
-        fun showConfirmDialog(fragment: DetailsFragment, id: String, position: Int) {
+        fun showConfirmDialog(fragment: DetailsFragment, reportId: String, choice: Int) {
             val context = fragment.context ?: return
             val builder = AlertDialog.Builder(context)
             builder.setCancelable(true)
             builder.setTitle(context.getString(R.string.Are_you_sure_you))
             builder.setMessage(context.getString(R.string.Note_your_will_not))
             builder.setNegativeButton(context.getString(R.string.Go_Back), DismissClickListener())
-            builder.setPositiveButton(context.getString(R.string.Yes), ReportChoiceListener(fragment, position, id))
+            builder.setPositiveButton(context.getString(R.string.Yes), ReportChoiceListener(fragment, choice, reportId))
             builder.show()
         }
 
@@ -266,10 +266,10 @@ class DetailsFragment : Fragment() {
     }
 
     /**
-     * showErrorMsg only reaches FetchFailureHandler. A null model hides the list and shows the
+     * showLoading only reaches ConditionalLoadingCallback. A null model hides the list and shows the
      * no-data image. Otherwise the adapter gets the model and then its comment list is replaced.
      */
-    fun triggerFirstFetch2(showErrorMsg: Boolean) {
+    fun triggerFirstFetch(showLoading: Boolean) {
         Log.d(logTag, "triggerFirstFetch() is called")
         val context = activity ?: return
         val listener = { model: ReminderDetails? ->
@@ -300,7 +300,7 @@ class DetailsFragment : Fragment() {
         val act = activity ?: return
         Log.d(logTag, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>")
         // threadId is passed as is, including when it is null.
-        ActivityDetailsRequest(InviteResultHandler(this, listener), ConditionalLoadingCallback(showErrorMsg, act))
+        ActivityDetailsRequest(InviteResultHandler(this, listener), ConditionalLoadingCallback(showLoading, act))
             .fetchActivityDetails(act, threadId)
     }
 
@@ -439,8 +439,8 @@ class DetailsFragment : Fragment() {
      * button posts it through DialogButtonListener.
      */
     fun showImageChooser() {
-        val c = activity ?: return
-        val dialog = androidx.appcompat.app.AlertDialog.Builder(c, R.style.style_dialog_forgot_pass).create()
+        val host = activity ?: return
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(host, R.style.style_dialog_forgot_pass).create()
         val dialogHolder = layoutInflater.inflate(R.layout.layout_image_chooser_alert_dialog, null)
         dialog.setView(dialogHolder)
         dialog.setCancelable(true)
@@ -448,10 +448,10 @@ class DetailsFragment : Fragment() {
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val p = imagePath
-        Log.d(logTag, "path is : $p")
-        // File(p).toString() gives back the plain path, so the preview URI has no scheme.
-        if (p != null) dialogHolder.findViewById<ImageView>(R.id.img_file)?.setImageURI(Uri.parse(File(p).toString()))
+        val path = imagePath
+        Log.d(logTag, "path is : $path")
+        // File(path).toString() gives back the plain path, so the preview URI has no scheme.
+        if (path != null) dialogHolder.findViewById<ImageView>(R.id.img_file)?.setImageURI(Uri.parse(File(path).toString()))
 
         dialogHolder.findViewById<ImageView>(R.id.img_cancel)?.setOnClickListener(DialogButtonListener(0, this, dialog))
         dialogHolder.findViewById<ImageView>(R.id.img_check)?.setOnClickListener(DialogButtonListener(1, this, dialog))

@@ -21,7 +21,7 @@ class DialogButtonListener(private val reason: Int,
             1 -> {
                 (reference2 as AlertDialog).dismiss()
                 val fragment = reference as DetailsFragment
-                DetailsFragment.postComment2(
+                DetailsFragment.postComment(
                     fragment, Comment(
                         fragment.threadId,
                         null, fragment.imagePath, "4"

@@ -7,9 +7,9 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
      * Closes the dialog whichever button was pressed, and accepts a null dialog.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (dialogInterface != null) {
-            dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Lambda;
 public final class ForwardBooleanAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
   public final DetailsFragment host;
 
-  public ForwardBooleanAction(DetailsFragment detailsFragment) {
+  public ForwardBooleanAction(DetailsFragment fragment) {
     super(1);
-    this.host = detailsFragment;
+    this.host = fragment;
   }
 
   @Override
-  public Unit invoke(Boolean obj) {
-    boolean booleanValue = ((Boolean) obj).booleanValue();
+  public Unit invoke(Boolean loading) {
+    boolean booleanValue = ((Boolean) loading).booleanValue();
     // loadingListener is read at call time; when none is set, the value is dropped.
     Function1 listener = this.host.loadingListener;
     if (listener != null) {

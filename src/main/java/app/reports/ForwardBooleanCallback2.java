@@ -10,11 +10,11 @@ public final class ForwardBooleanCallback2 extends Lambda<Unit> implements Funct
     public final CalendarDetailsFragment owner;
 
     @Override
-    public Unit invoke(Boolean o) {
-        boolean p1 = o;
+    public Unit invoke(Boolean loaded) {
+        boolean value = loaded;
         Function1 callback = this.owner.onLoadedCallback;
         if (callback != null) {
-            callback.invoke(p1);
+            callback.invoke(value);
         }
         return Unit.INSTANCE;
     }

@@ -43,7 +43,7 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
             ReminderDetails reminderDetails = new ReminderDetails(payload, payload != null ? payload.optString("user_image_url") : null);
             // Invites are stored on the fragment before the callback runs, so the callback can
             // read them there.
-            fragment.messages = reminderDetails.invites;
+            fragment.invites = reminderDetails.invites;
             // Each comment's avatar is the response's image URL base plus its profile_pic.
             for (app.model.Comment comment : reminderDetails.comments) {
                 comment.pathBase = payload.optString("user_image_url");

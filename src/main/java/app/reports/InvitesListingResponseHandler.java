@@ -40,8 +40,8 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
 
     private void a(boolean success, JSONObject responseObj) throws JSONException {
 
-        Log.d(this.owner.tag, "success is : " + success);
-        Log.d(this.owner.tag, "responseObj is : " + responseObj);
+        Log.d(this.owner.logTag, "success is : " + success);
+        Log.d(this.owner.logTag, "responseObj is : " + responseObj);
 
         if (responseObj == null) {
             Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), this.owner.getString(R.string.error_something_went_wrong), -1);
@@ -205,9 +205,9 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
                     }
                 }
 
-                Log.d(this.owner.tag, "invites array is : " + invitesList);
-                Log.d(this.owner.tag, "max invites are : " + maxInvites);
-                Log.d(this.owner.tag, "remaining Invites are : " + remainingInvites);
+                Log.d(this.owner.logTag, "invites array is : " + invitesList);
+                Log.d(this.owner.logTag, "max invites are : " + maxInvites);
+                Log.d(this.owner.logTag, "remaining Invites are : " + remainingInvites);
                 // Called after the invites are stored, so the receiver sees the updated list.
                 this.callback.invoke(true);
             } else {

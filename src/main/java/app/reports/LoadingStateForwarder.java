@@ -10,9 +10,9 @@ public final class LoadingStateForwarder extends Lambda<Unit> implements Functio
      * Forwards the loading state to the fragment's loading listener.
      */
     @Override
-    public Unit invoke(Boolean p1) {
+    public Unit invoke(Boolean value) {
         // The state is passed through unchanged. With no listener set, the call does nothing.
-        boolean loading = (Boolean) p1;
+        boolean loading = value;
         Function1 loadingListener = fragment.loadingListener;
         if (loadingListener != null) {
             loadingListener.invoke(loading);

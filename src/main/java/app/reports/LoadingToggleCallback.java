@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards each loading flag to the list fragment's loadingCallback. The flag is dropped when none
+ * Forwards each loading flag to the list fragment's onLoadingChanged. The flag is dropped when none
  * is set.
  */
 public final class LoadingToggleCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {

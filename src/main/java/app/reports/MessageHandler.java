@@ -13,13 +13,13 @@ final class MessageHandler extends Lambda<Unit> implements Function1<String, Uni
     }
 
     /**
-     * A null message is ignored. Any other message goes to showDeleteConfirmDefault with the fixed
+     * A null message is ignored. Any other message goes to showConfirmDialog with the fixed
      * argument 2.
      */
     @Override
-    public Unit invoke(String str) {
-        if (str != null) {
-            DetailsFragment.showConfirmDialog(this.hostRef, str, 2);
+    public Unit invoke(String reportId) {
+        if (reportId != null) {
+            DetailsFragment.showConfirmDialog(this.hostRef, reportId, 2);
         }
         return Unit.INSTANCE;
     }

@@ -15,7 +15,7 @@ public final class NoOpBooleanAction extends Lambda<Unit> implements Function1<B
   }
 
   @Override
-  public Unit invoke(Boolean obj) {
+  public Unit invoke(Boolean value) {
     // Accepts any argument, even null, and returns Unit.INSTANCE with no side effects.
     return Unit.INSTANCE;
   }

@@ -15,7 +15,7 @@ public final class NoOpStringAction extends Lambda<Unit> implements Function1<St
   }
 
   @Override
-  public Unit invoke(String obj) {
+  public Unit invoke(String text) {
     // Accepts any argument, even null, and returns Unit.INSTANCE with no side effects.
     return Unit.INSTANCE;
   }

@@ -5,16 +5,16 @@ import app.util.AppUtils;
 public final class OverTimeRunnable implements Runnable {
   public final CalendarDetailsFragment host;
 
-  public OverTimeRunnable(CalendarDetailsFragment calendarDetailsFragment) {
-    this.host = calendarDetailsFragment;
+  public OverTimeRunnable(CalendarDetailsFragment fragment) {
+    this.host = fragment;
   }
 
   /**
-   * Logs, then calls triggerFirstFetch3(true) on the host; it keeps no state of its own.
+   * Logs, then calls triggerFirstFetch(true) on the host; it keeps no state of its own.
    */
   @Override
   public void run() {
-    AppUtils.logDebug(this.host.tag, "key", "300 millis over", "msg", this.host.tag, "300 millis over");
+    AppUtils.logDebug(this.host.logTag, "key", "300 millis over", "msg", this.host.logTag, "300 millis over");
     this.host.triggerFirstFetch(true);
   }
 }

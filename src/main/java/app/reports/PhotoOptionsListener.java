@@ -13,9 +13,9 @@ final class PhotoOptionsListener implements DialogInterface.OnClickListener {
     private final EditProfileFragment host;
     private final CharSequence[] options;
 
-    public PhotoOptionsListener(EditProfileFragment editProfileFragment, CharSequence[] charSequenceArr) {
-        this.host = editProfileFragment;
-        this.options = charSequenceArr;
+    public PhotoOptionsListener(EditProfileFragment fragment, CharSequence[] options) {
+        this.host = fragment;
+        this.options = options;
     }
 
     /**
@@ -23,21 +23,19 @@ final class PhotoOptionsListener implements DialogInterface.OnClickListener {
      * in options must come from these resources.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        CharSequence[] charSequenceArr = this.options;
-        CharSequence charSequence = charSequenceArr[i];
-        if (Intrinsics.areEqual(charSequence, this.host.getString(R.string.Take_photo))) {
+    public final void onClick(DialogInterface dialog, int which) {
+        CharSequence option = options[which];
+        if (Intrinsics.areEqual(option, this.host.getString(R.string.Take_photo))) {
             this.host.ensureStorageAccess();
-        } else if (Intrinsics.areEqual(charSequence, this.host.getString(R.string.Choose_from_gallery))) {
-            EditProfileFragment editProfileFragment = this.host;
-            FragmentActivity activity = editProfileFragment.getActivity();
+        } else if (Intrinsics.areEqual(option, this.host.getString(R.string.Choose_from_gallery))) {
+            FragmentActivity activity = host.getActivity();
             if (activity != null) {
                 Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-                PermissionHelper.checkReadStoragePermission(activity, new GalleryIntentLauncher(editProfileFragment));
+                PermissionHelper.checkReadStoragePermission(activity, new GalleryIntentLauncher(host));
             }
-        } else if (!Intrinsics.areEqual(charSequence, this.host.getString(R.string.Cancel))) {
+        } else if (!Intrinsics.areEqual(option, this.host.getString(R.string.Cancel))) {
             return;
         }
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -17,15 +17,15 @@ final class PostCommentListener implements DialogInterface.OnClickListener {
     private final String commentText;
     private final ReactionFragment owner;
 
-    public PostCommentListener(ReactionFragment reactionFragment, String str) {
-        this.owner = reactionFragment;
-        this.commentText = str;
+    public PostCommentListener(ReactionFragment fragment, String commentText) {
+        this.owner = fragment;
+        this.commentText = commentText;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (dialogInterface != null) {
-            dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        if (dialog != null) {
+            dialog.dismiss();
         }
         // This step is skipped when activity is null. The comment is still built, but the post
         // below needs activity too.
@@ -38,16 +38,16 @@ final class PostCommentListener implements DialogInterface.OnClickListener {
         }
         // The comment is built before the activity check, so with no activity it is never sent.
         Comment comment = new Comment(this.owner.reactionTarget, this.commentText, null, "2");
-        ReactionFragment reactionFragment = this.owner;
-        String str = reactionFragment.logTag;
-        Intrinsics.checkNotNullParameter(str, "key");
+        ReactionFragment fragment = this.owner;
+        String tag = fragment.logTag;
+        Intrinsics.checkNotNullParameter(tag, "key");
         Intrinsics.checkNotNullParameter("postComment() is called", "msg");
-        Log.d(str, "postComment() is called");
-        FragmentActivity e2 = reactionFragment.getActivity();
-        if (e2 != null) {
-            Intrinsics.checkNotNullExpressionValue(e2, "activity ?: return");
+        Log.d(tag, "postComment() is called");
+        FragmentActivity postActivity = fragment.getActivity();
+        if (postActivity != null) {
+            Intrinsics.checkNotNullExpressionValue(postActivity, "activity ?: return");
             // Replies go to ChatResponseHandler, and the second callback is NoOpCallback.INSTANCE.
-            new PostCommentRequest(new ChatResponseHandler(reactionFragment, e2), NoOpCallback.INSTANCE).postComment(e2, comment);
+            new PostCommentRequest(new ChatResponseHandler(fragment, postActivity), NoOpCallback.INSTANCE).postComment(postActivity, comment);
         }
     }
 }

@@ -78,7 +78,7 @@ final class PostCommentResponseHandler extends Lambda<Unit> implements Function2
                     // The message box is cleared only after the server confirms.
                     editText.setText("");
                 }
-                this.hostRef.triggerFirstFetch2(false);
+                this.hostRef.triggerFirstFetch(false);
             } else {
                 // A missing "message" gives an empty string, so an empty snackbar can show.
                 String optString = jSONObject.optString("message");

@@ -15,20 +15,20 @@ public final class ProgressDialogToggle extends Lambda<Unit> implements Function
      * Progress dialog toggle: true shows it, false dismisses and clears it.
      */
     @Override
-    public Unit invoke(Boolean ac) {
-        boolean b2 = (Boolean) ac;
-        if (b2) {
+    public Unit invoke(Boolean value) {
+        boolean show = (Boolean) value;
+        if (show) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else if (DialogHelper.progressDialog != null) {
-            AlertDialog progressDial = DialogHelper.progressDialog;
-            progressDial.dismiss();
+            AlertDialog progressDialog = DialogHelper.progressDialog;
+            progressDialog.dismiss();
             DialogHelper.progressDialog = null;
         }
         return Unit.INSTANCE;
     }
 
-    public ProgressDialogToggle(FragmentActivity eVar) {
+    public ProgressDialogToggle(FragmentActivity activity) {
         super(1);
-        this.activity = eVar;
+        this.activity = activity;
     }
 }

@@ -17,8 +17,8 @@ public final class ProgressVisibilityAction extends Lambda<Unit> implements Func
   }
 
   @Override
-  public Unit invoke(Boolean obj) {
-    if ((Boolean) obj) {
+  public Unit invoke(Boolean show) {
+    if ((Boolean) show) {
       DialogHelper.INSTANCE.showProgress(this.activity);
     } else {
       // The shared reference is cleared after dismissing so a later true shows a fresh dialog;

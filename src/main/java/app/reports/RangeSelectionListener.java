@@ -21,15 +21,15 @@ public final class RangeSelectionListener implements android.widget.AdapterView.
         // The holder's list must stay in step with the spinner's items. The position is used
         // directly, so a shorter list throws IndexOutOfBoundsException.
         Intrinsics.checkNotNullParameter(adapterView, "adapterView");
-        ArrayList<GraphSpinnerModel> items1 = (ArrayList) selectionHolder.element;
-        fragment.selectedRange = items1.get(index).value;
+        ArrayList<GraphSpinnerModel> items = (ArrayList) selectionHolder.element;
+        fragment.selectedRange = items.get(index).value;
     }
 
     public final Ref.ObjectRef selectionHolder;
 
-    public RangeSelectionListener(GraphDetailsFragment graphDetailsFragment, Ref.ObjectRef hVar) {
-        this.fragment = graphDetailsFragment;
-        this.selectionHolder = hVar;
+    public RangeSelectionListener(GraphDetailsFragment fragment, Ref.ObjectRef selectionHolder) {
+        this.fragment = fragment;
+        this.selectionHolder = selectionHolder;
     }
 
     /**

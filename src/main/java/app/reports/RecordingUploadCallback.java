@@ -59,14 +59,14 @@ public final class RecordingUploadCallback extends Lambda<Unit> implements Funct
     }
     boolean optBoolean = response.optBoolean("status");
     AppUtils.logBoolean("internal status : ", optBoolean, this.host.logTag, "key", "msg", this.host.logTag);
-    // On success the message box is cleared and triggerFirstFetch2 runs with false; no snackbar is
+    // On success the message box is cleared and triggerFirstFetch runs with false; no snackbar is
     // shown.
     if (optBoolean) {
       EditText editText = (EditText) this.host.findCachedView(R.id.et_message);
       if (editText != null) {
         editText.setText("");
       }
-      this.host.triggerFirstFetch2(false);
+      this.host.triggerFirstFetch(false);
       return;
     }
     String optString = response.optString("message");

@@ -32,7 +32,7 @@ final public class ReportChoiceListener implements DialogInterface.OnClickListen
                 return;
         }
 
-        DetailsFragment.postComment2(target, comment);
+        DetailsFragment.postComment(target, comment);
     }
 
     public final DetailsFragment owner;

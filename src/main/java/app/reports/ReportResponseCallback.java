@@ -37,11 +37,11 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
 
     public final void onResponse(boolean success, JSONObject responseObj) {
 
-        String tg = fragment.tag;
+        String tg = fragment.logTag;
         String msg = "success is : ";
         AppUtils.logValue(msg, success, tg, "key", "msg", tg);
 
-        String tg1 = fragment.tag;
+        String tg1 = fragment.logTag;
         String msg1 = "responseObj is : ";
         AppUtils.logObjectValue(msg1, responseObj, tg1, "key", "msg", tg1);
 

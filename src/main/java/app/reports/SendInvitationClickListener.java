@@ -47,8 +47,8 @@ public final class SendInvitationClickListener implements View.OnClickListener {
             final TrackCallbacks calllback = new TrackCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
 
             FragmentActivity act = this.activity;
-            // pendingMessage supplies the activity id sent as activity_id.
-            String activityId = this.fragment.pendingMessage;
+            // The fragment's activityId is sent as activity_id.
+            String activityId = this.fragment.activityId;
             Function1<Boolean, Unit> loadingCallback = calllback.callback;
             if (loadingCallback != null) {
                 // Progress is switched on before the request is built. LoadingStateCallback relays
@@ -182,7 +182,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
         @Override
         public Unit invoke(Boolean o) {
             boolean loading = o;
-            Function1 callback = fragment.permissionListener;
+            Function1 callback = fragment.loadingListener;
             if (callback != null) {
                 callback.invoke(loading);
             }

@@ -38,10 +38,10 @@ public final class ShareFragment extends Fragment {
     public static final int NONE = 0;
     public ContactsAdapter adapter;
     public String logTag = "#mainShareAct";
-    public ArrayList<InvitationInfo> contactItems = new ArrayList<>();
+    public ArrayList<InvitationInfo> invitesList = new ArrayList<>();
     public ConsumeParams selectedContact;
-    public String pendingMessage;
-    public Function1<? super Boolean, Unit> permissionListener;
+    public String activityId;
+    public Function1<? super Boolean, Unit> loadingListener;
     public RecyclerView recyclerView;
     public HashMap viewCache;
 
@@ -59,52 +59,52 @@ public final class ShareFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
-        Intrinsics.checkNotNullParameter(iArr, "grantResults");
-        String str = this.logTag;
-        Intrinsics.checkNotNullParameter(str, "key");
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        String startTag = this.logTag;
+        Intrinsics.checkNotNullParameter(startTag, "key");
         Intrinsics.checkNotNullParameter("onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++", "msg");
-        Log.d(str, "onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++");
-        String str1 = this.logTag;
-        String codeMsg = "requestCode : " + i;
-        Intrinsics.checkNotNullParameter(str1, "key");
+        Log.d(startTag, "onRequestPermissionsResult() is invoked...with+++++++++++++++++++++++++++");
+        String codeTag = this.logTag;
+        String codeMsg = "requestCode : " + requestCode;
+        Intrinsics.checkNotNullParameter(codeTag, "key");
         Intrinsics.checkNotNullParameter(codeMsg, "msg");
-        Log.d(str1, codeMsg);
-        for (String str2 : strArr) {
+        Log.d(codeTag, codeMsg);
+        for (String permission : permissions) {
             String tag = this.logTag;
-            String permMsg = "perm : " + str2;
+            String permMsg = "perm : " + permission;
             Intrinsics.checkNotNullParameter(tag, "key");
             Intrinsics.checkNotNullParameter(permMsg, "msg");
             Log.d(tag, permMsg);
         }
-        for (int i2 : iArr) {
+        for (int grantResult : grantResults) {
             String tag = this.logTag;
-            String resMsg = "res : " + i2;
+            String resMsg = "res : " + grantResult;
             Intrinsics.checkNotNullParameter(tag, "key");
             Intrinsics.checkNotNullParameter(resMsg, "msg");
             Log.d(tag, resMsg);
         }
         // request code used when asking for READ_CONTACTS
-        if (i == 1314) {
+        if (requestCode == 1314) {
             String tag = this.logTag;
             Intrinsics.checkNotNullParameter(tag, "key");
             Intrinsics.checkNotNullParameter("case 1", "msg");
             Log.d(tag, "case 1");
             // An empty grantResults means the request was interrupted. 0 is PERMISSION_GRANTED.
-            if (iArr.length > 0 && iArr[0] == 0) {
-                String tag2 = this.logTag;
-                Intrinsics.checkNotNullParameter(tag2, "key");
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                String grantedTag = this.logTag;
+                Intrinsics.checkNotNullParameter(grantedTag, "key");
                 Intrinsics.checkNotNullParameter("case 2", "msg");
-                Log.d(tag2, "case 2");
+                Log.d(grantedTag, "case 2");
                 // Calling this again now finds the permission granted and starts the load.
                 requestContactsPermission();
                 return;
             }
-            String tag3 = this.logTag;
-            Intrinsics.checkNotNullParameter(tag3, "key");
+            String deniedTag = this.logTag;
+            Intrinsics.checkNotNullParameter(deniedTag, "key");
             Intrinsics.checkNotNullParameter("case 3", "msg");
-            Log.d(tag3, "case 3");
+            Log.d(deniedTag, "case 3");
         }
     }
 
@@ -142,21 +142,21 @@ public final class ShareFragment extends Fragment {
     }
 
     /**
-     * Caches view lookups by id. It returns null when E is null. A null lookup result is cached as
+     * Caches view lookups by id. It returns null when getView() is null. A null lookup result is cached as
      * null, so the next call looks it up again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -196,12 +196,12 @@ public final class ShareFragment extends Fragment {
 
         /**
          * The Boolean is unboxed, so null throws, but its value is not used. Every call starts a
-         * new load into contactItems.
+         * new load into invitesList.
          */
         @Override
-        public Unit invoke(Boolean bool) {
-            bool.booleanValue();
-            new ContactsLoadTask(this.activity, ShareFragment.this.contactItems, new ContactsLoadedHandler(this), new ContactsLoadingForwarder(this)).execute();
+        public Unit invoke(Boolean granted) {
+            granted.booleanValue();
+            new ContactsLoadTask(this.activity, ShareFragment.this.invitesList, new ContactsLoadedHandler(this), new ContactsLoadingForwarder(this)).execute();
             return Unit.INSTANCE;
         }
     }

@@ -30,10 +30,10 @@ final public class SnackbarResponseCallback extends Lambda<Unit> implements Func
     }
 
     public final void onResponse(boolean success, JSONObject responseObj) {
-        String tg = fragment.tag;
+        String tg = fragment.logTag;
         String msg = "success is : ";
         AppUtils.logValue(msg, success, tg, "key", "msg", tg);
-        String tg1 = fragment.tag;
+        String tg1 = fragment.logTag;
         String msg1 = "responseObj is : ";
         AppUtils.logObjectValue(msg1, responseObj, tg1, "key", "msg", tg1);
         if (responseObj == null) {

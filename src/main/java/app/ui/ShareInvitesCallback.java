@@ -27,9 +27,9 @@ public final class ShareInvitesCallback extends Lambda<Unit> implements Function
         // The handler keeps this callback to reach its activity for the progress dialog.
         ShareInvitesHandler shareHandler = new ShareInvitesHandler(this);
         ShareFragment fragment = new ShareFragment();
-        fragment.pendingMessage = pendingMessage;
-        fragment.permissionListener = shareHandler;
-        fragment.contactItems = invites;
+        fragment.activityId = pendingMessage;
+        fragment.loadingListener = shareHandler;
+        fragment.invitesList = invites;
         activity.navigateTo(fragment, "SHARE_ACTIVITY", true);
         activity.updateUi(false, activity.getString(R.string.title_share_activity), false, false, false);
         return Unit.INSTANCE;

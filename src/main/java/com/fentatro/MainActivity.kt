@@ -291,7 +291,7 @@ class MainActivity : AppCompatActivity() {
         // copy. The same reuse-or-push rule applies in openInvites, openReports and openSettings.
         if (f != null && f is DetailsFragment) {
 
-            f.triggerFirstFetch2(true)
+            f.triggerFirstFetch(true)
             updateUi(
                 shouldShowBackButton = false,
                 title = getString(R.string.title_activity_details),
@@ -309,9 +309,9 @@ class MainActivity : AppCompatActivity() {
                 val permissionCallback = NestedPermissionCallback(this)
 
                 val shareFragment = ShareFragment()
-                shareFragment.pendingMessage = actId
-                shareFragment.permissionListener = permissionCallback
-                shareFragment.contactItems = invitesList
+                shareFragment.activityId = actId
+                shareFragment.loadingListener = permissionCallback
+                shareFragment.invitesList = invitesList
 
                 navigateTo(shareFragment, "SHARE_ACTIVITY", addToBackStack = true)
                 updateUi(

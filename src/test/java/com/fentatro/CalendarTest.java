@@ -131,7 +131,7 @@ public class CalendarTest extends AppTestBase {
         header.findViewById(R.id.ll_share).performClick();
         DrawerTest.screen(main, "SHARE_ACTIVITY");
         ShareFragment share = (ShareFragment) main.getSupportFragmentManager().findFragmentByTag("SHARE_ACTIVITY");
-        assertEquals("1", share.pendingMessage);
+        assertEquals("1", share.activityId);
         main.onBackPressed();
         header = details(main);
 

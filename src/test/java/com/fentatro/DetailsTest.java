@@ -288,7 +288,7 @@ public class DetailsTest extends AppTestBase {
         // The details reload with Bob, who is no longer offered.
         DetailsFragment details = (DetailsFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         idle(300);
-        waitUntil("the invite in the header", () -> details.messages.size() == 1);
+        waitUntil("the invite in the header", () -> details.invites.size() == 1);
         assertEquals("1 Contact", text(row(details, 0), R.id.tv_shared_with));
         assertEquals(1, openShare(main, details).adapter.getItemCount());
     }
