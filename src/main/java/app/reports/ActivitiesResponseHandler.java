@@ -37,13 +37,13 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
         String responseTag = fragment.logTag;
         AppUtils.logObject("responseObj is : ", responseObj, responseTag, "key", "msg", responseTag);
 
-        String str;
-        RelativeLayout v;
+        String message;
+        RelativeLayout rootLayout;
 
         if (responseObj == null) {
-            v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            str = fragment.getString(R.string.error_something_went_wrong);
-            Snackbar.make(v, str, -1).show();
+            rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            message = fragment.getString(R.string.error_something_went_wrong);
+            Snackbar.make(rootLayout, message, -1).show();
         } else if (responseObj.optBoolean("status")) {
 
             JSONObject payload = responseObj.optJSONObject("payload");
@@ -69,9 +69,9 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
                 String showTag = listFragment.logTag;
                 AppUtils.logDebug(showTag, "key", "showActivities() is called", "msg", showTag,
                         "showActivities() is called");
-                ViewGroup vg = listFragment.recyclerView;
-                if (vg != null) {
-                    vg.setVisibility(0);
+                ViewGroup listView = listFragment.recyclerView;
+                if (listView != null) {
+                    listView.setVisibility(0);
                 }
                 ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
                 if (imgNoActivity != null) {
@@ -108,9 +108,9 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
                 String emptyTag = listFragment.logTag;
                 AppUtils.logDebug(emptyTag, "key", "showNoActivitiesAvailable() is called", "msg", emptyTag,
                         "showNoActivitiesAvailable() is called");
-                ViewGroup vg = listFragment.recyclerView;
-                if (vg != null) {
-                    vg.setVisibility(8);
+                ViewGroup listView = listFragment.recyclerView;
+                if (listView != null) {
+                    listView.setVisibility(8);
                 }
 
                 ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
@@ -124,9 +124,9 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
             resultCallback.invoke(infoList);
 
         } else {
-            str = responseObj.optString("message");
-            v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            Snackbar.make(v, str, -1).show();
+            message = responseObj.optString("message");
+            rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            Snackbar.make(rootLayout, message, -1).show();
         }
         return Unit.INSTANCE;
     }

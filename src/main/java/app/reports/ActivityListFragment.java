@@ -53,7 +53,7 @@ public final class ActivityListFragment extends Fragment {
      */
     public boolean isLastPage;
     public Function1<? super PlanInfo, Unit> onPostSelected;
-    public Function1<? super NameHolder, Unit> onMemorySelected;
+    public Function1<? super NameHolder, Unit> onAdvertisementLoaded;
     public RecyclerView recyclerView;
     public ActivityAdapter adapter;
     public String logTag = "#mainActListing";

@@ -32,35 +32,33 @@ public final class ActivityListResponseHandler extends Lambda<Unit> implements F
      * Handles the activities response: fills the activity list, passes on the advertisement and plan,
      * or shows the error message.
      */
-    public Unit invoke(Boolean p1, JSONObject p2) {
-        boolean ok2 = (Boolean) p1;
-        JSONObject errorResp = (JSONObject) p2;
-        AppUtils.logBoolean("success is : ", ok2, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
-        AppUtils.logObject("responseObj is : ", errorResp, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
-        Snackbar mSB2;
-        String reason2;
+    public Unit invoke(Boolean success, JSONObject response) {
+        AppUtils.logBoolean("success is : ", success, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
+        AppUtils.logObject("responseObj is : ", response, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
+        Snackbar snackbar;
+        String message;
         // A null response shows the generic error text and calls no listener.
-        if (errorResp == null) {
-            RelativeLayout rL22 = (RelativeLayout) activitiesFragment.findCachedView(R.id.root_parent);
-            mSB2 = Snackbar.make(rL22, activitiesFragment.getString(R.string.error_something_went_wrong), -1);
-            mSB2.show();
+        if (response == null) {
+            RelativeLayout rootLayout = (RelativeLayout) activitiesFragment.findCachedView(R.id.root_parent);
+            snackbar = Snackbar.make(rootLayout, activitiesFragment.getString(R.string.error_something_went_wrong), -1);
+            snackbar.show();
             return Unit.INSTANCE;
         }
         // A false "status" shows the server's "message" instead, and the listeners are not called.
-        if (errorResp.optBoolean("status")) {
-            JSONObject jObj = errorResp.optJSONObject("payload");
+        if (response.optBoolean("status")) {
+            JSONObject payload = response.optJSONObject("payload");
             // The share text is overwritten on every successful response. It becomes null when
             // there is no payload.
-            AppConfig.shareText = jObj != null ? jObj.optString("share_text") : null;
-            Function1 onActivitiesLoadedLocal = onActivitiesLoaded;
+            AppConfig.shareText = payload != null ? payload.optString("share_text") : null;
+            Function1 listener = onActivitiesLoaded;
             ActivityListFragment fragment = activitiesFragment;
             DrawerFrame.FilterState filter = section;
             DrawerFrame.FilterState personal = DrawerFrame.FilterState.PERSONAL;
             AppUtils.logMessage(fragment.logTag, "key", "gatherActivitiesData() is called", "msg", fragment.logTag, "gatherActivitiesData() is called");
-            String imageUrl = jObj != null ? jObj.optString("user_image_url") : null;
-            JSONArray jsonActivities = jObj != null ? jObj.optJSONArray("activities") : null;
+            String imageUrl = payload != null ? payload.optString("user_image_url") : null;
+            JSONArray activities = payload != null ? payload.optJSONArray("activities") : null;
             ArrayList data = new ArrayList();
-            if (jsonActivities != null && jsonActivities.length() != 0) {
+            if (activities != null && activities.length() != 0) {
                 // The personal-empty flag changes only for the PERSONAL filter. Other filters
                 // leave it as it was.
                 if (filter == personal) {
@@ -75,20 +73,20 @@ public final class ActivityListResponseHandler extends Lambda<Unit> implements F
                 if (imageView != null) {
                     imageView.setVisibility(View.GONE);
                 }
-                int z = 0;
+                int index = 0;
                 // The loop runs from 0 to length - 1 inclusive. Entries that come back null are
                 // skipped, so data can be shorter than the array.
-                int length = jsonActivities.length() - 1;
+                int length = activities.length() - 1;
                 if (length >= 0) {
                     while (true) {
-                        JSONObject jo = AppUtils.logRoundAndGet("round ", z, fragment.logTag, "key", "msg", fragment.logTag, jsonActivities, z);
-                        if (jo != null) {
-                            data.add(new ReminderBase(jo, imageUrl));
+                        JSONObject activity = AppUtils.logRoundAndGet("round ", index, fragment.logTag, "key", "msg", fragment.logTag, activities, index);
+                        if (activity != null) {
+                            data.add(new ReminderBase(activity, imageUrl));
                         }
-                        if (z == length) {
+                        if (index == length) {
                             break;
                         }
-                        z++;
+                        index++;
                     }
                 }
                 AppUtils.logListSize(data, AppUtils.newBuilder("final data size is : "), fragment.logTag, "key", "msg", fragment.logTag);
@@ -109,20 +107,20 @@ public final class ActivityListResponseHandler extends Lambda<Unit> implements F
             }
             // This listener is called without a null check and runs in both branches. It receives
             // an empty list when there are no activities.
-            onActivitiesLoadedLocal.invoke(data);
-            JSONObject adObj = jObj != null ? jObj.optJSONObject("advertisement") : null;
+            listener.invoke(data);
+            JSONObject advertisement = payload != null ? payload.optJSONObject("advertisement") : null;
             // With no advertisement the listener below receives null.
-            NameHolder addInfo = adObj != null ? new NameHolder() : null;
-            if (adObj != null) {
-                adObj.optString("description");
-                addInfo.value = adObj.optString("add_image");
+            NameHolder adInfo = advertisement != null ? new NameHolder() : null;
+            if (advertisement != null) {
+                advertisement.optString("description");
+                adInfo.value = advertisement.optString("add_image");
             }
-            Function1 cbActivityClick = fragment.onMemorySelected;
-            if (cbActivityClick != null) {
-                cbActivityClick.invoke(addInfo);
+            Function1 adCallback = fragment.onAdvertisementLoaded;
+            if (adCallback != null) {
+                adCallback.invoke(adInfo);
             }
             // The plan is read from the top level of the response, not from the payload.
-            JSONObject pObj = errorResp.optJSONObject("plan");
+            JSONObject pObj = response.optJSONObject("plan");
             if (pObj != null) {
                 Function1 cb = fragment.onPostSelected;
                 if (cb != null) {
@@ -130,10 +128,10 @@ public final class ActivityListResponseHandler extends Lambda<Unit> implements F
                 }
             }
         } else {
-            reason2 = errorResp.optString("message");
-            RelativeLayout rL23 = (RelativeLayout) activitiesFragment.findCachedView(R.id.root_parent);
-            mSB2 = Snackbar.make(rL23, reason2, -1);
-            mSB2.show();
+            message = response.optString("message");
+            RelativeLayout rootLayout = (RelativeLayout) activitiesFragment.findCachedView(R.id.root_parent);
+            snackbar = Snackbar.make(rootLayout, message, -1);
+            snackbar.show();
             return Unit.INSTANCE;
         }
         return Unit.INSTANCE;
@@ -143,10 +141,10 @@ public final class ActivityListResponseHandler extends Lambda<Unit> implements F
     public final Function1 onActivitiesLoaded;
     public final DrawerFrame.FilterState section;
 
-    public ActivityListResponseHandler(ActivityListFragment activityListFragment, Function1 bVar, DrawerFrame.FilterState filterState) {
+    public ActivityListResponseHandler(ActivityListFragment fragment, Function1 onActivitiesLoaded, DrawerFrame.FilterState filter) {
         super(2);
-        this.activitiesFragment = activityListFragment;
-        this.onActivitiesLoaded = bVar;
-        this.section = filterState;
+        this.activitiesFragment = fragment;
+        this.onActivitiesLoaded = onActivitiesLoaded;
+        this.section = filter;
     }
 }

@@ -46,14 +46,13 @@ public final class AttachFileClickListener implements View.OnClickListener {
 
             dialog.dismiss();
 
-            DetailsFragment f = this.fragment;
-            Comment com = new Comment(
-                    f.threadId,
+            Comment comment = new Comment(
+                    fragment.threadId,
                     null,
-                    f.imagePath,
+                    fragment.imagePath,
                     "3"
             );
-            DetailsFragment.postComment(f, com);
+            DetailsFragment.postComment(fragment, comment);
         } catch (Throwable t) {
             throw rethrow(t);
         }

@@ -28,66 +28,66 @@ public final class CalendarFetchRunnable implements Runnable {
      */
     @Override
     public void run() {
-        CalendarListFragment cFrag = calendarFragment;
-        Boolean bVal = true;
-        AppUtils.logMessage(cFrag.logTag, "key", "triggerFirstFetch() is called", "msg", cFrag.logTag, "triggerFirstFetch() is called");
-        AppUtils.logMessage(cFrag.logTag, "key", "resetScreenData() is called", "msg", cFrag.logTag, "resetScreenData() is called");
-        Function1 lCb = cFrag.loadingCallback;
-        if (lCb != null) {
-            lCb.invoke(Boolean.FALSE);
+        CalendarListFragment fragment = calendarFragment;
+        Boolean loading = true;
+        AppUtils.logMessage(fragment.logTag, "key", "triggerFirstFetch() is called", "msg", fragment.logTag, "triggerFirstFetch() is called");
+        AppUtils.logMessage(fragment.logTag, "key", "resetScreenData() is called", "msg", fragment.logTag, "resetScreenData() is called");
+        Function1 beforeReset = fragment.loadingCallback;
+        if (beforeReset != null) {
+            beforeReset.invoke(Boolean.FALSE);
         }
         // The flag is cleared before the reset so the new date's results can set it again.
-        cFrag.emptyState = false;
-        Log.d(cFrag.logTag, AppUtils.newBuilder("isLastPage is :").append(cFrag.emptyState).toString());
-        ActivityListAdapter memA = cFrag.adapter;
-        if (memA != null) {
+        fragment.emptyState = false;
+        Log.d(fragment.logTag, AppUtils.newBuilder("isLastPage is :").append(fragment.emptyState).toString());
+        ActivityListAdapter adapter = fragment.adapter;
+        if (adapter != null) {
             // Entries are taken from the front one at a time until the adapter reports none left.
-            while (memA.getItemCount() > 0) {
-                ReminderInfoModel pI = (ReminderInfoModel) memA.activities.get(0);
-                int newIndex = CollectionsKt.indexOf(memA.activities, pI);
+            while (adapter.getItemCount() > 0) {
+                ReminderInfoModel firstItem = (ReminderInfoModel) adapter.activities.get(0);
+                int newIndex = CollectionsKt.indexOf(adapter.activities, firstItem);
                 if (newIndex > -1) {
-                    memA.activities.remove(newIndex);
-                    memA.notifyItemRemoved(newIndex);
+                    adapter.activities.remove(newIndex);
+                    adapter.notifyItemRemoved(newIndex);
                 }
             }
         }
-        RecyclerView.Adapter mAdp = cFrag.adapter;
-        if (mAdp != null) {
-            mAdp.notifyDataSetChanged();
+        RecyclerView.Adapter observedAdapter = fragment.adapter;
+        if (observedAdapter != null) {
+            observedAdapter.notifyDataSetChanged();
         }
-        Function1 lCb2 = cFrag.loadingCallback;
-        if (lCb2 != null) {
-            lCb2.invoke(bVal);
+        Function1 afterReset = fragment.loadingCallback;
+        if (afterReset != null) {
+            afterReset.invoke(loading);
         }
-        MemoriesListCallback mCb3 = new MemoriesListCallback(cFrag);
-        FragmentActivity actV = cFrag.getActivity();
+        MemoriesListCallback memoriesCallback = new MemoriesListCallback(fragment);
+        FragmentActivity activity = fragment.getActivity();
         // Without an activity, or with no selected date below, no request is sent. The list is
         // already cleared and loading set to true by then.
-        if (actV == null) {
+        if (activity == null) {
             return;
         }
-        Intrinsics.checkNotNullExpressionValue(actV, "activity ?: return");
-        EmojiCallbacks mCb2 = new EmojiCallbacks(new ActivitiesResponseHandler(cFrag, mCb3), new ProgressDialogToggle(actV));
-        String date = cFrag.selectedDate;
-        Intrinsics.checkNotNullParameter(actV, "act");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
+        EmojiCallbacks callbacks = new EmojiCallbacks(new ActivitiesResponseHandler(fragment, memoriesCallback), new ProgressDialogToggle(activity));
+        String date = fragment.selectedDate;
+        Intrinsics.checkNotNullParameter(activity, "act");
         if (date == null) {
             return;
         }
         // The request's own progress callback is set to true before sending. The
         // ProgressDialogToggle above is what handles that state.
-        Function1<Boolean, Unit> cb = mCb2.callback;
-        if (cb != null) {
-            cb.invoke(bVal);
+        Function1<Boolean, Unit> progressCallback = callbacks.callback;
+        if (progressCallback != null) {
+            progressCallback.invoke(loading);
         }
-        ServerProcessor mProcessor = new ServerProcessor(actV);
-        String string = AppConfig.serverUrl + "/api/calendar-listing";
+        ServerProcessor serverProcessor = new ServerProcessor(activity);
+        String url = AppConfig.serverUrl + "/api/calendar-listing";
         // The selected date is the only parameter, sent as JSON in a POST body.
-        HashMap mParams = AppUtils.mapOf("date", date);
+        HashMap params = AppUtils.mapOf("date", date);
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
-        mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.POST, encodingType, true,
-                AppUtils.getPreference(actV, "ctx", "TRACK_FILE_ASSESS", 0,
+        serverProcessor.request2(url, params, ServerProcessor.HttpMethod.POST, encodingType, true,
+                AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new EmojiResponseCallback(mCb2), new EmojiDialogAction(mCb2, actV), ServerProcessor.RequestIntent.DEFAULT);
+                new EmojiResponseCallback(callbacks), new EmojiDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     public CalendarFetchRunnable(CalendarListFragment calendarListFragment) {

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * nothing.
  */
 public final class CalendarListFragment extends Fragment {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public ActivityListAdapter adapter;
     public String logTag = "#mainCalListing";
     public Function1<? super ReminderInfoModel, Unit> itemClickListener;
@@ -38,10 +38,10 @@ public final class CalendarListFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Clears the cache so later lookups go back to E instead of returning views from an
+        // Clears the cache so later lookups go back to getView() instead of returning views from an
         // earlier layout.
         super.onDestroyView();
-        HashMap hashMap = _$_findViewCache;
+        HashMap hashMap = viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -53,8 +53,8 @@ public final class CalendarListFragment extends Fragment {
         // created.
         recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
 
-        String str2 = logTag;
-        Log.d(str2, "loadContent() is calle");
+        String tag = logTag;
+        Log.d(tag, "loadContent() is calle");
         Context context = getContext();
         if (context != null) {
             // itemClickListener is read once here. Assigning it later does not reach this adapter.
@@ -72,20 +72,20 @@ public final class CalendarListFragment extends Fragment {
     }
 
     // Looks up views by id once and caches them until the view is destroyed
-    public View findCachedView(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         // A null findViewById result is cached but still reads as missing, so it is searched again
-        // next time. With E null nothing is cached.
+        // next time. With getView() null nothing is cached.
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -66,12 +66,12 @@ public final class ChatResponseHandler extends Lambda<Unit> implements Function2
 
                 // Only a MainActivity host can show the success message and navigate. Any other
                 // host ends here with nothing shown.
-                MainActivity ref = (MainActivity) ((hostActivity instanceof MainActivity) ? hostActivity : null);
-                if (ref == null) {
+                MainActivity mainActivity = (MainActivity) ((hostActivity instanceof MainActivity) ? hostActivity : null);
+                if (mainActivity == null) {
                     return Unit.INSTANCE;
                 }
 
-                DrawerLayout view = (DrawerLayout) ref.getViewCached(R.id.nav_drawer);
+                DrawerLayout view = (DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer);
                 Snackbar drawerSnack = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
                 View drawerSnackView = drawerSnack.getView();
                 if (drawerSnackView != null) {
@@ -84,7 +84,7 @@ public final class ChatResponseHandler extends Lambda<Unit> implements Function2
                 drawerSnack.show();
 
                 // Navigation runs only after the success snackbar has been shown.
-                ref.openActivityDetails(owner.reactionTarget);
+                mainActivity.openActivityDetails(owner.reactionTarget);
             } else {
 
                 RelativeLayout rootParent = (RelativeLayout) owner.findCachedView(R.id.root_parent);

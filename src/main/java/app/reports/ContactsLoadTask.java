@@ -42,8 +42,8 @@ public final class ContactsLoadTask extends AsyncTask {
     }
 
     @Override
-    public ArrayList doInBackground(Object[] p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public ArrayList doInBackground(Object[] params) {
+        Intrinsics.checkNotNullParameter(params, "p0");
         Activity currentActivity = this.activity;
         Cursor cur = null;
         ContentResolver cr;
@@ -132,8 +132,8 @@ public final class ContactsLoadTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object o) {
-        ArrayList<ConsumeParams> result = (ArrayList<ConsumeParams>)o;
+    public void onPostExecute(Object data) {
+        ArrayList<ConsumeParams> result = (ArrayList<ConsumeParams>)data;
         super.onPostExecute(result);
         // Loading is turned off before the listener receives the list.
         Function1<? super Boolean, Unit> loadingCallback = this.onLoadingChanged;

@@ -23,23 +23,21 @@ import org.json.JSONObject;
  * Turns an emoji reply into the adapter's parent list. Failures show a snackbar instead.
  */
 public final class EmojiResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
-   public final DetailsFragment inner;
+   public final DetailsFragment host;
 
-   public EmojiResponseHandler(DetailsFragment inner) {
+   public EmojiResponseHandler(DetailsFragment host) {
       super(2);
-      this.inner = inner;
+      this.host = host;
    }
 
    @Override
-   public Unit invoke(Boolean first, JSONObject second) {
-      boolean success = (Boolean)first;
-      JSONObject response = (JSONObject)second;
-      String logTag = this.inner.logTag;
+   public Unit invoke(Boolean success, JSONObject response) {
+      String logTag = this.host.logTag;
       String message = "emojis success is : " + success;
       Intrinsics.checkNotNullParameter(logTag, "key");
       Intrinsics.checkNotNullParameter(message, "msg");
       Log.d(logTag, message);
-      logTag = this.inner.logTag;
+      logTag = this.host.logTag;
       message = "emojis responseObj is : " + response;
       Intrinsics.checkNotNullParameter(logTag, "key");
       Intrinsics.checkNotNullParameter(message, "msg");
@@ -47,12 +45,12 @@ public final class EmojiResponseHandler extends Lambda<Unit> implements Function
       // A null response shows the generic error text, and a false status shows the server's
       // message.
       if(response == null) {
-         RelativeLayout layout = (RelativeLayout)this.inner.findCachedView(R.id.root_parent);
-         String errorText = this.inner.getString(R.string.error_something_went_wrong);
+         RelativeLayout layout = (RelativeLayout)this.host.findCachedView(R.id.root_parent);
+         String errorText = this.host.getString(R.string.error_something_went_wrong);
          Snackbar.make(layout, errorText, -1).show();
       } else if(response.optBoolean("status")) {
          JSONObject payload = response.optJSONObject("payload");
-         DetailsFragment fragment = this.inner;
+         DetailsFragment fragment = this.host;
          ActivityDetailsAdapter adapter = fragment.messageAdapter;
          // Without an adapter, a successful payload is dropped with no message.
          if(adapter != null) {
@@ -108,7 +106,7 @@ public final class EmojiResponseHandler extends Lambda<Unit> implements Function
          }
       } else {
          String responseMessage = response.optString("message");
-         RelativeLayout layout = (RelativeLayout)this.inner.findCachedView(R.id.root_parent);
+         RelativeLayout layout = (RelativeLayout)this.host.findCachedView(R.id.root_parent);
          Snackbar.make(layout, responseMessage, -1).show();
       }
 

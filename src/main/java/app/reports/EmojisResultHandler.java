@@ -77,8 +77,8 @@ public final class EmojisResultHandler extends Lambda<Unit> implements Function2
                     if(i <= lastIndex) {
                         while(true) {
                             Log.d(fragment.logTag, "round " + i);
-                            JSONObject emo = emojis.optJSONObject(i);
-                            ActivityNode node = new ActivityNode(emo, emojiUrl, imageExtension);
+                            JSONObject emoji = emojis.optJSONObject(i);
+                            ActivityNode node = new ActivityNode(emoji, emojiUrl, imageExtension);
                             dataList.add(node);
                             if(i == lastIndex) {
                                 break;

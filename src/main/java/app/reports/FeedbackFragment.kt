@@ -82,37 +82,37 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
         override fun onClick(v: View) {
             Log.d(logTag, "btn submit clicked...")
             var isValid = true
-            val frameComplaint = getFeedbackFrame()
-            var tvErrorFeedback = frameComplaint.findViewById<TextView>(R.id.tv_error_feedback)
+            val feedbackFrame = getFeedbackFrame()
+            var tvErrorFeedback = feedbackFrame.findViewById<TextView>(R.id.tv_error_feedback)
             // Clears and hides the error from an earlier attempt before validating again.
             tvErrorFeedback?.let{ it.text = "" }
-            tvErrorFeedback = frameComplaint.findViewById(R.id.tv_error_feedback)
+            tvErrorFeedback = feedbackFrame.findViewById(R.id.tv_error_feedback)
             tvErrorFeedback?.let{ it.visibility = View.GONE }
-            val emailText = getFeedbackFrame().getText()
+            val feedbackText = getFeedbackFrame().getText()
             // Only null or zero-length text blocks the request; whitespace-only text is sent.
-            if(emailText == null || emailText.isEmpty()) {
+            if(feedbackText == null || feedbackText.isEmpty()) {
                 isValid = false
                 getFeedbackFrame().setError(getString(R.string.error_this_field_is_req))
                 Log.d(logTag, "caseyyyy")
             }
             if(!isValid) return
             // Once the fragment is detached there is no activity, and the click does nothing.
-            val c = activity ?: return
+            val hostActivity = activity ?: return
             val requestCallbacks = FileCallbacks(
-                SubmitResponseHandler(c),
-                FeedbackDismissCallback(c)
+                SubmitResponseHandler(hostActivity),
+                FeedbackProgressCallback(hostActivity)
             )
             val requestHandler = requestCallbacks.callback
             requestHandler?.invoke(true)
-            ServerProcessor(c).request2(
+            ServerProcessor(hostActivity).request2(
                 AppConfig.serverUrl + "/api/send-feedback",
-                hashMapOf<String, Any?>("content" to emailText),
+                hashMapOf<String, Any?>("content" to feedbackText),
                 ServerProcessor.HttpMethod.POST,
                 ServerProcessor.EncodingType.JSON, true,
                 // stored authorization token, empty when missing
-                c.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""),
+                hostActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""),
                 EmojiResultHandler(requestCallbacks),
-                FileOpenAction(requestCallbacks, c),
+                FileOpenAction(requestCallbacks, hostActivity),
                 ServerProcessor.RequestIntent.LOGIN
             )
         }
@@ -121,7 +121,7 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
          * Null response shows a generic error. A true status shows the server message, empties the
          * field and goes back. Any other status shows the server message on this screen.
          */
-        private inner class SubmitResponseHandler(private val c: Activity) : ((Boolean, JSONObject?) -> Unit) {
+        private inner class SubmitResponseHandler(private val hostActivity: Activity) : ((Boolean, JSONObject?) -> Unit) {
             override fun invoke(success: Boolean, responseObj: JSONObject?) {
                 Log.d(logTag, "success is : " + success)
                 Log.d(logTag, "responseObj is : " + responseObj)
@@ -139,7 +139,7 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
                         val payload = responseObj.optJSONObject("payload")
                         // Anchored on the activity's drawer rather than this fragment, so the
                         // message does not depend on views the back navigation below can remove.
-                        val navigationDrawer = c.findViewById<DrawerLayout?>(R.id.nav_drawer)
+                        val navigationDrawer = hostActivity.findViewById<DrawerLayout?>(R.id.nav_drawer)
                         navigationDrawer?.let {
                             val snackBar = Snackbar.make(it, message, Snackbar.LENGTH_LONG)
                             snackBar.show()
@@ -147,9 +147,9 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
                         val frameFeedback = getFeedbackFrame()
                         val etFeedback = frameFeedback.findViewById<EditText?>(R.id.et_feedback)
                         etFeedback?.let{ it.setText("") }
-                        // Only a MainActivity host is sent back; any other host keeps the form
+                        // Only a MainActivity hostActivity is sent back; any other hostActivity keeps the form
                         // open, now empty.
-                        val mainActivity = c as? MainActivity
+                        val mainActivity = hostActivity as? MainActivity
                         mainActivity?.onBackPressed()
                     } else {
                         val rootParent = findCachedView(R.id.root_parent) as RelativeLayout
@@ -164,10 +164,10 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
          * True shows the progress dialog. False dismisses it and clears the shared reference, so a
          * later false does not touch a dialog that is gone.
          */
-        private inner class FeedbackDismissCallback(private val c: FragmentActivity) : ((Boolean) -> Unit) {
+        private inner class FeedbackProgressCallback(private val hostActivity: FragmentActivity) : ((Boolean) -> Unit) {
             override fun invoke(value: Boolean) {
                 if(value) {
-                    DialogHelper.INSTANCE.showProgress(c)
+                    DialogHelper.INSTANCE.showProgress(hostActivity)
                 } else {
                     DialogHelper.progressDialog?.dismiss()
                     DialogHelper.progressDialog = null

@@ -29,10 +29,10 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
     private final Function1 callback;
     private final InvitesListFragment fragmentRef;
 
-    public InvitationsResponseHandler(InvitesListFragment invitesListFragment, Function1 bVar) {
+    public InvitationsResponseHandler(InvitesListFragment fragment, Function1 callback) {
         super(2);
-        this.fragmentRef = invitesListFragment;
-        this.callback = bVar;
+        this.fragmentRef = fragment;
+        this.callback = callback;
     }
 
     /**
@@ -40,22 +40,22 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
      * is not called.
      */
     @Override
-    public Unit invoke(Boolean bool, JSONObject jSONObject) {
-        boolean success = bool;
-        String str = this.fragmentRef.logTag;
-        Intrinsics.checkNotNullParameter(str, "key");
+    public Unit invoke(Boolean successValue, JSONObject response) {
+        boolean success = successValue;
+        String successTag = this.fragmentRef.logTag;
+        Intrinsics.checkNotNullParameter(successTag, "key");
         Intrinsics.checkNotNullParameter("success is : " + success, "msg");
-        Log.d(str, "success is : " + success);
-        String str2 = this.fragmentRef.logTag;
-        Intrinsics.checkNotNullParameter(str2, "key");
-        Intrinsics.checkNotNullParameter("responseObj is : " + jSONObject, "msg");
-        Log.d(str2, "responseObj is : " + jSONObject);
-        if (jSONObject == null) {
+        Log.d(successTag, "success is : " + success);
+        String responseTag = this.fragmentRef.logTag;
+        Intrinsics.checkNotNullParameter(responseTag, "key");
+        Intrinsics.checkNotNullParameter("responseObj is : " + response, "msg");
+        Log.d(responseTag, "responseObj is : " + response);
+        if (response == null) {
             RelativeLayout relativeLayout = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
             String message = this.fragmentRef.getString(R.string.error_something_went_wrong);
             Snackbar.make(relativeLayout, message, -1).show();
-        } else if (jSONObject.optBoolean("status")) {
-            JSONObject optJSONObject = jSONObject.optJSONObject("payload");
+        } else if (response.optBoolean("status")) {
+            JSONObject payload = response.optJSONObject("payload");
             Function1 resultCallback = this.callback;
             InvitesListFragment fragment = this.fragmentRef;
             String tag = fragment.logTag;
@@ -65,9 +65,9 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
             JSONArray invitations = null;
             // Every invitation gets the same profile_pic_url from the payload. Without a payload,
             // this and the array are both null.
-            String profilePicUrl = optJSONObject != null ? optJSONObject.optString("profile_pic_url") : null;
-            if (optJSONObject != null) {
-                invitations = optJSONObject.optJSONArray("invitations");
+            String profilePicUrl = payload != null ? payload.optString("profile_pic_url") : null;
+            if (payload != null) {
+                invitations = payload.optJSONArray("invitations");
             }
             ArrayList list = new ArrayList<>();
             // A missing or empty array shows the no-invites image, and callback still receives an
@@ -130,9 +130,9 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
             // Runs in both the populated and the empty case.
             resultCallback.invoke(list);
         } else {
-            String optString = jSONObject.optString("message");
-            RelativeLayout relativeLayout2 = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
-            Snackbar.make(relativeLayout2, optString, -1).show();
+            String message = response.optString("message");
+            RelativeLayout rootLayout = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
+            Snackbar.make(rootLayout, message, -1).show();
         }
         return Unit.INSTANCE;
     }

@@ -24,10 +24,10 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
 
     @Override
     public Unit invoke(Boolean success, JSONObject responseObj) {
-        String str = fragment.logTag;
-        Log.d(str, "success is : " + success);
-        String str5 = fragment.logTag;
-        Log.d(str5, "responseObj is : " + responseObj);
+        String successTag = fragment.logTag;
+        Log.d(successTag, "success is : " + success);
+        String responseTag = fragment.logTag;
+        Log.d(responseTag, "responseObj is : " + responseObj);
         // A null reply shows a generic short snackbar (-1 is Snackbar.LENGTH_SHORT). Any exception
         // here is printed, not rethrown.
         if (responseObj == null) {
@@ -48,18 +48,18 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
             for (app.model.Comment comment : reminderDetails.comments) {
                 comment.pathBase = payload.optString("user_image_url");
             }
-            String str6 = fragment.logTag;
+            String invitesTag = fragment.logTag;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("invites array is : ");
             stringBuilder.append(reminderDetails.invites);
-            Log.d(str6, stringBuilder.toString());
-            String str3 = fragment.logTag;
+            Log.d(invitesTag, stringBuilder.toString());
+            String maxTag = fragment.logTag;
             StringBuilder sb = new StringBuilder();
             sb.append("max invites are : ");
             sb.append(reminderDetails.maxInvites);
-            Log.d(str3, sb.toString());
-            String str7 = fragment.logTag;
-            Log.d(str7, "remaining Invites are : " + reminderDetails.remainingInvites);
+            Log.d(maxTag, sb.toString());
+            String remainingTag = fragment.logTag;
+            Log.d(remainingTag, "remaining Invites are : " + reminderDetails.remainingInvites);
             callback.invoke(reminderDetails);
         } else {
             // The server message is shown as sent. Unlike the null branch, errors here are not

@@ -16,17 +16,17 @@ import org.json.JSONObject;
 public final class InvitesActionResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public Unit invoke(Boolean p1, JSONObject p2) {
-        this.a(p1.booleanValue(), p2);
+    public Unit invoke(Boolean success, JSONObject response) {
+        this.handleResponse(success.booleanValue(), response);
         return Unit.INSTANCE;
     }
 
-    private void a(boolean success, JSONObject responseObj) {
+    private void handleResponse(boolean success, JSONObject response) {
         Log.d(fragment.logTag, "success is : " + success);
 
-        Log.d(fragment.logTag, "responseObj is : " + responseObj);
+        Log.d(fragment.logTag, "responseObj is : " + response);
 
-        if (responseObj == null) {
+        if (response == null) {
             Snackbar snackbar = Snackbar.
                     make((RelativeLayout) fragment.
                                     findCachedView(R.id.root_parent),
@@ -35,8 +35,8 @@ public final class InvitesActionResponseHandler extends Lambda<Unit> implements 
 
             snackbar.show();
         } else {
-            boolean status = responseObj.optBoolean("status");
-            String msg = responseObj.optString("message");
+            boolean status = response.optBoolean("status");
+            String msg = response.optString("message");
             if (status) {
                 // The refresh starts before the snackbar is shown, so the list is already
                 // reloading when the message appears.

@@ -17,22 +17,22 @@ public final class MemoriesListCallback extends Lambda<Unit> implements Function
     public final CalendarListFragment fragment;
 
     @Override
-    public Unit invoke(ArrayList<ReminderInfoModel> arrayList) {
+    public Unit invoke(ArrayList<ReminderInfoModel> reminders) {
         // Loading is hidden first, whatever the result.
         Function1<? super Boolean, Unit> loadingCallback = fragment.loadingCallback;
         if (loadingCallback != null) {
             loadingCallback.invoke(Boolean.FALSE);
         }
-        if (arrayList.size() == 0) {
+        if (reminders.size() == 0) {
             // Only ever set to true here. An empty result adds nothing to the adapter.
             fragment.emptyState = true;
         } else {
             // With no adapter the items are dropped, but the count logs still run.
             ActivityListAdapter adapter = fragment.adapter;
             if (adapter != null) {
-                // Items are added one at a time, and f gets each new index: two items added to an
+                // Items are added one at a time, and notifyItemInserted gets each new index: two items added to an
                 // adapter holding 3 give 3, then 4.
-                for (ReminderInfoModel reminderInfoModel : arrayList) {
+                for (ReminderInfoModel reminderInfoModel : reminders) {
                     adapter.activities.add(reminderInfoModel);
                     adapter.notifyItemInserted(adapter.activities.size() - 1);
                 }

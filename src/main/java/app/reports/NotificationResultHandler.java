@@ -25,7 +25,7 @@ import app.ui.SessionManager;
  */
 public final class NotificationResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final NotificationSettingsFragment owner;
-    public final String token;
+    public final String notificationState;
     public final FragmentActivity activity;
 
     @Override
@@ -58,13 +58,13 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
         } else {
             boolean status = responseObj.optBoolean("status");
             String message = responseObj.optString("message");
-            // On success the current session keeps the token given at construction, and with no
+            // On success the current session keeps the notificationState given at construction, and with no
             // session nothing is stored. On failure the server's message is shown; it is empty
             // when the body has none.
             if(status) {
                 UserData session = SessionManager.currentSession;
                 if(session != null) {
-                    session.notificationEnabled = this.token;
+                    session.notificationEnabled = this.notificationState;
                 }
 
                 String sessionTag = owner.logTag;
@@ -94,10 +94,10 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
         return Unit.INSTANCE;
     }
 
-    public NotificationResultHandler(NotificationSettingsFragment owner, FragmentActivity activity, String token) {
+    public NotificationResultHandler(NotificationSettingsFragment owner, FragmentActivity activity, String notificationState) {
         super(2);
         this.owner = owner;
         this.activity = activity;
-        this.token = token;
+        this.notificationState = notificationState;
     }
 }

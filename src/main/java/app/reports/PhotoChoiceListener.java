@@ -32,8 +32,8 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
     // after the camera permission, the write storage permission is requested before launching the camera
     final class CameraPermissionAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
       @Override
-      public Unit invoke(Boolean obj) {
-        ((Boolean) obj).booleanValue();
+      public Unit invoke(Boolean granted) {
+        ((Boolean) granted).booleanValue();
         // Moves on to the write-storage check whatever Boolean arrives; a null one throws on
         // unboxing.
         PermissionHelper.checkWriteStoragePermission(activity, new CameraIntentLauncher2(PhotoChoiceListener.this));

@@ -52,7 +52,7 @@ public final class PickerLauncherAction extends Lambda<Unit> implements Function
   }
 
   @Override
-  public Unit invoke(Boolean obj) {
-    return launchPicker(((Boolean) obj).booleanValue());
+  public Unit invoke(Boolean granted) {
+    return launchPicker(((Boolean) granted).booleanValue());
   }
 }

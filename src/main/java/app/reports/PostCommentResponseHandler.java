@@ -33,20 +33,20 @@ final class PostCommentResponseHandler extends Lambda<Unit> implements Function2
      * failure too.
      */
     @Override
-    public Unit invoke(Boolean bool, JSONObject jSONObject) {
-        boolean success = bool;
+    public Unit invoke(Boolean successValue, JSONObject response) {
+        boolean success = successValue;
         String str = this.hostRef.logTag;
         Intrinsics.checkNotNullParameter(str, "key");
         Intrinsics.checkNotNullParameter("success is : " + success, "msg");
         Log.d(str, "success is : " + success);
         String str2 = this.hostRef.logTag;
         Intrinsics.checkNotNullParameter(str2, "key");
-        Intrinsics.checkNotNullParameter("responseObject is : " + jSONObject, "msg");
-        Log.d(str2, "responseObject is : " + jSONObject);
+        Intrinsics.checkNotNullParameter("responseObject is : " + response, "msg");
+        Log.d(str2, "responseObject is : " + response);
         DetailsFragment detailsFragment = this.hostRef;
         detailsFragment.imagePath = null;
         Snackbar snackbar;
-        if (jSONObject == null) {
+        if (response == null) {
             RelativeLayout relativeLayout = (RelativeLayout) detailsFragment.findCachedView(R.id.root_parent);
             Intrinsics.checkNotNullExpressionValue(relativeLayout, "this.root_parent");
             String message = this.hostRef.getString(R.string.error_something_went_wrong);
@@ -67,7 +67,7 @@ final class PostCommentResponseHandler extends Lambda<Unit> implements Function2
             snackbar.show();
         } else {
             // A missing "status" reads as false and takes the error branch.
-            boolean optBoolean = jSONObject.optBoolean("status");
+            boolean optBoolean = response.optBoolean("status");
             String str3 = this.hostRef.logTag;
             Intrinsics.checkNotNullParameter(str3, "key");
             Intrinsics.checkNotNullParameter("internal status : " + optBoolean, "msg");
@@ -81,7 +81,7 @@ final class PostCommentResponseHandler extends Lambda<Unit> implements Function2
                 this.hostRef.triggerFirstFetch(false);
             } else {
                 // A missing "message" gives an empty string, so an empty snackbar can show.
-                String optString = jSONObject.optString("message");
+                String optString = response.optString("message");
                 RelativeLayout relativeLayout2 = (RelativeLayout) this.hostRef.findCachedView(R.id.root_parent);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout2, "this.root_parent");
                 Intrinsics.checkNotNullExpressionValue(optString, "message");

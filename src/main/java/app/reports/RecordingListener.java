@@ -53,8 +53,8 @@ public final class RecordingListener implements OnRecordListener {
         // Each recording gets a new random name in the external download folder, so earlier
         // recordings are never overwritten. mkdirs also creates any missing parent folders.
         File root = Environment.getExternalStorageDirectory();
-        String mPath = root.getAbsolutePath().toString() + "/download/ExampleApp";
-        File directory = new File(mPath);
+        String folderPath = root.getAbsolutePath().toString() + "/download/ExampleApp";
+        File directory = new File(folderPath);
 
         if (!directory.exists()) {
             directory.mkdirs();

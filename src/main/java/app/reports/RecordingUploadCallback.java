@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 /**
- * Handles the delete request; the host's recordFile is deleted on failure and on success alike.
+ * Handles the reply to a recording upload; the host's recordFile is deleted on failure and on success alike.
  */
 public final class RecordingUploadCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
   public final DetailsFragment host;
@@ -31,7 +31,7 @@ public final class RecordingUploadCallback extends Lambda<Unit> implements Funct
     this.host = detailsFragment;
   }
 
-  // A reply that is not a 2xx with a JSON object goes to onError, as the upload library did.
+  // A reply that is not a 2xx with a JSON object goes to onError.
   @Override
   public Unit invoke(Boolean success, RawPayload payload) {
     JSONObject response = success && payload != null ? payload.toJsonObject() : null;

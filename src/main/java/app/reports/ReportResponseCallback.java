@@ -37,13 +37,13 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
 
     public final void onResponse(boolean success, JSONObject responseObj) {
 
-        String tg = fragment.logTag;
-        String msg = "success is : ";
-        AppUtils.logValue(msg, success, tg, "key", "msg", tg);
+        String successTag = fragment.logTag;
+        String successMessage = "success is : ";
+        AppUtils.logValue(successMessage, success, successTag, "key", "msg", successTag);
 
-        String tg1 = fragment.logTag;
-        String msg1 = "responseObj is : ";
-        AppUtils.logObjectValue(msg1, responseObj, tg1, "key", "msg", tg1);
+        String responseTag = fragment.logTag;
+        String responseMessage = "responseObj is : ";
+        AppUtils.logObjectValue(responseMessage, responseObj, responseTag, "key", "msg", responseTag);
 
         if (responseObj != null) {
             boolean status = responseObj.optBoolean("status");
@@ -52,11 +52,10 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
             if (status) {
 
                 JSONObject payload = responseObj.optJSONObject("payload");
-                String token = null;
+                String reportId = null;
                 if (payload != null) {
-                    token = payload.optString("report_id");
+                    reportId = payload.optString("report_id");
                 }
-                String reportId = token;
 
                 CalendarDetailsFragment owner = this.fragment;
                 Context context = this.fragment.getContext();
@@ -82,40 +81,37 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
 
                     dialog.setContentView(R.layout.layout_report);
 
-                    ImageView view = (ImageView) dialog.findViewById(R.id.img_nav_icon);
-                    if (view != null) {
-                        ImageView it = view;
-                        it.setOnClickListener(new DismissDialogClickListener(dialog));
+                    ImageView navIcon = (ImageView) dialog.findViewById(R.id.img_nav_icon);
+                    if (navIcon != null) {
+                        navIcon.setOnClickListener(new DismissDialogClickListener(dialog));
                     }
 
 
                     // The check icon is hidden in the layout until made visible here.
-                    ImageView view1 = (ImageView) dialog.findViewById(R.id.img_check_icon);
-                    if (view1 != null) {
-                        ImageView it = view1;
-                        it.setVisibility(View.VISIBLE);
+                    ImageView checkIcon = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                    if (checkIcon != null) {
+                        checkIcon.setVisibility(View.VISIBLE);
                     }
 
 
                     // The check icon gets the fragment and the dialog, while the download button
                     // below gets the context and reportId.
-                    ImageView view2 = (ImageView) dialog.findViewById(R.id.img_check_icon);
-                    if (view2 != null) {
-                        ImageView it = view2;
-                        it.setOnClickListener(new PdfViewClickListener(0, owner, dialog));
+                    ImageView checkIconAgain = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                    if (checkIconAgain != null) {
+                        checkIconAgain.setOnClickListener(new PdfViewClickListener(0, owner, dialog));
                     }
 
 
                     // The report page is loaded by reportId.
-                    WebviewFrame view3 = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
-                    if (view3 != null) {
-                        view3.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + reportId);
+                    WebviewFrame webView = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
+                    if (webView != null) {
+                        webView.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + reportId);
                     }
 
 
-                    Button view4 = (Button) dialog.findViewById(R.id.btn_download);
-                    if (view4 != null) {
-                        view4.setOnClickListener(new PdfViewClickListener(1, context, reportId));
+                    Button downloadButton = (Button) dialog.findViewById(R.id.btn_download);
+                    if (downloadButton != null) {
+                        downloadButton.setOnClickListener(new PdfViewClickListener(1, context, reportId));
                     }
 
 

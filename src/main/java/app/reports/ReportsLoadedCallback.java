@@ -38,17 +38,16 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
   }
 
   @Override
-  public Unit invoke(Boolean o, JSONObject o1) {
-    // o must be a non-null Boolean; unboxing a null throws NullPointerException.
-    boolean booleanValue = (Boolean) o;
-    JSONObject response = (JSONObject) o1;
-    AppUtils.logBoolean("success is : ", booleanValue, this.fragment.logTag, "key", "msg", this.fragment.logTag);
+  public Unit invoke(Boolean successValue, JSONObject response) {
+    // successValue must be a non-null Boolean; unboxing a null throws NullPointerException.
+    boolean success = successValue;
+    AppUtils.logBoolean("success is : ", success, this.fragment.logTag, "key", "msg", this.fragment.logTag);
     AppUtils.logObject("responseObj is : ", response, this.fragment.logTag, "key", "msg", this.fragment.logTag);
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
-      String string = this.fragment.getString(R.string.error_something_went_wrong);
+      String errorText = this.fragment.getString(R.string.error_something_went_wrong);
       // -1 is the short display duration.
-      Snackbar.make(relativeLayout, string, -1).show();
+      Snackbar.make(relativeLayout, errorText, -1).show();
     } else if (response.optBoolean("status")) {
       JSONObject payload = response.optJSONObject("payload");
       // share_text is stored before the list is built; a missing payload resets it to null.
@@ -57,7 +56,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       ReportsListFragment reportsListFragment = this.fragment;
       AppUtils.logDebug(reportsListFragment.logTag, "key", "gatherReportsData() is called", "msg", reportsListFragment.logTag, "gatherReportsData() is called");
       JSONArray reports = payload != null ? payload.optJSONArray("reports") : null;
-      ArrayList arrayList = new ArrayList();
+      ArrayList reportList = new ArrayList();
       // A missing or empty reports array hides the list and shows the no-reports image, but the
       // callback still receives an empty list.
       if (reports == null || reports.length() == 0) {
@@ -92,14 +91,14 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
           // Null entries are skipped, so the list can be shorter than the array, for example 3 of
           // 5.
           if (roundObject != null) {
-            arrayList.add(new ReportInfoModel(roundObject));
+            reportList.add(new ReportInfoModel(roundObject));
           }
         }
         String sizeTag = reportsListFragment.logTag;
-        AppUtils.logListWith(arrayList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
+        AppUtils.logListWith(reportList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
       }
       // Runs once on every status-true response, with a list that may be empty.
-      listCallback.invoke(arrayList);
+      listCallback.invoke(reportList);
       JSONObject advertisement = payload != null ? payload.optJSONObject("advertisement") : null;
       if (advertisement != null) {
         advertisement.optString("description");
@@ -107,7 +106,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       }
       Objects.requireNonNull(this.fragment);
     } else {
-      // optString falls back to an empty string when message is absent.
+      // optString falls back to an empty errorText when message is absent.
       String message = response.optString("message");
       RelativeLayout rootLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
       Snackbar.make(rootLayout, message, -1).show();

@@ -37,7 +37,7 @@ import app.config.AppConfig;
  * it.
  */
 public final class ResourceListFragment extends Fragment {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public CategoryAdapter adapter;
 
@@ -47,10 +47,10 @@ public final class ResourceListFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Clears the view cache so later lookups go back to E instead of returning views from an
+        // Clears the view cache so later lookups go back to getView() instead of returning views from an
         // earlier layout.
         super.onDestroyView();
-        HashMap hashMap = _$_findViewCache;
+        HashMap hashMap = viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -80,20 +80,20 @@ public final class ResourceListFragment extends Fragment {
     }
 
     // Looks up views by id once and caches them until the view is destroyed
-    public View findCachedView(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         // A null lookup result is stored but still reads as missing, so it is searched again on
-        // the next call. With E null nothing is stored.
+        // the next call. With getView() null nothing is stored.
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -29,32 +29,30 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
      * Handles the resources response: fills the resource category list or shows the error message.
      */
     @Override
-    public Unit invoke(Boolean p1, JSONObject p2) {
-        boolean ok = (Boolean) p1;
-        JSONObject errorResp = (JSONObject) p2;
-        String reason;
-        Snackbar mSB;
-        RelativeLayout rL2;
-        AppUtils.logBoolean("success is : ", ok, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
-        AppUtils.logObject("responseObj is : ", errorResp, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
+    public Unit invoke(Boolean success, JSONObject response) {
+        String message;
+        Snackbar snackbar;
+        RelativeLayout rootLayout;
+        AppUtils.logBoolean("success is : ", success, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
+        AppUtils.logObject("responseObj is : ", response, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
         // A null response shows the generic error text and calls no listener.
-        if (errorResp == null) {
+        if (response == null) {
             RelativeLayout relativeLayout = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
-            mSB = Snackbar.make(relativeLayout, resourcesFragment.getString(R.string.error_something_went_wrong), -1);
-            mSB.show();
+            snackbar = Snackbar.make(relativeLayout, resourcesFragment.getString(R.string.error_something_went_wrong), -1);
+            snackbar.show();
             return Unit.INSTANCE;
         }
         // On success the listener always runs, with an empty list when there are no categories.
-        if (errorResp.optBoolean("status")) {
-            JSONObject jObj = errorResp.optJSONObject("payload");
-            Function1 cbA = onResourcesLoaded;
+        if (response.optBoolean("status")) {
+            JSONObject payload = response.optJSONObject("payload");
+            Function1 listener = onResourcesLoaded;
             ResourceListFragment fragment = resourcesFragment;
             AppUtils.logMessage(fragment.logTag, "key", "gatherResourceData() is called", "msg", fragment.logTag, "gatherResourceData() is called");
-            JSONArray jsonRes = jObj != null ? jObj.optJSONArray("categories") : null;
+            JSONArray categories = payload != null ? payload.optJSONArray("categories") : null;
             ArrayList data = new ArrayList();
             // An absent or empty "categories" array shows the empty-state image and hides the
             // list.
-            if (jsonRes != null && jsonRes.length() != 0) {
+            if (categories != null && categories.length() != 0) {
                 Log.d(fragment.logTag, "showResources() is called");
                 RecyclerView recyclerView = (RecyclerView) fragment.findCachedView(R.id.resourceRecycle);
                 if (recyclerView != null) {
@@ -64,20 +62,20 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
                 if (imageView != null) {
                     imageView.setVisibility(View.GONE);
                 }
-                int z = 0;
+                int index = 0;
                 // The loop covers indices 0 to length - 1 inclusive. Entries that come back null
                 // are skipped, so data may hold fewer categories than the array.
-                int length = jsonRes.length() - 1;
+                int length = categories.length() - 1;
                 if (length >= 0) {
                     while (true) {
-                        JSONObject jo = AppUtils.logRoundAndGet("round ", z, fragment.logTag, "key", "msg", fragment.logTag, jsonRes, z);
-                        if (jo != null) {
-                            data.add(new ResourceCategory(jo));
+                        JSONObject category = AppUtils.logRoundAndGet("round ", index, fragment.logTag, "key", "msg", fragment.logTag, categories, index);
+                        if (category != null) {
+                            data.add(new ResourceCategory(category));
                         }
-                        if (z == length) {
+                        if (index == length) {
                             break;
                         }
-                        z++;
+                        index++;
                     }
                 }
                 AppUtils.logListSize(data, AppUtils.newBuilder("final data size is : "), fragment.logTag, "key", "msg", fragment.logTag);
@@ -93,24 +91,24 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
                 }
             }
             // This listener is called without a null check, so it must be set at construction.
-            cbA.invoke(data);
+            listener.invoke(data);
             return Unit.INSTANCE;
         }
         // A false "status" shows the server's "message". optString gives an empty string when it
         // is absent.
-        reason = errorResp.optString("message");
-        rL2 = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
-        mSB = Snackbar.make(rL2, reason, -1);
-        mSB.show();
+        message = response.optString("message");
+        rootLayout = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
+        snackbar = Snackbar.make(rootLayout, message, -1);
+        snackbar.show();
         return Unit.INSTANCE;
     }
 
     public final ResourceListFragment resourcesFragment;
     public final Function1 onResourcesLoaded;
 
-    public ResourcesResponseHandler(ResourceListFragment resourceListFragment, Function1 bVar) {
+    public ResourcesResponseHandler(ResourceListFragment fragment, Function1 onResourcesLoaded) {
         super(2);
-        this.resourcesFragment = resourceListFragment;
-        this.onResourcesLoaded = bVar;
+        this.resourcesFragment = fragment;
+        this.onResourcesLoaded = onResourcesLoaded;
     }
 }

@@ -25,9 +25,7 @@ public final class ResponseSnackbarHandler extends Lambda<Unit> implements Funct
    }
 
    @Override
-   public Unit invoke(Boolean first, JSONObject second) {
-      boolean success = (Boolean)first;
-      JSONObject response = (JSONObject)second;
+   public Unit invoke(Boolean success, JSONObject response) {
       String logTag = this.fragment.logTag;
       String message = "success is : " + success;
       Intrinsics.checkNotNullParameter(logTag, "key");

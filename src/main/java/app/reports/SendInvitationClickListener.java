@@ -44,19 +44,18 @@ public final class SendInvitationClickListener implements View.OnClickListener {
             Snackbar.make((RelativeLayout) this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), 0).show();
         } else {
 
-            final TrackCallbacks calllback = new TrackCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
+            final TrackCallbacks callbacks = new TrackCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
 
-            FragmentActivity act = this.activity;
             // The fragment's activityId is sent as activity_id.
             String activityId = this.fragment.activityId;
-            Function1<Boolean, Unit> loadingCallback = calllback.callback;
+            Function1<Boolean, Unit> loadingCallback = callbacks.callback;
             if (loadingCallback != null) {
                 // Progress is switched on before the request is built. LoadingStateCallback relays
-                // it to the fragment's onLoadedCallback.
+                // it to the fragment's loadingListener.
                 loadingCallback.invoke(Boolean.TRUE);
             }
 
-            ServerProcessor proc = new ServerProcessor(act);
+            ServerProcessor serverProcessor = new ServerProcessor(activity);
 
             HashMap params = AppUtils.singletonMap("activity_id", activityId);
 
@@ -68,21 +67,21 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                 // sent as ["98765"].
                 String number = helper.formatPhoneNumber(contactNumber, false);
 
-                StringBuilder bld = new StringBuilder();
-                String num = "\"" + number + "\"";
-                bld = bld.append("[");
-                params.put("phone_number", bld.append(num).append("]"));
+                StringBuilder builder = new StringBuilder();
+                String quoted = "\"" + number + "\"";
+                builder = builder.append("[");
+                params.put("phone_number", builder.append(quoted).append("]"));
             } else {
                 // A contact without a number is sent with phone_number set to null.
                 params.put("phone_number", contactNumber);
             }
 
-            ProfileResultAction responseHandler = new ProfileResultAction(calllback);
-            ProfileTrackAction failureAction = new ProfileTrackAction(calllback, act);
-            String URL = AppConfig.serverUrl + "/api/send-invitation";
+            ProfileResultAction responseHandler = new ProfileResultAction(callbacks);
+            ProfileTrackAction failureAction = new ProfileTrackAction(callbacks, activity);
+            String url = AppConfig.serverUrl + "/api/send-invitation";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.
-            proc.request2(URL, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.SEND_INVITATION);
+            serverProcessor.request2(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.SEND_INVITATION);
         }
 
     }
@@ -110,13 +109,13 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
         public final void onResponse(boolean success, JSONObject responseObj) {
 
-            String tg = fragment.logTag;
-            String msg = "success is : ";
-            AppUtils.logValue(msg, success, tg, "key", "msg", tg);
+            String successTag = fragment.logTag;
+            String successMessage = "success is : ";
+            AppUtils.logValue(successMessage, success, successTag, "key", "msg", successTag);
 
-            String tg1 = fragment.logTag;
-            String msg1 = "responseObj is : ";
-            AppUtils.logObjectValue(msg1, responseObj, tg1, "key", "msg", tg1);
+            String responseTag = fragment.logTag;
+            String responseMessage = "responseObj is : ";
+            AppUtils.logObjectValue(responseMessage, responseObj, responseTag, "key", "msg", responseTag);
 
             if (responseObj != null) {
                 boolean status = responseObj.optBoolean("status");
@@ -124,24 +123,24 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                 if (status) {
 
                     JSONObject payload = responseObj.optJSONObject("payload");
-                    JSONArray notifySend = null;
+                    JSONArray failedNumbers = null;
                     if (payload != null) {
-                        notifySend = payload.optJSONArray("invitation_failed");
+                        failedNumbers = payload.optJSONArray("invitation_failed");
                     }
 
-                    String tg3 = fragment.logTag;
-                    String msg3 = "invitationArray is : " + notifySend;
-                    Log.d(tg3, msg3);
+                    String arrayTag = fragment.logTag;
+                    String arrayMessage = "invitationArray is : " + failedNumbers;
+                    Log.d(arrayTag, arrayMessage);
 
                     // Without a payload or an invitation_failed array, a successful response shows
                     // nothing and does not navigate.
-                    if (notifySend == null) {
+                    if (failedNumbers == null) {
                         return;
                     }
 
                     // A non-empty invitation_failed array means the number was refused, so the
                     // user stays on this screen.
-                    if (notifySend.length() != 0) {
+                    if (failedNumbers.length() != 0) {
 
                         // invitation_failed
 
@@ -149,12 +148,12 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
                     } else {
                         FragmentActivity hostActivity = fragment.getActivity();
-                        MainActivity act = (MainActivity) (hostActivity instanceof MainActivity ? hostActivity : null);
-                        if (act != null) {
+                        MainActivity mainActivity = (MainActivity) (hostActivity instanceof MainActivity ? hostActivity : null);
+                        if (mainActivity != null) {
                             // Only a fully successful send goes back, and its message is shown on
                             // the activity's drawer rather than on this view.
-                            act.onBackPressed();
-                            Snackbar.make((DrawerLayout) act.getViewCached(R.id.nav_drawer), message, -1).show();
+                            mainActivity.onBackPressed();
+                            Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, -1).show();
                         }
                     }
                 } else {
@@ -174,14 +173,14 @@ public final class SendInvitationClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reads onLoadedCallback on every call, so a callback set after the click still receives the
+     * Reads loadingListener on every call, so a callback set after the click still receives the
      * loading state.
      */
     final private class LoadingStateCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
         @Override
-        public Unit invoke(Boolean o) {
-            boolean loading = o;
+        public Unit invoke(Boolean value) {
+            boolean loading = value;
             Function1 callback = fragment.loadingListener;
             if (callback != null) {
                 callback.invoke(loading);

@@ -24,25 +24,25 @@ import kotlin.jvm.internal.Lambda;
 final public class SnackbarResponseCallback extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public Unit invoke(Boolean success, JSONObject responseObj) {
-        this.onResponse(success.booleanValue(), responseObj);
+    public Unit invoke(Boolean success, JSONObject response) {
+        this.onResponse(success.booleanValue(), response);
         return Unit.INSTANCE;
     }
 
-    public final void onResponse(boolean success, JSONObject responseObj) {
-        String tg = fragment.logTag;
-        String msg = "success is : ";
-        AppUtils.logValue(msg, success, tg, "key", "msg", tg);
-        String tg1 = fragment.logTag;
-        String msg1 = "responseObj is : ";
-        AppUtils.logObjectValue(msg1, responseObj, tg1, "key", "msg", tg1);
-        if (responseObj == null) {
+    public final void onResponse(boolean success, JSONObject response) {
+        String successTag = fragment.logTag;
+        String successMessage = "success is : ";
+        AppUtils.logValue(successMessage, success, successTag, "key", "msg", successTag);
+        String responseTag = fragment.logTag;
+        String responseMessage = "responseObj is : ";
+        AppUtils.logObjectValue(responseMessage, response, responseTag, "key", "msg", responseTag);
+        if (response == null) {
             // root_parent must be a RelativeLayout in this fragment's layout, or the cast fails.
             Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), -1).show();
         } else {
             // A missing status counts as failure.
-            boolean status = responseObj.optBoolean("status");
-            String message = responseObj.optString("message");
+            boolean status = response.optBoolean("status");
+            String message = response.optString("message");
             if (status) {
                 FragmentActivity hostActivity = activity;
                 MainActivity mainActivity = (MainActivity) (hostActivity instanceof MainActivity ? hostActivity : null);

@@ -28,34 +28,33 @@ final public class UpdateInvitationAction extends Lambda<Unit> implements Functi
         return Unit.INSTANCE;
     }
 
-    public final void updateInvitation(String activityIdKey, int status) {
-        InvitesListFragment frag = this.fragment;
-        FragmentActivity activity = frag.getActivity();
+    public final void updateInvitation(String activityId, int status) {
+        FragmentActivity activity = fragment.getActivity();
         // When the fragment is detached, no request is sent and no progress is shown.
         if (activity != null) {
-            SettingsCallbacks callback = new SettingsCallbacks(new InvitesActionResponseHandler(frag), new InvitesLoadingForwarder(frag));
-            Function1<Boolean, Unit> completion = callback.completionCallback;
+            SettingsCallbacks callbacks = new SettingsCallbacks(new InvitesActionResponseHandler(fragment), new InvitesLoadingForwarder(fragment));
+            Function1<Boolean, Unit> completion = callbacks.completionCallback;
             if (completion != null) {
                 // Progress is switched on before the request. The success and failure handlers
                 // receive the same callbacks object.
                 completion.invoke(Boolean.TRUE);
             }
 
-            ServerProcessor proc = new ServerProcessor(activity);
-            HashMap params = AppUtils.singletonMap("activity_id", activityIdKey);
+            ServerProcessor serverProcessor = new ServerProcessor(activity);
+            HashMap params = AppUtils.singletonMap("activity_id", activityId);
             params.put("status", status);
-            SettingsResponseHandler responseHandler = new SettingsResponseHandler(callback);
-            SettingsFailureAction failureAction = new SettingsFailureAction(callback, activity);
-            String URL = AppConfig.serverUrl + "/api/action-activity-request";
+            SettingsResponseHandler responseHandler = new SettingsResponseHandler(callbacks);
+            SettingsFailureAction failureAction = new SettingsFailureAction(callbacks, activity);
+            String url = AppConfig.serverUrl + "/api/action-activity-request";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.
-            proc.request2(URL, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.UPDATE_INVITATION);
+            serverProcessor.request2(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.UPDATE_INVITATION);
         }
     }
 
-    public UpdateInvitationAction(InvitesListFragment frag) {
+    public UpdateInvitationAction(InvitesListFragment fragment) {
         super(2);
-        this.fragment = frag;
+        this.fragment = fragment;
 
     }
 

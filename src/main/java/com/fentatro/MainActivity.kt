@@ -631,7 +631,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         val listFragment = ActivityListFragment()
-        listFragment.onMemorySelected = adBannerCallback
+        listFragment.onAdvertisementLoaded = adBannerCallback
         listFragment.onTutorialVisibility = postActFirstClick
         listFragment.onItemClick = itemClick
         listFragment.onPostSelected = planCallback
