@@ -89,32 +89,32 @@ public final class ActivityListFragment extends Fragment {
     }
 
     private final void loadTutorialMessage() {
-        String str1 = this.getString(R.string.tutorial_str_1);
-        Intrinsics.checkNotNullExpressionValue(str1, "getString(R.string.tutorial_str_1)");
-        String str2 = this.getString(R.string.tutorial_str_2);
-        Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.tutorial_str_2)");
-        // The span below depends on str1 coming first. Only its characters are enlarged, so a
-        // 12-character str1 enlarges positions 0 to 11.
-        String tutorialText = str1 + str2;
+        String firstPart = this.getString(R.string.tutorial_str_1);
+        Intrinsics.checkNotNullExpressionValue(firstPart, "getString(R.string.tutorial_str_1)");
+        String secondPart = this.getString(R.string.tutorial_str_2);
+        Intrinsics.checkNotNullExpressionValue(secondPart, "getString(R.string.tutorial_str_2)");
+        // The span below depends on firstPart coming first. Only its characters are enlarged, so a
+        // 12-character firstPart enlarges positions 0 to 11.
+        String tutorialText = firstPart + secondPart;
         SpannableString spannableString = new SpannableString(tutorialText);
         // The first part of the banner text is shown slightly larger.
-        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, str1.length(), 33);
-        TextView tv_banner = (TextView)this.findCachedView(R.id.tv_banner);
-        if(tv_banner != null) {
-            tv_banner.setText(spannableString);
+        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, firstPart.length(), 33);
+        TextView bannerView = (TextView)this.findCachedView(R.id.tv_banner);
+        if(bannerView != null) {
+            bannerView.setText(spannableString);
         }
 
-        ImageView img_floating_add_tutorial = (ImageView)this.findCachedView(R.id.img_floating_add_tutorial);
-        if(img_floating_add_tutorial != null) {
-            img_floating_add_tutorial.setOnClickListener(new TutorialClickListener(this));
+        ImageView tutorialAddButton = (ImageView)this.findCachedView(R.id.img_floating_add_tutorial);
+        if(tutorialAddButton != null) {
+            tutorialAddButton.setOnClickListener(new TutorialClickListener(this));
         }
 
     }
 
     private void loadContent() {
         String tag = this.logTag;
-        String logVal = "loadContent() is calle";
-        Log.d(tag, logVal);
+        String message = "loadContent() is calle";
+        Log.d(tag, message);
         // Without a context nothing is built and no fetch is scheduled.
         Context context = this.getContext();
         if(context != null) {
@@ -155,8 +155,8 @@ public final class ActivityListFragment extends Fragment {
 
         this.isLastPage = false;
         String tag = this.logTag;
-        String logVal = (new StringBuilder()).append("isLastPage is :").append(this.isLastPage).toString();
-        Log.d(tag, logVal);
+        String message = (new StringBuilder()).append("isLastPage is :").append(this.isLastPage).toString();
+        Log.d(tag, message);
         ActivityAdapter activityAdapter = this.adapter;
         if(activityAdapter != null) {
             // Items are taken from the front one at a time, and each removal is reported at its
@@ -202,9 +202,9 @@ public final class ActivityListFragment extends Fragment {
                     url.append("/3");
             }
 
-            Function1<Boolean, Unit> failureListener = callbacks.completionCallback;
-            if(failureListener != null) {
-                failureListener.invoke(Boolean.TRUE);
+            Function1<Boolean, Unit> progressCallback = callbacks.completionCallback;
+            if(progressCallback != null) {
+                progressCallback.invoke(Boolean.TRUE);
             }
 
             ServerProcessor serverProcessor = new ServerProcessor(activity);
@@ -254,16 +254,16 @@ public final class ActivityListFragment extends Fragment {
         public final DrawerFrame.FilterState filterState;
 
         @Override
-        public Unit invoke(ArrayList<ReminderBase> mAList) {
-            Intrinsics.checkNotNullParameter(mAList, "data");
+        public Unit invoke(ArrayList<ReminderBase> activities) {
+            Intrinsics.checkNotNullParameter(activities, "data");
             Function1<? super Boolean, Unit> loadingCallback = this.fragment.onLoadingChanged;
             if(loadingCallback != null) {
                 loadingCallback.invoke(Boolean.FALSE);
             }
 
             String tag = this.fragment.logTag;
-            String logVal = "handleTutorialScreen() is called for :" + DialogHelper.isLoading;
-            Log.d(tag, logVal);
+            String message = "handleTutorialScreen() is called for :" + DialogHelper.isLoading;
+            Log.d(tag, message);
             // Only the PERSONAL filter touches the tutorial layout. It is shown while
             // DialogHelper.isLoading is set and hidden otherwise, and the tutorial listener is
             // always told FALSE.
@@ -289,13 +289,13 @@ public final class ActivityListFragment extends Fragment {
 
             // An empty page ends paging. A non-empty page is appended in order, with each item
             // reported at its new last position.
-            if(mAList.size() == 0) {
+            if(activities.size() == 0) {
                 this.fragment.isLastPage = true;
             } else {
                 ActivityAdapter activityAdapter = this.fragment.adapter;
                 if(activityAdapter != null) {
-                    Intrinsics.checkNotNullParameter(mAList, "mAList");
-                    for(ReminderBase item : mAList) {
+                    Intrinsics.checkNotNullParameter(activities, "mAList");
+                    for(ReminderBase item : activities) {
                         activityAdapter.activityList.add(item);
                         activityAdapter.notifyItemInserted(activityAdapter.activityList.size() - 1);
                     }

@@ -148,8 +148,8 @@ class DetailsFragment : Fragment() {
             }
             detectors[keyboardListener] = KeyboardVisibilityDetector(it, keyboardListener)
 
-            val imageView2: ImageView? = view.findViewById(R.id.img_attach)
-            imageView2?.setOnClickListener(ComposeClickListener(1, this))
+            val attachButton: ImageView? = view.findViewById(R.id.img_attach)
+            attachButton?.setOnClickListener(ComposeClickListener(1, this))
         }
 
         Log.d(logTag, "loadContent() is calle")
@@ -161,8 +161,8 @@ class DetailsFragment : Fragment() {
                 , MessageHandler(this),
                 category
             )
-            val mLayoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
-            recyclerView?.layoutManager = mLayoutManager
+            val layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
+            recyclerView?.layoutManager = layoutManager
             recyclerView?.adapter = messageAdapter
             // Runs DelayedFetchRunnable 300 ms later on a handler bound to the current, main,
             // thread's looper.

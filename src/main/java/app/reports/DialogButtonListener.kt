@@ -5,26 +5,26 @@ import androidx.appcompat.app.AlertDialog
 import app.model.Comment
 
 /**
- * Reason 0 discards the chosen image and reason 1 posts it. reference must be a DetailsFragment
- * and reference2 an AlertDialog, otherwise the casts throw.
+ * Action 0 discards the chosen image and action 1 posts it. fragment must be a DetailsFragment
+ * and dialog an AlertDialog, otherwise the casts throw.
  */
-class DialogButtonListener(private val reason: Int,
-                           private val reference: Any,
-                           private val reference2: Any) : View.OnClickListener {
+class DialogButtonListener(private val action: Int,
+                           private val fragment: Any,
+                           private val dialog: Any) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        when (reason) {
+        when (action) {
             0 -> {
-                (reference as DetailsFragment).imagePath = null
-                (reference2 as AlertDialog).dismiss()
+                (fragment as DetailsFragment).imagePath = null
+                (dialog as AlertDialog).dismiss()
             }
             1 -> {
-                (reference2 as AlertDialog).dismiss()
-                val fragment = reference as DetailsFragment
+                (dialog as AlertDialog).dismiss()
+                val details = fragment as DetailsFragment
                 DetailsFragment.postComment(
-                    fragment, Comment(
-                        fragment.threadId,
-                        null, fragment.imagePath, "4"
+                    details, Comment(
+                        details.threadId,
+                        null, details.imagePath, "4"
                     )
                 )
             }

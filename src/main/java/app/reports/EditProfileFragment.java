@@ -73,7 +73,7 @@ public final class EditProfileFragment extends Fragment {
 	 */
 	public Function0<Unit> onCompleteCallback;
 	/**
-	 * Maps a view id to its view, and is filled lazily by _$_findCachedViewById. It is cleared in
+	 * Maps a view id to its view, and is filled lazily by findCachedView. It is cleared in
 	 * onDestroyView so that views from a destroyed layout are not handed back.
 	 */
 	public HashMap viewCache;
@@ -104,8 +104,8 @@ public final class EditProfileFragment extends Fragment {
 						}
 						// Without an output URI, an IMAGE_CAPTURE result returns only a small
 						// bitmap under the "data" extra.
-						Object objectImage = extras.get("data");
-						Bitmap bitmapImage = objectImage != null ? (Bitmap)objectImage : null;
+						Object imageExtra = extras.get("data");
+						Bitmap bitmapImage = imageExtra != null ? (Bitmap)imageExtra : null;
 						if (bitmapImage != null) {
 							Context context = getContext();
 							if (context != null) {
@@ -228,11 +228,11 @@ public final class EditProfileFragment extends Fragment {
 			case 1312:
 				if (grantResults.length > 0 && grantResults[0] == 0) {
 					Log.d(this.logTag, "storage read permission granted");
-					FragmentActivity act = this.getActivity();
-					if (act != null) {
+					FragmentActivity activity = this.getActivity();
+					if (activity != null) {
 						// Permission is checked again before the gallery pick is started with
 						// request code 1, which onActivityResult handles as the gallery case.
-						PermissionHelper.checkReadStoragePermission(act, new Function1<Boolean, Unit>() {
+						PermissionHelper.checkReadStoragePermission(activity, new Function1<Boolean, Unit>() {
 							@Override
 							public Unit invoke(Boolean isGranted) {
 								if (isGranted) {
@@ -288,7 +288,7 @@ public final class EditProfileFragment extends Fragment {
 
 		// Fills the fields from the server and leaves the screen non-editable.
 		this.loadProfile();
-		Button editButton = (Button)this._$_findCachedViewById(R.id.btn_edit_profile);
+		Button editButton = (Button)this.findCachedView(R.id.btn_edit_profile);
 		if (editButton != null) {
 			editButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -327,9 +327,9 @@ public final class EditProfileFragment extends Fragment {
 						emailFrame = EditProfileFragment.this.getEmailFrame();
 						String email = emailFrame != null ? emailFrame.getEmail() : null;
 						phoneFrame = EditProfileFragment.this.getPhoneFrame();
-						String code = phoneFrame != null ? phoneFrame.getNumberCode() : null;
+						String countryCode = phoneFrame != null ? phoneFrame.getNumberCode() : null;
 						phoneFrame = EditProfileFragment.this.getPhoneFrame();
-						String num = phoneFrame != null ? phoneFrame.getNumber() : null;
+						String phoneNumber = phoneFrame != null ? phoneFrame.getNumber() : null;
 						// Every field is checked even after one fails, so each invalid field shows
 						// its own error at once.
 						boolean valid = true;
@@ -374,13 +374,13 @@ public final class EditProfileFragment extends Fragment {
 
 						// The filtered number is written back into the field, so the user sees
 						// exactly what will be validated and sent.
-						num = DialogHelper.INSTANCE.formatPhoneNumber(num, true);
+						phoneNumber = DialogHelper.INSTANCE.formatPhoneNumber(phoneNumber, true);
 						phoneFrame = EditProfileFragment.this.getPhoneFrame();
 						if (phoneFrame != null) {
-							phoneFrame.setText(num);
+							phoneFrame.setText(phoneNumber);
 						}
 
-						if (num == null || num.length() == 0) {
+						if (phoneNumber == null || phoneNumber.length() == 0) {
 							phoneFrame = EditProfileFragment.this.getPhoneFrame();
 							if (phoneFrame != null) {
 								phoneFrame.setError(EditProfileFragment.this.getString(R.string.error_phone_number));
@@ -396,7 +396,7 @@ public final class EditProfileFragment extends Fragment {
 							// Between 6 and 15 digits inclusive are accepted. For example, 5
 							// digits gets the minimum-length error and 16 digits gets the
 							// maximum-length error.
-							if (num.length() < 6) {
+							if (phoneNumber.length() < 6) {
 								phoneFrame = EditProfileFragment.this.getPhoneFrame();
 								if (phoneFrame != null) {
 									phoneFrame.setError(EditProfileFragment.this.getString(R.string.error_phone_min_length));
@@ -405,7 +405,7 @@ public final class EditProfileFragment extends Fragment {
 								valid = false;
 							}
 
-							if (num.length() > 15) {
+							if (phoneNumber.length() > 15) {
 								phoneFrame = EditProfileFragment.this.getPhoneFrame();
 								if (phoneFrame != null) {
 									phoneFrame.setError(EditProfileFragment.this.getString(R.string.error_phone_max_length));
@@ -417,7 +417,7 @@ public final class EditProfileFragment extends Fragment {
 
 						// An empty country code fails on its own, even when the number itself is
 						// valid.
-						if (code == null || code.length() == 0) {
+						if (countryCode == null || countryCode.length() == 0) {
 							phoneFrame = EditProfileFragment.this.getPhoneFrame();
 							if (phoneFrame != null) {
 								phoneFrame.setError(EditProfileFragment.this.getString(R.string.error_phone_code));
@@ -426,16 +426,16 @@ public final class EditProfileFragment extends Fragment {
 							valid = false;
 						}
 
-						StringRecord data = null;
+						StringRecord profile = null;
 						// A record is built only when every check passed. Otherwise nothing is
 						// sent and the form stays editable.
 						if (valid) {
-							data = new StringRecord(firstName, lastName, email, code, num, profilePath);
+							profile = new StringRecord(firstName, lastName, email, countryCode, phoneNumber, profilePath);
 						}
 
-						if (data != null) {
-							final FragmentActivity act = EditProfileFragment.this.getActivity();
-							if (act != null) {
+						if (profile != null) {
+							final FragmentActivity activity = EditProfileFragment.this.getActivity();
+							if (activity != null) {
 								ActivityCallbacks callbacks = new ActivityCallbacks(new Function2<Boolean, JSONObject, Unit>() {
 									@Override
 									public Unit invoke(Boolean success, JSONObject response) {
@@ -443,7 +443,7 @@ public final class EditProfileFragment extends Fragment {
 										// server's message is shown whether or not the save
 										// succeeded.
 										if (response == null) {
-											Snackbar.make((RelativeLayout)EditProfileFragment.this._$_findCachedViewById(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), -1).show();
+											Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), -1).show();
 										} else {
 											if (response.optBoolean("status")) {
 												// Reloading returns the screen to read-only and
@@ -457,12 +457,12 @@ public final class EditProfileFragment extends Fragment {
 											}
 
 											String message = response.optString("message");
-											Snackbar.make((RelativeLayout)EditProfileFragment.this._$_findCachedViewById(R.id.root_parent), message, -1).show();
+											Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), message, -1).show();
 										}
 
 										return Unit.INSTANCE;
 									}
-								}, new ProgressToggleCallbackB(act));
+								}, new ProgressToggleCallbackB(activity));
 								Function1<Boolean, Unit> progressCallback = callbacks.completionCallback;
 								if (progressCallback != null) {
 									// The progress dialog is shown before the request starts. The
@@ -470,21 +470,21 @@ public final class EditProfileFragment extends Fragment {
 									progressCallback.invoke(true);
 								}
 
-								ApiRequest request = new ApiRequest(act);
+								ApiRequest request = new ApiRequest(activity);
 								// The picture path travels as its own argument to sendRequest.
 								// "profile_pic" in the map carries the literal "file".
-								String profilePic = data.tag;
+								String profilePic = profile.tag;
 								HashMap<String, Object> map = new HashMap<>();
-								map.put("first_name", data.label);
-								map.put("last_name", data.kind);
-								map.put("email", data.text);
-								map.put("country_code", data.detail);
-								map.put("phone_number", data.extraInfo);
+								map.put("first_name", profile.label);
+								map.put("last_name", profile.kind);
+								map.put("email", profile.text);
+								map.put("country_code", profile.detail);
+								map.put("phone_number", profile.extraInfo);
 								map.put("profile_pic", "file");
 								// If no token is stored, an empty string is sent as the
 								// authorization.
-								String token = act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "");
-								request.sendRequest(AppConfig.serverUrl + "/api/update-profile", profilePic, map, ApiRequest.HttpMethod.POST, ApiRequest.EncodingType.JSON, true, token, new ActivityResponseHandler(callbacks), new ActivityFailureAction(callbacks, act), ApiRequest.RequestType.UPDATE_PROFILE);
+								String token = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "");
+								request.sendRequest(AppConfig.serverUrl + "/api/update-profile", profilePic, map, ApiRequest.HttpMethod.POST, ApiRequest.EncodingType.JSON, true, token, new ActivityResponseHandler(callbacks), new ActivityFailureAction(callbacks, activity), ApiRequest.RequestType.UPDATE_PROFILE);
 							}
 						}
 					}
@@ -501,8 +501,8 @@ public final class EditProfileFragment extends Fragment {
 					public Unit invoke() {
 						Context context = EditProfileFragment.this.getContext();
 						if (context != null) {
-							FragmentActivity act = EditProfileFragment.this.getActivity();
-							if (act != null) {
+							FragmentActivity activity = EditProfileFragment.this.getActivity();
+							if (activity != null) {
 								// Three choices: camera, gallery and cancel. PhotoOptionsListener
 								// receives the same array to tell which one was picked.
 								CharSequence[] options = new CharSequence[]{EditProfileFragment.this.getString(R.string.Take_photo), EditProfileFragment.this.getString(R.string.Choose_from_gallery), EditProfileFragment.this.getString(R.string.Cancel)};
@@ -520,7 +520,7 @@ public final class EditProfileFragment extends Fragment {
 			}
 		}
 
-		TextView cancelView = (TextView)this._$_findCachedViewById(R.id.tv_cancel);
+		TextView cancelView = (TextView)this.findCachedView(R.id.tv_cancel);
 		if (cancelView != null) {
 			cancelView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -575,12 +575,12 @@ public final class EditProfileFragment extends Fragment {
 				}
 			}
 
-			Button changeLabel = (Button)this._$_findCachedViewById(R.id.btn_edit_profile);
-			if (changeLabel != null) {
-				changeLabel.setText(this.getString(R.string.SAVE_CHANGES));
+			Button editButton = (Button)this.findCachedView(R.id.btn_edit_profile);
+			if (editButton != null) {
+				editButton.setText(this.getString(R.string.SAVE_CHANGES));
 			}
 
-			TextView cancelView = (TextView)this._$_findCachedViewById(R.id.tv_cancel);
+			TextView cancelView = (TextView)this.findCachedView(R.id.tv_cancel);
 			if (cancelView != null) {
 				// 0 is View.VISIBLE.
 				cancelView.setVisibility(0);
@@ -622,12 +622,12 @@ public final class EditProfileFragment extends Fragment {
 				}
 			}
 
-			Button changeLabel = (Button)this._$_findCachedViewById(R.id.btn_edit_profile);
-			if (changeLabel != null) {
-				changeLabel.setText(this.getString(R.string.EDIT));
+			Button editButton = (Button)this.findCachedView(R.id.btn_edit_profile);
+			if (editButton != null) {
+				editButton.setText(this.getString(R.string.EDIT));
 			}
 
-			TextView cancelView = (TextView)this._$_findCachedViewById(R.id.tv_cancel);
+			TextView cancelView = (TextView)this.findCachedView(R.id.tv_cancel);
 			if (cancelView != null) {
 				// 8 is View.GONE, so the cancel link takes no space in read-only mode.
 				cancelView.setVisibility(8);
@@ -655,12 +655,12 @@ public final class EditProfileFragment extends Fragment {
 	 * follows, and capture starts only when write access is granted.
 	 */
 	public final void ensureStorageAccess() {
-		final FragmentActivity act = this.getActivity();
-		if (act != null) {
-			PermissionHelper.checkCameraPermission(act, new Function1<Boolean, Unit>() {
+		final FragmentActivity activity = this.getActivity();
+		if (activity != null) {
+			PermissionHelper.checkCameraPermission(activity, new Function1<Boolean, Unit>() {
 				@Override
 				public Unit invoke(Boolean isGranted) {
-					PermissionHelper.checkWriteStoragePermission(act, new Function1<Boolean, Unit>() {
+					PermissionHelper.checkWriteStoragePermission(activity, new Function1<Boolean, Unit>() {
 						@Override
 						public Unit invoke(Boolean isGranted) {
 							if (isGranted) {
@@ -682,35 +682,35 @@ public final class EditProfileFragment extends Fragment {
 	public final ProfilePictureFrame getProfilePictureFrame() {
 		// Each of these returns null when the fragment has no view yet or after it has been
 		// destroyed.
-		return (ProfilePictureFrame)this._$_findCachedViewById(R.id.frame_profile_pic);
+		return (ProfilePictureFrame)this.findCachedView(R.id.frame_profile_pic);
 	}
 
 	public final NameFrameFirst getFirstNameFrame() {
-		return (NameFrameFirst)this._$_findCachedViewById(R.id.frame_name_first);
+		return (NameFrameFirst)this.findCachedView(R.id.frame_name_first);
 	}
 
 	public final NameFrameLast getLastNameFrame() {
-		return (NameFrameLast)this._$_findCachedViewById(R.id.frame_name_last);
+		return (NameFrameLast)this.findCachedView(R.id.frame_name_last);
 	}
 
 	public final EmailFrame getEmailFrame() {
-		return (EmailFrame)this._$_findCachedViewById(R.id.frame_email);
+		return (EmailFrame)this.findCachedView(R.id.frame_email);
 	}
 
 	public final PhoneNumberFrame getPhoneFrame() {
-		return (PhoneNumberFrame)this._$_findCachedViewById(R.id.frame_phone);
+		return (PhoneNumberFrame)this.findCachedView(R.id.frame_phone);
 	}
 
 	public final void loadProfile() {
-		final FragmentActivity c = this.getActivity();
-		if (c != null) {
+		final FragmentActivity activity = this.getActivity();
+		if (activity != null) {
 			// The fields lock straight away, before the fetch completes.
 			this.setEditable(false);
 			ProfileFetcher fetcher = new ProfileFetcher(new Function2<Boolean, JSONObject, Unit>() {
 				@Override
 				public Unit invoke(Boolean success, JSONObject payload) {
 					if (payload == null) {
-						Snackbar.make((RelativeLayout)EditProfileFragment.this._$_findCachedViewById(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), -1).show();
+						Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), -1).show();
 					} else if (payload.optBoolean("status")) {
 						JSONObject userJson = null;
 						JSONObject payloadJson = payload.optJSONObject("payload");
@@ -790,27 +790,27 @@ public final class EditProfileFragment extends Fragment {
 						}
 					} else {
 						String message = payload.optString("message");
-						Snackbar.make((RelativeLayout)EditProfileFragment.this._$_findCachedViewById(R.id.root_parent), message, -1).show();
+						Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), message, -1).show();
 					}
 
 					return Unit.INSTANCE;
 				}
-			}, new ProgressToggleCallback(c));
-			fetcher.fetchProfile(c);
+			}, new ProgressToggleCallback(activity));
+			fetcher.fetchProfile(activity);
 		}
 
 	}
 
 	// Rotates the captured bitmap according to the EXIF orientation of the stored image.
-	private final Bitmap rotateIfNeeded(Bitmap b, String path) {
-		String key = "#mainCommon";
-		Log.d(key, "rotateIfNeeded() is called ");
+	private final Bitmap rotateIfNeeded(Bitmap bitmap, String path) {
+		String commonTag = "#mainCommon";
+		Log.d(commonTag, "rotateIfNeeded() is called ");
 		ExifInterface exif;
 		try {
 			// An unreadable image file leaves the bitmap unrotated.
 			exif = new ExifInterface(path);
 		} catch (IOException e) {
-			return b;
+			return bitmap;
 		}
 		// Standard EXIF orientation values: 3 is 180 degrees, 6 is 90 clockwise and 8 is 270
 		// clockwise. Mirrored values and a missing tag (0) leave the bitmap unchanged.
@@ -819,36 +819,36 @@ public final class EditProfileFragment extends Fragment {
 
 		switch (orientation) {
 			case 3:
-				Log.d(key, "180 ");
+				Log.d(commonTag, "180 ");
 				angle = 180.0F;
 				break;
 			case 6:
-				Log.d(key, "90 ");
+				Log.d(commonTag, "90 ");
 				angle = 90.0F;
 				break;
 			case 8:
-				Log.d(key, "270 ");
+				Log.d(commonTag, "270 ");
 				angle = 270.0F;
 				break;
 			default:
-				Log.d(key, "normal ");
-				return b;
+				Log.d(commonTag, "normal ");
+				return bitmap;
 		}
 
-		String message = "rotateImage() is called for bitmap : " + b + " and angle : " + angle;
-		Log.d(key, message);
+		String message = "rotateImage() is called for bitmap : " + bitmap + " and angle : " + angle;
+		Log.d(commonTag, message);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		// The result has width and height swapped for 90 and 270 degrees. For example, 640x480
 		// becomes 480x640.
-		return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	/**
 	 * Returns null while the fragment has no view, and such misses are not cached. A cached view
 	 * is returned until onDestroyView clears the map.
 	 */
-	public View _$_findCachedViewById(int id) {
+	public View findCachedView(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}

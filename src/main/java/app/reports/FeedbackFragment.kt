@@ -147,7 +147,7 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
                         val frameFeedback = getFeedbackFrame()
                         val etFeedback = frameFeedback.findViewById<EditText?>(R.id.et_feedback)
                         etFeedback?.let{ it.setText("") }
-                        // Only a MainActivity hostActivity is sent back; any other hostActivity keeps the form
+                        // Only a MainActivity host is sent back; any other host keeps the form
                         // open, now empty.
                         val mainActivity = hostActivity as? MainActivity
                         mainActivity?.onBackPressed()

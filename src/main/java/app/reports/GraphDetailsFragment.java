@@ -510,14 +510,14 @@ public final class GraphDetailsFragment extends Fragment {
             hiddenChart.setVisibility(8);
 
         } else {
-            TextView noDataId = (TextView) findViewCached(com.fentatro.R.id.noData);
-            Intrinsics.checkNotNullExpressionValue(noDataId, "noData");
+            TextView hiddenNoData = (TextView) findViewCached(com.fentatro.R.id.noData);
+            Intrinsics.checkNotNullExpressionValue(hiddenNoData, "noData");
 
-            noDataId.setVisibility(8);
+            hiddenNoData.setVisibility(8);
 
-            PieChart element = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
-            Intrinsics.checkNotNullExpressionValue(element, "chart1");
-            element.setVisibility(0);
+            PieChart shownChart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
+            Intrinsics.checkNotNullExpressionValue(shownChart, "chart1");
+            shownChart.setVisibility(0);
 
             PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
             // -1 is the ARGB int for opaque white.
@@ -547,11 +547,11 @@ public final class GraphDetailsFragment extends Fragment {
             pieDataSet.setColors(colors);
             PieData pieData = new PieData(pieDataSet);
 
-            PercentFormatter renderer = new PercentFormatter((PieChart) findViewCached(com.fentatro.R.id.chart1));
+            PercentFormatter percentFormatter = new PercentFormatter((PieChart) findViewCached(com.fentatro.R.id.chart1));
 
             for (Iterator iterator = pieData.getDataSets().iterator(); iterator.hasNext();) {
                 IPieDataSet dataSet = (IPieDataSet) iterator.next();
-                dataSet.setValueFormatter(renderer);
+                dataSet.setValueFormatter(percentFormatter);
             }
 
             PieChart chart = (PieChart) findViewCached(com.fentatro.R.id.chart1);

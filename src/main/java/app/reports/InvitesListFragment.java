@@ -40,8 +40,8 @@ import app.config.AppConfig;
 public final class InvitesListFragment extends Fragment {
 
     /**
-     * Maps view id to the view found under root E. It is created lazily by findCachedView and
-     * cleared in G, so views from an earlier root are not reused.
+     * Maps view id to the view found under getView(). It is created lazily by findCachedView and
+     * cleared in onDestroyView, so views from an earlier root are not reused.
      */
     public HashMap viewCache;
     public Function1<? super Boolean, Unit> loadingCallback;
@@ -66,7 +66,7 @@ public final class InvitesListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // findCachedView returns null while E is null. The null checks below then skip the layout
+        // findCachedView returns null while getView() is null. The null checks below then skip the layout
         // manager and adapter setup.
         recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
 
@@ -82,16 +82,16 @@ public final class InvitesListFragment extends Fragment {
         adapter = new InvitationsAdapter(context, new UpdateInvitationAction(this));
 
         // Orientation 1 is RecyclerView's VERTICAL, and the items are not reversed.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(layoutManager);
         }
 
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(this.adapter);
+        RecyclerView listView = this.recyclerView;
+        if (listView != null) {
+            listView.setAdapter(this.adapter);
         }
 
         // The first fetch is posted 300 ms later, through RefreshRunnable, on a Handler bound to
@@ -101,8 +101,8 @@ public final class InvitesListFragment extends Fragment {
 
 
     /**
-     * A miss searches the root E and stores the result even when it is null, so a null entry is
-     * searched again on the next call. Nothing is cached while E is null.
+     * A miss searches the root getView() and stores the result even when it is null, so a null entry is
+     * searched again on the next call. Nothing is cached while getView() is null.
      */
     public View findCachedView(int id) {
         if (this.viewCache == null)
@@ -145,10 +145,10 @@ public final class InvitesListFragment extends Fragment {
         InvitationsAdapter adapter = this.adapter;
         if (adapter != null) {
             // Items are taken from the front one at a time while adapter.getItemCount() is above zero. Each
-            // removal is reported with adapter.g(pos).
+            // removal is reported with adapter.notifyItemRemoved(pos).
             while (adapter.getItemCount() > 0) {
-                ActivityInvitation m = adapter.invitations.get(0);
-                int pos = CollectionsKt.indexOf(adapter.invitations, m);
+                ActivityInvitation firstItem = adapter.invitations.get(0);
+                int pos = CollectionsKt.indexOf(adapter.invitations, firstItem);
                 if (pos > -1) {
                     adapter.invitations.remove(pos);
                     adapter.notifyItemRemoved(pos);
@@ -156,9 +156,9 @@ public final class InvitesListFragment extends Fragment {
             }
         }
 
-        RecyclerView.Adapter adapter2 = this.adapter;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        RecyclerView.Adapter observedAdapter = this.adapter;
+        if (observedAdapter != null) {
+            observedAdapter.notifyDataSetChanged();
         }
 
         callback = loadingCallback;
@@ -166,7 +166,7 @@ public final class InvitesListFragment extends Fragment {
             callback.invoke(true);
 
         // Receives the fetched list. An empty list sets isLastPage and shows a snackbar, and the
-        // adapter is left as it is. Otherwise each item is appended and reported with f at its new
+        // adapter is left as it is. Otherwise each item is appended and reported with notifyItemInserted at its new
         // last index.
         class InvitesLoadedCallback extends Lambda<Unit> implements Function1<ArrayList<ActivityInvitation>, Unit> {
 
@@ -175,13 +175,13 @@ public final class InvitesListFragment extends Fragment {
             }
 
             @Override
-            public Unit invoke(ArrayList<ActivityInvitation> mAList) {
+            public Unit invoke(ArrayList<ActivityInvitation> invitations) {
                 Function1<? super Boolean, Unit> callback = loadingCallback;
                 if (callback != null)
                     callback.invoke(false);
 
 
-                if (mAList.size() == 0) {
+                if (invitations.size() == 0) {
                     isLastPage = true;
                     RelativeLayout rootView = (RelativeLayout) findCachedView(R.id.root_parent);
                     // Once the user has left the screen there is no view to show it in.
@@ -200,17 +200,17 @@ public final class InvitesListFragment extends Fragment {
 
                     snackbar.show();
                 } else {
-                    InvitationsAdapter memoriesAdapter = InvitesListFragment.this.adapter;
-                    if (memoriesAdapter != null) {
+                    InvitationsAdapter invitationsAdapter = InvitesListFragment.this.adapter;
+                    if (invitationsAdapter != null) {
                         // Cleared before appending, so no earlier selection index carries over to
                         // the new items.
-                        memoriesAdapter.selectedPosition = -1;
-                        Iterator iter = mAList.iterator();
+                        invitationsAdapter.selectedPosition = -1;
+                        Iterator iterator = invitations.iterator();
 
-                        while (iter.hasNext()) {
-                            ActivityInvitation mi = (ActivityInvitation) iter.next();
-                            memoriesAdapter.invitations.add(mi);
-                            memoriesAdapter.notifyItemInserted(memoriesAdapter.invitations.size() - 1);
+                        while (iterator.hasNext()) {
+                            ActivityInvitation invitation = (ActivityInvitation) iterator.next();
+                            invitationsAdapter.invitations.add(invitation);
+                            invitationsAdapter.notifyItemInserted(invitationsAdapter.invitations.size() - 1);
                         }
                     }
 
@@ -230,27 +230,27 @@ public final class InvitesListFragment extends Fragment {
         }
 
         Function1<ArrayList<ActivityInvitation>, Unit> onInvitesLoaded = new InvitesLoadedCallback();
-        FragmentActivity act = getActivity();
-        if (act != null) {
-            ProfileCallbacks listingApi = new ProfileCallbacks(
-                    new InvitationsResponseHandler(this, onInvitesLoaded), new ProgressDialogToggle(act));
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            ProfileCallbacks callbacks = new ProfileCallbacks(
+                    new InvitationsResponseHandler(this, onInvitesLoaded), new ProgressDialogToggle(activity));
             // A plain GET with an empty parameter map and no query string: the whole list is
             // fetched each time.
             StringBuilder url = new StringBuilder(AppConfig.serverUrl + "/api/invitation-listing");
-            Function1<Boolean, Unit> loaderCallback = listingApi.callback;
+            Function1<Boolean, Unit> loaderCallback = callbacks.callback;
             if (loaderCallback != null)
                 loaderCallback.invoke(true);
 
-            ServerProcessor processor = new ServerProcessor(act);
+            ServerProcessor processor = new ServerProcessor(activity);
             String urlString = url.toString();
             // The request is sent with the token stored under "token_authorization" in the private
             // "TRACK_FILE_ASSESS" preferences.
-            String token = act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
+            String token = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
                     .getString("token_authorization", "");
             processor.request2(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
                     ServerProcessor.EncodingType.JSON, true, token,
-                    new EmojiCallbackHandler(listingApi),
-                    new EmojiOpenAction(listingApi, act),
+                    new EmojiCallbackHandler(callbacks),
+                    new EmojiOpenAction(callbacks, activity),
                     ServerProcessor.RequestIntent.DEFAULT);
         }
 

@@ -27,18 +27,18 @@ import app.util.DateFormatter;
 public final class InvitesListingResponseHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
 
     @Override
-    public Unit invoke(Boolean p1, JSONObject p2) {
+    public Unit invoke(Boolean successValue, JSONObject response) {
         try {
-            // p1 must not be null, because it is unboxed. A JSONException from parsing leaves
+            // successValue must not be null, because it is unboxed. A JSONException from parsing leaves
             // unwrapped, and callback is not called.
-            this.a(p1.booleanValue(), p2);
+            this.handleResponse(successValue.booleanValue(), response);
         } catch (JSONException e) {
             throw rethrow(e);
         }
         return Unit.INSTANCE;
     }
 
-    private void a(boolean success, JSONObject responseObj) throws JSONException {
+    private void handleResponse(boolean success, JSONObject responseObj) throws JSONException {
 
         Log.d(this.owner.logTag, "success is : " + success);
         Log.d(this.owner.logTag, "responseObj is : " + responseObj);
@@ -62,14 +62,14 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
                     activities = payload.optJSONObject("activities");
                 }
 
-                String activity_id = null;
+                String activityId = null;
                 if (activities != null) {
-                    activity_id = activities.optString("id");
+                    activityId = activities.optString("id");
                 }
 
-                String user_id = null;
+                String userId = null;
                 if (activities != null) {
-                    user_id = activities.optString("user_id");
+                    userId = activities.optString("user_id");
                 }
 
                 String title;
@@ -148,24 +148,24 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
                 JSONArray invitesArray = payload != null ? payload.optJSONArray("invites") : null;
 
                 if (invitesArray != null) {
-                    int fl = invitesArray.length();
-                    for (int x = 0; x < fl; ++x) {
+                    int count = invitesArray.length();
+                    for (int index = 0; index < count; ++index) {
                         // optJSONObject gives null for entries that are not objects, and that null
                         // is passed to InvitationInfo as it is.
-                        JSONObject object = invitesArray.optJSONObject(x);
-                        InvitationInfo preference = new InvitationInfo(object);
-                        invitesList.add(preference);
+                        JSONObject object = invitesArray.optJSONObject(index);
+                        InvitationInfo invite = new InvitationInfo(object);
+                        invitesList.add(invite);
                     }
                 }
 
                 JSONArray commentsArray = payload != null ? payload.optJSONArray("comments") : null;
 
                 if (commentsArray != null) {
-                    int fl = commentsArray.length();
-                    for (int x = 0; x < fl; ++x) {
-                        JSONObject object = commentsArray.optJSONObject(x);
-                        Comment preference = new Comment(object);
-                        commentsList.add(preference);
+                    int count = commentsArray.length();
+                    for (int index = 0; index < count; ++index) {
+                        JSONObject object = commentsArray.optJSONObject(index);
+                        Comment comment = new Comment(object);
+                        commentsList.add(comment);
                     }
                 }
 
@@ -212,8 +212,8 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
                 this.callback.invoke(true);
             } else {
                 // The server's message is shown as it is, then callback gets false.
-                String msg = responseObj.optString("message");
-                Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), msg, -1);
+                String message = responseObj.optString("message");
+                Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), message, -1);
                 snackbar.show();
                 this.callback.invoke(false);
             }

@@ -35,7 +35,7 @@ import app.ui.SessionManager;
  * state and subscribe clicks go through the two callback fields, and either may be null.
  */
 public final class NotificationSettingsFragment extends Fragment {
-    public Function1<? super Boolean, Unit> onToggleCallback;
+    public Function1<? super Boolean, Unit> onLoadingChanged;
     public Function0<Unit> onSubscribeCallback;
     public HashMap viewCache;
     public String logTag = "#mainRemSet";
@@ -93,7 +93,7 @@ public final class NotificationSettingsFragment extends Fragment {
             return;
         }
 
-        ProfileFetcher fetcher = new ProfileFetcher(new ResultHandler(), new ToggleResultHandler());
+        ProfileFetcher fetcher = new ProfileFetcher(new ResultHandler(), new LoadingForwarder());
         fetcher.fetchProfile(activity);
     }
 
@@ -212,17 +212,17 @@ public final class NotificationSettingsFragment extends Fragment {
     }
 
     /**
-     * Forwards the loading state to onToggleCallback, and does nothing while that field is unset.
+     * Forwards the loading state to onLoadingChanged, and does nothing while that field is unset.
      */
-    private final class ToggleResultHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
-        ToggleResultHandler() {
+    private final class LoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
+        LoadingForwarder() {
             super(1);
         }
 
         @Override
         public Unit invoke(Boolean value) {
             boolean isLoading = value;
-            Function1<? super Boolean, Unit> callback = onToggleCallback;
+            Function1<? super Boolean, Unit> callback = onLoadingChanged;
             if (callback != null) {
                 callback.invoke(isLoading);
             }

@@ -49,66 +49,65 @@ public final class ReportsListFragment extends Fragment {
 
         AppUtils.logMessage(logTag, "key", "triggerFirstFetch() is called", "msg", logTag, "triggerFirstFetch() is called");
         AppUtils.logMessage(logTag, "key", "resetScreenData() is called", "msg", logTag, "resetScreenData() is called");
-        Function1<? super Boolean, Unit> bVar = onLoadingChanged;
-        if (bVar != null) {
-            bVar.invoke(Boolean.FALSE);
+        Function1<? super Boolean, Unit> hideLoading = onLoadingChanged;
+        if (hideLoading != null) {
+            hideLoading.invoke(Boolean.FALSE);
         }
         // The next empty response sets this flag again. A reset must clear it so paging can
         // resume.
         isLastPage = false;
         Log.d(logTag, AppUtils.newBuilder("isLastPage is :").append(isLastPage).toString());
-        ReportsAdapter memA = reportsAdapter;
-        if (memA != null) {
+        ReportsAdapter adapter = reportsAdapter;
+        if (adapter != null) {
             // Items are taken from the front one at a time until the adapter reports none left.
-            while (memA.getItemCount() > 0) {
-                ReportInfoModel pI = (ReportInfoModel) memA.items.get(0);
-                int newIndex = CollectionsKt.indexOf(memA.items, pI);
+            while (adapter.getItemCount() > 0) {
+                ReportInfoModel firstItem = (ReportInfoModel) adapter.items.get(0);
+                int newIndex = CollectionsKt.indexOf(adapter.items, firstItem);
                 if (newIndex > -1) {
-                    memA.items.remove(newIndex);
-                    memA.notifyItemRemoved(newIndex);
+                    adapter.items.remove(newIndex);
+                    adapter.notifyItemRemoved(newIndex);
                 }
             }
         }
-        RecyclerView.Adapter mAdp = reportsAdapter;
-        if (mAdp != null) {
-            mAdp.notifyDataSetChanged();
+        RecyclerView.Adapter observedAdapter = reportsAdapter;
+        if (observedAdapter != null) {
+            observedAdapter.notifyDataSetChanged();
         }
-        Function1<? super Boolean, Unit> fOC = onLoadingChanged;
-        if (fOC != null) {
-            fOC.invoke(Boolean.TRUE);
+        Function1<? super Boolean, Unit> showLoading = onLoadingChanged;
+        if (showLoading != null) {
+            showLoading.invoke(Boolean.TRUE);
         }
 
         final class ReportsResultHandler extends Lambda<Unit> implements Function1<ArrayList<ReportInfoModel>, Unit> {
             @Override
-            public Unit invoke(ArrayList<ReportInfoModel> ac) {
-                ArrayList<ReportInfoModel> dataObj = (ArrayList) ac;
-                Intrinsics.checkNotNullParameter(dataObj, "data");
-                Function1<? super Boolean, Unit> fOC2 = onLoadingChanged;
-                if (fOC2 != null) {
-                    fOC2.invoke(Boolean.FALSE);
+            public Unit invoke(ArrayList<ReportInfoModel> reportList) {
+                Intrinsics.checkNotNullParameter(reportList, "data");
+                Function1<? super Boolean, Unit> loadingCallback = onLoadingChanged;
+                if (loadingCallback != null) {
+                    loadingCallback.invoke(Boolean.FALSE);
                 }
                 // An empty page marks the end of the list and adds nothing.
-                if (dataObj.size() == 0) {
+                if (reportList.size() == 0) {
                     isLastPage = true;
                 } else {
-                    ReportsAdapter mA2 = reportsAdapter;
-                    if (mA2 != null) {
-                        Intrinsics.checkNotNullParameter(dataObj, "mAList");
-                        Iterator iterator = dataObj.iterator();
+                    ReportsAdapter listAdapter = reportsAdapter;
+                    if (listAdapter != null) {
+                        Intrinsics.checkNotNullParameter(reportList, "mAList");
+                        Iterator iterator = reportList.iterator();
                         while (iterator.hasNext()) {
-                            ReportInfoModel mi = (ReportInfoModel) iterator.next();
-                            Intrinsics.checkNotNullExpressionValue(mi, "mi");
-                            Intrinsics.checkNotNullParameter(mi, "mc");
+                            ReportInfoModel report = (ReportInfoModel) iterator.next();
+                            Intrinsics.checkNotNullExpressionValue(report, "mi");
+                            Intrinsics.checkNotNullParameter(report, "mc");
                             // Each report is appended and its new last position passed to the
                             // adapter, so earlier rows stay in place.
-                            mA2.items.add(mi);
-                            mA2.notifyItemInserted(mA2.items.size() - 1);
+                            listAdapter.items.add(report);
+                            listAdapter.notifyItemInserted(listAdapter.items.size() - 1);
                         }
                     }
-                    String str = logTag;
-                    StringBuilder sb = AppUtils.newBuilder("memoriesAdapter items length before footer is : ");
+                    String beforeTag = logTag;
+                    StringBuilder beforeBuilder = AppUtils.newBuilder("memoriesAdapter items length before footer is : ");
                     ReportsAdapter adapterBefore = reportsAdapter;
-                    AppUtils.logBuilder(sb, adapterBefore != null ? Integer.valueOf(adapterBefore.getItemCount()) : null, str, "key", "msg", str);
+                    AppUtils.logBuilder(beforeBuilder, adapterBefore != null ? Integer.valueOf(adapterBefore.getItemCount()) : null, beforeTag, "key", "msg", beforeTag);
                     String tagAfter = logTag;
                     StringBuilder sbAfter = AppUtils.newBuilder("memoriesAdapter items length after footer is : ");
                     ReportsAdapter adapterAfter = reportsAdapter;
@@ -122,7 +121,7 @@ public final class ReportsListFragment extends Fragment {
             }
         }
 
-        ReportsResultHandler memoriesCallback = new ReportsResultHandler();
+        ReportsResultHandler reportsCallback = new ReportsResultHandler();
         FragmentActivity activity = getActivity();
         // Without an activity no request is sent. By then the list is already cleared and loading
         // was set to true.
@@ -130,24 +129,24 @@ public final class ReportsListFragment extends Fragment {
             return;
         }
         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-        ListenerCallbacksAlt emojiCallbacks = new ListenerCallbacksAlt(new ReportsLoadedCallback(this, memoriesCallback), new ProgressVisibilityAction(activity));
+        ListenerCallbacksAlt callbacks = new ListenerCallbacksAlt(new ReportsLoadedCallback(this, reportsCallback), new ProgressVisibilityAction(activity));
         Intrinsics.checkNotNullParameter(activity, "act");
-        StringBuilder sb = new StringBuilder(AppConfig.serverUrl + "/api/reports-listing");
-        Function1<Boolean, Unit> loading = emojiCallbacks.completionCallback;
+        StringBuilder urlBuilder = new StringBuilder(AppConfig.serverUrl + "/api/reports-listing");
+        Function1<Boolean, Unit> loading = callbacks.completionCallback;
         if (loading != null) {
             loading.invoke(Boolean.TRUE);
         }
-        ServerProcessor mProcessor = new ServerProcessor(activity);
-        String string = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(string, "url.toString()");
-        HashMap mParams = new HashMap();
+        ServerProcessor serverProcessor = new ServerProcessor(activity);
+        String url = urlBuilder.toString();
+        Intrinsics.checkNotNullExpressionValue(url, "url.toString()");
+        HashMap params = new HashMap();
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
         // The request uses GET with no parameters. The stored authorization token comes from the
         // private "TRACK_FILE_ASSESS" preferences.
-        mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.GET, encodingType, true,
+        serverProcessor.request2(url, params, ServerProcessor.HttpMethod.GET, encodingType, true,
                 AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new TrackResultAction(emojiCallbacks), new FileTrackAction(emojiCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+                new TrackResultAction(callbacks), new FileTrackAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     /**
@@ -180,23 +179,23 @@ public final class ReportsListFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
         Log.d(logTag, "loadContent() is calle");
-        Context lctx = getContext();
-        if (lctx == null) {
+        Context context = getContext();
+        if (context == null) {
             return;
         }
-        Intrinsics.checkNotNullExpressionValue(lctx, "context ?: return");
+        Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
         // The adapter is created only when a context is available. Otherwise the RecyclerView
         // stays without one.
-        reportsAdapter = new ReportsAdapter(lctx, new DeleteReportAction(this));
+        reportsAdapter = new ReportsAdapter(context, new DeleteReportAction(this));
 
-        LinearLayoutManager mRecyLM = new LinearLayoutManager(lctx, 1, false);
-        RecyclerView recyclerView2 = recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.setLayoutManager(mRecyLM);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        RecyclerView listView = recyclerView;
+        if (listView != null) {
+            listView.setLayoutManager(layoutManager);
         }
-        RecyclerView recyclerView3 = recyclerView;
-        if (recyclerView3 != null) {
-            recyclerView3.setAdapter(reportsAdapter);
+        RecyclerView adapterView = recyclerView;
+        if (adapterView != null) {
+            adapterView.setAdapter(reportsAdapter);
         }
         // The first load is posted 300 ms later on the Handler of the calling thread, not run
         // inside onViewCreated.
@@ -213,12 +212,12 @@ public final class ReportsListFragment extends Fragment {
         // A miss is stored as null, so the next call looks the view up again.
         View view = (View)viewCache.get(i);
         if(view == null) {
-            View view2 = getView();
-            // When E is null nothing is cached and null is returned.
-            if(view2 == null) {
+            View rootView = getView();
+            // When getView() is null nothing is cached and null is returned.
+            if(rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             viewCache.put(i, view);
         }
         return view;

@@ -106,7 +106,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       }
       Objects.requireNonNull(this.fragment);
     } else {
-      // optString falls back to an empty errorText when message is absent.
+      // optString falls back to an empty string when message is absent.
       String message = response.optString("message");
       RelativeLayout rootLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
       Snackbar.make(rootLayout, message, -1).show();

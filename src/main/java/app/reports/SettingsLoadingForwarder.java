@@ -17,7 +17,7 @@ public final class SettingsLoadingForwarder extends Lambda<Unit> implements Func
     public Unit invoke(Boolean value) {
         // Unboxing means a null value throws here instead of reaching the listener.
         boolean loading = value;
-        Function1 callback = this.owner.onToggleCallback;
+        Function1 callback = this.owner.onLoadingChanged;
         if(callback != null) {
             callback.invoke(loading);
         }

@@ -454,7 +454,7 @@ class MainActivity : AppCompatActivity() {
 
             val settingsFragment = NotificationSettingsFragment()
             settingsFragment.onSubscribeCallback = subscriptionListener
-            settingsFragment.onToggleCallback = progressCallback
+            settingsFragment.onLoadingChanged = progressCallback
 
             navigateTo(settingsFragment, "SETTINGS_SCREEN", addToBackStack = true)
             updateUi(
