@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ConditionalLoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final boolean showCustomLoading;
-    public final FragmentActivity act;
+    public final FragmentActivity activity;
 
     @Override
     public Unit invoke(Boolean show) {
         // A null show throws on unboxing.
         if (show && showCustomLoading) {
-            DialogHelper.INSTANCE.showProgress(act);
+            DialogHelper.INSTANCE.showProgress(activity);
         } else {
             Dialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
@@ -32,9 +32,9 @@ public final class ConditionalLoadingCallback extends Lambda<Unit> implements Fu
         return Unit.INSTANCE;
     }
 
-    public ConditionalLoadingCallback(boolean showCustomLoading, FragmentActivity act) {
+    public ConditionalLoadingCallback(boolean showCustomLoading, FragmentActivity activity) {
         super(1);
         this.showCustomLoading = showCustomLoading;
-        this.act = act;
+        this.activity = activity;
     }
 }

@@ -65,8 +65,8 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
             // The server message is shown as sent. Unlike the null branch, errors here are not
             // caught.
             String message = responseObj.optString("message");
-            RelativeLayout relativeLayout2 = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            Snackbar.make(relativeLayout2, message, -1).show();
+            RelativeLayout rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            Snackbar.make(rootLayout, message, -1).show();
         }
         return Unit.INSTANCE;
     }

@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Lambda;
  * unboxing.
  */
 public final class LoadingDialogCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    public final FragmentActivity act;
+    public final FragmentActivity activity;
 
-    public LoadingDialogCallback(FragmentActivity act) {
+    public LoadingDialogCallback(FragmentActivity activity) {
         super(1);
-        this.act = act;
+        this.activity = activity;
     }
 
     @Override
     public Unit invoke(Boolean show) {
         if (show) {
-            DialogHelper.INSTANCE.showProgress(act);
+            DialogHelper.INSTANCE.showProgress(activity);
         } else {
             AlertDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {

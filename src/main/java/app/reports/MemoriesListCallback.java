@@ -43,12 +43,12 @@ public final class MemoriesListCallback extends Lambda<Unit> implements Function
             ActivityListAdapter adapterBefore = fragment.adapter;
             stringBuilder.append(adapterBefore != null ? Integer.valueOf(adapterBefore.getItemCount()) : null);
             Log.d(logTag, stringBuilder.toString());
-            String logTag2 = fragment.logTag;
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("memoriesAdapter items length after footer is : ");
+            String afterTag = fragment.logTag;
+            StringBuilder afterBuilder = new StringBuilder();
+            afterBuilder.append("memoriesAdapter items length after footer is : ");
             ActivityListAdapter adapterAfter = fragment.adapter;
-            stringBuilder2.append(adapterAfter != null ? Integer.valueOf(adapterAfter.getItemCount()) : null);
-            Log.d(logTag2, stringBuilder2.toString());
+            afterBuilder.append(adapterAfter != null ? Integer.valueOf(adapterAfter.getItemCount()) : null);
+            Log.d(afterTag, afterBuilder.toString());
         }
         return Unit.INSTANCE;
     }

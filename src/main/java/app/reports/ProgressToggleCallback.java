@@ -17,14 +17,14 @@ public final class ProgressToggleCallback extends Lambda<Unit> implements Functi
 	/**
 	 * The activity the progress dialog is shown in.
 	 */
-	public final FragmentActivity $c;
+	public final FragmentActivity activity;
 
 	@Override
 	public Unit invoke(Boolean shouldShow) {
 		if (shouldShow) {
-			DialogHelper.INSTANCE.showProgress(this.$c);
+			DialogHelper.INSTANCE.showProgress(this.activity);
 		} else {
-			// Passing true shows the shared progress dialog for $c. Passing false dismisses it and
+			// Passing true shows the shared progress dialog for the activity. Passing false dismisses it and
 			// clears the shared reference so a later call does nothing.
 			Dialog progress = DialogHelper.progressDialog;
 			if (progress != null) {
@@ -36,8 +36,8 @@ public final class ProgressToggleCallback extends Lambda<Unit> implements Functi
 		return Unit.INSTANCE;
 	}
 
-	public ProgressToggleCallback(FragmentActivity c) {
+	public ProgressToggleCallback(FragmentActivity activity) {
 		super(1);
-		this.$c = c;
+		this.activity = activity;
 	}
 }

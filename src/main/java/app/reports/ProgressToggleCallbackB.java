@@ -14,14 +14,14 @@ public final class ProgressToggleCallbackB extends Lambda<Unit> implements Funct
 	/**
 	 * The activity the progress dialog is shown in.
 	 */
-	public final FragmentActivity $act;
+	public final FragmentActivity activity;
 
 	@Override
 	public Unit invoke(Boolean shouldShow) {
 		if (shouldShow) {
-			DialogHelper.INSTANCE.showProgress(this.$act);
+			DialogHelper.INSTANCE.showProgress(this.activity);
 		} else {
-			// Passing true shows the shared progress dialog for $act. Passing false dismisses it
+			// Passing true shows the shared progress dialog for the activity. Passing false dismisses it
 			// and clears the shared reference so a later call does nothing.
 			Dialog progress = DialogHelper.progressDialog;
 			if (progress != null) {
@@ -33,8 +33,8 @@ public final class ProgressToggleCallbackB extends Lambda<Unit> implements Funct
 		return Unit.INSTANCE;
 	}
 
-	public ProgressToggleCallbackB(FragmentActivity act) {
+	public ProgressToggleCallbackB(FragmentActivity activity) {
 		super(1);
-		this.$act = act;
+		this.activity = activity;
 	}
 }

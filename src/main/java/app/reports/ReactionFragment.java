@@ -70,9 +70,9 @@ public final class ReactionFragment extends Fragment {
                 recyclerView.setLayoutManager(gridLayoutManager);
             }
             this.adapter = new ParentEmojisAdapter(context, new PostConfirmDialog(this));
-            RecyclerView recyclerView2 = this.recyclerView;
-            if (recyclerView2 != null) {
-                recyclerView2.setAdapter(this.adapter);
+            RecyclerView listView = this.recyclerView;
+            if (listView != null) {
+                listView.setAdapter(this.adapter);
             }
         }
         FragmentActivity activity = getActivity();

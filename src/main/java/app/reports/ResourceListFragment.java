@@ -124,9 +124,9 @@ public final class ResourceListFragment extends Fragment {
         if (recyclerAdapter != null) {
             recyclerAdapter.notifyDataSetChanged();
         }
-        Function1<? super Boolean, Unit> loadingCallback2 = this.loadingCallback;
-        if (loadingCallback2 != null) {
-            loadingCallback2.invoke(Boolean.TRUE);
+        Function1<? super Boolean, Unit> showLoading = this.loadingCallback;
+        if (showLoading != null) {
+            showLoading.invoke(Boolean.TRUE);
         }
 
         // Runs when the categories arrive. Loading is hidden first in both the empty and the
@@ -146,8 +146,8 @@ public final class ResourceListFragment extends Fragment {
                     if (relativeLayout == null) {
                         return Unit.INSTANCE;
                     }
-                    String w = ResourceListFragment.this.getString(R.string.noResources);
-                    Snackbar snackbar = Snackbar.make(relativeLayout, w, 0);
+                    String message = ResourceListFragment.this.getString(R.string.noResources);
+                    Snackbar snackbar = Snackbar.make(relativeLayout, message, 0);
                     View view = snackbar.getView();
                     if (view != null) {
                         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
@@ -167,8 +167,8 @@ public final class ResourceListFragment extends Fragment {
                     String logTag = ResourceListFragment.this.logTag;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("memoriesAdapter items length before footer is : ");
-                    CategoryAdapter categoryAdapter2 = ResourceListFragment.this.adapter;
-                    stringBuilder.append(categoryAdapter2 != null ? Integer.valueOf(categoryAdapter2.getItemCount()) : null);
+                    CategoryAdapter adapterNow = ResourceListFragment.this.adapter;
+                    stringBuilder.append(adapterNow != null ? Integer.valueOf(adapterNow.getItemCount()) : null);
                     Log.d(logTag, stringBuilder.toString());
                 }
                 return Unit.INSTANCE;
