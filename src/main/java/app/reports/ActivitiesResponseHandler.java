@@ -43,7 +43,7 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
         if (responseObj == null) {
             rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
             message = fragment.getString(R.string.error_something_went_wrong);
-            Snackbar.make(rootLayout, message, -1).show();
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         } else if (responseObj.optBoolean("status")) {
 
             JSONObject payload = responseObj.optJSONObject("payload");
@@ -126,7 +126,7 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
         } else {
             message = responseObj.optString("message");
             rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            Snackbar.make(rootLayout, message, -1).show();
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

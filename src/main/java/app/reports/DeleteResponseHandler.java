@@ -38,7 +38,7 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.host.findCachedView(R.id.root_parent);
       String errorText = this.host.getString(R.string.error_something_went_wrong);
-      Snackbar.make(relativeLayout, errorText, -1).show();
+      Snackbar.make(relativeLayout, errorText, Snackbar.LENGTH_SHORT).show();
     } else if (response.optBoolean("status")) {
       String message = response.optString("message");
       // Only a MainActivity host navigates back; with another activity a successful delete shows
@@ -48,10 +48,10 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
         // Goes back first, so the snackbar is anchored to the activity's nav_drawer, not the
         // fragment's root_parent.
         mainActivity.onBackPressed();
-        Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, -1).show();
+        Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
       }
     } else {
-      Snackbar.make((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), -1).show();
+      Snackbar.make((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), Snackbar.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

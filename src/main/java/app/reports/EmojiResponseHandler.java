@@ -47,7 +47,7 @@ public final class EmojiResponseHandler extends Lambda<Unit> implements Function
       if(response == null) {
          RelativeLayout layout = (RelativeLayout)this.host.findCachedView(R.id.root_parent);
          String errorText = this.host.getString(R.string.error_something_went_wrong);
-         Snackbar.make(layout, errorText, -1).show();
+         Snackbar.make(layout, errorText, Snackbar.LENGTH_SHORT).show();
       } else if(response.optBoolean("status")) {
          JSONObject payload = response.optJSONObject("payload");
          DetailsFragment fragment = this.host;
@@ -107,7 +107,7 @@ public final class EmojiResponseHandler extends Lambda<Unit> implements Function
       } else {
          String responseMessage = response.optString("message");
          RelativeLayout layout = (RelativeLayout)this.host.findCachedView(R.id.root_parent);
-         Snackbar.make(layout, responseMessage, -1).show();
+         Snackbar.make(layout, responseMessage, Snackbar.LENGTH_SHORT).show();
       }
 
       return Unit.INSTANCE;

@@ -36,7 +36,7 @@ public final class EmojisResultHandler extends Lambda<Unit> implements Function2
         if(responseObj == null) {
             rootLayout = (RelativeLayout)this.owner.findCachedView(R.id.root_parent);
             String errorMessage = this.owner.getString(R.string.error_something_went_wrong);
-            Snackbar.make(rootLayout, errorMessage, -1).show();
+            Snackbar.make(rootLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
         } else {
             boolean status = responseObj.optBoolean("status");
             JSONArray emojis;
@@ -103,7 +103,7 @@ public final class EmojisResultHandler extends Lambda<Unit> implements Function2
                 // A failed status shows the server's message, which is empty when none was sent.
                 String message = responseObj.optString("message");
                 rootLayout = (RelativeLayout)this.owner.findCachedView(R.id.root_parent);
-                Snackbar.make(rootLayout, message, -1).show();
+                Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
             }
         }
 

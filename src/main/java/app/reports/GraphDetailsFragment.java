@@ -239,7 +239,7 @@ public final class GraphDetailsFragment extends Fragment {
                                 throw null;
                             }
                             Snackbar.make(rootView,
-                                    GraphDetailsFragment.this.getString(com.fentatro.R.string.error_something_went_wrong), -1).show();
+                                    GraphDetailsFragment.this.getString(com.fentatro.R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
                         } else if (responseObj.optBoolean("status")) {
 
                             JSONObject payload = responseObj.optJSONObject("payload");
@@ -268,7 +268,7 @@ public final class GraphDetailsFragment extends Fragment {
                         } else {
                             String message = responseObj.optString("message");
                             Snackbar.make((RelativeLayout) GraphDetailsFragment.this.findViewCached(com.fentatro.R.id.root_parent),
-                                    message, -1).show();
+                                    message, Snackbar.LENGTH_SHORT).show();
                         }
 
                         return Unit.INSTANCE;

@@ -36,7 +36,7 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
     }
 
     /**
-     * A null body and status false each show a short snackbar (-1 is LENGTH_SHORT), and callback
+     * A null body and status false each show a short snackbar, and callback
      * is not called.
      */
     @Override
@@ -53,7 +53,7 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
         if (response == null) {
             RelativeLayout relativeLayout = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
             String message = this.fragmentRef.getString(R.string.error_something_went_wrong);
-            Snackbar.make(relativeLayout, message, -1).show();
+            Snackbar.make(relativeLayout, message, Snackbar.LENGTH_SHORT).show();
         } else if (response.optBoolean("status")) {
             JSONObject payload = response.optJSONObject("payload");
             Function1 resultCallback = this.callback;
@@ -132,7 +132,7 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
         } else {
             String message = response.optString("message");
             RelativeLayout rootLayout = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
-            Snackbar.make(rootLayout, message, -1).show();
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

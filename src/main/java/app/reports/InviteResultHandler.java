@@ -28,12 +28,12 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
         Log.d(successTag, "success is : " + success);
         String responseTag = fragment.logTag;
         Log.d(responseTag, "responseObj is : " + responseObj);
-        // A null reply shows a generic short snackbar (-1 is Snackbar.LENGTH_SHORT). Any exception
+        // A null reply shows a generic short snackbar. Any exception
         // here is printed, not rethrown.
         if (responseObj == null) {
             try {
                 RelativeLayout relativeLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-                Snackbar.make(relativeLayout, fragment.getString(R.string.error_something_went_wrong), -1).show();
+                Snackbar.make(relativeLayout, fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -66,7 +66,7 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
             // caught.
             String message = responseObj.optString("message");
             RelativeLayout rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            Snackbar.make(rootLayout, message, -1).show();
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

@@ -31,7 +31,7 @@ public final class InvitesActionResponseHandler extends Lambda<Unit> implements 
                     make((RelativeLayout) fragment.
                                     findCachedView(R.id.root_parent),
                             fragment.getString(R.string.error_something_went_wrong),
-                            -1);
+                            Snackbar.LENGTH_SHORT);
 
             snackbar.show();
         } else {
@@ -43,7 +43,7 @@ public final class InvitesActionResponseHandler extends Lambda<Unit> implements 
                 fragment.refreshInvitesList();
             }
             Snackbar snackbar = Snackbar.
-                    make((RelativeLayout) fragment.findCachedView(R.id.root_parent), msg, -1);
+                    make((RelativeLayout) fragment.findCachedView(R.id.root_parent), msg, Snackbar.LENGTH_SHORT);
 
             snackbar.show();
         }

@@ -189,7 +189,7 @@ public final class InvitesListFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                     String message = getString(R.string.There_are_currently);
-                    Snackbar snackbar = Snackbar.make(rootView, message, 0);
+                    Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     if (snackbarView != null) {
                         // Lets a long message wrap to up to five lines.

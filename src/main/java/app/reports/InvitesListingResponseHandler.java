@@ -44,7 +44,7 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
         Log.d(this.owner.logTag, "responseObj is : " + responseObj);
 
         if (responseObj == null) {
-            Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), this.owner.getString(R.string.error_something_went_wrong), -1);
+            Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), this.owner.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
             snackbar.show();
             this.callback.invoke(false);
         } else {
@@ -213,7 +213,7 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
             } else {
                 // The server's message is shown as it is, then callback gets false.
                 String message = responseObj.optString("message");
-                Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), message, -1);
+                Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 this.callback.invoke(false);
             }

@@ -43,7 +43,7 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
             Intrinsics.checkNotNullExpressionValue(errorMessage, "act.getString(R.string.error_something_went_wrong)");
             Intrinsics.checkNotNullParameter(rootLayout, "rootView");
             Intrinsics.checkNotNullParameter(errorMessage, "message");
-            snackbar = Snackbar.make(rootLayout, errorMessage, 0);
+            snackbar = Snackbar.make(rootLayout, errorMessage, Snackbar.LENGTH_LONG);
             Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
             // The text may run to five lines so that longer messages are not cut short.
             View snackbarView = snackbar.getView();
@@ -77,7 +77,7 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
                 Intrinsics.checkNotNullExpressionValue(message, "mesg");
                 Intrinsics.checkNotNullParameter(rootLayout, "rootView");
                 Intrinsics.checkNotNullParameter(message, "message");
-                snackbar = Snackbar.make(rootLayout, message, 0);
+                snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
                 Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                 View snackbarView = snackbar.getView();
                 if(snackbarView != null) {

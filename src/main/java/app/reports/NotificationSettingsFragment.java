@@ -112,7 +112,7 @@ public final class NotificationSettingsFragment extends Fragment {
             if (response == null) {
                 LinearLayout rootView = (LinearLayout) findCachedView(com.fentatro.R.id.rl_noti_root);
                 String message = getString(com.fentatro.R.string.error_something_went_wrong);
-                Snackbar snackbar = Snackbar.make(rootView, message, 0);
+                Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
                 if (snackbarView != null) {
                     TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
@@ -191,7 +191,7 @@ public final class NotificationSettingsFragment extends Fragment {
             } else {
                 String message = response.optString("message");
                 LinearLayout rootView = (LinearLayout) findCachedView(com.fentatro.R.id.rl_noti_root);
-                Snackbar snackbar = Snackbar.make(rootView, message, 0);
+                Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
                 if (snackbarView != null) {
                     TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);

@@ -123,14 +123,14 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
             // This runs for both status values, so on success the message appears beneath the
             // dialog.
             RelativeLayout rootParent = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
-            Snackbar.make(rootParent, message, -1).show();
+            Snackbar.make(rootParent, message, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
         // A null response shows the generic error, and no dialog opens.
         RelativeLayout rootParent = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
         String errorText = fragment.getString(R.string.error_something_went_wrong);
-        Snackbar.make(rootParent, errorText, -1).show();
+        Snackbar.make(rootParent, errorText, Snackbar.LENGTH_SHORT).show();
     }
 
     public final CalendarDetailsFragment fragment;

@@ -46,8 +46,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
       String errorText = this.fragment.getString(R.string.error_something_went_wrong);
-      // -1 is the short display duration.
-      Snackbar.make(relativeLayout, errorText, -1).show();
+      Snackbar.make(relativeLayout, errorText, Snackbar.LENGTH_SHORT).show();
     } else if (response.optBoolean("status")) {
       JSONObject payload = response.optJSONObject("payload");
       // share_text is stored before the list is built; a missing payload resets it to null.
@@ -109,7 +108,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       // optString falls back to an empty string when message is absent.
       String message = response.optString("message");
       RelativeLayout rootLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
-      Snackbar.make(rootLayout, message, -1).show();
+      Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

@@ -138,8 +138,8 @@ public final class ResourceListFragment extends Fragment {
                 if (loadingCallback != null) {
                     loadingCallback.invoke(Boolean.FALSE);
                 }
-                // An empty result leaves the list empty and explains it in a long snackbar (0 is
-                // Snackbar.LENGTH_LONG) whose text may wrap to five lines.
+                // An empty result leaves the list empty and explains it in a long snackbar whose
+                // text may wrap to five lines.
                 if (arrayList.size() == 0) {
                     RelativeLayout relativeLayout = (RelativeLayout) ResourceListFragment.this.findCachedView(R.id.root_parent);
                     // Once the user has left the screen there is no view to show it in.
@@ -147,7 +147,7 @@ public final class ResourceListFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                     String message = ResourceListFragment.this.getString(R.string.noResources);
-                    Snackbar snackbar = Snackbar.make(relativeLayout, message, 0);
+                    Snackbar snackbar = Snackbar.make(relativeLayout, message, Snackbar.LENGTH_LONG);
                     View view = snackbar.getView();
                     if (view != null) {
                         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);

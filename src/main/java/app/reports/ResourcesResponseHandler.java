@@ -38,7 +38,7 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
         // A null response shows the generic error text and calls no listener.
         if (response == null) {
             RelativeLayout relativeLayout = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
-            snackbar = Snackbar.make(relativeLayout, resourcesFragment.getString(R.string.error_something_went_wrong), -1);
+            snackbar = Snackbar.make(relativeLayout, resourcesFragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
             snackbar.show();
             return Unit.INSTANCE;
         }
@@ -98,7 +98,7 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
         // is absent.
         message = response.optString("message");
         rootLayout = (RelativeLayout) resourcesFragment.findCachedView(R.id.root_parent);
-        snackbar = Snackbar.make(rootLayout, message, -1);
+        snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
         snackbar.show();
         return Unit.INSTANCE;
     }

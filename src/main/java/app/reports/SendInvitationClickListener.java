@@ -40,8 +40,8 @@ public final class SendInvitationClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ConsumeParams contact = fragment.selectedContact;
         if (contact == null) {
-            // Duration 0 is LENGTH_LONG; the response messages below use -1, LENGTH_SHORT.
-            Snackbar.make((RelativeLayout) this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), 0).show();
+            // A long snackbar; the response messages below use short ones.
+            Snackbar.make((RelativeLayout) this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), Snackbar.LENGTH_LONG).show();
         } else {
 
             final TrackCallbacks callbacks = new TrackCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
@@ -144,7 +144,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
                         // invitation_failed
 
-                        Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.Can_not_send_invitation_to_this_number), -1).show();
+                        Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.Can_not_send_invitation_to_this_number), Snackbar.LENGTH_SHORT).show();
 
                     } else {
                         FragmentActivity hostActivity = fragment.getActivity();
@@ -153,16 +153,16 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                             // Only a fully successful send goes back, and its message is shown on
                             // the activity's drawer rather than on this view.
                             mainActivity.onBackPressed();
-                            Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, -1).show();
+                            Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     // In this fragment's layout root_parent must be a LinearLayout, or the cast
                     // fails.
-                    Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), message, -1).show();
+                    Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
                 }
             } else {
-                Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), -1).show();
+                Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
             }
         }
 
