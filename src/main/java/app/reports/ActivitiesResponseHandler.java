@@ -1,5 +1,6 @@
 package app.reports;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -71,11 +72,11 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
                         "showActivities() is called");
                 ViewGroup listView = listFragment.recyclerView;
                 if (listView != null) {
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                 }
                 ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
                 if (imgNoActivity != null) {
-                    imgNoActivity.setVisibility(8);
+                    imgNoActivity.setVisibility(View.GONE);
                 }
 
                 // Walks indices 0 through lastIndex inclusive, so a length of 3 visits 0, 1 and 2.
@@ -110,12 +111,12 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
                         "showNoActivitiesAvailable() is called");
                 ViewGroup listView = listFragment.recyclerView;
                 if (listView != null) {
-                    listView.setVisibility(8);
+                    listView.setVisibility(View.GONE);
                 }
 
                 ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
                 if (imgNoActivity != null) {
-                    imgNoActivity.setVisibility(0);
+                    imgNoActivity.setVisibility(View.VISIBLE);
                 }
             }
 

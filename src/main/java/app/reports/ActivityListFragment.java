@@ -272,12 +272,12 @@ public final class ActivityListFragment extends Fragment {
                 if(DialogHelper.isLoading) {
                     tutorialLayout = (RelativeLayout)this.fragment.findCachedView(R.id.rl_post_act_tutorial);
                     if(tutorialLayout != null) {
-                        tutorialLayout.setVisibility(0);
+                        tutorialLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     tutorialLayout = (RelativeLayout)this.fragment.findCachedView(R.id.rl_post_act_tutorial);
                     if(tutorialLayout != null) {
-                        tutorialLayout.setVisibility(8);
+                        tutorialLayout.setVisibility(View.GONE);
                     }
                 }
 

@@ -1,6 +1,7 @@
 package app.reports;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -46,13 +47,12 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
                 Log.d(noContactsTag, "showNoActivitiesAvailable() is called");
                 ViewGroup group = shareFragment.recyclerView;
                 if (group != null) {
-                    // 8 is View.GONE. The list is hidden so that only the placeholder shows.
-                    group.setVisibility(8);
+                    // The list is hidden so that only the placeholder shows.
+                    group.setVisibility(View.GONE);
                 }
                 ImageView imageView = (ImageView) shareFragment.findCachedView(R.id.img_no_contacts);
                 if (imageView != null) {
-                    // 0 is View.VISIBLE.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // With no adapter yet, the loaded contacts are dropped, but the list is still
@@ -93,11 +93,11 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
                 if (group != null) {
                     // Shows the list and hides the placeholder, the reverse of the empty-list
                     // branch.
-                    group.setVisibility(0);
+                    group.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView = (ImageView) shareFragment.findCachedView(R.id.img_no_contacts);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             }
         }

@@ -582,8 +582,7 @@ public final class EditProfileFragment extends Fragment {
 
 			TextView cancelView = (TextView)this.findCachedView(R.id.tv_cancel);
 			if (cancelView != null) {
-				// 0 is View.VISIBLE.
-				cancelView.setVisibility(0);
+				cancelView.setVisibility(View.VISIBLE);
 			}
 
 		} else {
@@ -629,8 +628,8 @@ public final class EditProfileFragment extends Fragment {
 
 			TextView cancelView = (TextView)this.findCachedView(R.id.tv_cancel);
 			if (cancelView != null) {
-				// 8 is View.GONE, so the cancel link takes no space in read-only mode.
-				cancelView.setVisibility(8);
+				// GONE rather than INVISIBLE, so the cancel link takes no space in read-only mode.
+				cancelView.setVisibility(View.GONE);
 			}
 		}
 

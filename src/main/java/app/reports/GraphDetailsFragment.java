@@ -500,24 +500,24 @@ public final class GraphDetailsFragment extends Fragment {
         }
 
         // An empty array, or one where every count is zero, shows the noData text and hides the
-        // chart (0 is VISIBLE, 8 is GONE).
+        // chart.
         if (valueColors.isEmpty()) {
             TextView noDataView = (TextView) this.findViewCached(com.fentatro.R.id.noData);
             Intrinsics.checkNotNullExpressionValue(noDataView, "noData");
-            noDataView.setVisibility(0);
+            noDataView.setVisibility(View.VISIBLE);
             PieChart hiddenChart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
             Intrinsics.checkNotNullExpressionValue(hiddenChart, "chart1");
-            hiddenChart.setVisibility(8);
+            hiddenChart.setVisibility(View.GONE);
 
         } else {
             TextView hiddenNoData = (TextView) findViewCached(com.fentatro.R.id.noData);
             Intrinsics.checkNotNullExpressionValue(hiddenNoData, "noData");
 
-            hiddenNoData.setVisibility(8);
+            hiddenNoData.setVisibility(View.GONE);
 
             PieChart shownChart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
             Intrinsics.checkNotNullExpressionValue(shownChart, "chart1");
-            shownChart.setVisibility(0);
+            shownChart.setVisibility(View.VISIBLE);
 
             PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
             // -1 is the ARGB int for opaque white.

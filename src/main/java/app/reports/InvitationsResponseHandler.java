@@ -1,6 +1,7 @@
 package app.reports;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -79,11 +80,11 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
                 Log.d(tag2, "showInvites() is called");
                 ViewGroup group = fragment.recyclerView;
                 if (group != null) {
-                    group.setVisibility(0);
+                    group.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_invites);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 // Walks index 0 through last inclusive. When length is 0, last is -1 and the loop
                 // is skipped.
@@ -120,11 +121,11 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
                 Log.d(tag2, "showNoInvitesAvailable() is called");
                 ViewGroup group = fragment.recyclerView;
                 if (group != null) {
-                    group.setVisibility(8);
+                    group.setVisibility(View.GONE);
                 }
                 ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_invites);
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             }
             // Runs in both the populated and the empty case.

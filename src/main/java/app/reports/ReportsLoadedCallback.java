@@ -1,5 +1,6 @@
 package app.reports;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -63,24 +64,23 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
         AppUtils.logDebug(noReportsTag, "key", "showNoReportsAvailable() is called", "msg", noReportsTag, "showNoReportsAvailable() is called");
         ViewGroup viewGroup = reportsListFragment.recyclerView;
         if (viewGroup != null) {
-          // 8 is View.GONE and 0 is View.VISIBLE; the list and the no-reports image are always
-          // toggled opposite each other.
-          viewGroup.setVisibility(8);
+          // The list and the no-reports image are always toggled opposite each other.
+          viewGroup.setVisibility(View.GONE);
         }
         ImageView imageView = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
         if (imageView != null) {
-          imageView.setVisibility(0);
+          imageView.setVisibility(View.VISIBLE);
         }
       } else {
         String showReportsTag = reportsListFragment.logTag;
         AppUtils.logDebug(showReportsTag, "key", "showReports() is called", "msg", showReportsTag, "showReports() is called");
         ViewGroup reportsView = reportsListFragment.recyclerView;
         if (reportsView != null) {
-          reportsView.setVisibility(0);
+          reportsView.setVisibility(View.VISIBLE);
         }
         ImageView noReportsImage = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
         if (noReportsImage != null) {
-          noReportsImage.setVisibility(8);
+          noReportsImage.setVisibility(View.GONE);
         }
         int length = reports.length();
         for (int index = 0; index < length; index++) {
