@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public final class ActivityListFragment extends Fragment {
         String tutorialText = firstPart + secondPart;
         SpannableString spannableString = new SpannableString(tutorialText);
         // The first part of the banner text is shown slightly larger.
-        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, firstPart.length(), 33);
+        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, firstPart.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         TextView bannerView = (TextView)this.findCachedView(R.id.tv_banner);
         if(bannerView != null) {
             bannerView.setText(spannableString);
@@ -120,7 +121,7 @@ public final class ActivityListFragment extends Fragment {
         if(context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             this.adapter = new ActivityAdapter(context, this.onItemClick);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = this.recyclerView;
             if(recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);

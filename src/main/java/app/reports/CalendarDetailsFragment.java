@@ -152,8 +152,8 @@ final public class CalendarDetailsFragment extends Fragment {
             // activityId and drawerType are read once here, so they must be set before the view is
             // created. Later changes do not reach this adapter.
             this.adapter = new ActivityDetailsAdapter2(context, new ShareUploadFunction(0, this), new ShareUploadFunction(1, this), new DateRangeCallback(this), NoOpStringAction.instance, this.activityId, this.drawerType);
-            // Orientation 1 is vertical, and the list is not reversed.
-            LinearLayoutManager vertical = new LinearLayoutManager(context, 1, false);
+            // A vertical list, not reversed.
+            LinearLayoutManager vertical = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
             RecyclerView list = this.recyclerView;
             if (list != null) {

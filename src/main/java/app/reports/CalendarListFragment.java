@@ -59,7 +59,7 @@ public final class CalendarListFragment extends Fragment {
         if (context != null) {
             // itemClickListener is read once here. Assigning it later does not reach this adapter.
             adapter = new ActivityListAdapter(context, itemClickListener);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
             }

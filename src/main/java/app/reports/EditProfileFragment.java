@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -156,8 +157,7 @@ public final class EditProfileFragment extends Fragment {
 					}
 					break;
 				case 1:
-					// -1 is the value of Activity.RESULT_OK.
-					if (resultCode == -1 && data != null) {
+					if (resultCode == Activity.RESULT_OK && data != null) {
 						Uri selectedImage = data.getData();
 						String[] filePathColumn = new String[]{"_data"};
 						Cursor cursor = null;
@@ -216,7 +216,7 @@ public final class EditProfileFragment extends Fragment {
 
 		switch (requestCode) {
 			case 1311:
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.d(this.logTag, "storage write permission granted");
 					// Re-enters the chain, which asks for any permission still missing and
 					// launches the camera once write access is granted.
@@ -226,7 +226,7 @@ public final class EditProfileFragment extends Fragment {
 				}
 				break;
 			case 1312:
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.d(this.logTag, "storage read permission granted");
 					FragmentActivity activity = this.getActivity();
 					if (activity != null) {
@@ -250,7 +250,7 @@ public final class EditProfileFragment extends Fragment {
 				}
 				break;
 			case 1313:
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.d(this.logTag, "camera permission granted");
 					// A granted camera permission still has to pass the write-storage check inside
 					// ensureStorageAccess before capture starts.

@@ -439,7 +439,7 @@ public final class GraphDetailsFragment extends Fragment {
                 } else {
                     Activity toastActivity = networkProcessor.activity;
                     Toast.makeText(toastActivity,
-                            toastActivity.getString(com.fentatro.R.string.error_no_internet_connection), 0).show();
+                            toastActivity.getString(com.fentatro.R.string.error_no_internet_connection), Toast.LENGTH_SHORT).show();
                     networkProcessor.makeResponse2(false, null);
                 }
             } catch (IOException requestError) {
@@ -520,8 +520,7 @@ public final class GraphDetailsFragment extends Fragment {
             shownChart.setVisibility(View.VISIBLE);
 
             PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
-            // -1 is the ARGB int for opaque white.
-            pieDataSet.setValueTextColor(-1);
+            pieDataSet.setValueTextColor(Color.WHITE);
             pieDataSet.setValueTextSize(11.0F);
 
             Intrinsics.checkNotNullParameter(valueColors, "colorList");

@@ -81,8 +81,8 @@ public final class InvitesListFragment extends Fragment {
 
         adapter = new InvitationsAdapter(context, new UpdateInvitationAction(this));
 
-        // Orientation 1 is RecyclerView's VERTICAL, and the items are not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        // A vertical list; the items are not reversed.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView != null) {

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 public final class NoEmojiFilter implements InputFilter {
-    // Rejects input containing surrogates (19) or other symbols (28), such as emoji
+    // Rejects input containing surrogates or other symbols, such as emoji
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // A null source is answered with an empty replacement.
@@ -14,7 +14,7 @@ public final class NoEmojiFilter implements InputFilter {
         while (start < end) {
             int type = Character.getType(source.charAt(start));
             // One matching character drops the whole inserted chunk, not just that character.
-            if (type == 19 || type == 28) {
+            if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
                 return "";
             }
             start++;

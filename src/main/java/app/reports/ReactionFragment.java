@@ -63,8 +63,8 @@ public final class ReactionFragment extends Fragment {
                 textView.setText(context.getString(R.string.How_are_you_feeling) + " " + this.contactName + "?");
             }
             this.recyclerView = (RecyclerView) findCachedView(R.id.rec_view_parent_emojis);
-            // 4 columns. 1 is the vertical orientation, not reversed.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, 1, false);
+            // 4 columns, vertical and not reversed.
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(gridLayoutManager);

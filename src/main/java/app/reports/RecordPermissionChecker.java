@@ -1,5 +1,6 @@
 package app.reports;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -17,7 +18,7 @@ public final class RecordPermissionChecker implements RecordPermissionHandler {
 
     @Override
     public final boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             FragmentActivity activity = this.fragment.getActivity();
@@ -25,7 +26,7 @@ public final class RecordPermissionChecker implements RecordPermissionHandler {
                 throw new NullPointerException();
             }
 
-            boolean permission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0;
+            boolean permission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
             if (permission) {
                 return true;
             } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -66,13 +67,13 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
                     Dialog dialog = new Dialog(context, R.style.style_dialog_terms);
                     Window window = dialog.getWindow();
                     // setStatusBarColor exists only from API 21, hence the version check.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // clear the translucent status flag and let the window draw the status bar background
                         if (window != null) {
-                            window.clearFlags(67108864);
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         }
                         if (window != null) {
-                            window.addFlags(-2147483648);
+                            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         }
                         if (window != null) {
                             window.setStatusBarColor(context.getResources().getColor(R.color.color_theme));

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -57,12 +58,12 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
                 Window window = dialog.getWindow();
                 // setStatusBarColor exists only from API 21, so the window changes are limited to
                 // that level.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (window != null) {
-                        window.clearFlags(67108864);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     if (window != null) {
-                        window.addFlags(Integer.MIN_VALUE);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     }
                     if (window != null) {
                         Resources resources = context.getResources();

@@ -188,7 +188,7 @@ public final class ReportsListFragment extends Fragment {
         // stays without one.
         reportsAdapter = new ReportsAdapter(context, new DeleteReportAction(this));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         RecyclerView listView = recyclerView;
         if (listView != null) {
             listView.setLayoutManager(layoutManager);

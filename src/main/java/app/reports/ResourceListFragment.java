@@ -63,7 +63,7 @@ public final class ResourceListFragment extends Fragment {
         Context context = getContext();
         if (context != null) {
             adapter = new CategoryAdapter(context);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.resourceRecycle);
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);

@@ -1,5 +1,6 @@
 package app.reports;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,8 +92,8 @@ public final class ShareFragment extends Fragment {
             Intrinsics.checkNotNullParameter(tag, "key");
             Intrinsics.checkNotNullParameter("case 1", "msg");
             Log.d(tag, "case 1");
-            // An empty grantResults means the request was interrupted. 0 is PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty grantResults means the request was interrupted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 String grantedTag = this.logTag;
                 Intrinsics.checkNotNullParameter(grantedTag, "key");
                 Intrinsics.checkNotNullParameter("case 2", "msg");
@@ -120,7 +121,7 @@ public final class ShareFragment extends Fragment {
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
             this.adapter = new ContactsAdapter(activity, new ContactSelectionHandler(this));
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -172,10 +173,9 @@ public final class ShareFragment extends Fragment {
             PermissionGrantedCallback permissionGrantedCallback = new PermissionGrantedCallback(activity);
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(permissionGrantedCallback, "permissionsListener");
-            // Below API 23, permissions are granted at install, so the runtime check is skipped. 0
-            // is PERMISSION_GRANTED.
-            boolean isContactsReadPermitted = Build.VERSION.SDK_INT < 23
-                    || ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
+            // Below API 23, permissions are granted at install, so the runtime check is skipped.
+            boolean isContactsReadPermitted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                    || ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
             if (isContactsReadPermitted) {
                 permissionGrantedCallback.invoke(Boolean.TRUE);
             } else {
