@@ -207,7 +207,7 @@ final public class CalendarDetailsFragment extends Fragment {
 
         if (activity != null) {
             // The response reaches this callback through InvitesListingResponseHandler.
-            Function1<Boolean, Unit> callback = new app.reports.CalendarDetailsFragment.VisibilityCallback();
+            Function1<Boolean, Unit> callback = new VisibilityCallback();
 
             String webTag = logTag;
             String webMessage = "hitWebService() is called";

@@ -43,7 +43,7 @@ public final class CalendarFetchRunnable implements Runnable {
         if (adapter != null) {
             // Entries are taken from the front one at a time until the adapter reports none left.
             while (adapter.getItemCount() > 0) {
-                ReminderInfoModel firstItem = (ReminderInfoModel) adapter.activities.get(0);
+                ReminderInfoModel firstItem = adapter.activities.get(0);
                 int newIndex = CollectionsKt.indexOf(adapter.activities, firstItem);
                 if (newIndex > -1) {
                     adapter.activities.remove(newIndex);

@@ -22,7 +22,7 @@ public final class ConditionalDialogCallback extends Lambda<Unit> implements Fun
    public Unit invoke(Boolean value) {
       // The dialog shows only when loading and showDialog are both true. Every other case
       // dismisses the shared dialog and clears it, so repeated calls do nothing.
-      if((Boolean)value && this.showDialog) {
+      if(value && this.showDialog) {
          DialogHelper.INSTANCE.showProgress(this.activity);
       } else {
          AlertDialog dialog = DialogHelper.progressDialog;

@@ -39,7 +39,6 @@ final class ContactsLoadedHandler extends Lambda<Unit> implements Function1<Arra
         if (contacts != null) {
             if (contacts.size() == 0) {
                 ShareFragment shareFragment = this.callback.fragment;
-                int none = ShareFragment.NONE;
                 Objects.requireNonNull(shareFragment);
                 String noContactsTag = shareFragment.logTag;
                 Intrinsics.checkNotNullParameter(noContactsTag, "key");

@@ -17,13 +17,12 @@ public final class DateRangeHandler extends Lambda<Unit> implements Function2<St
      */
     @Override
     public Unit invoke(String startDate, String endDate) {
-        DetailsFragment self = this.fragment;
-        FragmentActivity context = self.getActivity();
+        FragmentActivity context = fragment.getActivity();
         if (context == null) {
             return Unit.INSTANCE;
         } else {
-            ReportCreator reportCreator = new ReportCreator(new ReportSubmitCallback(self), new LoadingStateForwarder(self));
-            reportCreator.createReport(context, self.threadId, startDate, endDate);
+            ReportCreator reportCreator = new ReportCreator(new ReportSubmitCallback(fragment), new LoadingStateForwarder(fragment));
+            reportCreator.createReport(context, fragment.threadId, startDate, endDate);
             return Unit.INSTANCE;
         }
     }

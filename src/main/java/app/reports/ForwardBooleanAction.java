@@ -13,12 +13,12 @@ public final class ForwardBooleanAction extends Lambda<Unit> implements Function
   }
 
   @Override
-  public Unit invoke(Boolean loading) {
-    boolean booleanValue = ((Boolean) loading).booleanValue();
+  public Unit invoke(Boolean value) {
+    boolean loading = value.booleanValue();
     // loadingListener is read at call time; when none is set, the value is dropped.
     Function1 listener = this.host.loadingListener;
     if (listener != null) {
-      listener.invoke(Boolean.valueOf(booleanValue));
+      listener.invoke(Boolean.valueOf(loading));
     }
     return Unit.INSTANCE;
   }

@@ -18,7 +18,7 @@ public final class InvitesLoadingForwarder extends Lambda<Unit> implements Funct
 
    @Override
    public Unit invoke(Boolean value) {
-      boolean loading = (Boolean)value;
+      boolean loading = value;
       Function1 callback = this.fragment.loadingCallback;
       if (callback != null) {
          callback.invoke(loading);

@@ -18,7 +18,7 @@ public final class LoadingToggleCallback extends Lambda<Unit> implements Functio
 
    @Override
    public Unit invoke(Boolean value) {
-      boolean loading = (Boolean)value;
+      boolean loading = value;
       Function1 callback = this.fragment.onLoadingChanged;
       if(callback != null) {
          callback.invoke(loading);

@@ -33,7 +33,7 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
     final class CameraPermissionAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
       @Override
       public Unit invoke(Boolean granted) {
-        ((Boolean) granted).booleanValue();
+        granted.booleanValue();
         // Moves on to the write-storage check whatever Boolean arrives; a null one throws on
         // unboxing.
         PermissionHelper.checkWriteStoragePermission(activity, new CameraIntentLauncher2(PhotoChoiceListener.this));

@@ -53,6 +53,6 @@ public final class PickerLauncherAction extends Lambda<Unit> implements Function
 
   @Override
   public Unit invoke(Boolean granted) {
-    return launchPicker(((Boolean) granted).booleanValue());
+    return launchPicker(granted.booleanValue());
   }
 }

@@ -38,16 +38,15 @@ final class PostCommentListener implements DialogInterface.OnClickListener {
         }
         // The comment is built before the activity check, so with no activity it is never sent.
         Comment comment = new Comment(this.owner.reactionTarget, this.commentText, null, "2");
-        ReactionFragment fragment = this.owner;
-        String tag = fragment.logTag;
+        String tag = owner.logTag;
         Intrinsics.checkNotNullParameter(tag, "key");
         Intrinsics.checkNotNullParameter("postComment() is called", "msg");
         Log.d(tag, "postComment() is called");
-        FragmentActivity postActivity = fragment.getActivity();
+        FragmentActivity postActivity = owner.getActivity();
         if (postActivity != null) {
             Intrinsics.checkNotNullExpressionValue(postActivity, "activity ?: return");
             // Replies go to ChatResponseHandler, and the second callback is NoOpCallback.INSTANCE.
-            new PostCommentRequest(new ChatResponseHandler(fragment, postActivity), NoOpCallback.INSTANCE).postComment(postActivity, comment);
+            new PostCommentRequest(new ChatResponseHandler(owner, postActivity), NoOpCallback.INSTANCE).postComment(postActivity, comment);
         }
     }
 }

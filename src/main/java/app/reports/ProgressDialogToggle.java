@@ -16,7 +16,7 @@ public final class ProgressDialogToggle extends Lambda<Unit> implements Function
      */
     @Override
     public Unit invoke(Boolean value) {
-        boolean show = (Boolean) value;
+        boolean show = value;
         if (show) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else if (DialogHelper.progressDialog != null) {

@@ -18,7 +18,7 @@ public final class ProgressVisibilityAction extends Lambda<Unit> implements Func
 
   @Override
   public Unit invoke(Boolean show) {
-    if ((Boolean) show) {
+    if (show) {
       DialogHelper.INSTANCE.showProgress(this.activity);
     } else {
       // The shared reference is cleared after dismissing so a later true shows a fresh dialog;

@@ -22,14 +22,12 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
             reminderState = "1";
         }
 
-        final NotificationSettingsFragment self = this.fragment;
-
-        FragmentActivity activity = self.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
 
-        NotificationSettings settings = new NotificationSettings(new NotificationResultHandler(self, activity, reminderState), new SettingsLoadingForwarder(self));
+        NotificationSettings settings = new NotificationSettings(new NotificationResultHandler(fragment, activity, reminderState), new SettingsLoadingForwarder(fragment));
         settings.refreshSettings(activity, reminderState);
     }
 

@@ -61,7 +61,7 @@ public final class ReportsListFragment extends Fragment {
         if (adapter != null) {
             // Items are taken from the front one at a time until the adapter reports none left.
             while (adapter.getItemCount() > 0) {
-                ReportInfoModel firstItem = (ReportInfoModel) adapter.items.get(0);
+                ReportInfoModel firstItem = adapter.items.get(0);
                 int newIndex = CollectionsKt.indexOf(adapter.items, firstItem);
                 if (newIndex > -1) {
                     adapter.items.remove(newIndex);

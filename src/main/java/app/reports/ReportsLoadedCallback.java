@@ -53,38 +53,37 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       // share_text is stored before the list is built; a missing payload resets it to null.
       AppConfig.shareText = payload != null ? payload.optString("share_text") : null;
       Function1 listCallback = this.callback;
-      ReportsListFragment reportsListFragment = this.fragment;
-      AppUtils.logDebug(reportsListFragment.logTag, "key", "gatherReportsData() is called", "msg", reportsListFragment.logTag, "gatherReportsData() is called");
+      AppUtils.logDebug(fragment.logTag, "key", "gatherReportsData() is called", "msg", fragment.logTag, "gatherReportsData() is called");
       JSONArray reports = payload != null ? payload.optJSONArray("reports") : null;
       ArrayList reportList = new ArrayList();
       // A missing or empty reports array hides the list and shows the no-reports image, but the
       // callback still receives an empty list.
       if (reports == null || reports.length() == 0) {
-        String noReportsTag = reportsListFragment.logTag;
+        String noReportsTag = fragment.logTag;
         AppUtils.logDebug(noReportsTag, "key", "showNoReportsAvailable() is called", "msg", noReportsTag, "showNoReportsAvailable() is called");
-        ViewGroup viewGroup = reportsListFragment.recyclerView;
+        ViewGroup viewGroup = fragment.recyclerView;
         if (viewGroup != null) {
           // The list and the no-reports image are always toggled opposite each other.
           viewGroup.setVisibility(View.GONE);
         }
-        ImageView imageView = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
+        ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_reports);
         if (imageView != null) {
           imageView.setVisibility(View.VISIBLE);
         }
       } else {
-        String showReportsTag = reportsListFragment.logTag;
+        String showReportsTag = fragment.logTag;
         AppUtils.logDebug(showReportsTag, "key", "showReports() is called", "msg", showReportsTag, "showReports() is called");
-        ViewGroup reportsView = reportsListFragment.recyclerView;
+        ViewGroup reportsView = fragment.recyclerView;
         if (reportsView != null) {
           reportsView.setVisibility(View.VISIBLE);
         }
-        ImageView noReportsImage = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
+        ImageView noReportsImage = (ImageView) fragment.findCachedView(R.id.img_no_reports);
         if (noReportsImage != null) {
           noReportsImage.setVisibility(View.GONE);
         }
         int length = reports.length();
         for (int index = 0; index < length; index++) {
-          String roundTag = reportsListFragment.logTag;
+          String roundTag = fragment.logTag;
           // logs the round and fetches the report object at this index
           JSONObject roundObject = AppUtils.getRoundObject("round ", index, roundTag, "key", "msg", roundTag, reports, index);
           // Null entries are skipped, so the list can be shorter than the array, for example 3 of
@@ -93,7 +92,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
             reportList.add(new ReportInfoModel(roundObject));
           }
         }
-        String sizeTag = reportsListFragment.logTag;
+        String sizeTag = fragment.logTag;
         AppUtils.logListWith(reportList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
       }
       // Runs once on every status-true response, with a list that may be empty.

@@ -193,7 +193,7 @@ public final class ResourceListFragment extends Fragment {
             // is sent.
             Function1<Boolean, Unit> completionCallback = deleteCallbacks.completionCallback;
             if (completionCallback != null) {
-                Unit result = completionCallback.invoke(Boolean.TRUE);
+                completionCallback.invoke(Boolean.TRUE);
             }
 
             ServerProcessor serverProcessor = new ServerProcessor(activity);

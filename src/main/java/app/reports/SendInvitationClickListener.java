@@ -62,10 +62,9 @@ public final class SendInvitationClickListener implements View.OnClickListener {
             // developerPayload holds the contact's number.
             String contactNumber = contact.developerPayload;
             if (contactNumber != null) {
-                DialogHelper helper = DialogHelper.INSTANCE;
                 // The filtered number is quoted and wrapped in brackets, so a result of 98765 is
                 // sent as ["98765"].
-                String number = helper.formatPhoneNumber(contactNumber, false);
+                String number = DialogHelper.INSTANCE.formatPhoneNumber(contactNumber, false);
 
                 StringBuilder builder = new StringBuilder();
                 String quoted = "\"" + number + "\"";
