@@ -108,8 +108,8 @@ final public class CalendarDetailsFragment extends Fragment {
                             adapterComments.clear();
                         }
 
-                        for (Comment mi : comments) {
-                            commentsAdapter.comments.add(mi);
+                        for (Comment comment : comments) {
+                            commentsAdapter.comments.add(comment);
                             commentsAdapter.notifyDataSetChanged();
                         }
                     }

@@ -74,10 +74,10 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
             // A missing or empty array shows the no-invites image, and callback still receives an
             // empty list.
             if (invitations != null && invitations.length() != 0) {
-                String tag2 = fragment.logTag;
-                Intrinsics.checkNotNullParameter(tag2, "key");
+                String showTag = fragment.logTag;
+                Intrinsics.checkNotNullParameter(showTag, "key");
                 Intrinsics.checkNotNullParameter("showInvites() is called", "msg");
-                Log.d(tag2, "showInvites() is called");
+                Log.d(showTag, "showInvites() is called");
                 ViewGroup group = fragment.recyclerView;
                 if (group != null) {
                     group.setVisibility(View.VISIBLE);
@@ -115,10 +115,10 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
                 Intrinsics.checkNotNullParameter(sizeMsg, "msg");
                 Log.d(sizeTag, sizeMsg);
             } else {
-                String tag2 = fragment.logTag;
-                Intrinsics.checkNotNullParameter(tag2, "key");
+                String emptyTag = fragment.logTag;
+                Intrinsics.checkNotNullParameter(emptyTag, "key");
                 Intrinsics.checkNotNullParameter("showNoInvitesAvailable() is called", "msg");
-                Log.d(tag2, "showNoInvitesAvailable() is called");
+                Log.d(emptyTag, "showNoInvitesAvailable() is called");
                 ViewGroup group = fragment.recyclerView;
                 if (group != null) {
                     group.setVisibility(View.GONE);

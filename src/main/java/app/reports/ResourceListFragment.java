@@ -58,8 +58,8 @@ public final class ResourceListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        String str = logTag;
-        Log.d(str, "loadContent() is called");
+        String tag = logTag;
+        Log.d(tag, "loadContent() is called");
         Context context = getContext();
         if (context != null) {
             adapter = new CategoryAdapter(context);
@@ -105,8 +105,8 @@ public final class ResourceListFragment extends Fragment {
     public final void fetchResources() {
         String str = logTag;
         Log.d(str, "triggerFirstFetch() is called");
-        String str2 = logTag;
-        Log.d(str2, "resetScreenData() is called");
+        String resetTag = logTag;
+        Log.d(resetTag, "resetScreenData() is called");
 
         // loadingCallback sees false, then true here, and the loaded callback later sends false
         // again.
@@ -133,14 +133,14 @@ public final class ResourceListFragment extends Fragment {
         // non-empty case.
         final class ResourcesLoadedCallback extends Lambda<Unit> implements Function1<ArrayList<ResourceCategory>, Unit> {
             @Override
-            public Unit invoke(ArrayList<ResourceCategory> arrayList) {
+            public Unit invoke(ArrayList<ResourceCategory> categories) {
                 Function1<? super Boolean, Unit> loadingCallback = ResourceListFragment.this.loadingCallback;
                 if (loadingCallback != null) {
                     loadingCallback.invoke(Boolean.FALSE);
                 }
                 // An empty result leaves the list empty and explains it in a long snackbar whose
                 // text may wrap to five lines.
-                if (arrayList.size() == 0) {
+                if (categories.size() == 0) {
                     RelativeLayout relativeLayout = (RelativeLayout) ResourceListFragment.this.findCachedView(R.id.root_parent);
                     // Once the user has left the screen there is no view to show it in.
                     if (relativeLayout == null) {
@@ -161,7 +161,7 @@ public final class ResourceListFragment extends Fragment {
                     CategoryAdapter categoryAdapter = ResourceListFragment.this.adapter;
                     if (categoryAdapter != null) {
                         // The received list itself becomes the adapter's data; it is not copied.
-                        categoryAdapter.categories = arrayList;
+                        categoryAdapter.categories = categories;
                         categoryAdapter.notifyDataSetChanged();
                     }
                     String logTag = ResourceListFragment.this.logTag;

@@ -81,13 +81,13 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
                 AppUtils.logListSize(data, AppUtils.newBuilder("final data size is : "), fragment.logTag, "key", "msg", fragment.logTag);
             } else {
                 Log.d(fragment.logTag, "showNoResourceAvailable() is called");
-                RecyclerView recyclerView2 = (RecyclerView) fragment.findCachedView(R.id.resourceRecycle);
-                if (recyclerView2 != null) {
-                    recyclerView2.setVisibility(View.GONE);
+                RecyclerView recyclerView = (RecyclerView) fragment.findCachedView(R.id.resourceRecycle);
+                if (recyclerView != null) {
+                    recyclerView.setVisibility(View.GONE);
                 }
-                ImageView imageView2 = (ImageView) fragment.findCachedView(R.id.img_no_resource);
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.VISIBLE);
+                ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_resource);
+                if (imageView != null) {
+                    imageView.setVisibility(View.VISIBLE);
                 }
             }
             // This listener is called without a null check, so it must be set at construction.

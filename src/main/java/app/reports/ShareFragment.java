@@ -126,9 +126,9 @@ public final class ShareFragment extends Fragment {
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
             }
-            RecyclerView recyclerView2 = this.recyclerView;
-            if (recyclerView2 != null) {
-                recyclerView2.setAdapter(this.adapter);
+            RecyclerView listView = this.recyclerView;
+            if (listView != null) {
+                listView.setAdapter(this.adapter);
             }
             TextView textView = (TextView) findCachedView(R.id.tv_cancel);
             if (textView != null) {
