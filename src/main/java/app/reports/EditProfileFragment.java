@@ -67,7 +67,7 @@ import app.config.AppConfig;
  */
 public final class EditProfileFragment extends Fragment {
 	// Request code of the camera capture.
-	public static final int DEFAULT_CODE;
+	public static final int CAPTURE_REQUEST_CODE;
 	/**
 	 * Run only after the server reports a successful save, right after the profile reload has been
 	 * started.
@@ -93,7 +93,7 @@ public final class EditProfileFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		String picturePath;
-		// Request code 0 is the camera capture (DEFAULT_CODE) and 1 is the gallery pick. Cancelled
+		// Request code 0 is the camera capture (CAPTURE_REQUEST_CODE) and 1 is the gallery pick. Cancelled
 		// results of either are ignored.
 		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
@@ -665,7 +665,7 @@ public final class EditProfileFragment extends Fragment {
 							if (isGranted) {
 								Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 								// The result arrives in onActivityResult as request code 0.
-								EditProfileFragment.this.startActivityForResult(intent, EditProfileFragment.DEFAULT_CODE);
+								EditProfileFragment.this.startActivityForResult(intent, EditProfileFragment.CAPTURE_REQUEST_CODE);
 							}
 
 							return Unit.INSTANCE;
@@ -869,7 +869,7 @@ public final class EditProfileFragment extends Fragment {
 	}
 
 	static {
-		DEFAULT_CODE = 0;
+		CAPTURE_REQUEST_CODE = 0;
 	}
 
 	/**
