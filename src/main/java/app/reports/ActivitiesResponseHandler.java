@@ -1,5 +1,6 @@
 package app.reports;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -37,13 +38,13 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
         String responseTag = fragment.logTag;
         AppUtils.logObject("responseObj is : ", responseObj, responseTag, "key", "msg", responseTag);
 
-        String str;
-        RelativeLayout v;
+        String message;
+        RelativeLayout rootLayout;
 
         if (responseObj == null) {
-            v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            str = fragment.getString(R.string.error_something_went_wrong);
-            Snackbar.make(v, str, -1).show();
+            rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            message = fragment.getString(R.string.error_something_went_wrong);
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         } else if (responseObj.optBoolean("status")) {
 
             JSONObject payload = responseObj.optJSONObject("payload");
@@ -69,13 +70,13 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
                 String showTag = listFragment.logTag;
                 AppUtils.logDebug(showTag, "key", "showActivities() is called", "msg", showTag,
                         "showActivities() is called");
-                ViewGroup vg = listFragment.recyclerView;
-                if (vg != null) {
-                    vg.setVisibility(0);
+                ViewGroup listView = listFragment.recyclerView;
+                if (listView != null) {
+                    listView.setVisibility(View.VISIBLE);
                 }
                 ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
                 if (imgNoActivity != null) {
-                    imgNoActivity.setVisibility(8);
+                    imgNoActivity.setVisibility(View.GONE);
                 }
 
                 // Walks indices 0 through lastIndex inclusive, so a length of 3 visits 0, 1 and 2.
@@ -108,14 +109,14 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
                 String emptyTag = listFragment.logTag;
                 AppUtils.logDebug(emptyTag, "key", "showNoActivitiesAvailable() is called", "msg", emptyTag,
                         "showNoActivitiesAvailable() is called");
-                ViewGroup vg = listFragment.recyclerView;
-                if (vg != null) {
-                    vg.setVisibility(8);
+                ViewGroup listView = listFragment.recyclerView;
+                if (listView != null) {
+                    listView.setVisibility(View.GONE);
                 }
 
                 ImageView imgNoActivity = (ImageView) listFragment.findCachedView(R.id.img_no_activities);
                 if (imgNoActivity != null) {
-                    imgNoActivity.setVisibility(0);
+                    imgNoActivity.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -124,9 +125,9 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
             resultCallback.invoke(infoList);
 
         } else {
-            str = responseObj.optString("message");
-            v = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            Snackbar.make(v, str, -1).show();
+            message = responseObj.optString("message");
+            rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public final class ActivityListFragment extends Fragment {
      */
     public boolean isLastPage;
     public Function1<? super PlanInfo, Unit> onPostSelected;
-    public Function1<? super AdInfo, Unit> onMemorySelected;
+    public Function1<? super AdInfo, Unit> onAdvertisementLoaded;
     public RecyclerView recyclerView;
     public ActivityAdapter adapter;
     public String logTag = "#mainActListing";
@@ -89,38 +90,38 @@ public final class ActivityListFragment extends Fragment {
     }
 
     private final void loadTutorialMessage() {
-        String str1 = this.getString(R.string.tutorial_str_1);
-        Intrinsics.checkNotNullExpressionValue(str1, "getString(R.string.tutorial_str_1)");
-        String str2 = this.getString(R.string.tutorial_str_2);
-        Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.tutorial_str_2)");
-        // The span below depends on str1 coming first. Only its characters are enlarged, so a
-        // 12-character str1 enlarges positions 0 to 11.
-        String tutorialText = str1 + str2;
+        String firstPart = this.getString(R.string.tutorial_str_1);
+        Intrinsics.checkNotNullExpressionValue(firstPart, "getString(R.string.tutorial_str_1)");
+        String secondPart = this.getString(R.string.tutorial_str_2);
+        Intrinsics.checkNotNullExpressionValue(secondPart, "getString(R.string.tutorial_str_2)");
+        // The span below depends on firstPart coming first. Only its characters are enlarged, so a
+        // 12-character firstPart enlarges positions 0 to 11.
+        String tutorialText = firstPart + secondPart;
         SpannableString spannableString = new SpannableString(tutorialText);
         // The first part of the banner text is shown slightly larger.
-        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, str1.length(), 33);
-        TextView tv_banner = (TextView)this.findCachedView(R.id.tv_banner);
-        if(tv_banner != null) {
-            tv_banner.setText(spannableString);
+        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, firstPart.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        TextView bannerView = (TextView)this.findCachedView(R.id.tv_banner);
+        if(bannerView != null) {
+            bannerView.setText(spannableString);
         }
 
-        ImageView img_floating_add_tutorial = (ImageView)this.findCachedView(R.id.img_floating_add_tutorial);
-        if(img_floating_add_tutorial != null) {
-            img_floating_add_tutorial.setOnClickListener(new ClickDispatchListener(this));
+        ImageView tutorialAddButton = (ImageView)this.findCachedView(R.id.img_floating_add_tutorial);
+        if(tutorialAddButton != null) {
+            tutorialAddButton.setOnClickListener(new TutorialClickListener(this));
         }
 
     }
 
     private void loadContent() {
         String tag = this.logTag;
-        String logVal = "loadContent() is calle";
-        Log.d(tag, logVal);
+        String message = "loadContent() is calle";
+        Log.d(tag, message);
         // Without a context nothing is built and no fetch is scheduled.
         Context context = this.getContext();
         if(context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             this.adapter = new ActivityAdapter(context, this.onItemClick);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = this.recyclerView;
             if(recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -155,8 +156,8 @@ public final class ActivityListFragment extends Fragment {
 
         this.isLastPage = false;
         String tag = this.logTag;
-        String logVal = (new StringBuilder()).append("isLastPage is :").append(this.isLastPage).toString();
-        Log.d(tag, logVal);
+        String message = (new StringBuilder()).append("isLastPage is :").append(this.isLastPage).toString();
+        Log.d(tag, message);
         ActivityAdapter activityAdapter = this.adapter;
         if(activityAdapter != null) {
             // Items are taken from the front one at a time, and each removal is reported at its
@@ -185,7 +186,7 @@ public final class ActivityListFragment extends Fragment {
         FragmentActivity activity = this.getActivity();
         if(activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-            FilterCallbacks callbacks = new FilterCallbacks(new ActivitiesResponseHandler2(this, loadCallback, filterState), NoOpBooleanCallback.INSTANCE, filterState);
+            FilterCallbacks callbacks = new FilterCallbacks(new ActivityListResponseHandler(this, loadCallback, filterState), NoOpBooleanCallback.INSTANCE, filterState);
             Intrinsics.checkNotNullParameter(activity, "act");
             // Ordinals 0, 1 and 2 add the suffixes /1, /2 and /3, and any other ordinal gets the
             // bare URL. Reordering FilterState changes which endpoint each filter reaches.
@@ -202,9 +203,9 @@ public final class ActivityListFragment extends Fragment {
                     url.append("/3");
             }
 
-            Function1<Boolean, Unit> failureListener = callbacks.completionCallback;
-            if(failureListener != null) {
-                failureListener.invoke(Boolean.TRUE);
+            Function1<Boolean, Unit> progressCallback = callbacks.completionCallback;
+            if(progressCallback != null) {
+                progressCallback.invoke(Boolean.TRUE);
             }
 
             ServerProcessor serverProcessor = new ServerProcessor(activity);
@@ -254,16 +255,16 @@ public final class ActivityListFragment extends Fragment {
         public final DrawerFrame.FilterState filterState;
 
         @Override
-        public Unit invoke(ArrayList<ReminderBase> mAList) {
-            Intrinsics.checkNotNullParameter(mAList, "data");
+        public Unit invoke(ArrayList<ReminderBase> activities) {
+            Intrinsics.checkNotNullParameter(activities, "data");
             Function1<? super Boolean, Unit> loadingCallback = this.fragment.onLoadingChanged;
             if(loadingCallback != null) {
                 loadingCallback.invoke(Boolean.FALSE);
             }
 
             String tag = this.fragment.logTag;
-            String logVal = "handleTutorialScreen() is called for :" + DialogHelper.isLoading;
-            Log.d(tag, logVal);
+            String message = "handleTutorialScreen() is called for :" + DialogHelper.isLoading;
+            Log.d(tag, message);
             // Only the PERSONAL filter touches the tutorial layout. It is shown while
             // DialogHelper.isLoading is set and hidden otherwise, and the tutorial listener is
             // always told FALSE.
@@ -272,12 +273,12 @@ public final class ActivityListFragment extends Fragment {
                 if(DialogHelper.isLoading) {
                     tutorialLayout = (RelativeLayout)this.fragment.findCachedView(R.id.rl_post_act_tutorial);
                     if(tutorialLayout != null) {
-                        tutorialLayout.setVisibility(0);
+                        tutorialLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     tutorialLayout = (RelativeLayout)this.fragment.findCachedView(R.id.rl_post_act_tutorial);
                     if(tutorialLayout != null) {
-                        tutorialLayout.setVisibility(8);
+                        tutorialLayout.setVisibility(View.GONE);
                     }
                 }
 
@@ -289,13 +290,13 @@ public final class ActivityListFragment extends Fragment {
 
             // An empty page ends paging. A non-empty page is appended in order, with each item
             // reported at its new last position.
-            if(mAList.size() == 0) {
+            if(activities.size() == 0) {
                 this.fragment.isLastPage = true;
             } else {
                 ActivityAdapter activityAdapter = this.fragment.adapter;
                 if(activityAdapter != null) {
-                    Intrinsics.checkNotNullParameter(mAList, "mAList");
-                    for(ReminderBase item : mAList) {
+                    Intrinsics.checkNotNullParameter(activities, "mAList");
+                    for(ReminderBase item : activities) {
                         activityAdapter.activityList.add(item);
                         activityAdapter.notifyItemInserted(activityAdapter.activityList.size() - 1);
                     }

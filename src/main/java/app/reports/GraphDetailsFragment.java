@@ -131,7 +131,7 @@ public final class GraphDetailsFragment extends Fragment {
         if (listSpinner != null) {
             // The listener gets the same holder whose list backs the adapter, so spinner positions
             // match these entries.
-            listSpinner.setOnItemSelectedListener(new CategorySelectionListener(this, graphModelList));
+            listSpinner.setOnItemSelectedListener(new RangeSelectionListener(this, graphModelList));
         }
 
         // The first fetch runs as the view is built and shows the progress dialog.
@@ -239,7 +239,7 @@ public final class GraphDetailsFragment extends Fragment {
                                 throw null;
                             }
                             Snackbar.make(rootView,
-                                    GraphDetailsFragment.this.getString(com.fentatro.R.string.error_something_went_wrong), -1).show();
+                                    GraphDetailsFragment.this.getString(com.fentatro.R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
                         } else if (responseObj.optBoolean("status")) {
 
                             JSONObject payload = responseObj.optJSONObject("payload");
@@ -268,7 +268,7 @@ public final class GraphDetailsFragment extends Fragment {
                         } else {
                             String message = responseObj.optString("message");
                             Snackbar.make((RelativeLayout) GraphDetailsFragment.this.findViewCached(com.fentatro.R.id.root_parent),
-                                    message, -1).show();
+                                    message, Snackbar.LENGTH_SHORT).show();
                         }
 
                         return Unit.INSTANCE;
@@ -439,7 +439,7 @@ public final class GraphDetailsFragment extends Fragment {
                 } else {
                     Activity toastActivity = networkProcessor.activity;
                     Toast.makeText(toastActivity,
-                            toastActivity.getString(com.fentatro.R.string.error_no_internet_connection), 0).show();
+                            toastActivity.getString(com.fentatro.R.string.error_no_internet_connection), Toast.LENGTH_SHORT).show();
                     networkProcessor.makeResponse(false, null);
                 }
             } catch (IOException requestError) {
@@ -500,28 +500,27 @@ public final class GraphDetailsFragment extends Fragment {
         }
 
         // An empty array, or one where every count is zero, shows the noData text and hides the
-        // chart (0 is VISIBLE, 8 is GONE).
+        // chart.
         if (valueColors.isEmpty()) {
             TextView noDataView = (TextView) this.findViewCached(com.fentatro.R.id.noData);
             Intrinsics.checkNotNullExpressionValue(noDataView, "noData");
-            noDataView.setVisibility(0);
+            noDataView.setVisibility(View.VISIBLE);
             PieChart hiddenChart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
             Intrinsics.checkNotNullExpressionValue(hiddenChart, "chart1");
-            hiddenChart.setVisibility(8);
+            hiddenChart.setVisibility(View.GONE);
 
         } else {
-            TextView noDataId = (TextView) findViewCached(com.fentatro.R.id.noData);
-            Intrinsics.checkNotNullExpressionValue(noDataId, "noData");
+            TextView hiddenNoData = (TextView) findViewCached(com.fentatro.R.id.noData);
+            Intrinsics.checkNotNullExpressionValue(hiddenNoData, "noData");
 
-            noDataId.setVisibility(8);
+            hiddenNoData.setVisibility(View.GONE);
 
-            PieChart element = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
-            Intrinsics.checkNotNullExpressionValue(element, "chart1");
-            element.setVisibility(0);
+            PieChart shownChart = (PieChart) this.findViewCached(com.fentatro.R.id.chart1);
+            Intrinsics.checkNotNullExpressionValue(shownChart, "chart1");
+            shownChart.setVisibility(View.VISIBLE);
 
             PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
-            // -1 is the ARGB int for opaque white.
-            pieDataSet.setValueTextColor(-1);
+            pieDataSet.setValueTextColor(Color.WHITE);
             pieDataSet.setValueTextSize(11.0F);
 
             Intrinsics.checkNotNullParameter(valueColors, "colorList");
@@ -547,11 +546,11 @@ public final class GraphDetailsFragment extends Fragment {
             pieDataSet.setColors(colors);
             PieData pieData = new PieData(pieDataSet);
 
-            PercentFormatter renderer = new PercentFormatter((PieChart) findViewCached(com.fentatro.R.id.chart1));
+            PercentFormatter percentFormatter = new PercentFormatter((PieChart) findViewCached(com.fentatro.R.id.chart1));
 
             for (Iterator iterator = pieData.getDataSets().iterator(); iterator.hasNext();) {
                 IPieDataSet dataSet = (IPieDataSet) iterator.next();
-                dataSet.setValueFormatter(renderer);
+                dataSet.setValueFormatter(percentFormatter);
             }
 
             PieChart chart = (PieChart) findViewCached(com.fentatro.R.id.chart1);

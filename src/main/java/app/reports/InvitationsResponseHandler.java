@@ -1,6 +1,7 @@
 package app.reports;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,33 +30,33 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
     private final Function1 callback;
     private final InvitesListFragment fragmentRef;
 
-    public InvitationsResponseHandler(InvitesListFragment invitesListFragment, Function1 bVar) {
+    public InvitationsResponseHandler(InvitesListFragment fragment, Function1 callback) {
         super(2);
-        this.fragmentRef = invitesListFragment;
-        this.callback = bVar;
+        this.fragmentRef = fragment;
+        this.callback = callback;
     }
 
     /**
-     * A null body and status false each show a short snackbar (-1 is LENGTH_SHORT), and callback
+     * A null body and status false each show a short snackbar, and callback
      * is not called.
      */
     @Override
-    public Unit invoke(Boolean bool, JSONObject jSONObject) {
-        boolean success = bool;
-        String str = this.fragmentRef.logTag;
-        Intrinsics.checkNotNullParameter(str, "key");
+    public Unit invoke(Boolean successValue, JSONObject response) {
+        boolean success = successValue;
+        String successTag = this.fragmentRef.logTag;
+        Intrinsics.checkNotNullParameter(successTag, "key");
         Intrinsics.checkNotNullParameter("success is : " + success, "msg");
-        Log.d(str, "success is : " + success);
-        String str2 = this.fragmentRef.logTag;
-        Intrinsics.checkNotNullParameter(str2, "key");
-        Intrinsics.checkNotNullParameter("responseObj is : " + jSONObject, "msg");
-        Log.d(str2, "responseObj is : " + jSONObject);
-        if (jSONObject == null) {
+        Log.d(successTag, "success is : " + success);
+        String responseTag = this.fragmentRef.logTag;
+        Intrinsics.checkNotNullParameter(responseTag, "key");
+        Intrinsics.checkNotNullParameter("responseObj is : " + response, "msg");
+        Log.d(responseTag, "responseObj is : " + response);
+        if (response == null) {
             RelativeLayout relativeLayout = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
             String message = this.fragmentRef.getString(R.string.error_something_went_wrong);
-            Snackbar.make(relativeLayout, message, -1).show();
-        } else if (jSONObject.optBoolean("status")) {
-            JSONObject optJSONObject = jSONObject.optJSONObject("payload");
+            Snackbar.make(relativeLayout, message, Snackbar.LENGTH_SHORT).show();
+        } else if (response.optBoolean("status")) {
+            JSONObject payload = response.optJSONObject("payload");
             Function1 resultCallback = this.callback;
             InvitesListFragment fragment = this.fragmentRef;
             String tag = fragment.logTag;
@@ -65,25 +66,25 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
             JSONArray invitations = null;
             // Every invitation gets the same profile_pic_url from the payload. Without a payload,
             // this and the array are both null.
-            String profilePicUrl = optJSONObject != null ? optJSONObject.optString("profile_pic_url") : null;
-            if (optJSONObject != null) {
-                invitations = optJSONObject.optJSONArray("invitations");
+            String profilePicUrl = payload != null ? payload.optString("profile_pic_url") : null;
+            if (payload != null) {
+                invitations = payload.optJSONArray("invitations");
             }
             ArrayList list = new ArrayList<>();
             // A missing or empty array shows the no-invites image, and callback still receives an
             // empty list.
             if (invitations != null && invitations.length() != 0) {
-                String tag2 = fragment.logTag;
-                Intrinsics.checkNotNullParameter(tag2, "key");
+                String showTag = fragment.logTag;
+                Intrinsics.checkNotNullParameter(showTag, "key");
                 Intrinsics.checkNotNullParameter("showInvites() is called", "msg");
-                Log.d(tag2, "showInvites() is called");
+                Log.d(showTag, "showInvites() is called");
                 ViewGroup group = fragment.recyclerView;
                 if (group != null) {
-                    group.setVisibility(0);
+                    group.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_invites);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 // Walks index 0 through last inclusive. When length is 0, last is -1 and the loop
                 // is skipped.
@@ -114,25 +115,25 @@ final class InvitationsResponseHandler extends Lambda<Unit> implements Function2
                 Intrinsics.checkNotNullParameter(sizeMsg, "msg");
                 Log.d(sizeTag, sizeMsg);
             } else {
-                String tag2 = fragment.logTag;
-                Intrinsics.checkNotNullParameter(tag2, "key");
+                String emptyTag = fragment.logTag;
+                Intrinsics.checkNotNullParameter(emptyTag, "key");
                 Intrinsics.checkNotNullParameter("showNoInvitesAvailable() is called", "msg");
-                Log.d(tag2, "showNoInvitesAvailable() is called");
+                Log.d(emptyTag, "showNoInvitesAvailable() is called");
                 ViewGroup group = fragment.recyclerView;
                 if (group != null) {
-                    group.setVisibility(8);
+                    group.setVisibility(View.GONE);
                 }
                 ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_invites);
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             }
             // Runs in both the populated and the empty case.
             resultCallback.invoke(list);
         } else {
-            String optString = jSONObject.optString("message");
-            RelativeLayout relativeLayout2 = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
-            Snackbar.make(relativeLayout2, optString, -1).show();
+            String message = response.optString("message");
+            RelativeLayout rootLayout = (RelativeLayout) this.fragmentRef.findCachedView(R.id.root_parent);
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

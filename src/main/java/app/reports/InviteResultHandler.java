@@ -24,16 +24,16 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
 
     @Override
     public Unit invoke(Boolean success, JSONObject responseObj) {
-        String str = fragment.logTag;
-        Log.d(str, "success is : " + success);
-        String str5 = fragment.logTag;
-        Log.d(str5, "responseObj is : " + responseObj);
-        // A null reply shows a generic short snackbar (-1 is Snackbar.LENGTH_SHORT). Any exception
+        String successTag = fragment.logTag;
+        Log.d(successTag, "success is : " + success);
+        String responseTag = fragment.logTag;
+        Log.d(responseTag, "responseObj is : " + responseObj);
+        // A null reply shows a generic short snackbar. Any exception
         // here is printed, not rethrown.
         if (responseObj == null) {
             try {
                 RelativeLayout relativeLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-                Snackbar.make(relativeLayout, fragment.getString(R.string.error_something_went_wrong), -1).show();
+                Snackbar.make(relativeLayout, fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,30 +43,30 @@ public final class InviteResultHandler extends Lambda<Unit> implements Function2
             ReminderDetails reminderDetails = new ReminderDetails(payload, payload != null ? payload.optString("user_image_url") : null);
             // Invites are stored on the fragment before the callback runs, so the callback can
             // read them there.
-            fragment.messages = reminderDetails.invites;
+            fragment.invites = reminderDetails.invites;
             // Each comment's avatar is the response's image URL base plus its profile_pic.
             for (app.model.Comment comment : reminderDetails.comments) {
                 comment.pathBase = payload.optString("user_image_url");
             }
-            String str6 = fragment.logTag;
+            String invitesTag = fragment.logTag;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("invites array is : ");
             stringBuilder.append(reminderDetails.invites);
-            Log.d(str6, stringBuilder.toString());
-            String str3 = fragment.logTag;
+            Log.d(invitesTag, stringBuilder.toString());
+            String maxTag = fragment.logTag;
             StringBuilder sb = new StringBuilder();
             sb.append("max invites are : ");
             sb.append(reminderDetails.maxInvites);
-            Log.d(str3, sb.toString());
-            String str7 = fragment.logTag;
-            Log.d(str7, "remaining Invites are : " + reminderDetails.remainingInvites);
+            Log.d(maxTag, sb.toString());
+            String remainingTag = fragment.logTag;
+            Log.d(remainingTag, "remaining Invites are : " + reminderDetails.remainingInvites);
             callback.invoke(reminderDetails);
         } else {
             // The server message is shown as sent. Unlike the null branch, errors here are not
             // caught.
             String message = responseObj.optString("message");
-            RelativeLayout relativeLayout2 = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
-            Snackbar.make(relativeLayout2, message, -1).show();
+            RelativeLayout rootLayout = (RelativeLayout) fragment.findCachedView(R.id.root_parent);
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

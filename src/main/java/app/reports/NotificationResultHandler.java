@@ -25,7 +25,7 @@ import app.ui.SessionManager;
  */
 public final class NotificationResultHandler extends Lambda<Unit> implements Function2<Boolean, JSONObject, Unit> {
     public final NotificationSettingsFragment owner;
-    public final String token;
+    public final String notificationState;
     public final FragmentActivity activity;
 
     @Override
@@ -43,7 +43,7 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
             Intrinsics.checkNotNullExpressionValue(errorMessage, "act.getString(R.string.error_something_went_wrong)");
             Intrinsics.checkNotNullParameter(rootLayout, "rootView");
             Intrinsics.checkNotNullParameter(errorMessage, "message");
-            snackbar = Snackbar.make(rootLayout, errorMessage, 0);
+            snackbar = Snackbar.make(rootLayout, errorMessage, Snackbar.LENGTH_LONG);
             Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
             // The text may run to five lines so that longer messages are not cut short.
             View snackbarView = snackbar.getView();
@@ -58,13 +58,13 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
         } else {
             boolean status = responseObj.optBoolean("status");
             String message = responseObj.optString("message");
-            // On success the current session keeps the token given at construction, and with no
+            // On success the current session keeps the notificationState given at construction, and with no
             // session nothing is stored. On failure the server's message is shown; it is empty
             // when the body has none.
             if(status) {
                 UserData session = SessionManager.currentSession;
                 if(session != null) {
-                    session.notificationEnabled = this.token;
+                    session.notificationEnabled = this.notificationState;
                 }
 
                 String sessionTag = owner.logTag;
@@ -77,7 +77,7 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
                 Intrinsics.checkNotNullExpressionValue(message, "mesg");
                 Intrinsics.checkNotNullParameter(rootLayout, "rootView");
                 Intrinsics.checkNotNullParameter(message, "message");
-                snackbar = Snackbar.make(rootLayout, message, 0);
+                snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
                 Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                 View snackbarView = snackbar.getView();
                 if(snackbarView != null) {
@@ -94,10 +94,10 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
         return Unit.INSTANCE;
     }
 
-    public NotificationResultHandler(NotificationSettingsFragment owner, FragmentActivity activity, String token) {
+    public NotificationResultHandler(NotificationSettingsFragment owner, FragmentActivity activity, String notificationState) {
         super(2);
         this.owner = owner;
         this.activity = activity;
-        this.token = token;
+        this.notificationState = notificationState;
     }
 }

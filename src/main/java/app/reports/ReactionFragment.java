@@ -63,16 +63,16 @@ public final class ReactionFragment extends Fragment {
                 textView.setText(context.getString(R.string.How_are_you_feeling) + " " + this.contactName + "?");
             }
             this.recyclerView = (RecyclerView) findCachedView(R.id.rec_view_parent_emojis);
-            // 4 columns. 1 is the vertical orientation, not reversed.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, 1, false);
+            // 4 columns, vertical and not reversed.
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(gridLayoutManager);
             }
-            this.adapter = new ParentEmojisAdapter(context, new DeleteConfirmDialog(this));
-            RecyclerView recyclerView2 = this.recyclerView;
-            if (recyclerView2 != null) {
-                recyclerView2.setAdapter(this.adapter);
+            this.adapter = new ParentEmojisAdapter(context, new PostConfirmDialog(this));
+            RecyclerView listView = this.recyclerView;
+            if (listView != null) {
+                listView.setAdapter(this.adapter);
             }
         }
         FragmentActivity activity = getActivity();
@@ -83,21 +83,21 @@ public final class ReactionFragment extends Fragment {
     }
 
     /**
-     * Caches view lookups by id. It returns null when E is null, and a null result is looked up
+     * Caches view lookups by id. It returns null when getView() is null, and a null result is looked up
      * again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

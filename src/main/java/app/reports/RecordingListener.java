@@ -53,8 +53,8 @@ public final class RecordingListener implements OnRecordListener {
         // Each recording gets a new random name in the external download folder, so earlier
         // recordings are never overwritten. mkdirs also creates any missing parent folders.
         File root = Environment.getExternalStorageDirectory();
-        String mPath = root.getAbsolutePath().toString() + "/download/ExampleApp";
-        File directory = new File(mPath);
+        String folderPath = root.getAbsolutePath().toString() + "/download/ExampleApp";
+        File directory = new File(folderPath);
 
         if (!directory.exists()) {
             directory.mkdirs();
@@ -130,7 +130,7 @@ public final class RecordingListener implements OnRecordListener {
         SharedPreferences preferences = context.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
         String token = preferences.getString("token_authorization", "");
 
-        DeleteReportCallback callback = new DeleteReportCallback(self);
+        RecordingUploadCallback callback = new RecordingUploadCallback(self);
 
         try {
             new ApiRequest(context).sendRequest(url, recordFile.getPath(), params, ApiRequest.HttpMethod.POST,

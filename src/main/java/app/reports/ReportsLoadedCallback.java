@@ -1,5 +1,6 @@
 package app.reports;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -38,68 +39,64 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
   }
 
   @Override
-  public Unit invoke(Boolean o, JSONObject o1) {
-    // o must be a non-null Boolean; unboxing a null throws NullPointerException.
-    boolean booleanValue = (Boolean) o;
-    JSONObject response = (JSONObject) o1;
-    AppUtils.logBoolean("success is : ", booleanValue, this.fragment.logTag, "key", "msg", this.fragment.logTag);
+  public Unit invoke(Boolean successValue, JSONObject response) {
+    // successValue must be a non-null Boolean; unboxing a null throws NullPointerException.
+    boolean success = successValue;
+    AppUtils.logBoolean("success is : ", success, this.fragment.logTag, "key", "msg", this.fragment.logTag);
     AppUtils.logObject("responseObj is : ", response, this.fragment.logTag, "key", "msg", this.fragment.logTag);
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
-      String string = this.fragment.getString(R.string.error_something_went_wrong);
-      // -1 is the short display duration.
-      Snackbar.make(relativeLayout, string, -1).show();
+      String errorText = this.fragment.getString(R.string.error_something_went_wrong);
+      Snackbar.make(relativeLayout, errorText, Snackbar.LENGTH_SHORT).show();
     } else if (response.optBoolean("status")) {
       JSONObject payload = response.optJSONObject("payload");
       // share_text is stored before the list is built; a missing payload resets it to null.
       AppConfig.shareText = payload != null ? payload.optString("share_text") : null;
       Function1 listCallback = this.callback;
-      ReportsListFragment reportsListFragment = this.fragment;
-      AppUtils.logDebug(reportsListFragment.logTag, "key", "gatherReportsData() is called", "msg", reportsListFragment.logTag, "gatherReportsData() is called");
+      AppUtils.logDebug(fragment.logTag, "key", "gatherReportsData() is called", "msg", fragment.logTag, "gatherReportsData() is called");
       JSONArray reports = payload != null ? payload.optJSONArray("reports") : null;
-      ArrayList arrayList = new ArrayList();
+      ArrayList reportList = new ArrayList();
       // A missing or empty reports array hides the list and shows the no-reports image, but the
       // callback still receives an empty list.
       if (reports == null || reports.length() == 0) {
-        String noReportsTag = reportsListFragment.logTag;
+        String noReportsTag = fragment.logTag;
         AppUtils.logDebug(noReportsTag, "key", "showNoReportsAvailable() is called", "msg", noReportsTag, "showNoReportsAvailable() is called");
-        ViewGroup viewGroup = reportsListFragment.recyclerView;
+        ViewGroup viewGroup = fragment.recyclerView;
         if (viewGroup != null) {
-          // 8 is View.GONE and 0 is View.VISIBLE; the list and the no-reports image are always
-          // toggled opposite each other.
-          viewGroup.setVisibility(8);
+          // The list and the no-reports image are always toggled opposite each other.
+          viewGroup.setVisibility(View.GONE);
         }
-        ImageView imageView = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
+        ImageView imageView = (ImageView) fragment.findCachedView(R.id.img_no_reports);
         if (imageView != null) {
-          imageView.setVisibility(0);
+          imageView.setVisibility(View.VISIBLE);
         }
       } else {
-        String showReportsTag = reportsListFragment.logTag;
+        String showReportsTag = fragment.logTag;
         AppUtils.logDebug(showReportsTag, "key", "showReports() is called", "msg", showReportsTag, "showReports() is called");
-        ViewGroup reportsView = reportsListFragment.recyclerView;
+        ViewGroup reportsView = fragment.recyclerView;
         if (reportsView != null) {
-          reportsView.setVisibility(0);
+          reportsView.setVisibility(View.VISIBLE);
         }
-        ImageView noReportsImage = (ImageView) reportsListFragment.findCachedView(R.id.img_no_reports);
+        ImageView noReportsImage = (ImageView) fragment.findCachedView(R.id.img_no_reports);
         if (noReportsImage != null) {
-          noReportsImage.setVisibility(8);
+          noReportsImage.setVisibility(View.GONE);
         }
         int length = reports.length();
         for (int index = 0; index < length; index++) {
-          String roundTag = reportsListFragment.logTag;
+          String roundTag = fragment.logTag;
           // logs the round and fetches the report object at this index
           JSONObject roundObject = AppUtils.getRoundObject("round ", index, roundTag, "key", "msg", roundTag, reports, index);
           // Null entries are skipped, so the list can be shorter than the array, for example 3 of
           // 5.
           if (roundObject != null) {
-            arrayList.add(new ReportInfoModel(roundObject));
+            reportList.add(new ReportInfoModel(roundObject));
           }
         }
-        String sizeTag = reportsListFragment.logTag;
-        AppUtils.logListWith(arrayList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
+        String sizeTag = fragment.logTag;
+        AppUtils.logListWith(reportList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
       }
       // Runs once on every status-true response, with a list that may be empty.
-      listCallback.invoke(arrayList);
+      listCallback.invoke(reportList);
       JSONObject advertisement = payload != null ? payload.optJSONObject("advertisement") : null;
       if (advertisement != null) {
         advertisement.optString("description");
@@ -110,7 +107,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       // optString falls back to an empty string when message is absent.
       String message = response.optString("message");
       RelativeLayout rootLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
-      Snackbar.make(rootLayout, message, -1).show();
+      Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

@@ -37,7 +37,7 @@ import app.config.AppConfig;
  * it.
  */
 public final class ResourceListFragment extends Fragment {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public CategoryAdapter adapter;
 
@@ -47,10 +47,10 @@ public final class ResourceListFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Clears the view cache so later lookups go back to E instead of returning views from an
+        // Clears the view cache so later lookups go back to getView() instead of returning views from an
         // earlier layout.
         super.onDestroyView();
-        HashMap hashMap = _$_findViewCache;
+        HashMap hashMap = viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -58,12 +58,12 @@ public final class ResourceListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        String str = logTag;
-        Log.d(str, "loadContent() is called");
+        String tag = logTag;
+        Log.d(tag, "loadContent() is called");
         Context context = getContext();
         if (context != null) {
             adapter = new CategoryAdapter(context);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.resourceRecycle);
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -80,20 +80,20 @@ public final class ResourceListFragment extends Fragment {
     }
 
     // Looks up views by id once and caches them until the view is destroyed
-    public View findCachedView(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         // A null lookup result is stored but still reads as missing, so it is searched again on
-        // the next call. With E null nothing is stored.
+        // the next call. With getView() null nothing is stored.
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -105,8 +105,8 @@ public final class ResourceListFragment extends Fragment {
     public final void fetchResources() {
         String str = logTag;
         Log.d(str, "triggerFirstFetch() is called");
-        String str2 = logTag;
-        Log.d(str2, "resetScreenData() is called");
+        String resetTag = logTag;
+        Log.d(resetTag, "resetScreenData() is called");
 
         // loadingCallback sees false, then true here, and the loaded callback later sends false
         // again.
@@ -124,30 +124,30 @@ public final class ResourceListFragment extends Fragment {
         if (recyclerAdapter != null) {
             recyclerAdapter.notifyDataSetChanged();
         }
-        Function1<? super Boolean, Unit> loadingCallback2 = this.loadingCallback;
-        if (loadingCallback2 != null) {
-            loadingCallback2.invoke(Boolean.TRUE);
+        Function1<? super Boolean, Unit> showLoading = this.loadingCallback;
+        if (showLoading != null) {
+            showLoading.invoke(Boolean.TRUE);
         }
 
         // Runs when the categories arrive. Loading is hidden first in both the empty and the
         // non-empty case.
         final class ResourcesLoadedCallback extends Lambda<Unit> implements Function1<ArrayList<ResourceCategory>, Unit> {
             @Override
-            public Unit invoke(ArrayList<ResourceCategory> arrayList) {
+            public Unit invoke(ArrayList<ResourceCategory> categories) {
                 Function1<? super Boolean, Unit> loadingCallback = ResourceListFragment.this.loadingCallback;
                 if (loadingCallback != null) {
                     loadingCallback.invoke(Boolean.FALSE);
                 }
-                // An empty result leaves the list empty and explains it in a long snackbar (0 is
-                // Snackbar.LENGTH_LONG) whose text may wrap to five lines.
-                if (arrayList.size() == 0) {
+                // An empty result leaves the list empty and explains it in a long snackbar whose
+                // text may wrap to five lines.
+                if (categories.size() == 0) {
                     RelativeLayout relativeLayout = (RelativeLayout) ResourceListFragment.this.findCachedView(R.id.root_parent);
                     // Once the user has left the screen there is no view to show it in.
                     if (relativeLayout == null) {
                         return Unit.INSTANCE;
                     }
-                    String w = ResourceListFragment.this.getString(R.string.noResources);
-                    Snackbar snackbar = Snackbar.make(relativeLayout, w, 0);
+                    String message = ResourceListFragment.this.getString(R.string.noResources);
+                    Snackbar snackbar = Snackbar.make(relativeLayout, message, Snackbar.LENGTH_LONG);
                     View view = snackbar.getView();
                     if (view != null) {
                         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
@@ -161,14 +161,14 @@ public final class ResourceListFragment extends Fragment {
                     CategoryAdapter categoryAdapter = ResourceListFragment.this.adapter;
                     if (categoryAdapter != null) {
                         // The received list itself becomes the adapter's data; it is not copied.
-                        categoryAdapter.categories = arrayList;
+                        categoryAdapter.categories = categories;
                         categoryAdapter.notifyDataSetChanged();
                     }
                     String logTag = ResourceListFragment.this.logTag;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("memoriesAdapter items length before footer is : ");
-                    CategoryAdapter categoryAdapter2 = ResourceListFragment.this.adapter;
-                    stringBuilder.append(categoryAdapter2 != null ? Integer.valueOf(categoryAdapter2.getItemCount()) : null);
+                    CategoryAdapter adapterNow = ResourceListFragment.this.adapter;
+                    stringBuilder.append(adapterNow != null ? Integer.valueOf(adapterNow.getItemCount()) : null);
                     Log.d(logTag, stringBuilder.toString());
                 }
                 return Unit.INSTANCE;
@@ -193,7 +193,7 @@ public final class ResourceListFragment extends Fragment {
             // is sent.
             Function1<Boolean, Unit> completionCallback = deleteCallbacks.completionCallback;
             if (completionCallback != null) {
-                Unit result = completionCallback.invoke(Boolean.TRUE);
+                completionCallback.invoke(Boolean.TRUE);
             }
 
             ServerProcessor serverProcessor = new ServerProcessor(activity);

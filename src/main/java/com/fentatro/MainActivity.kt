@@ -291,7 +291,7 @@ class MainActivity : AppCompatActivity() {
         // copy. The same reuse-or-push rule applies in openInvites, openReports and openSettings.
         if (currentFragment != null && currentFragment is DetailsFragment) {
 
-            currentFragment.triggerFirstFetch2(true)
+            currentFragment.triggerFirstFetch(true)
             updateUi(
                 shouldShowBackButton = false,
                 title = getString(R.string.title_activity_details),
@@ -309,9 +309,9 @@ class MainActivity : AppCompatActivity() {
                 val permissionCallback = NestedPermissionCallback(this)
 
                 val shareFragment = ShareFragment()
-                shareFragment.pendingMessage = actId
-                shareFragment.permissionListener = permissionCallback
-                shareFragment.contactItems = invitesList
+                shareFragment.activityId = actId
+                shareFragment.loadingListener = permissionCallback
+                shareFragment.invitesList = invitesList
 
                 navigateTo(shareFragment, "SHARE_ACTIVITY", addToBackStack = true)
                 updateUi(
@@ -454,7 +454,7 @@ class MainActivity : AppCompatActivity() {
 
             val settingsFragment = NotificationSettingsFragment()
             settingsFragment.onSubscribeCallback = subscriptionListener
-            settingsFragment.onToggleCallback = progressCallback
+            settingsFragment.onLoadingChanged = progressCallback
 
             navigateTo(settingsFragment, "SETTINGS_SCREEN", addToBackStack = true)
             updateUi(
@@ -631,7 +631,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         val listFragment = ActivityListFragment()
-        listFragment.onMemorySelected = adBannerCallback
+        listFragment.onAdvertisementLoaded = adBannerCallback
         listFragment.onTutorialVisibility = tutorialCallback
         listFragment.onItemClick = itemClick
         listFragment.onPostSelected = planCallback

@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class LoadingStateForwarder2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class SettingsLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final NotificationSettingsFragment owner;
 
-    public LoadingStateForwarder2(NotificationSettingsFragment owner) {
+    public SettingsLoadingForwarder(NotificationSettingsFragment owner) {
         super(1);
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ public final class LoadingStateForwarder2 extends Lambda<Unit> implements Functi
     public Unit invoke(Boolean value) {
         // Unboxing means a null value throws here instead of reaching the listener.
         boolean loading = value;
-        Function1 callback = this.owner.onToggleCallback;
+        Function1 callback = this.owner.onLoadingChanged;
         if(callback != null) {
             callback.invoke(loading);
         }

@@ -10,7 +10,7 @@ import app.model.GraphSpinnerModel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-public final class CategorySelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+public final class RangeSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final GraphDetailsFragment fragment;
 
     /**
@@ -21,15 +21,15 @@ public final class CategorySelectionListener implements android.widget.AdapterVi
         // The holder's list must stay in step with the spinner's items. The position is used
         // directly, so a shorter list throws IndexOutOfBoundsException.
         Intrinsics.checkNotNullParameter(adapterView, "adapterView");
-        ArrayList<GraphSpinnerModel> items1 = (ArrayList) selectionHolder.element;
-        fragment.selectedRange = items1.get(index).value;
+        ArrayList<GraphSpinnerModel> items = (ArrayList) selectionHolder.element;
+        fragment.selectedRange = items.get(index).value;
     }
 
     public final Ref.ObjectRef selectionHolder;
 
-    public CategorySelectionListener(GraphDetailsFragment graphDetailsFragment, Ref.ObjectRef hVar) {
-        this.fragment = graphDetailsFragment;
-        this.selectionHolder = hVar;
+    public RangeSelectionListener(GraphDetailsFragment fragment, Ref.ObjectRef selectionHolder) {
+        this.fragment = fragment;
+        this.selectionHolder = selectionHolder;
     }
 
     /**

@@ -21,17 +21,17 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 /**
- * Handles the delete request; the host's recordFile is deleted on failure and on success alike.
+ * Handles the reply to a recording upload; the host's recordFile is deleted on failure and on success alike.
  */
-public final class DeleteReportCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
+public final class RecordingUploadCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
   public final DetailsFragment host;
 
-  public DeleteReportCallback(DetailsFragment detailsFragment) {
+  public RecordingUploadCallback(DetailsFragment detailsFragment) {
     super(2);
     this.host = detailsFragment;
   }
 
-  // A reply that is not a 2xx with a JSON object goes to onError, as the upload library did.
+  // A reply that is not a 2xx with a JSON object goes to onError.
   @Override
   public Unit invoke(Boolean success, RawPayload payload) {
     JSONObject response = success && payload != null ? payload.toJsonObject() : null;
@@ -59,14 +59,14 @@ public final class DeleteReportCallback extends Lambda<Unit> implements Function
     }
     boolean optBoolean = response.optBoolean("status");
     AppUtils.logBoolean("internal status : ", optBoolean, this.host.logTag, "key", "msg", this.host.logTag);
-    // On success the message box is cleared and triggerFirstFetch2 runs with false; no snackbar is
+    // On success the message box is cleared and triggerFirstFetch runs with false; no snackbar is
     // shown.
     if (optBoolean) {
       EditText editText = (EditText) this.host.findCachedView(R.id.et_message);
       if (editText != null) {
         editText.setText("");
       }
-      this.host.triggerFirstFetch2(false);
+      this.host.triggerFirstFetch(false);
       return;
     }
     String optString = response.optString("message");

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the outcome to DetailsFragment's loadingListener.
  */
-final class PermissionCallbackHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
+final class CommentLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final DetailsFragment hostRef;
 
-    public PermissionCallbackHandler(DetailsFragment detailsFragment) {
+    public CommentLoadingForwarder(DetailsFragment detailsFragment) {
         super(1);
         this.hostRef = detailsFragment;
     }
@@ -19,8 +19,8 @@ final class PermissionCallbackHandler extends Lambda<Unit> implements Function1<
      * Unboxing a null Boolean throws. With no listener set, the value is dropped.
      */
     @Override
-    public Unit invoke(Boolean bool) {
-        boolean value = bool;
+    public Unit invoke(Boolean loading) {
+        boolean value = loading;
         Function1 listener = this.hostRef.loadingListener;
         if (listener != null) {
             listener.invoke(Boolean.valueOf(value));
