@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.HashMap;
 
 import app.activitydetails.ActivityListAdapter;
-import app.api.EmojiDialogAction;
-import app.api.EmojiResponseCallback;
-import app.api.EmojiCallbacks;
+import app.api.CalendarListDialogAction;
+import app.api.CalendarListResponseCallback;
+import app.api.CalendarListCallbacks;
 import app.model.ReminderInfoModel;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
@@ -67,7 +67,7 @@ public final class CalendarFetchRunnable implements Runnable {
             return;
         }
         Intrinsics.checkNotNullExpressionValue(actV, "activity ?: return");
-        EmojiCallbacks mCb2 = new EmojiCallbacks(new ActivitiesResponseHandler(cFrag, mCb3), new ProgressDialogToggle(actV));
+        CalendarListCallbacks mCb2 = new CalendarListCallbacks(new ActivitiesResponseHandler(cFrag, mCb3), new ProgressDialogToggle(actV));
         String date = cFrag.selectedDate;
         Intrinsics.checkNotNullParameter(actV, "act");
         if (date == null) {
@@ -87,7 +87,7 @@ public final class CalendarFetchRunnable implements Runnable {
         mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.POST, encodingType, true,
                 AppUtils.getPreference(actV, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new EmojiResponseCallback(mCb2), new EmojiDialogAction(mCb2, actV), ServerProcessor.RequestIntent.DEFAULT);
+                new CalendarListResponseCallback(mCb2), new CalendarListDialogAction(mCb2, actV), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     public CalendarFetchRunnable(CalendarListFragment calendarListFragment) {

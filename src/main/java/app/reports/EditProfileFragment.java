@@ -46,9 +46,9 @@ import org.json.JSONObject;
 
 import app.ui.DialogHelper;
 import app.ui.SessionManager;
-import app.api.ActivityCallbacks;
-import app.api.ActivityFailureAction;
-import app.api.ActivityResponseHandler;
+import app.api.EditProfileCallbacks;
+import app.api.EditProfileFailureAction;
+import app.api.EditProfileResponseHandler;
 import app.api.ProfileFetcher;
 import app.model.StringRecord;
 import app.model.UserData;
@@ -436,7 +436,7 @@ public final class EditProfileFragment extends Fragment {
 						if (data != null) {
 							final FragmentActivity act = EditProfileFragment.this.getActivity();
 							if (act != null) {
-								ActivityCallbacks callbacks = new ActivityCallbacks(new Function2<Boolean, JSONObject, Unit>() {
+								EditProfileCallbacks callbacks = new EditProfileCallbacks(new Function2<Boolean, JSONObject, Unit>() {
 									@Override
 									public Unit invoke(Boolean success, JSONObject response) {
 										// A null response shows a generic error. Otherwise the
@@ -484,7 +484,7 @@ public final class EditProfileFragment extends Fragment {
 								// If no token is stored, an empty string is sent as the
 								// authorization.
 								String token = act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", "");
-								request.sendRequest(AppConfig.serverUrl + "/api/update-profile", profilePic, map, ApiRequest.HttpMethod.POST, ApiRequest.EncodingType.JSON, true, token, new ActivityResponseHandler(callbacks), new ActivityFailureAction(callbacks, act), ApiRequest.RequestType.UPDATE_PROFILE);
+								request.sendRequest(AppConfig.serverUrl + "/api/update-profile", profilePic, map, ApiRequest.HttpMethod.POST, ApiRequest.EncodingType.JSON, true, token, new EditProfileResponseHandler(callbacks), new EditProfileFailureAction(callbacks, act), ApiRequest.RequestType.UPDATE_PROFILE);
 							}
 						}
 					}

@@ -15,9 +15,9 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.ui.DialogHelper
-import app.api.EmojiResultHandler
-import app.api.FileCallbacks
-import app.api.FileOpenAction
+import app.api.FeedbackResponseHandler
+import app.api.FeedbackCallbacks
+import app.api.FeedbackFailureAction
 import app.network.ServerProcessor
 import com.google.android.material.snackbar.Snackbar
 import com.fentatro.MainActivity
@@ -98,7 +98,7 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
             if(!isValid) return
             // Once the fragment is detached there is no activity, and the click does nothing.
             val c = activity ?: return
-            val requestCallbacks = FileCallbacks(
+            val requestCallbacks = FeedbackCallbacks(
                 SubmitResponseHandler(c),
                 FeedbackDismissCallback(c)
             )
@@ -111,8 +111,8 @@ class FeedbackFragment(act: Activity? = null) : Fragment() {
                 ServerProcessor.EncodingType.JSON, true,
                 // stored authorization token, empty when missing
                 c.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).getString("token_authorization", ""),
-                EmojiResultHandler(requestCallbacks),
-                FileOpenAction(requestCallbacks, c),
+                FeedbackResponseHandler(requestCallbacks),
+                FeedbackFailureAction(requestCallbacks, c),
                 ServerProcessor.RequestIntent.LOGIN
             )
         }

@@ -19,9 +19,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
 import app.activitydetails.InvitationsAdapter;
-import app.api.ProfileCallbacks;
-import app.api.EmojiOpenAction;
-import app.api.EmojiCallbackHandler;
+import app.api.InvitesListCallbacks;
+import app.api.InvitesListFailureAction;
+import app.api.InvitesListResponseHandler;
 import app.model.ActivityInvitation;
 import app.network.ServerProcessor;
 
@@ -232,7 +232,7 @@ public final class InvitesListFragment extends Fragment {
         Function1<ArrayList<ActivityInvitation>, Unit> onInvitesLoaded = new InvitesLoadedCallback();
         FragmentActivity act = getActivity();
         if (act != null) {
-            ProfileCallbacks listingApi = new ProfileCallbacks(
+            InvitesListCallbacks listingApi = new InvitesListCallbacks(
                     new InvitationsResponseHandler(this, onInvitesLoaded), new ProgressDialogToggle(act));
             // A plain GET with an empty parameter map and no query string: the whole list is
             // fetched each time.
@@ -249,8 +249,8 @@ public final class InvitesListFragment extends Fragment {
                     .getString("token_authorization", "");
             processor.request2(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
                     ServerProcessor.EncodingType.JSON, true, token,
-                    new EmojiCallbackHandler(listingApi),
-                    new EmojiOpenAction(listingApi, act),
+                    new InvitesListResponseHandler(listingApi),
+                    new InvitesListFailureAction(listingApi, act),
                     ServerProcessor.RequestIntent.DEFAULT);
         }
 

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.activitydetails.ReportsAdapter;
-import app.api.FileTrackAction;
-import app.api.ListenerCallbacksAlt;
-import app.api.TrackResultAction;
+import app.api.ReportsListFailureAction;
+import app.api.ReportsListCallbacks;
+import app.api.ReportsListResponseHandler;
 import app.model.ReportInfoModel;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
@@ -130,7 +130,7 @@ public final class ReportsListFragment extends Fragment {
             return;
         }
         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-        ListenerCallbacksAlt emojiCallbacks = new ListenerCallbacksAlt(new ReportsLoadedCallback(this, memoriesCallback), new ProgressVisibilityAction(activity));
+        ReportsListCallbacks emojiCallbacks = new ReportsListCallbacks(new ReportsLoadedCallback(this, memoriesCallback), new ProgressVisibilityAction(activity));
         Intrinsics.checkNotNullParameter(activity, "act");
         StringBuilder sb = new StringBuilder(AppConfig.serverUrl + "/api/reports-listing");
         Function1<Boolean, Unit> loading = emojiCallbacks.completionCallback;
@@ -147,7 +147,7 @@ public final class ReportsListFragment extends Fragment {
         mProcessor.request2(string, mParams, ServerProcessor.HttpMethod.GET, encodingType, true,
                 AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new TrackResultAction(emojiCallbacks), new FileTrackAction(emojiCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+                new ReportsListResponseHandler(emojiCallbacks), new ReportsListFailureAction(emojiCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     /**

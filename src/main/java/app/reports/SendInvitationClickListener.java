@@ -18,9 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.ui.DialogHelper;
-import app.api.ProfileResultAction;
-import app.api.ProfileTrackAction;
-import app.api.TrackCallbacks;
+import app.api.SendInvitationResponseHandler;
+import app.api.SendInvitationFailureAction;
+import app.api.SendInvitationCallbacks;
 import app.model.ConsumeParams;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
@@ -44,7 +44,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
             Snackbar.make((RelativeLayout) this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), 0).show();
         } else {
 
-            final TrackCallbacks calllback = new TrackCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
+            final SendInvitationCallbacks calllback = new SendInvitationCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
 
             FragmentActivity act = this.activity;
             // pendingMessage supplies the activity id sent as activity_id.
@@ -77,8 +77,8 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                 params.put("phone_number", contactNumber);
             }
 
-            ProfileResultAction responseHandler = new ProfileResultAction(calllback);
-            ProfileTrackAction failureAction = new ProfileTrackAction(calllback, act);
+            SendInvitationResponseHandler responseHandler = new SendInvitationResponseHandler(calllback);
+            SendInvitationFailureAction failureAction = new SendInvitationFailureAction(calllback, act);
             String URL = AppConfig.serverUrl + "/api/send-invitation";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.

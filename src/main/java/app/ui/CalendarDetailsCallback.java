@@ -30,7 +30,7 @@ public final class CalendarDetailsCallback extends Lambda<Unit> implements Funct
         if (fragment != null && fragment instanceof CalendarDetailsFragment) {
             ((CalendarDetailsFragment) fragment).triggerFirstFetch(true);
         } else {
-            ActivityPermissionCallback activityCallback = new ActivityPermissionCallback(mainActivity);
+            CalendarDetailsProgressCallback activityCallback = new CalendarDetailsProgressCallback(mainActivity);
             // The share callback is bound to this event, so sharing uses its id.
             ShareInvitesCallback shareClicked = new ShareInvitesCallback(mainActivity, event);
             // New details screens always open with the personal filter.

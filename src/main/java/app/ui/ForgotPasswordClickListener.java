@@ -17,9 +17,9 @@ import com.fentatro.views.EmailFrame;
 
 import org.json.JSONObject;
 
-import app.api.ActivityCallbacks2;
-import app.api.ActivityDialogAction;
-import app.api.ActivityResponseCallback;
+import app.api.ForgotPasswordCallbacks;
+import app.api.ForgotPasswordDialogAction;
+import app.api.ForgotPasswordResponseCallback;
 import app.network.ServerProcessor;
 
 import kotlin.Unit;
@@ -157,7 +157,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         }
 
         // Setup forgot password request parameters and callbacks.
-        ActivityCallbacks2 forgotCallbacks = new ActivityCallbacks2(new ForgotResultCallback(), new ForgotLoadingListener());
+        ForgotPasswordCallbacks forgotCallbacks = new ForgotPasswordCallbacks(new ForgotResultCallback(), new ForgotLoadingListener());
         SignInUpActivity requestActivity = this.activity;
         // Progress is shown before the request is sent.
         Function1<Boolean, Unit> loadingListener = forgotCallbacks.completionCallback;
@@ -167,7 +167,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         new ServerProcessor(requestActivity)
                 .request2(AppConfig.serverUrl + "/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
                 ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, false, null,
-                new ActivityResponseCallback(forgotCallbacks), new ActivityDialogAction(forgotCallbacks, requestActivity),
+                new ForgotPasswordResponseCallback(forgotCallbacks), new ForgotPasswordDialogAction(forgotCallbacks, requestActivity),
                 ServerProcessor.RequestIntent.FORGOT_PASS);
     }
 

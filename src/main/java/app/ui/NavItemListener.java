@@ -235,7 +235,7 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
 
     ImageView closeIcon = (ImageView) termsDialog.findViewById(R.id.img_nav_icon);
     if (closeIcon != null) {
-      closeIcon.setOnClickListener(new DismissClickListener2(termsDialog));
+      closeIcon.setOnClickListener(new TermsCloseListener(termsDialog));
     }
 
     WebviewFrame webFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);

@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.api.ListenerCallbacks;
-import app.api.TrackOpenAction2;
-import app.api.TrackResultHandler;
+import app.api.PasswordChangeCallbacks;
+import app.api.PasswordChangeFailureAction;
+import app.api.PasswordChangeResponseHandler;
 import app.network.ServerProcessor;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -124,7 +124,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
     }
 
     if (formChecking) {
-      ListenerCallbacks changePassFn = new ListenerCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
+      PasswordChangeCallbacks changePassFn = new PasswordChangeCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
       Function1<Boolean, Unit> statusCB = changePassFn.completionCallback;
 
       if (statusCB != null) {
@@ -140,7 +140,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
       processor.request2(AppConfig.serverUrl + "/api/change-password", params, ServerProcessor.HttpMethod.POST,
           ServerProcessor.EncodingType.JSON, true, preferences.getString("token_authorization", ""),
-          new TrackResultHandler(changePassFn), new TrackOpenAction2(changePassFn, activity),
+          new PasswordChangeResponseHandler(changePassFn), new PasswordChangeFailureAction(changePassFn, activity),
           ServerProcessor.RequestIntent.CHANGE_PASS);
     }
 

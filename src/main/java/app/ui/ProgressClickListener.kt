@@ -41,7 +41,7 @@ internal class ProgressClickListener(val activity: MainActivity) : View.OnClickL
                         if (fragGraph != null && fragGraph is GraphDetailsFragment) {
                             fragGraph.loadGraphStats(true)
                         } else {
-                            val onResult = MainPermissionCallback(self)
+                            val onResult = GraphDetailsProgressCallback(self)
                             val graphDetFrag = GraphDetailsFragment()
                             graphDetFrag.onResult = onResult
                             graphDetFrag.statsPeriod = statPer

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import app.api.ProfileCallbacks2;
-import app.api.ProfileDialogAction;
-import app.api.ProfileResponseCallback;
+import app.api.LogoutCallbacks;
+import app.api.LogoutDialogAction;
+import app.api.LogoutResponseCallback;
 import app.model.UserData;
 import app.network.ServerProcessor;
 
@@ -53,7 +53,7 @@ public final class SessionManager {
             logout(activity);
         } else {
             // Setup logout request parameters and callbacks.
-            ProfileCallbacks2 userCallbacks = new ProfileCallbacks2(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
+            LogoutCallbacks userCallbacks = new LogoutCallbacks(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
             // The stored "token_authorization" value is sent with the request, or an empty string
             // when none is stored.
             Function1<Boolean, Unit> loadingListener = userCallbacks.completionCallback;
@@ -67,7 +67,7 @@ public final class SessionManager {
                     true,
                     AppUtils.readPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                     "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                    new ProfileResponseCallback(userCallbacks), new ProfileDialogAction(userCallbacks, activity),
+                    new LogoutResponseCallback(userCallbacks), new LogoutDialogAction(userCallbacks, activity),
                     ServerProcessor.RequestIntent.LOGOUT);
         }
     }

@@ -44,7 +44,7 @@ public final class TermsClickListener implements View.OnClickListener {
 
         ImageView navIcon = (ImageView) termsDialog.findViewById(R.id.img_nav_icon);
         if (navIcon != null) {
-            navIcon.setOnClickListener(new DismissClickListener2(termsDialog));
+            navIcon.setOnClickListener(new TermsCloseListener(termsDialog));
         }
         WebviewFrame webviewFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);
         if (webviewFrame != null) {

@@ -23,9 +23,9 @@ import app.ui.DrawerFilterHandler
 import app.ui.ImageLoadListener
 import app.ui.InitBillingLambda
 import app.ui.NavItemListener
-import app.ui.NestedPermissionCallback
+import app.ui.ShareProgressCallback
 import app.ui.NoOpBooleanCallback
-import app.ui.PermissionResultCallback
+import app.ui.ReminderProgressCallback
 import app.ui.PlanChooserRequest
 import app.ui.PurchaseFlowLambda
 import app.ui.ProfileClickListener
@@ -306,7 +306,7 @@ class MainActivity : AppCompatActivity() {
             val category = filterState
 
             val shareClicked: (ArrayList<InvitationInfo>) -> Unit = { invitesList ->
-                val permissionCallback = NestedPermissionCallback(this)
+                val permissionCallback = ShareProgressCallback(this)
 
                 val shareFragment = ShareFragment()
                 shareFragment.pendingMessage = actId
@@ -652,7 +652,7 @@ class MainActivity : AppCompatActivity() {
         builder.setPositiveButton(getString(R.string.Continue)) { _, _ ->
             ActivityDetailsRequest(
                 ActivityDetailsCallback(this, actId),
-                PermissionResultCallback(this)
+                ReminderProgressCallback(this)
             ).fetchActivityDetails(this, actId)
         }
         builder.setNegativeButton(getString(R.string.Not_now)) { _, _ -> }

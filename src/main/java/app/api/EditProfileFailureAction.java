@@ -1,0 +1,35 @@
+package app.api;
+
+import android.app.Activity;
+
+import app.ui.SessionManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * No-response callback for activity requests. It ends the busy state with false, then shows the
+ * logout dialog on the stored activity, and skips the result listener.
+ */
+public final class EditProfileFailureAction extends Lambda<Unit> implements Function0<Unit> {
+    public final EditProfileCallbacks holder;
+    public final Activity activity;
+
+    public EditProfileFailureAction(EditProfileCallbacks callbacks, Activity act) {
+        super(0);
+        this.holder = callbacks;
+        this.activity = act;
+    }
+
+    @Override
+    public Unit invoke() {
+        if (this.holder.completionCallback != null) {
+            boolean failed = false;
+            Unit completionResult = (Unit) this.holder.completionCallback.invoke(failed);
+        }
+
+        // 6: both flags take their defaults
+        SessionManager.showLogoutDialog(SessionManager.INSTANCE, activity, false, false, 6);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.api;
+
+import app.network.RawPayload;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import org.json.JSONObject;
+
+/**
+ * Standalone activity response callback that reads both listeners from the shared
+ * EditProfileCallbacks holder.
+ */
+public final class EditProfileResponseHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
+    public final EditProfileCallbacks holder;
+
+    public EditProfileResponseHandler(EditProfileCallbacks callbacks) {
+        super(2);
+        this.holder = callbacks;
+    }
+
+    @Override
+    public Unit invoke(Boolean successFlag, RawPayload payload) {
+        boolean success = successFlag;
+        boolean bool = false;
+        if (this.holder.completionCallback != null) {
+            Boolean failureFlag = bool;
+            Unit completionResult = (Unit) this.holder.completionCallback.invoke(failureFlag);
+        }
+
+        JSONObject data;
+        // Completion gets false first. The listener then gets (true, json) only when success holds
+        // and the payload yields a JSON object, otherwise (false, null).
+        if (success) {
+            data = payload != null ? payload.toJsonObject() : null;
+            if (data != null) {
+                this.holder.resultListener.invoke(success, data);
+            } else {
+                this.holder.resultListener.invoke(bool, null);
+            }
+        } else {
+            this.holder.resultListener.invoke(bool, null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package app.api;
+
+import android.app.Activity;
+
+import app.ui.SessionManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class FeedbackFailureAction extends Lambda<Unit> implements Function0<Unit> {
+    public final Activity activity;
+
+    public FeedbackFailureAction(FeedbackCallbacks fileCallbacks, Activity activity) {
+        super(0);
+        this.callbacks = fileCallbacks;
+        this.activity = activity;
+    }
+
+    /**
+     * Ends the progress state with false before showing the logout dialog, so the earlier true is
+     * always answered.
+     */
+    @Override
+    public final Unit invoke() {
+        Function1<Boolean, Unit> progress = this.callbacks.callback;
+        if (progress != null) {
+            progress.invoke(Boolean.FALSE);
+        }
+        SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, this.activity, false, false, 6);
+        return Unit.INSTANCE;
+    }
+
+    public final FeedbackCallbacks callbacks;
+}

@@ -1,0 +1,36 @@
+package app.api;
+
+import android.app.Activity;
+
+import app.ui.SessionManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ReportsListFailureAction extends Lambda<Unit> implements Function0<Unit> {
+    public final Activity activity;
+
+    public ReportsListFailureAction(ReportsListCallbacks listenerCallbacksAlt, Activity activity) {
+        super(0);
+        this.callbacks = listenerCallbacksAlt;
+        this.activity = activity;
+    }
+
+    /**
+     * Ends the progress state with false before showing the logout dialog on the stored activity,
+     * so the earlier true is always answered.
+     */
+    @Override
+    public final Unit invoke() {
+        Function1<Boolean, Unit> progress = this.callbacks.completionCallback;
+        if (progress != null) {
+            progress.invoke(Boolean.FALSE);
+        }
+        SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, this.activity, false, false, 6);
+        return Unit.INSTANCE;
+    }
+
+    public final ReportsListCallbacks callbacks;
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.fentatro.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * True shows the shared progress dialog; false dismisses it.
+ */
+public final class CalendarDetailsProgressCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
+    public final MainActivity activity;
+
+    public CalendarDetailsProgressCallback(MainActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke(Boolean obj) {
+        if (((Boolean) obj).booleanValue()) {
+            DialogHelper.INSTANCE.showProgress(this.activity);
+        } else {
+            AppCompatDialog progressDialog = DialogHelper.progressDialog;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                // Resetting the static stops a second dismiss on a repeated false.
+                DialogHelper.progressDialog = null;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}
