@@ -26,15 +26,15 @@ import app.config.AppConfig;
 public final class ActivityDetailsRequest {
 
     public final Function2<Boolean, JSONObject, Unit> resultListener;
-    public final Function1<Boolean, Unit> failureListener;
+    public final Function1<Boolean, Unit> progressCallback;
     public final String logTag = "#mainActDtailsGetServ";
 
     public ActivityDetailsRequest(Function2<? super Boolean, ? super JSONObject, Unit> listener,
                                   Function1<? super Boolean, Unit> completionCallback) {
         this.resultListener = (Function2<Boolean, JSONObject, Unit>) listener;
-        // The second argument is stored as failureListener, but it receives true when the request
+        // The second argument is stored as progressCallback, and it receives true when the request
         // starts and false when it ends or the dialog action runs.
-        this.failureListener = (Function1<Boolean, Unit>) completionCallback;
+        this.progressCallback = (Function1<Boolean, Unit>) completionCallback;
     }
 
     /**
@@ -49,7 +49,7 @@ public final class ActivityDetailsRequest {
         StringBuilder url = new StringBuilder(AppConfig.serverUrl + "/api/get-activity-details/" + activityId);
 
         Boolean showLoader = true;
-        final Function1<Boolean, Unit> completionCallback = this.failureListener;
+        final Function1<Boolean, Unit> completionCallback = this.progressCallback;
         // This true is balanced by the false sent from both the response callback and the dialog
         // action.
         if (completionCallback != null) completionCallback.invoke(showLoader);
@@ -60,7 +60,7 @@ public final class ActivityDetailsRequest {
         // The GET carries an empty parameter map, so the id travels only in the URL.
         HashMap<String, Object> params = new HashMap<>();
 
-        // This is a local class so it can reach this request's resultListener and failureListener
+        // This is a local class so it can reach this request's resultListener and progressCallback
         // directly.
         final class FetchResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             FetchResponseCallback() {
@@ -70,7 +70,7 @@ public final class ActivityDetailsRequest {
             @Override
             public Unit invoke(Boolean success, RawPayload rawPayload) {
                 Boolean hideLoader = false;
-                final Function1<Boolean, Unit> completionCallback = failureListener;
+                final Function1<Boolean, Unit> completionCallback = progressCallback;
                 // The loader flag goes back to false before the listener runs, whatever the
                 // outcome.
                 if (completionCallback != null) completionCallback.invoke(hideLoader);
@@ -96,7 +96,7 @@ public final class ActivityDetailsRequest {
             }
         }
 
-        // Used for the session dialog path. It sends false to failureListener and then shows the
+        // Used for the session dialog path. It sends false to progressCallback and then shows the
         // dialog over act, and it never calls resultListener.
         final class FetchDialogAction extends Lambda<Unit> implements Function0<Unit> {
             FetchDialogAction() {
@@ -105,22 +105,22 @@ public final class ActivityDetailsRequest {
 
             @Override
             public Unit invoke() {
-                final Function1<Boolean, Unit> completionCallback = failureListener;
+                final Function1<Boolean, Unit> completionCallback = progressCallback;
                 if (completionCallback != null) completionCallback.invoke(false);
                 SessionManager.showSessionDialog(SessionManager.INSTANCE, act, false, false, 6);
                 return Unit.INSTANCE;
             }
         }
 
-        FetchResponseCallback email_pwd_check = new FetchResponseCallback();
+        FetchResponseCallback responseCallback = new FetchResponseCallback();
 
-        FetchDialogAction email_pwd_action = new FetchDialogAction();
+        FetchDialogAction dialogAction = new FetchDialogAction();
 
         // The token is read from the "TRACK_FILE_ASSESS" preferences under "token_authorization"
         // on every call, so a newly saved token applies to the next request.
         processor.request2(generatedUrl, params, ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON,
                 true, act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
-                        .getString("token_authorization", ""), email_pwd_check,
-                email_pwd_action, ServerProcessor.RequestIntent.DEFAULT);
+                        .getString("token_authorization", ""), responseCallback,
+                dialogAction, ServerProcessor.RequestIntent.DEFAULT);
     }
 }

@@ -22,9 +22,9 @@ public final class ActivityDetailsResponseHandler extends Lambda<Unit> implement
     @Override
     public Unit invoke(Boolean successFlag, RawPayload payload) {
         boolean success = successFlag;
-        boolean bool = false;
+        boolean failure = false;
         if (this.holder.completionCallback != null) {
-            Boolean failureFlag = bool;
+            Boolean failureFlag = failure;
             Unit completionResult = (Unit) holder.completionCallback.invoke(failureFlag);
         }
 
@@ -36,10 +36,10 @@ public final class ActivityDetailsResponseHandler extends Lambda<Unit> implement
             if (data != null) {
                 holder.resultListener.invoke(success, data);
             } else {
-                holder.resultListener.invoke(bool, null);
+                holder.resultListener.invoke(failure, null);
             }
         } else {
-            holder.resultListener.invoke(bool, null);
+            holder.resultListener.invoke(failure, null);
         }
         return Unit.INSTANCE;
     }

@@ -52,9 +52,9 @@ public final class DeleteActivityRequest {
                         // yields a JSON object. A missing payload or a null conversion gives
                         // (false, null).
                         boolean success = successFlag;
-                        boolean bool = false;
+                        boolean failure = false;
                         if (DeleteActivityRequest.this.completionCallback != null) {
-                            Boolean failureFlag = bool;
+                            Boolean failureFlag = failure;
                             Unit completionResult = (Unit) DeleteActivityRequest.this.completionCallback.invoke(failureFlag);
                         }
 
@@ -64,10 +64,10 @@ public final class DeleteActivityRequest {
                             if (data != null) {
                                 DeleteActivityRequest.this.resultListener.invoke(success, data);
                             } else {
-                                DeleteActivityRequest.this.resultListener.invoke(bool, null);
+                                DeleteActivityRequest.this.resultListener.invoke(failure, null);
                             }
                         } else {
-                            DeleteActivityRequest.this.resultListener.invoke(bool, null);
+                            DeleteActivityRequest.this.resultListener.invoke(failure, null);
                         }
                         return Unit.INSTANCE;
                     }

@@ -22,9 +22,9 @@ public final class EditProfileResponseHandler extends Lambda<Unit> implements Fu
     @Override
     public Unit invoke(Boolean successFlag, RawPayload payload) {
         boolean success = successFlag;
-        boolean bool = false;
+        boolean failure = false;
         if (this.holder.completionCallback != null) {
-            Boolean failureFlag = bool;
+            Boolean failureFlag = failure;
             Unit completionResult = (Unit) this.holder.completionCallback.invoke(failureFlag);
         }
 
@@ -36,10 +36,10 @@ public final class EditProfileResponseHandler extends Lambda<Unit> implements Fu
             if (data != null) {
                 this.holder.resultListener.invoke(success, data);
             } else {
-                this.holder.resultListener.invoke(bool, null);
+                this.holder.resultListener.invoke(failure, null);
             }
         } else {
-            this.holder.resultListener.invoke(bool, null);
+            this.holder.resultListener.invoke(failure, null);
         }
         return Unit.INSTANCE;
     }

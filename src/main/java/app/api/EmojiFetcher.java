@@ -26,17 +26,17 @@ public final class EmojiFetcher {
       */
      public final void fetchEmojis(final Activity act) {
         Intrinsics.checkNotNullParameter(act, "act");
-        StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.serverUrl);
-        sb.append("/api");
-        sb.append("/get-emojis");
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(AppConfig.serverUrl);
+        urlBuilder.append("/api");
+        urlBuilder.append("/get-emojis");
         // The callback is told true while the request runs and false once it ends
         Function1<Boolean, Unit> progress = callback;
         if (progress != null) {
             progress.invoke(Boolean.TRUE);
         }
         ServerProcessor serverProcessor = new ServerProcessor(act);
-        String url = sb.toString();
+        String url = urlBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(url, "url.toString()");
         // Progress gets false first. The listener then gets (true, JSON) only when the request
         // succeeded and the payload gave an object, and (false, null) otherwise.

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class FeedbackFailureAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
 
-    public FeedbackFailureAction(FeedbackCallbacks fileCallbacks, Activity activity) {
+    public FeedbackFailureAction(FeedbackCallbacks callbacks, Activity activity) {
         super(0);
-        this.callbacks = fileCallbacks;
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 

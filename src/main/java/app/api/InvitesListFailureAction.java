@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class InvitesListFailureAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
 
-    public InvitesListFailureAction(InvitesListCallbacks profileCallbacks, Activity activity) {
+    public InvitesListFailureAction(InvitesListCallbacks callbacks, Activity activity) {
         super(0);
-        this.callbacks = profileCallbacks;
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 

@@ -38,23 +38,23 @@ public final class NotificationSettings {
 
     /**
      * Builds the request body. With a non-empty token it is {"token": token, "device_type": 1} and
-     * new_policy is dropped. Otherwise it is {"is_notification_enabled": new_policy}, which may
+     * enabled is dropped. Otherwise it is {"is_notification_enabled": enabled}, which may
      * hold null. This method does not signal start; refreshSettings does.
      */
-    public final void postSettings(final Activity activity, String new_policy, final String token) {
-        Object param_value = new_policy;
+    public final void postSettings(final Activity activity, String enabled, final String token) {
+        Object paramValue = enabled;
         ServerProcessor server = new ServerProcessor(activity);
         HashMap<String, Object> params = new HashMap<>();
         String key;
         // A token of length zero counts as absent and falls through to the notification flag.
         if (token != null && token.length() != 0) {
             params.put("token", token);
-            param_value = 1;
+            paramValue = 1;
             key = "device_type";
         } else {
             key = "is_notification_enabled";
         }
-        params.put(key, param_value);
+        params.put(key, paramValue);
         // 256: the request mode takes its default
         ServerProcessor.request2Default(
                 server,
@@ -73,9 +73,9 @@ public final class NotificationSettings {
                         // gets (true, json) only for success with a non-null JSON payload,
                         // otherwise (false, null).
                         boolean success = successFlag;
-                        boolean setting_compare = false;
+                        boolean failure = false;
                         if (NotificationSettings.this.completionCallback != null) {
-                            Boolean failureFlag = setting_compare;
+                            Boolean failureFlag = failure;
                             Unit completionResult = NotificationSettings.this.completionCallback.invoke(failureFlag);
                         }
 
@@ -85,10 +85,10 @@ public final class NotificationSettings {
                             if (data != null) {
                                 NotificationSettings.this.resultListener.invoke(success, data);
                             } else {
-                                NotificationSettings.this.resultListener.invoke(setting_compare, null);
+                                NotificationSettings.this.resultListener.invoke(failure, null);
                             }
                         } else {
-                            NotificationSettings.this.resultListener.invoke(setting_compare, null);
+                            NotificationSettings.this.resultListener.invoke(failure, null);
                         }
                         return Unit.INSTANCE;
                     }

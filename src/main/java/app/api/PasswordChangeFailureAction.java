@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class PasswordChangeFailureAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
 
-    public PasswordChangeFailureAction(PasswordChangeCallbacks listenerCallbacks, Activity activity) {
+    public PasswordChangeFailureAction(PasswordChangeCallbacks callbacks, Activity activity) {
         super(0);
-        this.callbacks = listenerCallbacks;
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 

@@ -25,13 +25,13 @@ import app.config.AppConfig;
  */
 public final class PostCommentRequest {
     public final Function2<Boolean, JSONObject, Unit> resultListener;
-    public final Function1<Boolean, Unit> failureListener;
+    public final Function1<Boolean, Unit> progressCallback;
 
     public PostCommentRequest(Function2<? super Boolean, ? super JSONObject, Unit> listener, Function1<? super Boolean, Unit> completionCallback) {
         this.resultListener = (Function2<Boolean, JSONObject, Unit>) listener;
-        // The second argument is stored as failureListener, but it receives true at the start and
+        // The second argument is stored as progressCallback, and it receives true at the start and
         // false when the request ends or the dialog action runs.
-        this.failureListener = (Function1<Boolean, Unit>) completionCallback;
+        this.progressCallback = (Function1<Boolean, Unit>) completionCallback;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PostCommentRequest {
      */
     public final void postComment(Activity act, Comment data) {
         Boolean showLoader = true;
-        final Function1<Boolean, Unit> completionCallback = this.failureListener;
+        final Function1<Boolean, Unit> completionCallback = this.progressCallback;
         // This true is balanced by the false sent from both the response callback and the dialog
         // action.
         if (completionCallback != null) completionCallback.invoke(showLoader);
@@ -70,7 +70,7 @@ public final class PostCommentRequest {
             }
         }
 
-        // This is a local class so it can reach this request's resultListener and failureListener
+        // This is a local class so it can reach this request's resultListener and progressCallback
         // directly.
         final class PostResponseCallback extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             PostResponseCallback() {
@@ -80,7 +80,7 @@ public final class PostCommentRequest {
             @Override
             public Unit invoke(Boolean success, RawPayload rawPayload) {
                 Boolean hideLoader = false;
-                final Function1<Boolean, Unit> completionCallback = failureListener;
+                final Function1<Boolean, Unit> completionCallback = progressCallback;
                 // The loader flag returns to false before the listener runs, on every outcome.
                 if (completionCallback != null) completionCallback.invoke(hideLoader);
 
@@ -105,7 +105,7 @@ public final class PostCommentRequest {
             }
         }
 
-        // Used for the session dialog path. It sends false to failureListener, shows the dialog
+        // Used for the session dialog path. It sends false to progressCallback, shows the dialog
         // over act, and never calls resultListener.
         final class PostDialogAction extends Lambda<Unit> implements Function0<Unit> {
             PostDialogAction() {
@@ -114,23 +114,23 @@ public final class PostCommentRequest {
 
             @Override
             public Unit invoke() {
-                final Function1<Boolean, Unit> completionCallback = failureListener;
+                final Function1<Boolean, Unit> completionCallback = progressCallback;
                 if (completionCallback != null) completionCallback.invoke(false);
                 SessionManager.showSessionDialog(SessionManager.INSTANCE, act, false, false, 6);
                 return Unit.INSTANCE;
             }
         }
 
-        PostResponseCallback email_pwd_check = new PostResponseCallback();
+        PostResponseCallback responseCallback = new PostResponseCallback();
 
-        PostDialogAction email_pwd_action = new PostDialogAction();
+        PostDialogAction dialogAction = new PostDialogAction();
 
         // This request goes through ApiRequest rather than ServerProcessor and is tagged
         // POST_COMMENT. The token is read fresh from preferences on each call.
         request.sendRequest(url, file, params, ApiRequest.HttpMethod.POST, ApiRequest.EncodingType.JSON,
                 true, act.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE)
-                        .getString("token_authorization", ""), email_pwd_check,
-                email_pwd_action, ApiRequest.RequestType.POST_COMMENT);
+                        .getString("token_authorization", ""), responseCallback,
+                dialogAction, ApiRequest.RequestType.POST_COMMENT);
 
     }
 }

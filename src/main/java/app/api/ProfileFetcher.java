@@ -88,13 +88,13 @@ public final class ProfileFetcher {
         }
 
         ServerProcessor serverProcessor = new ServerProcessor(act);
-        StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.serverUrl);
-        sb.append("/api");
-        sb.append("/get-profile");
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(AppConfig.serverUrl);
+        urlBuilder.append("/api");
+        urlBuilder.append("/get-profile");
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key
         // token_authorization, the same as for the emoji request.
-        serverProcessor.request2(sb.toString(), new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
+        serverProcessor.request2(urlBuilder.toString(), new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
                 AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }

@@ -59,9 +59,9 @@ public final class ReportCreator {
                         // yields a JSON object. A missing payload or a null conversion gives
                         // (false, null).
                         boolean success = successFlag;
-                        boolean bool = false;
+                        boolean failure = false;
                         if (ReportCreator.this.completionCallback != null) {
-                            Boolean failureFlag = bool;
+                            Boolean failureFlag = failure;
                             Unit completionResult = (Unit) ReportCreator.this.completionCallback.invoke(failureFlag);
                         }
 
@@ -71,10 +71,10 @@ public final class ReportCreator {
                             if (data != null) {
                                 ReportCreator.this.resultListener.invoke(success, data);
                             } else {
-                                ReportCreator.this.resultListener.invoke(bool, null);
+                                ReportCreator.this.resultListener.invoke(failure, null);
                             }
                         } else {
-                            ReportCreator.this.resultListener.invoke(bool, null);
+                            ReportCreator.this.resultListener.invoke(failure, null);
                         }
                         return Unit.INSTANCE;
                     }

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ReportsListFailureAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
 
-    public ReportsListFailureAction(ReportsListCallbacks listenerCallbacksAlt, Activity activity) {
+    public ReportsListFailureAction(ReportsListCallbacks callbacks, Activity activity) {
         super(0);
-        this.callbacks = listenerCallbacksAlt;
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 

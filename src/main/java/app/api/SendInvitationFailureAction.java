@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class SendInvitationFailureAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
 
-    public SendInvitationFailureAction(SendInvitationCallbacks trackCallbacks, Activity activity) {
+    public SendInvitationFailureAction(SendInvitationCallbacks callbacks, Activity activity) {
         super(0);
-        this.callbacks = trackCallbacks;
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 

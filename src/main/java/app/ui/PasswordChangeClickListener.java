@@ -69,7 +69,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
     String confirmPass = confirmPassField != null ? confirmPassField.getPass() : null;
     // Every check runs instead of stopping at the first failure, so all field errors appear
     // together.
-    boolean formChecking = true;
+    boolean formValid = true;
 
     String errorText;
     if (currentPass == null || currentPass.length() == 0) {
@@ -78,7 +78,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         currentPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     }
 
     if (newPass == null || newPass.length() == 0) {
@@ -87,14 +87,14 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         newPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     } else if (newPass.length() < 6) {
       if (newPassField != null) {
         errorText = activity.getString(R.string.error_pass_length);
         newPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     }
 
     if (confirmPass == null || confirmPass.length() == 0) {
@@ -103,14 +103,14 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         confirmPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     } else if (confirmPass.length() < 6) {
       if (confirmPassField != null) {
         errorText = activity.getString(R.string.error_pass_length);
         confirmPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     }
 
     // This runs even after the checks above fail, and it overwrites any earlier error on the
@@ -120,15 +120,15 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         errorText = activity.getString(R.string.error_new_and_confirm_pass);
         confirmPassField.setError(errorText);
       }
-      formChecking = false;
+      formValid = false;
     }
 
-    if (formChecking) {
-      PasswordChangeCallbacks changePassFn = new PasswordChangeCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
-      Function1<Boolean, Unit> statusCB = changePassFn.completionCallback;
+    if (formValid) {
+      PasswordChangeCallbacks changePassCallbacks = new PasswordChangeCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
+      Function1<Boolean, Unit> progressCallback = changePassCallbacks.completionCallback;
 
-      if (statusCB != null) {
-        statusCB.invoke(Boolean.TRUE);
+      if (progressCallback != null) {
+        progressCallback.invoke(Boolean.TRUE);
       }
 
       ServerProcessor processor = new ServerProcessor(activity);
@@ -140,7 +140,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
       processor.request2(AppConfig.serverUrl + "/api/change-password", params, ServerProcessor.HttpMethod.POST,
           ServerProcessor.EncodingType.JSON, true, preferences.getString("token_authorization", ""),
-          new PasswordChangeResponseHandler(changePassFn), new PasswordChangeFailureAction(changePassFn, activity),
+          new PasswordChangeResponseHandler(changePassCallbacks), new PasswordChangeFailureAction(changePassCallbacks, activity),
           ServerProcessor.RequestIntent.CHANGE_PASS);
     }
 

@@ -53,10 +53,10 @@ public final class SessionManager {
             logout(activity);
         } else {
             // Setup logout request parameters and callbacks.
-            LogoutCallbacks userCallbacks = new LogoutCallbacks(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
+            LogoutCallbacks logoutCallbacks = new LogoutCallbacks(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
             // The stored "token_authorization" value is sent with the request, or an empty string
             // when none is stored.
-            Function1<Boolean, Unit> loadingListener = userCallbacks.completionCallback;
+            Function1<Boolean, Unit> loadingListener = logoutCallbacks.completionCallback;
             if (loadingListener != null) {
                 loadingListener.invoke(Boolean.TRUE);
             }
@@ -67,7 +67,7 @@ public final class SessionManager {
                     true,
                     AppUtils.readPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                     "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                    new LogoutResponseCallback(userCallbacks), new LogoutDialogAction(userCallbacks, activity),
+                    new LogoutResponseCallback(logoutCallbacks), new LogoutDialogAction(logoutCallbacks, activity),
                     ServerProcessor.RequestIntent.LOGOUT);
         }
     }
