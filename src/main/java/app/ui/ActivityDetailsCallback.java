@@ -2,8 +2,6 @@ package app.ui;
 
 import android.util.Log;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import app.model.Comment;
 import app.model.InvitationInfo;
 import app.reports.ReactionFragment;
@@ -34,10 +32,8 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
     public final String activityId;
 
     @Override
-    public Unit invoke(Boolean obj, JSONObject obj2) {
+    public Unit invoke(Boolean success, JSONObject response) {
         try {
-            boolean success = ((Boolean) obj).booleanValue();
-            JSONObject response = (JSONObject) obj2;
             String tag = this.activity.logTag;
             Log.d(tag, "success is : " + success);
             String tag2 = this.activity.logTag;
@@ -45,7 +41,7 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
             Snackbar snackbar;
             // A null response carries no server text, so a generic error is shown.
             if (response == null) {
-                snackbar = Snackbar.make((DrawerLayout) this.activity.findViewById(R.id.nav_drawer), this.activity.getString(R.string.error_something_went_wrong), -1);
+                snackbar = Snackbar.make(this.activity.findViewById(R.id.nav_drawer), this.activity.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
             } else if (response.optBoolean("status")) {
                 JSONObject payload = response.optJSONObject("payload");
                 // With no payload, every derived value stays null, so the title reaching the
@@ -122,7 +118,7 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
                 return Unit.INSTANCE;
             } else {
                 String message = response.optString("message");
-                snackbar = Snackbar.make((DrawerLayout) this.activity.findViewById(R.id.nav_drawer), message, -1);
+                snackbar = Snackbar.make(this.activity.findViewById(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT);
             }
             // Only the two error branches reach this point.
             snackbar.show();
@@ -133,10 +129,10 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
         }
     }
 
-    public ActivityDetailsCallback(MainActivity activity, String str) {
+    public ActivityDetailsCallback(MainActivity activity, String activityId) {
         super(2);
         this.activity = activity;
-        this.activityId = str;
+        this.activityId = activityId;
     }
 
     // Rethrows a checked exception unchanged without declaring it.

@@ -22,8 +22,8 @@ public final class CameraLaunchCallback extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(Boolean obj) {
-        ((Boolean) obj).booleanValue();
+    public Unit invoke(Boolean granted) {
+        granted.booleanValue();
         String tag = this.owner.logTag;
         AppUtils.p(tag, "key", "storage is already allowed", "msg", tag, "storage is already allowed");
         // Request code 0 marks the camera result; the gallery pick uses 1.

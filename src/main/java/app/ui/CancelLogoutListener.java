@@ -13,7 +13,7 @@ public final class CancelLogoutListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialogBox, int arg1) {
+    public void onClick(DialogInterface dialogBox, int which) {
         // The holder is filled right after create(), but null is still checked before dismissing.
         AlertDialog dialog = (AlertDialog) dialogRef.element;
         if (dialog != null) {

@@ -12,7 +12,7 @@ public final class ConfirmLogoutListener implements DialogInterface.OnClickListe
     public final boolean okToLogout;
 
     @Override
-    public void onClick(DialogInterface dialogBox, int arg1) {
+    public void onClick(DialogInterface dialogBox, int which) {
         // Close the confirmation before logging out.
         AlertDialog dialog = (AlertDialog) dialogRef.element;
         if (dialog != null) {

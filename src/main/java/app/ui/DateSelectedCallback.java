@@ -30,29 +30,25 @@ public final class DateSelectedCallback extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(String obj) {
+    public Unit invoke(String date) {
         String outputPattern;
         SimpleDateFormat inputDateFormat;
         IconFrame iconFrame;
-        String date = (String) obj;
         Intrinsics.checkNotNullParameter(date, "date");
         MainActivity mainActivity = this.activity;
-        int defaultRequestCode = mainActivity.defaultRequestCode;
         Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         String subTitle = null;
         // An existing CalendarListFragment is kept: it is handed the new date and reloads.
         if (fragment == null || !(fragment instanceof CalendarListFragment)) {
-            MainActivity mainActivity2 = this.activity;
-            MainLoadingCallback mainLoadingCallback = new MainLoadingCallback(mainActivity2);
-            CalendarDetailsCallback calendarDetailsCallback = new CalendarDetailsCallback(mainActivity2, date);
+            MainLoadingCallback mainLoadingCallback = new MainLoadingCallback(mainActivity);
+            CalendarDetailsCallback calendarDetailsCallback = new CalendarDetailsCallback(mainActivity, date);
             Intrinsics.checkNotNullParameter(calendarDetailsCallback, "itemClickListener");
             CalendarListFragment calendarListFragment = new CalendarListFragment();
             calendarListFragment.loadingCallback = mainLoadingCallback;
             calendarListFragment.selectedDate = date;
             calendarListFragment.itemClickListener = calendarDetailsCallback;
             this.activity.navigateTo(calendarListFragment, "CALENDAR_LISTING", true);
-            MainActivity mainActivity3 = this.activity;
-            mainActivity3.updateUi(true, mainActivity3.getString(R.string.title_calendar_act_listing), false, false, true);
+            mainActivity.updateUi(true, mainActivity.getString(R.string.title_calendar_act_listing), false, false, true);
             iconFrame = this.activity.getIconFrame();
             if (iconFrame != null) {
                 inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -72,8 +68,7 @@ public final class DateSelectedCallback extends Lambda<Unit> implements Function
                 listFragment.adapter.onItemClick = dateClickListener;
             }
             new CalendarFetchRunnable(listFragment).run();
-            MainActivity mainActivity4 = this.activity;
-            mainActivity4.updateUi(true, mainActivity4.getString(R.string.title_calendar_act_listing), false, false, true);
+            mainActivity.updateUi(true, mainActivity.getString(R.string.title_calendar_act_listing), false, false, true);
             iconFrame = this.activity.getIconFrame();
             if (iconFrame != null) {
                 inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -21,8 +21,8 @@ public final class GalleryPickCallback extends Lambda<Unit> implements Function1
     }
 
     @Override
-    public Unit invoke(Boolean obj) {
-        ((Boolean) obj).booleanValue();
+    public Unit invoke(Boolean granted) {
+        granted.booleanValue();
         // Request code 1 separates the gallery result from the camera's 0.
         this.activity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
         return Unit.INSTANCE;

@@ -17,11 +17,10 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
   @Override
   public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-    Drawable drawable = (Drawable) resource;
     AppUtils.p(host.logTag, "key", "onResourceReady +++++++++++++++++++++", "msg", host.logTag, "onResourceReady +++++++++++++++++++++");
-    ImageView banner = (ImageView) host.findViewById(R.id.img_ad_banner);
+    ImageView banner = host.findViewById(R.id.img_ad_banner);
     if (banner != null) {
-      banner.setImageDrawable(drawable);
+      banner.setImageDrawable(resource);
     }
 
     return true;

@@ -233,12 +233,12 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
     }
     termsDialog.setContentView(R.layout.layout_terms);
 
-    ImageView closeIcon = (ImageView) termsDialog.findViewById(R.id.img_nav_icon);
+    ImageView closeIcon = termsDialog.findViewById(R.id.img_nav_icon);
     if (closeIcon != null) {
       closeIcon.setOnClickListener(new TermsCloseListener(termsDialog));
     }
 
-    WebviewFrame webFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);
+    WebviewFrame webFrame = termsDialog.findViewById(R.id.frame_web_view);
     if (webFrame != null) {
       webFrame.loadUrl(AppConfig.serverUrl + "/api/terms-conditions");
     }

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.api.PasswordChangeCallbacks;
 import app.api.PasswordChangeFailureAction;
@@ -158,7 +157,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
     @Override
     public Unit invoke(Boolean success, JSONObject response) {
-      handleResult((Boolean) success, (JSONObject) response);
+      handleResult(success, response);
       return Unit.INSTANCE;
     }
 
@@ -169,18 +168,18 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       View snackbarView;
       String msg;
       if (responseObject == null) {
-        snackbarView = (DrawerLayout) activity.findViewById(R.id.nav_drawer);
+        snackbarView = activity.findViewById(R.id.nav_drawer);
         msg = activity.getString(R.string.error_something_went_wrong);
-        Snackbar.make(snackbarView, msg, -1).show();
+        Snackbar.make(snackbarView, msg, Snackbar.LENGTH_SHORT).show();
       } else {
         boolean status = responseObject.optBoolean("status");
         msg = responseObject.optString("message");
         if (status) {
-          Snackbar.make((DrawerLayout) activity.findViewById(R.id.nav_drawer), msg, -1).show();
+          Snackbar.make(activity.findViewById(R.id.nav_drawer), msg, Snackbar.LENGTH_SHORT).show();
           dialog.dismiss();
         } else {
           snackbarView = dialog.findViewById(R.id.frame_home);
-          Snackbar.make(snackbarView, msg, -1).show();
+          Snackbar.make(snackbarView, msg, Snackbar.LENGTH_SHORT).show();
         }
       }
 
@@ -198,7 +197,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
     @Override
     public Unit invoke(Boolean status) {
-      handleStatus((Boolean) status);
+      handleStatus(status);
       return Unit.INSTANCE;
     }
 

@@ -20,8 +20,8 @@ public final class ReminderProgressCallback extends Lambda<Unit> implements Func
     }
 
     @Override
-    public Unit invoke(Boolean obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public Unit invoke(Boolean show) {
+        if (show) {
             DialogHelper.INSTANCE.showProgress(this.activity);
         } else {
             AppCompatDialog progressDialog = DialogHelper.progressDialog;

@@ -20,8 +20,8 @@ public final class ShareProgressCallback extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Unit invoke(Boolean obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public Unit invoke(Boolean show) {
+        if (show) {
             DialogHelper.INSTANCE.showProgress(this.owner);
         } else {
             AppCompatDialog progressDialog = DialogHelper.progressDialog;

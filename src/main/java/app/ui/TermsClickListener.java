@@ -23,30 +23,30 @@ public final class TermsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Context context = this.activity;
         Dialog termsDialog = new Dialog(context, R.style.style_dialog_terms);
-        Window windows = termsDialog.getWindow();
+        Window window = termsDialog.getWindow();
         // Status bar colouring exists only from Lollipop on; older devices keep the default window
         // look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (windows != null) {
+            if (window != null) {
                 // The translucent flag must be cleared and bar drawing enabled, or the status bar
                 // colour is ignored.
-                windows.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
-            if (windows != null) {
-                windows.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            if (window != null) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
-            if (windows != null) {
-                windows.setStatusBarColor(context.getResources().getColor(R.color.color_theme));
+            if (window != null) {
+                window.setStatusBarColor(context.getResources().getColor(R.color.color_theme));
             }
         }
         // Content must be set before the lookups below, which return null otherwise.
         termsDialog.setContentView(R.layout.layout_terms);
 
-        ImageView navIcon = (ImageView) termsDialog.findViewById(R.id.img_nav_icon);
+        ImageView navIcon = termsDialog.findViewById(R.id.img_nav_icon);
         if (navIcon != null) {
             navIcon.setOnClickListener(new TermsCloseListener(termsDialog));
         }
-        WebviewFrame webviewFrame = (WebviewFrame) termsDialog.findViewById(R.id.frame_web_view);
+        WebviewFrame webviewFrame = termsDialog.findViewById(R.id.frame_web_view);
         if (webviewFrame != null) {
             webviewFrame.loadUrl(AppConfig.serverUrl + "/api/terms-conditions");
         }
