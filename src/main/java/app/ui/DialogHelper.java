@@ -3,10 +3,12 @@ package app.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -118,17 +120,17 @@ public final class DialogHelper {
             Dialog dialog2 = progressDialog;
             if (dialog2 != null) {
                 // FEATURE_NO_TITLE must be requested before the dialog is shown.
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
             Dialog dialog3 = progressDialog;
             Window window = dialog3 != null ? dialog3.getWindow() : null;
             if (window != null) {
                 // Full-screen window with a transparent background, so only the layout's own
                 // content is visible.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             Dialog dialog4 = progressDialog;
             if (dialog4 != null) {
@@ -149,9 +151,7 @@ public final class DialogHelper {
     public final void dismissProgress() {
         AppCompatDialog dialog = progressDialog;
         if (dialog != null) {
-            if (dialog != null) {
-                dialog.dismiss();
-            }
+            dialog.dismiss();
             progressDialog = null;
         }
     }

@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Dialog;
 import android.util.Patterns;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
@@ -77,20 +76,20 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 AppUtils.logBoolean("success is : ", success, tag, "key", "msg", tag);
                 String responseTag = ForgotPasswordClickListener.this.activity.logTag;
                 AppUtils.logObject("responseObject is : ", responseObject, responseTag, "key", "msg", responseTag);
-                Snackbar msg;
-                TextView tv;
+                Snackbar snackbar;
+                TextView snackbarText;
                 // No body at all: show a generic error on the activity root and keep the dialog
                 // open for a retry.
                 if (responseObject == null) {
-                    RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity.getCachedView(R.id.root_parent);
+                    View rootParent = ForgotPasswordClickListener.this.activity.getCachedView(R.id.root_parent);
                     String message = ForgotPasswordClickListener.this.activity.getString(R.string.error_something_went_wrong);
-                    msg = Snackbar.make(rootParent, message, 0);
-                    View snackbarView = msg.getView();
+                    snackbar = Snackbar.make(rootParent, message, Snackbar.LENGTH_LONG);
+                    View snackbarView = snackbar.getView();
                     if (snackbarView != null) {
-                        tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-                        if (tv != null) {
+                        snackbarText = snackbarView.findViewById(R.id.snackbar_text);
+                        if (snackbarText != null) {
                             // Allow up to 5 lines so longer server messages are not cut short.
-                            tv.setMaxLines(5);
+                            snackbarText.setMaxLines(5);
                         }
                     }
                 } else {
@@ -102,31 +101,31 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     // root instead.
                     if (resultStatus) {
                         ForgotPasswordClickListener.this.dialog.dismiss();
-                        RelativeLayout rootParent = (RelativeLayout) ForgotPasswordClickListener.this.activity.getCachedView(R.id.root_parent);
-                        msg = Snackbar.make(rootParent, responseMessage, 0);
-                        View snackbarView = msg.getView();
+                        View rootParent = ForgotPasswordClickListener.this.activity.getCachedView(R.id.root_parent);
+                        snackbar = Snackbar.make(rootParent, responseMessage, Snackbar.LENGTH_LONG);
+                        View snackbarView = snackbar.getView();
                         if (snackbarView != null) {
-                            tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-                            if (tv != null) {
-                                tv.setMaxLines(5);
+                            snackbarText = snackbarView.findViewById(R.id.snackbar_text);
+                            if (snackbarText != null) {
+                                snackbarText.setMaxLines(5);
                             }
                         }
                     } else {
                         // Failure anchors the message inside the dialog so it shows above it and
                         // the user can correct the email.
                         View frameHome = ForgotPasswordClickListener.this.dialog.findViewById(R.id.frame_home);
-                        msg = Snackbar.make(frameHome, responseMessage, 0);
-                        View snackbarView = msg.getView();
+                        snackbar = Snackbar.make(frameHome, responseMessage, Snackbar.LENGTH_LONG);
+                        View snackbarView = snackbar.getView();
                         if (snackbarView != null) {
-                            tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-                            if (tv != null) {
-                                tv.setMaxLines(5);
+                            snackbarText = snackbarView.findViewById(R.id.snackbar_text);
+                            if (snackbarText != null) {
+                                snackbarText.setMaxLines(5);
                             }
                         }
                     }
                 }
-                // Every branch assigns msg, so one show call covers all three cases.
-                msg.show();
+                // Every branch assigns snackbar, so one show call covers all three cases.
+                snackbar.show();
                 return Unit.INSTANCE;
             }
 

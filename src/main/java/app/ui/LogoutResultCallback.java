@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ public final class LogoutResultCallback extends Lambda<Unit> implements Function
                 if (responseStatus) {
                     // Reset local cache and shared data.
                     Activity logoutActivity = activity;
-                    logoutActivity.getSharedPreferences("TRACK_FILE_ASSESS", 0).edit().clear().apply();
+                    logoutActivity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).edit().clear().apply();
                     SessionManager.currentSession = null;
                     logoutActivity.startActivity(new Intent(logoutActivity, SignInUpActivity.class));
                     logoutActivity.finish();

@@ -16,9 +16,9 @@ public final class PhotoChooserClickListener implements DialogInterface.OnClickL
     public final SignInUpActivity activity;
     public final CharSequence[] options;
 
-    public PhotoChooserClickListener(SignInUpActivity activity, CharSequence[] charSequenceArr) {
+    public PhotoChooserClickListener(SignInUpActivity activity, CharSequence[] options) {
         this.activity = activity;
-        this.options = charSequenceArr;
+        this.options = options;
     }
 
     @Override

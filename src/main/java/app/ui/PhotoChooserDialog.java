@@ -26,8 +26,8 @@ public final class PhotoChooserDialog extends Lambda<Unit> implements Function0<
         // stay identical.
         CharSequence[] options = {this.activity.getString(R.string.Take_photo), this.activity.getString(R.string.Choose_from_gallery), this.activity.getString(R.string.Cancel)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        String string = this.activity.getString(R.string.Choose_your_profile);
-        builder.setTitle(string);
+        String title = this.activity.getString(R.string.Choose_your_profile);
+        builder.setTitle(title);
         PhotoChooserClickListener photoChooserClickListener = new PhotoChooserClickListener(this.activity, options);
         builder.setItems(options, photoChooserClickListener);
         builder.show();

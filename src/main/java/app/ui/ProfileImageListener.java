@@ -34,11 +34,10 @@ public final class ProfileImageListener implements RequestListener {
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean firstResource) {
         CircleImageView circleImageView;
         Drawable drawable = (Drawable) resource;
-        int defaultRequestCode = this.activity.defaultRequestCode;
         View navHeaderView = this.activity.getNavHeaderView();
         // If the header or its image view is missing, the drawable is dropped but true is still
         // returned.
-        if (navHeaderView == null || (circleImageView = (CircleImageView) navHeaderView.findViewById(R.id.img_profile)) == null) {
+        if (navHeaderView == null || (circleImageView = navHeaderView.findViewById(R.id.img_profile)) == null) {
             return true;
         }
         circleImageView.setImageDrawable(drawable);

@@ -3,8 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.MainActivity;
@@ -32,8 +30,8 @@ public final class ProfileResponseRunnable implements Runnable {
         JSONObject response = this.response;
         // A null response means no usable reply; a generic short snackbar is shown.
         if (response == null) {
-            Snackbar.make((DrawerLayout) owner.activity.findViewById(R.id.nav_drawer), owner.activity.getString(R.string.error_something_went_wrong),
-                    -1).show();
+            Snackbar.make(owner.activity.findViewById(R.id.nav_drawer), owner.activity.getString(R.string.error_something_went_wrong),
+                    Snackbar.LENGTH_SHORT).show();
             return;
         }
         // optBoolean gives false when "status" is missing, so that case shows the message branch.
@@ -47,19 +45,18 @@ public final class ProfileResponseRunnable implements Runnable {
                     // touched.
                     if (loaded) {
                         MainActivity activity = ProfileResponseRunnable.this.owner.activity;
-                        int requestCode = MainActivity.defaultRequestCode;
                         UserData user = SessionManager.currentSession;
                         if (user != null) {
                             View header = activity.getNavHeaderView();
                             if (header != null) {
-                                CircleImageView profileImage = (CircleImageView) header.findViewById(R.id.img_profile);
+                                CircleImageView profileImage = header.findViewById(R.id.img_profile);
                                 if (profileImage != null) {
                                     // The name below is only set when the header also has an
                                     // img_profile view.
                                     Glide.with(activity).load(user.profilePic).listener(new ProfileImageListener(activity)).into(profileImage);
                                     View nameHeader = activity.getNavHeaderView();
                                     if (nameHeader != null) {
-                                        TextView userName = (TextView) nameHeader.findViewById(R.id.tv_user_name);
+                                        TextView userName = nameHeader.findViewById(R.id.tv_user_name);
                                         if (userName != null) {
                                             userName.setText(user.firstName + " " + user.lastName);
                                         }
@@ -92,12 +89,12 @@ public final class ProfileResponseRunnable implements Runnable {
         } else {
             // optString gives "" when "message" is missing, so the snackbar can be empty.
             String message = this.response.optString("message");
-            Snackbar.make((DrawerLayout) owner.activity.findViewById(R.id.nav_drawer), message, -1).show();
+            Snackbar.make(owner.activity.findViewById(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
-    public ProfileResponseRunnable(ResponseHandler responseHandler, JSONObject jsonObject) {
+    public ProfileResponseRunnable(ResponseHandler responseHandler, JSONObject response) {
         this.owner = responseHandler;
-        this.response = jsonObject;
+        this.response = response;
     }
 }

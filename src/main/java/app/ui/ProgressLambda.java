@@ -15,8 +15,7 @@ public final class ProgressLambda extends Lambda<Unit> implements Function1<Bool
         this.activity = activity;
     }
     @Override
-    public Unit invoke(Boolean p) {
-        boolean status = (Boolean) p;
+    public Unit invoke(Boolean status) {
         if (status) {
             DialogHelper.INSTANCE.showProgress(activity);
         } else {

@@ -23,16 +23,16 @@ public final class ReminderReceiver extends BroadcastReceiver {
 
             String type = data.getString("type", null);
             Log.d(activity.logTag, "type is : " + type);
-            if (type != null && type.hashCode() == -518602638 && type.equals("reminder")) {
+            if (type != null && type.equals("reminder")) {
                 String message = data.getString("message", null);
                 if (message == null) {
                     return;
                 }
-                String chartId = data.getString("record_id", null);
-                if (chartId == null) {
+                String activityId = data.getString("record_id", null);
+                if (activityId == null) {
                     return;
                 }
-                activity.showReminderDialog(message, chartId);
+                activity.showReminderDialog(message, activityId);
             }
         }
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import app.api.LogoutCallbacks;
@@ -38,7 +39,7 @@ public final class SessionManager {
      * finishes this activity so back does not return to it.
      */
     public final void logout(Activity activity) {
-        activity.getSharedPreferences("TRACK_FILE_ASSESS", 0).edit().clear().apply();
+        activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).edit().clear().apply();
         currentSession = null;
         activity.startActivity(new Intent(activity, SignInUpActivity.class));
         activity.finish();

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Lambda;
  * Shows or hides the progress dialog.
  */
 public final class ShareInvitesHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    public final ShareInvitesCallback shareHandler;
+    public final ShareInvitesCallback shareCallback;
 
     @Override
     public Unit invoke(Boolean show) {
         if (show) {
             // Shown on the activity of the callback that created this handler, so the dialog
             // belongs to the share screen.
-            DialogHelper.INSTANCE.showProgress(shareHandler.activity);
+            DialogHelper.INSTANCE.showProgress(shareCallback.activity);
         } else {
             AppCompatDialog progressDialog = DialogHelper.progressDialog;
             if (progressDialog != null) {
@@ -30,8 +30,8 @@ public final class ShareInvitesHandler extends Lambda<Unit> implements Function1
         return Unit.INSTANCE;
     }
 
-    public ShareInvitesHandler(ShareInvitesCallback shareHandler) {
+    public ShareInvitesHandler(ShareInvitesCallback shareCallback) {
         super(1);
-        this.shareHandler = shareHandler;
+        this.shareCallback = shareCallback;
     }
 }

@@ -30,9 +30,9 @@ public final class TokenRefreshReceiver extends BroadcastReceiver {
 
             MainActivity host = activity;
             if (host != null) {
-                Function2<Boolean, JSONObject, Unit> retryCallback = new TokenRefreshLambda();
+                Function2<Boolean, JSONObject, Unit> resultLogger = new TokenRefreshLambda();
 
-                NotificationSettings tokenUpdater = new NotificationSettings(retryCallback, null);
+                NotificationSettings tokenUpdater = new NotificationSettings(resultLogger, null);
                 tokenUpdater.refreshSettings(host, null);
             }
         }
@@ -49,9 +49,7 @@ public final class TokenRefreshReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public Unit invoke(Boolean p, JSONObject q) {
-            boolean status = (Boolean) p;
-            JSONObject resObj = (JSONObject) q;
+        public Unit invoke(Boolean status, JSONObject resObj) {
             Log.d(activity.logTag, "token refress status : " + status);
             Log.d(activity.logTag, "token refress resOnj : " + resObj);
             return Unit.INSTANCE;

@@ -26,9 +26,9 @@ public final class ProgressWebViewClient  extends WebViewClient {
         super.onPageFinished(view, url);
         if (this.loadingView != null) {
             // The bar is looked up on every event; a null view or missing bar is skipped.
-            ProgressBar pro_bar = (ProgressBar) this.loadingView.findViewById(R.id.pro_bar);
-            if (pro_bar != null) {
-                pro_bar.setVisibility(View.GONE);
+            ProgressBar progressBar = this.loadingView.findViewById(R.id.pro_bar);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -38,9 +38,9 @@ public final class ProgressWebViewClient  extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         View loadingView = this.loadingView;
         if (loadingView != null) {
-            ProgressBar pro_bar = (ProgressBar) loadingView.findViewById(R.id.pro_bar);
-            if (pro_bar != null) {
-                pro_bar.setVisibility(View.VISIBLE);
+            ProgressBar progressBar = loadingView.findViewById(R.id.pro_bar);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
