@@ -22,30 +22,30 @@ internal class ProgressClickListener(val activity: MainActivity) : View.OnClickL
         dialog.setContentView(R.layout.custom_dialog_progress)
 
         val window = dialog.window
-        val wlmp = window!!.attributes
-        wlmp.gravity = Gravity.TOP or Gravity.END
+        val layoutParams = window!!.attributes
+        layoutParams.gravity = Gravity.TOP or Gravity.END
         // Clears only the dim flag so the screen behind stays undimmed. All other window flags are
         // kept.
-        wlmp.flags = wlmp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
-        window.attributes = wlmp
+        layoutParams.flags = layoutParams.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
+        window.attributes = layoutParams
 
-        val progDailog = dialog.findViewById<View>(R.id.txt_progress) as TextView
-        progDailog.setOnClickListener(
+        val progressText = dialog.findViewById<View>(R.id.txt_progress) as TextView
+        progressText.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         val self = activity
-                        val statPer = self.currentActId
-                        val fragGraph = self.supportFragmentManager.findFragmentById(R.id.frame_container)
+                        val actId = self.currentActId
+                        val shownFragment = self.supportFragmentManager.findFragmentById(R.id.frame_container)
                         // Reloads the graph screen in place when it is already in the frame,
                         // instead of pushing a second copy.
-                        if (fragGraph != null && fragGraph is GraphDetailsFragment) {
-                            fragGraph.loadGraphStats(true)
+                        if (shownFragment != null && shownFragment is GraphDetailsFragment) {
+                            shownFragment.loadGraphStats(true)
                         } else {
                             val onResult = GraphDetailsProgressCallback(self)
-                            val graphDetFrag = GraphDetailsFragment()
-                            graphDetFrag.onResult = onResult
-                            graphDetFrag.statsPeriod = statPer
-                            self.navigateTo(graphDetFrag, "TAG_ACTIVITY_GRAPH_DETAILS", true)
+                            val graphFragment = GraphDetailsFragment()
+                            graphFragment.onResult = onResult
+                            graphFragment.statsPeriod = actId
+                            self.navigateTo(graphFragment, "TAG_ACTIVITY_GRAPH_DETAILS", true)
                         }
                         self.updateUi(false, self.getString(R.string.title_activity_progress))
                         // Dismissed on both branches, after navigation, so the popup never stays

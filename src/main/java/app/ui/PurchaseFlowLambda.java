@@ -16,16 +16,16 @@ import kotlin.jvm.internal.Lambda;
 
 public final class PurchaseFlowLambda extends Lambda<Unit> implements Function1<SkuDetails, Unit> {
     public final PlanChooserRequest captured;
-    public PurchaseFlowLambda(PlanChooserRequest context) {
+    public PurchaseFlowLambda(PlanChooserRequest request) {
         super(1);
-        captured = context;
+        captured = request;
     }
     @Override
-    public Unit invoke(SkuDetails p) {
-        SkuDetails skuDetails = (SkuDetails) p;
-        PlanChooserRequest context = captured;
-        BillingController controller = context.controller;
-        Function0<Unit> doneCallback = context.readyCallback;
+    public Unit invoke(SkuDetails selectedSku) {
+        SkuDetails skuDetails = (SkuDetails) selectedSku;
+        PlanChooserRequest request = captured;
+        BillingController controller = request.controller;
+        Function0<Unit> doneCallback = request.readyCallback;
         ActivityActionCallback errorCallback = new ActivityActionCallback(this);
 
         controller.onReady = doneCallback;

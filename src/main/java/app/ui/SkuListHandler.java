@@ -22,8 +22,8 @@ public final class SkuListHandler extends Lambda<Unit> implements Function1<List
         return Unit.INSTANCE;
     }
 
-    public SkuListHandler(MainActivity skuQueryCallback) {
+    public SkuListHandler(MainActivity activity) {
         super(1);
-        this.parent = skuQueryCallback;
+        this.parent = activity;
     }
 }

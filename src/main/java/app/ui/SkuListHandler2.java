@@ -39,9 +39,9 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
   }
 
   @Override
-  public Unit invoke(List<SkuDetails> p1) {
+  public Unit invoke(List<SkuDetails> skuList) {
     // The untyped argument is cast to the SKU list; the unit value Unit.INSTANCE is always returned.
-    handleSkuList((List<SkuDetails>) p1);
+    handleSkuList((List<SkuDetails>) skuList);
     return Unit.INSTANCE;
   }
 
@@ -106,16 +106,16 @@ public final class SkuListHandler2 extends Lambda<Unit> implements Function1<Lis
               Log.d("#mainCommon", skuMsg);
               String priceMsg = "price : " + details.getPrice();
               Log.d("#mainCommon", priceMsg);
-              StringBuilder pricebuilder = new StringBuilder(details.getPrice());
+              StringBuilder priceBuilder = new StringBuilder(details.getPrice());
               if (details.getSku().equals("monthly_prod_track.and.assess")) {
-                pricebuilder.append("/month");
+                priceBuilder.append("/month");
               }
 
               if (details.getSku().equals("yearly_prod_track.and.assess")) {
-                pricebuilder.append("/year.");
+                priceBuilder.append("/year.");
               }
 
-              priceList.add(pricebuilder.toString());
+              priceList.add(priceBuilder.toString());
             }
 
             // Uses the first two prices in skuList order, not by product id, so at least two SKUs

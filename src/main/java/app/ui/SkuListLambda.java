@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class SkuListLambda extends Lambda<Unit> implements Function1<List<SkuDetails>, Unit> {
-    public final Function1<List<SkuDetails>, Unit> owner;
+    public final Function1<List<SkuDetails>, Unit> skuListCallback;
     public SkuListLambda(Function1<List<SkuDetails>, Unit> callback) {
         super(1);
-        owner = callback;
+        skuListCallback = callback;
     }
     @Override
-    public Unit invoke(List<SkuDetails> p) {
-        List skuDetails = (List) p;
+    public Unit invoke(List<SkuDetails> skuList) {
+        List skuDetails = (List) skuList;
         if (skuDetails != null) {
-            owner.invoke(skuDetails);
+            skuListCallback.invoke(skuDetails);
         }
         return Unit.INSTANCE;
     }

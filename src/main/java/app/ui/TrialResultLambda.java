@@ -17,9 +17,9 @@ public final class TrialResultLambda extends Lambda<Unit> implements Function2<B
         this.activity = activity;
     }
     @Override
-    public Unit invoke(Boolean p, JSONObject q) {
-        boolean success = (Boolean) p;
-        JSONObject responseObject = (JSONObject) q;
+    public Unit invoke(Boolean successArg, JSONObject responseArg) {
+        boolean success = (Boolean) successArg;
+        JSONObject responseObject = (JSONObject) responseArg;
         Log.d(activity.logTag, "success is : " + success);
         Log.d(activity.logTag, "responseObject is : " + responseObject);
         activity.showPlanChooserAfterTrial();

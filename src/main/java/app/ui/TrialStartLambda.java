@@ -23,8 +23,8 @@ public final class TrialStartLambda extends Lambda<Unit> implements Function1<In
         owner = handler;
     }
     @Override
-    public Unit invoke(Integer p) {
-        int code = ((Number) p).intValue();
+    public Unit invoke(Integer requestType) {
+        int code = ((Number) requestType).intValue();
         // 0 starts the trial on the server, 1 opens the plan chooser.
         switch (code) {
             case 0: {
