@@ -107,7 +107,7 @@ public final class ActivityDetailsRequest {
             public Unit invoke() {
                 final Function1<Boolean, Unit> completionCallback = progressCallback;
                 if (completionCallback != null) completionCallback.invoke(false);
-                SessionManager.showSessionDialog(SessionManager.INSTANCE, act, false, false, 6);
+                SessionManager.showLogoutDialog(SessionManager.INSTANCE, act, false, false, 6);
                 return Unit.INSTANCE;
             }
         }

@@ -28,7 +28,7 @@ public final class CommentDialogAction extends Lambda<Unit> implements Function0
         // The completion callback gets false before the session dialog is shown over the stored
         // activity.
         if (completionCallback != null) completionCallback.invoke(false);
-        SessionManager.showSessionDialog(SessionManager.INSTANCE, activity, false, false, 6);
+        SessionManager.showLogoutDialog(SessionManager.INSTANCE, activity, false, false, 6);
         return Unit.INSTANCE;
     }
 }

@@ -76,7 +76,7 @@ public final class EmojiFetcher {
                 if (progress != null) {
                     progress.invoke(Boolean.FALSE);
                 }
-                SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, act, false, false, 6);
+                SessionManager.showLogoutDialog(SessionManager.INSTANCE, act, false, false, 6);
                 return Unit.INSTANCE;
             }
 

@@ -78,7 +78,7 @@ public final class ProfileFetcher {
                 if (progress != null) {
                     progress.invoke(Boolean.FALSE);
                 }
-                SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, act, false, false, 6);
+                SessionManager.showLogoutDialog(SessionManager.INSTANCE, act, false, false, 6);
                 return Unit.INSTANCE;
             }
 

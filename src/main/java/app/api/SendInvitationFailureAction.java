@@ -28,7 +28,7 @@ public final class SendInvitationFailureAction extends Lambda<Unit> implements F
         if (progress != null) {
             progress.invoke(Boolean.FALSE);
         }
-        SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, this.activity, false, false, 6);
+        SessionManager.showLogoutDialog(SessionManager.INSTANCE, this.activity, false, false, 6);
         return Unit.INSTANCE;
     }
 

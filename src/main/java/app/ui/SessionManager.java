@@ -96,18 +96,9 @@ public final class SessionManager {
         }
     }
 
-    public static void showLogoutDialog$default(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
+    public static void showLogoutDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
         // Bit 2 defaults shouldShowDialog to false and bit 4 defaults okToLogout to true. For
         // example, mask 6 gives an immediate local logout.
         manager.showLogoutDialog(activity, (mask & 2) != 0 ? false : shouldShowDialog, (mask & 4) != 0 ? true : okToLogout);
-    }
-
-    // The same default-argument call under the names the request failure actions use
-    public static void showLogoutDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
-        showLogoutDialog$default(manager, activity, shouldShowDialog, okToLogout, mask);
-    }
-
-    public static void showSessionDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
-        showLogoutDialog$default(manager, activity, shouldShowDialog, okToLogout, mask);
     }
 }
