@@ -25,7 +25,7 @@ public final class ActivityDetailsFailureAction extends Lambda<Unit> implements 
     public Unit invoke() {
         if (this.holder.completionCallback != null) {
             boolean failed = false;
-            Unit completionResult = (Unit) holder.completionCallback.invoke(failed);
+            holder.completionCallback.invoke(failed);
         }
 
         // 6: both flags take their defaults

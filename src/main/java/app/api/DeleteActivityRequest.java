@@ -33,10 +33,10 @@ public final class DeleteActivityRequest {
         Intrinsics.checkNotNullParameter(act, "act");
         if (this.completionCallback != null) {
             Boolean startFlag = true;
-            Unit completionResult = (Unit) completionCallback.invoke(startFlag);
+            completionCallback.invoke(startFlag);
         }
         ServerProcessor server = new ServerProcessor(act);
-        String structUrl = ((AppUtils) null).buildUrl(AppConfig.serverUrl + "/api/delete-activity/", activityId);
+        String structUrl = AppUtils.buildUrl(AppConfig.serverUrl + "/api/delete-activity/", activityId);
         server.request2(structUrl,
                 new HashMap<>(),
                 ServerProcessor.HttpMethod.GET,
@@ -55,7 +55,7 @@ public final class DeleteActivityRequest {
                         boolean failure = false;
                         if (DeleteActivityRequest.this.completionCallback != null) {
                             Boolean failureFlag = failure;
-                            Unit completionResult = (Unit) DeleteActivityRequest.this.completionCallback.invoke(failureFlag);
+                            DeleteActivityRequest.this.completionCallback.invoke(failureFlag);
                         }
 
                         JSONObject data;
@@ -79,7 +79,7 @@ public final class DeleteActivityRequest {
                     public Unit invoke() {
                         if (DeleteActivityRequest.this.completionCallback != null) {
                             boolean failed = false;
-                            Unit completionResult = (Unit) DeleteActivityRequest.this.completionCallback.invoke(failed);
+                            DeleteActivityRequest.this.completionCallback.invoke(failed);
                         }
 
                         // 6: both flags take their defaults

@@ -25,7 +25,7 @@ public final class EditProfileFailureAction extends Lambda<Unit> implements Func
     public Unit invoke() {
         if (this.holder.completionCallback != null) {
             boolean failed = false;
-            Unit completionResult = (Unit) this.holder.completionCallback.invoke(failed);
+            this.holder.completionCallback.invoke(failed);
         }
 
         // 6: both flags take their defaults

@@ -25,7 +25,7 @@ public final class EditProfileResponseHandler extends Lambda<Unit> implements Fu
         boolean failure = false;
         if (this.holder.completionCallback != null) {
             Boolean failureFlag = failure;
-            Unit completionResult = (Unit) this.holder.completionCallback.invoke(failureFlag);
+            this.holder.completionCallback.invoke(failureFlag);
         }
 
         JSONObject data;

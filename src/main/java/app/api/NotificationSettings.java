@@ -76,7 +76,7 @@ public final class NotificationSettings {
                         boolean failure = false;
                         if (NotificationSettings.this.completionCallback != null) {
                             Boolean failureFlag = failure;
-                            Unit completionResult = NotificationSettings.this.completionCallback.invoke(failureFlag);
+                            NotificationSettings.this.completionCallback.invoke(failureFlag);
                         }
 
                         JSONObject data;
@@ -101,7 +101,7 @@ public final class NotificationSettings {
                     public Unit invoke() {
                         if (NotificationSettings.this.completionCallback != null) {
                             boolean failed = false;
-                            Unit completionResult = NotificationSettings.this.completionCallback.invoke(failed);
+                            NotificationSettings.this.completionCallback.invoke(failed);
                         }
 
                         // 6: both flags take their defaults
@@ -120,7 +120,7 @@ public final class NotificationSettings {
     public final void refreshSettings(final Activity act, String value) {
         Intrinsics.checkNotNullParameter(act, "act");
         if (this.completionCallback != null) {
-            Unit startResult = this.completionCallback.invoke(Boolean.TRUE);
+            this.completionCallback.invoke(Boolean.TRUE);
         }
         if (value == null) {
             Function1<String, Unit> listener = new Function1<String, Unit>() {
@@ -135,7 +135,7 @@ public final class NotificationSettings {
                     // result listener is never called in this case.
                     if (freshToken == null || freshToken.length() == 0) {
                         if (NotificationSettings.this.completionCallback != null) {
-                            Unit failureResult = NotificationSettings.this.completionCallback.invoke(Boolean.FALSE);
+                            NotificationSettings.this.completionCallback.invoke(Boolean.FALSE);
                         }
                     } else {
                         NotificationSettings.this.postSettings(act, (String) null, freshToken);

@@ -35,7 +35,7 @@ public final class ReportCreator {
         Intrinsics.checkNotNullParameter(end, "end");
         if (this.completionCallback != null) {
             Boolean startFlag = true;
-            Unit completionResult = completionCallback.invoke(startFlag);
+            completionCallback.invoke(startFlag);
         }
 
         ServerProcessor server = new ServerProcessor(act);
@@ -62,7 +62,7 @@ public final class ReportCreator {
                         boolean failure = false;
                         if (ReportCreator.this.completionCallback != null) {
                             Boolean failureFlag = failure;
-                            Unit completionResult = (Unit) ReportCreator.this.completionCallback.invoke(failureFlag);
+                            ReportCreator.this.completionCallback.invoke(failureFlag);
                         }
 
                         JSONObject data;
@@ -86,7 +86,7 @@ public final class ReportCreator {
                     public Unit invoke() {
                         if (ReportCreator.this.completionCallback != null) {
                             boolean failed = false;
-                            Unit completionResult = completionCallback.invoke(failed);
+                            completionCallback.invoke(failed);
                         }
 
                         // 6: both flags take their defaults

@@ -25,7 +25,7 @@ public final class SettingsResponseHandler extends Lambda<Unit> implements Funct
         boolean failure = false;
         if (this.holder.completionCallback != null) {
             Boolean failureFlag = failure;
-            Unit completionResult = (Unit) holder.completionCallback.invoke(failureFlag);
+            holder.completionCallback.invoke(failureFlag);
         }
 
         JSONObject data;
