@@ -44,9 +44,8 @@ public final class ProfileFetcher {
         // succeeded and the payload gave an object, and (false, null) otherwise.
         final class ResponseListener extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             @Override
-            public Unit invoke(Boolean successArg, RawPayload payloadArg) {
-                boolean success = ((Boolean) successArg).booleanValue();
-                RawPayload rawPayload = (RawPayload) payloadArg;
+            public Unit invoke(Boolean successArg, RawPayload rawPayload) {
+                boolean success = successArg;
                 Boolean failure = Boolean.valueOf(false);
                 Function1<Boolean, Unit> progress = callback;
                 if (progress != null) {

@@ -36,8 +36,7 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
         try {
             String tag = this.activity.logTag;
             Log.d(tag, "success is : " + success);
-            String tag2 = this.activity.logTag;
-            Log.d(tag2, "responseObj is : " + response);
+            Log.d(tag, "responseObj is : " + response);
             Snackbar snackbar;
             // A null response carries no server text, so a generic error is shown.
             if (response == null) {

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -117,13 +116,11 @@ public final class DialogHelper {
             AlertDialog.Builder builder = new AlertDialog.Builder(act).setView(R.layout.layout_progress_bar);
             progressDialog = builder.create();
             progressDialog.setCancelable(false);
-            Dialog dialog2 = progressDialog;
-            if (dialog2 != null) {
+            if (progressDialog != null) {
                 // FEATURE_NO_TITLE must be requested before the dialog is shown.
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
-            Dialog dialog3 = progressDialog;
-            Window window = dialog3 != null ? dialog3.getWindow() : null;
+            Window window = progressDialog != null ? progressDialog.getWindow() : null;
             if (window != null) {
                 // Full-screen window with a transparent background, so only the layout's own
                 // content is visible.
@@ -132,9 +129,8 @@ public final class DialogHelper {
             if (window != null) {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            Dialog dialog4 = progressDialog;
-            if (dialog4 != null) {
-                dialog4.show();
+            if (progressDialog != null) {
+                progressDialog.show();
                 return;
             }
             return;
