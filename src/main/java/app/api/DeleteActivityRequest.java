@@ -54,8 +54,7 @@ public final class DeleteActivityRequest {
                         boolean success = successFlag;
                         boolean failure = false;
                         if (DeleteActivityRequest.this.completionCallback != null) {
-                            Boolean failureFlag = failure;
-                            DeleteActivityRequest.this.completionCallback.invoke(failureFlag);
+                            DeleteActivityRequest.this.completionCallback.invoke(failure);
                         }
 
                         JSONObject data;

@@ -24,8 +24,7 @@ public final class EditProfileResponseHandler extends Lambda<Unit> implements Fu
         boolean success = successFlag;
         boolean failure = false;
         if (this.holder.completionCallback != null) {
-            Boolean failureFlag = failure;
-            this.holder.completionCallback.invoke(failureFlag);
+            this.holder.completionCallback.invoke(failure);
         }
 
         JSONObject data;

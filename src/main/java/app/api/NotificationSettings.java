@@ -75,8 +75,7 @@ public final class NotificationSettings {
                         boolean success = successFlag;
                         boolean failure = false;
                         if (NotificationSettings.this.completionCallback != null) {
-                            Boolean failureFlag = failure;
-                            NotificationSettings.this.completionCallback.invoke(failureFlag);
+                            NotificationSettings.this.completionCallback.invoke(failure);
                         }
 
                         JSONObject data;

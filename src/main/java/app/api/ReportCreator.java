@@ -61,8 +61,7 @@ public final class ReportCreator {
                         boolean success = successFlag;
                         boolean failure = false;
                         if (ReportCreator.this.completionCallback != null) {
-                            Boolean failureFlag = failure;
-                            ReportCreator.this.completionCallback.invoke(failureFlag);
+                            ReportCreator.this.completionCallback.invoke(failure);
                         }
 
                         JSONObject data;

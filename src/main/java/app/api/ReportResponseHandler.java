@@ -24,8 +24,7 @@ public final class ReportResponseHandler extends Lambda<Unit> implements Functio
         boolean success = successFlag;
         boolean failure = false;
         if (this.holder.completionCallback != null) {
-            Boolean failureFlag = failure;
-            holder.completionCallback.invoke(failureFlag);
+            holder.completionCallback.invoke(failure);
         }
 
         JSONObject data;
