@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
- * Listener pair for activity requests. The result listener is required and throws if null, and the
+ * Listener pair for profile updates. The result listener is required and throws if null, and the
  * completion callback may be null.
  */
 public final class EditProfileCallbacks {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * No-response callback for activity requests. It ends the busy state with false, then shows the
+ * No-response callback for profile updates. It ends the busy state with false, then shows the
  * logout dialog on the stored activity, and skips the result listener.
  */
 public final class EditProfileFailureAction extends Lambda<Unit> implements Function0<Unit> {

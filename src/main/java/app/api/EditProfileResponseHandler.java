@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 /**
- * Standalone activity response callback that reads both listeners from the shared
+ * Standalone profile response callback that reads both listeners from the shared
  * EditProfileCallbacks holder.
  */
 public final class EditProfileResponseHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {

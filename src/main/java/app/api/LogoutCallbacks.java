@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import org.json.JSONObject;
 
 /**
- * Holds the profile listener and an optional completion callback for LogoutResponseCallback and
+ * Holds the logout listener and an optional completion callback for LogoutResponseCallback and
  * LogoutDialogAction.
  */
 public final class LogoutCallbacks {
