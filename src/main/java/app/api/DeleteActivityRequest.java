@@ -33,10 +33,10 @@ public final class DeleteActivityRequest {
         Intrinsics.checkNotNullParameter(act, "act");
         if (this.completionCallback != null) {
             Boolean startFlag = true;
-            Unit completionResult = (Unit) completionCallback.invoke(startFlag);
+            completionCallback.invoke(startFlag);
         }
         ServerProcessor server = new ServerProcessor(act);
-        String structUrl = ((AppUtils) null).buildUrl(AppConfig.serverUrl + "/api/delete-activity/", activityId);
+        String structUrl = AppUtils.buildUrl(AppConfig.serverUrl + "/api/delete-activity/", activityId);
         server.request(structUrl,
                 new HashMap<>(),
                 ServerProcessor.HttpMethod.GET,
@@ -52,10 +52,9 @@ public final class DeleteActivityRequest {
                         // yields a JSON object. A missing payload or a null conversion gives
                         // (false, null).
                         boolean success = successFlag;
-                        boolean bool = false;
+                        boolean failure = false;
                         if (DeleteActivityRequest.this.completionCallback != null) {
-                            Boolean failureFlag = bool;
-                            Unit completionResult = (Unit) DeleteActivityRequest.this.completionCallback.invoke(failureFlag);
+                            DeleteActivityRequest.this.completionCallback.invoke(failure);
                         }
 
                         JSONObject data;
@@ -64,10 +63,10 @@ public final class DeleteActivityRequest {
                             if (data != null) {
                                 DeleteActivityRequest.this.resultListener.invoke(success, data);
                             } else {
-                                DeleteActivityRequest.this.resultListener.invoke(bool, null);
+                                DeleteActivityRequest.this.resultListener.invoke(failure, null);
                             }
                         } else {
-                            DeleteActivityRequest.this.resultListener.invoke(bool, null);
+                            DeleteActivityRequest.this.resultListener.invoke(failure, null);
                         }
                         return Unit.INSTANCE;
                     }
@@ -79,7 +78,7 @@ public final class DeleteActivityRequest {
                     public Unit invoke() {
                         if (DeleteActivityRequest.this.completionCallback != null) {
                             boolean failed = false;
-                            Unit completionResult = (Unit) DeleteActivityRequest.this.completionCallback.invoke(failed);
+                            DeleteActivityRequest.this.completionCallback.invoke(failed);
                         }
 
                         // 6: both flags take their defaults

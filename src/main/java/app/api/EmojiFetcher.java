@@ -26,25 +26,24 @@ public final class EmojiFetcher {
       */
      public final void fetchEmojis(final Activity act) {
         Intrinsics.checkNotNullParameter(act, "act");
-        StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.serverUrl);
-        sb.append("/api");
-        sb.append("/get-emojis");
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(AppConfig.serverUrl);
+        urlBuilder.append("/api");
+        urlBuilder.append("/get-emojis");
         // The callback is told true while the request runs and false once it ends
         Function1<Boolean, Unit> progress = callback;
         if (progress != null) {
             progress.invoke(Boolean.TRUE);
         }
         ServerProcessor serverProcessor = new ServerProcessor(act);
-        String url = sb.toString();
+        String url = urlBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(url, "url.toString()");
         // Progress gets false first. The listener then gets (true, JSON) only when the request
         // succeeded and the payload gave an object, and (false, null) otherwise.
         final class ResponseListener extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             @Override
-            public Unit invoke(Boolean successArg, RawPayload payloadArg) {
-                boolean success = ((Boolean) successArg).booleanValue();
-                RawPayload rawPayload = (RawPayload) payloadArg;
+            public Unit invoke(Boolean successArg, RawPayload rawPayload) {
+                boolean success = successArg;
                 Boolean failure = Boolean.valueOf(false);
                 Function1<Boolean, Unit> progress = EmojiFetcher.this.callback;
                 if (progress != null) {
@@ -76,7 +75,7 @@ public final class EmojiFetcher {
                 if (progress != null) {
                     progress.invoke(Boolean.FALSE);
                 }
-                SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, act, false, false, 6);
+                SessionManager.showLogoutDialog(SessionManager.INSTANCE, act, false, false, 6);
                 return Unit.INSTANCE;
             }
 

@@ -38,23 +38,23 @@ public final class NotificationSettings {
 
     /**
      * Builds the request body. With a non-empty token it is {"token": token, "device_type": 1} and
-     * new_policy is dropped. Otherwise it is {"is_notification_enabled": new_policy}, which may
+     * enabled is dropped. Otherwise it is {"is_notification_enabled": enabled}, which may
      * hold null. This method does not signal start; refreshSettings does.
      */
-    public final void postSettings(final Activity activity, String new_policy, final String token) {
-        Object param_value = new_policy;
+    public final void postSettings(final Activity activity, String enabled, final String token) {
+        Object paramValue = enabled;
         ServerProcessor server = new ServerProcessor(activity);
         HashMap<String, Object> params = new HashMap<>();
         String key;
         // A token of length zero counts as absent and falls through to the notification flag.
         if (token != null && token.length() != 0) {
             params.put("token", token);
-            param_value = 1;
+            paramValue = 1;
             key = "device_type";
         } else {
             key = "is_notification_enabled";
         }
-        params.put(key, param_value);
+        params.put(key, paramValue);
         // 256: the request mode takes its default
         ServerProcessor.requestWithDefaults(
                 server,
@@ -73,10 +73,9 @@ public final class NotificationSettings {
                         // gets (true, json) only for success with a non-null JSON payload,
                         // otherwise (false, null).
                         boolean success = successFlag;
-                        boolean setting_compare = false;
+                        boolean failure = false;
                         if (NotificationSettings.this.completionCallback != null) {
-                            Boolean failureFlag = setting_compare;
-                            Unit completionResult = NotificationSettings.this.completionCallback.invoke(failureFlag);
+                            NotificationSettings.this.completionCallback.invoke(failure);
                         }
 
                         JSONObject data;
@@ -85,10 +84,10 @@ public final class NotificationSettings {
                             if (data != null) {
                                 NotificationSettings.this.resultListener.invoke(success, data);
                             } else {
-                                NotificationSettings.this.resultListener.invoke(setting_compare, null);
+                                NotificationSettings.this.resultListener.invoke(failure, null);
                             }
                         } else {
-                            NotificationSettings.this.resultListener.invoke(setting_compare, null);
+                            NotificationSettings.this.resultListener.invoke(failure, null);
                         }
                         return Unit.INSTANCE;
                     }
@@ -101,7 +100,7 @@ public final class NotificationSettings {
                     public Unit invoke() {
                         if (NotificationSettings.this.completionCallback != null) {
                             boolean failed = false;
-                            Unit completionResult = NotificationSettings.this.completionCallback.invoke(failed);
+                            NotificationSettings.this.completionCallback.invoke(failed);
                         }
 
                         // 6: both flags take their defaults
@@ -120,7 +119,7 @@ public final class NotificationSettings {
     public final void refreshSettings(final Activity act, String value) {
         Intrinsics.checkNotNullParameter(act, "act");
         if (this.completionCallback != null) {
-            Unit startResult = this.completionCallback.invoke(Boolean.TRUE);
+            this.completionCallback.invoke(Boolean.TRUE);
         }
         if (value == null) {
             Function1<String, Unit> listener = new Function1<String, Unit>() {
@@ -135,7 +134,7 @@ public final class NotificationSettings {
                     // result listener is never called in this case.
                     if (freshToken == null || freshToken.length() == 0) {
                         if (NotificationSettings.this.completionCallback != null) {
-                            Unit failureResult = NotificationSettings.this.completionCallback.invoke(Boolean.FALSE);
+                            NotificationSettings.this.completionCallback.invoke(Boolean.FALSE);
                         }
                     } else {
                         NotificationSettings.this.postSettings(act, (String) null, freshToken);

@@ -44,9 +44,8 @@ public final class ProfileFetcher {
         // succeeded and the payload gave an object, and (false, null) otherwise.
         final class ResponseListener extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
             @Override
-            public Unit invoke(Boolean successArg, RawPayload payloadArg) {
-                boolean success = ((Boolean) successArg).booleanValue();
-                RawPayload rawPayload = (RawPayload) payloadArg;
+            public Unit invoke(Boolean successArg, RawPayload rawPayload) {
+                boolean success = successArg;
                 Boolean failure = Boolean.valueOf(false);
                 Function1<Boolean, Unit> progress = callback;
                 if (progress != null) {
@@ -78,7 +77,7 @@ public final class ProfileFetcher {
                 if (progress != null) {
                     progress.invoke(Boolean.FALSE);
                 }
-                SessionManager.showLogoutDialog$default(SessionManager.INSTANCE, act, false, false, 6);
+                SessionManager.showLogoutDialog(SessionManager.INSTANCE, act, false, false, 6);
                 return Unit.INSTANCE;
             }
 
@@ -88,13 +87,13 @@ public final class ProfileFetcher {
         }
 
         ServerProcessor serverProcessor = new ServerProcessor(act);
-        StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.serverUrl);
-        sb.append("/api");
-        sb.append("/get-profile");
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(AppConfig.serverUrl);
+        urlBuilder.append("/api");
+        urlBuilder.append("/get-profile");
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key
         // token_authorization, the same as for the emoji request.
-        serverProcessor.request(sb.toString(), new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
+        serverProcessor.request(urlBuilder.toString(), new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
                 AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }

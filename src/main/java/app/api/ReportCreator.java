@@ -35,7 +35,7 @@ public final class ReportCreator {
         Intrinsics.checkNotNullParameter(end, "end");
         if (this.completionCallback != null) {
             Boolean startFlag = true;
-            Unit completionResult = completionCallback.invoke(startFlag);
+            completionCallback.invoke(startFlag);
         }
 
         ServerProcessor server = new ServerProcessor(act);
@@ -59,10 +59,9 @@ public final class ReportCreator {
                         // yields a JSON object. A missing payload or a null conversion gives
                         // (false, null).
                         boolean success = successFlag;
-                        boolean bool = false;
+                        boolean failure = false;
                         if (ReportCreator.this.completionCallback != null) {
-                            Boolean failureFlag = bool;
-                            Unit completionResult = (Unit) ReportCreator.this.completionCallback.invoke(failureFlag);
+                            ReportCreator.this.completionCallback.invoke(failure);
                         }
 
                         JSONObject data;
@@ -71,10 +70,10 @@ public final class ReportCreator {
                             if (data != null) {
                                 ReportCreator.this.resultListener.invoke(success, data);
                             } else {
-                                ReportCreator.this.resultListener.invoke(bool, null);
+                                ReportCreator.this.resultListener.invoke(failure, null);
                             }
                         } else {
-                            ReportCreator.this.resultListener.invoke(bool, null);
+                            ReportCreator.this.resultListener.invoke(failure, null);
                         }
                         return Unit.INSTANCE;
                     }
@@ -86,7 +85,7 @@ public final class ReportCreator {
                     public Unit invoke() {
                         if (ReportCreator.this.completionCallback != null) {
                             boolean failed = false;
-                            Unit completionResult = completionCallback.invoke(failed);
+                            completionCallback.invoke(failed);
                         }
 
                         // 6: both flags take their defaults

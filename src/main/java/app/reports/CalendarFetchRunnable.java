@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.HashMap;
 
 import app.activitydetails.ActivityListAdapter;
-import app.api.EmojiDialogAction;
-import app.api.EmojiResponseCallback;
-import app.api.EmojiCallbacks;
+import app.api.CalendarListDialogAction;
+import app.api.CalendarListResponseCallback;
+import app.api.CalendarListCallbacks;
 import app.model.ReminderInfoModel;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
@@ -67,7 +67,7 @@ public final class CalendarFetchRunnable implements Runnable {
             return;
         }
         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-        EmojiCallbacks callbacks = new EmojiCallbacks(new ActivitiesResponseHandler(fragment, memoriesCallback), new ProgressDialogToggle(activity));
+        CalendarListCallbacks callbacks = new CalendarListCallbacks(new ActivitiesResponseHandler(fragment, memoriesCallback), new ProgressDialogToggle(activity));
         String date = fragment.selectedDate;
         Intrinsics.checkNotNullParameter(activity, "act");
         if (date == null) {
@@ -87,7 +87,7 @@ public final class CalendarFetchRunnable implements Runnable {
         serverProcessor.request(url, params, ServerProcessor.HttpMethod.POST, encodingType, true,
                 AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new EmojiResponseCallback(callbacks), new EmojiDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+                new CalendarListResponseCallback(callbacks), new CalendarListDialogAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     public CalendarFetchRunnable(CalendarListFragment calendarListFragment) {

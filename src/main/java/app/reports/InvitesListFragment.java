@@ -19,9 +19,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
 
 import app.activitydetails.InvitationsAdapter;
-import app.api.ProfileCallbacks;
-import app.api.EmojiOpenAction;
-import app.api.EmojiCallbackHandler;
+import app.api.InvitesListCallbacks;
+import app.api.InvitesListFailureAction;
+import app.api.InvitesListResponseHandler;
 import app.model.ActivityInvitation;
 import app.network.ServerProcessor;
 
@@ -232,7 +232,7 @@ public final class InvitesListFragment extends Fragment {
         Function1<ArrayList<ActivityInvitation>, Unit> onInvitesLoaded = new InvitesLoadedCallback();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ProfileCallbacks callbacks = new ProfileCallbacks(
+            InvitesListCallbacks callbacks = new InvitesListCallbacks(
                     new InvitationsResponseHandler(this, onInvitesLoaded), new ProgressDialogToggle(activity));
             // A plain GET with an empty parameter map and no query string: the whole list is
             // fetched each time.
@@ -249,8 +249,8 @@ public final class InvitesListFragment extends Fragment {
                     .getString("token_authorization", "");
             processor.request(urlString, new HashMap<>(), ServerProcessor.HttpMethod.GET,
                     ServerProcessor.EncodingType.JSON, true, token,
-                    new EmojiCallbackHandler(callbacks),
-                    new EmojiOpenAction(callbacks, activity),
+                    new InvitesListResponseHandler(callbacks),
+                    new InvitesListFailureAction(callbacks, activity),
                     ServerProcessor.RequestIntent.DEFAULT);
         }
 

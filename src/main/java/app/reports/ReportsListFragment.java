@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.activitydetails.ReportsAdapter;
-import app.api.FileTrackAction;
-import app.api.ListenerCallbacksAlt;
-import app.api.TrackResultAction;
+import app.api.ReportsListFailureAction;
+import app.api.ReportsListCallbacks;
+import app.api.ReportsListResponseHandler;
 import app.model.ReportInfoModel;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
@@ -129,7 +129,7 @@ public final class ReportsListFragment extends Fragment {
             return;
         }
         Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-        ListenerCallbacksAlt callbacks = new ListenerCallbacksAlt(new ReportsLoadedCallback(this, reportsCallback), new ProgressVisibilityAction(activity));
+        ReportsListCallbacks callbacks = new ReportsListCallbacks(new ReportsLoadedCallback(this, reportsCallback), new ProgressVisibilityAction(activity));
         Intrinsics.checkNotNullParameter(activity, "act");
         StringBuilder urlBuilder = new StringBuilder(AppConfig.serverUrl + "/api/reports-listing");
         Function1<Boolean, Unit> loading = callbacks.completionCallback;
@@ -146,7 +146,7 @@ public final class ReportsListFragment extends Fragment {
         serverProcessor.request(url, params, ServerProcessor.HttpMethod.GET, encodingType, true,
                 AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                new TrackResultAction(callbacks), new FileTrackAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
+                new ReportsListResponseHandler(callbacks), new ReportsListFailureAction(callbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
     }
 
     /**

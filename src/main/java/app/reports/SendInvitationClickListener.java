@@ -18,9 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.ui.DialogHelper;
-import app.api.ProfileResultAction;
-import app.api.ProfileTrackAction;
-import app.api.TrackCallbacks;
+import app.api.SendInvitationResponseHandler;
+import app.api.SendInvitationFailureAction;
+import app.api.SendInvitationCallbacks;
 import app.model.ContactInfo;
 import app.network.ServerProcessor;
 import app.util.AppUtils;
@@ -44,7 +44,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
             Snackbar.make((RelativeLayout) this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), Snackbar.LENGTH_LONG).show();
         } else {
 
-            final TrackCallbacks callbacks = new TrackCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
+            final SendInvitationCallbacks callbacks = new SendInvitationCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
 
             // The fragment's activityId is sent as activity_id.
             String activityId = this.fragment.activityId;
@@ -74,8 +74,8 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                 params.put("phone_number", contactNumber);
             }
 
-            ProfileResultAction responseHandler = new ProfileResultAction(callbacks);
-            ProfileTrackAction failureAction = new ProfileTrackAction(callbacks, activity);
+            SendInvitationResponseHandler responseHandler = new SendInvitationResponseHandler(callbacks);
+            SendInvitationFailureAction failureAction = new SendInvitationFailureAction(callbacks, activity);
             String url = AppConfig.serverUrl + "/api/send-invitation";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.

@@ -7,11 +7,10 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.api.ListenerCallbacks;
-import app.api.TrackOpenAction2;
-import app.api.TrackResultHandler;
+import app.api.PasswordChangeCallbacks;
+import app.api.PasswordChangeFailureAction;
+import app.api.PasswordChangeResponseHandler;
 import app.network.ServerProcessor;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -69,7 +68,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
     String confirmPass = confirmPassField != null ? confirmPassField.getPass() : null;
     // Every check runs instead of stopping at the first failure, so all field errors appear
     // together.
-    boolean formChecking = true;
+    boolean formValid = true;
 
     String errorText;
     if (currentPass == null || currentPass.length() == 0) {
@@ -78,7 +77,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         currentPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     }
 
     if (newPass == null || newPass.length() == 0) {
@@ -87,14 +86,14 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         newPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     } else if (newPass.length() < 6) {
       if (newPassField != null) {
         errorText = activity.getString(R.string.error_pass_length);
         newPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     }
 
     if (confirmPass == null || confirmPass.length() == 0) {
@@ -103,14 +102,14 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         confirmPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     } else if (confirmPass.length() < 6) {
       if (confirmPassField != null) {
         errorText = activity.getString(R.string.error_pass_length);
         confirmPassField.setError(errorText);
       }
 
-      formChecking = false;
+      formValid = false;
     }
 
     // This runs even after the checks above fail, and it overwrites any earlier error on the
@@ -120,15 +119,15 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
         errorText = activity.getString(R.string.error_new_and_confirm_pass);
         confirmPassField.setError(errorText);
       }
-      formChecking = false;
+      formValid = false;
     }
 
-    if (formChecking) {
-      ListenerCallbacks changePassFn = new ListenerCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
-      Function1<Boolean, Unit> statusCB = changePassFn.completionCallback;
+    if (formValid) {
+      PasswordChangeCallbacks changePassCallbacks = new PasswordChangeCallbacks(new ChangePassResultCallback(), new ChangePassStatusCallback());
+      Function1<Boolean, Unit> progressCallback = changePassCallbacks.completionCallback;
 
-      if (statusCB != null) {
-        statusCB.invoke(Boolean.TRUE);
+      if (progressCallback != null) {
+        progressCallback.invoke(Boolean.TRUE);
       }
 
       ServerProcessor processor = new ServerProcessor(activity);
@@ -140,7 +139,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       SharedPreferences preferences = activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE);
       processor.request(AppConfig.serverUrl + "/api/change-password", params, ServerProcessor.HttpMethod.POST,
           ServerProcessor.EncodingType.JSON, true, preferences.getString("token_authorization", ""),
-          new TrackResultHandler(changePassFn), new TrackOpenAction2(changePassFn, activity),
+          new PasswordChangeResponseHandler(changePassCallbacks), new PasswordChangeFailureAction(changePassCallbacks, activity),
           ServerProcessor.RequestIntent.CHANGE_PASS);
     }
 
@@ -158,7 +157,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
     @Override
     public Unit invoke(Boolean success, JSONObject response) {
-      handleResult((Boolean) success, (JSONObject) response);
+      handleResult(success, response);
       return Unit.INSTANCE;
     }
 
@@ -169,18 +168,18 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
       View snackbarView;
       String msg;
       if (responseObject == null) {
-        snackbarView = (DrawerLayout) activity.findViewById(R.id.nav_drawer);
+        snackbarView = activity.findViewById(R.id.nav_drawer);
         msg = activity.getString(R.string.error_something_went_wrong);
-        Snackbar.make(snackbarView, msg, -1).show();
+        Snackbar.make(snackbarView, msg, Snackbar.LENGTH_SHORT).show();
       } else {
         boolean status = responseObject.optBoolean("status");
         msg = responseObject.optString("message");
         if (status) {
-          Snackbar.make((DrawerLayout) activity.findViewById(R.id.nav_drawer), msg, -1).show();
+          Snackbar.make(activity.findViewById(R.id.nav_drawer), msg, Snackbar.LENGTH_SHORT).show();
           dialog.dismiss();
         } else {
           snackbarView = dialog.findViewById(R.id.frame_home);
-          Snackbar.make(snackbarView, msg, -1).show();
+          Snackbar.make(snackbarView, msg, Snackbar.LENGTH_SHORT).show();
         }
       }
 
@@ -198,7 +197,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
     @Override
     public Unit invoke(Boolean status) {
-      handleStatus((Boolean) status);
+      handleStatus(status);
       return Unit.INSTANCE;
     }
 

@@ -2,11 +2,12 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
-import app.api.ProfileCallbacks2;
-import app.api.ProfileDialogAction;
-import app.api.ProfileResponseCallback;
+import app.api.LogoutCallbacks;
+import app.api.LogoutDialogAction;
+import app.api.LogoutResponseCallback;
 import app.model.UserData;
 import app.network.ServerProcessor;
 
@@ -38,7 +39,7 @@ public final class SessionManager {
      * finishes this activity so back does not return to it.
      */
     public final void logout(Activity activity) {
-        activity.getSharedPreferences("TRACK_FILE_ASSESS", 0).edit().clear().apply();
+        activity.getSharedPreferences("TRACK_FILE_ASSESS", Context.MODE_PRIVATE).edit().clear().apply();
         currentSession = null;
         activity.startActivity(new Intent(activity, SignInUpActivity.class));
         activity.finish();
@@ -53,10 +54,10 @@ public final class SessionManager {
             logout(activity);
         } else {
             // Setup logout request parameters and callbacks.
-            ProfileCallbacks2 userCallbacks = new ProfileCallbacks2(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
+            LogoutCallbacks logoutCallbacks = new LogoutCallbacks(new LogoutResultCallback(activity), new LogoutLoadingCallback(activity));
             // The stored "token_authorization" value is sent with the request, or an empty string
             // when none is stored.
-            Function1<Boolean, Unit> loadingListener = userCallbacks.completionCallback;
+            Function1<Boolean, Unit> loadingListener = logoutCallbacks.completionCallback;
             if (loadingListener != null) {
                 loadingListener.invoke(Boolean.TRUE);
             }
@@ -67,7 +68,7 @@ public final class SessionManager {
                     true,
                     AppUtils.readPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                     "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
-                    new ProfileResponseCallback(userCallbacks), new ProfileDialogAction(userCallbacks, activity),
+                    new LogoutResponseCallback(logoutCallbacks), new LogoutDialogAction(logoutCallbacks, activity),
                     ServerProcessor.RequestIntent.LOGOUT);
         }
     }
@@ -95,18 +96,9 @@ public final class SessionManager {
         }
     }
 
-    public static void showLogoutDialog$default(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
+    public static void showLogoutDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
         // Bit 2 defaults shouldShowDialog to false and bit 4 defaults okToLogout to true. For
         // example, mask 6 gives an immediate local logout.
         manager.showLogoutDialog(activity, (mask & 2) != 0 ? false : shouldShowDialog, (mask & 4) != 0 ? true : okToLogout);
-    }
-
-    // The same default-argument call under the names the request failure actions use
-    public static void showLogoutDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
-        showLogoutDialog$default(manager, activity, shouldShowDialog, okToLogout, mask);
-    }
-
-    public static void showSessionDialog(SessionManager manager, Activity activity, boolean shouldShowDialog, boolean okToLogout, int mask) {
-        showLogoutDialog$default(manager, activity, shouldShowDialog, okToLogout, mask);
     }
 }
