@@ -344,9 +344,14 @@ public class DetailsTest extends AppTestBase {
         GraphDetailsFragment graph = (GraphDetailsFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("TAG_ACTIVITY_GRAPH_DETAILS");
         PieChart chart = graph.getView().findViewById(R.id.chart1);
-        waitUntil("the pie chart", () -> chart.getVisibility() == View.VISIBLE);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
+        // The chart shows before its reply arrives: it is drawn until the reply's slices show.
+        Canvas[] drawn = new Canvas[1];
+        waitUntil("the pie chart", () -> {
+            drawn[0] = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+            chart.draw(drawn[0]);
+            return chart.getVisibility() == View.VISIBLE && shadowOf(drawn[0]).getArcPaintHistoryCount() > 0;
+        });
+        Canvas canvas = drawn[0];
         assertEquals(2, shadowOf(canvas).getArcPaintHistoryCount());
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
