@@ -180,7 +180,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             String createdOn = activityModel.utcCreatedOn;
-            AppUtils.logWithPrefix("createdOn issss : ", createdOn, logTag, "key", "msg", logTag);
+            AppUtils.logObject("createdOn issss : ", createdOn, logTag, "key", "msg", logTag);
 
             // createdOn is read with the pattern "yyyy-MM-dd HH:mm:ss". The shown text is the day
             // and month, then the localized "at" string, then the time.
@@ -219,7 +219,7 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 if (lastModified != null) {
                     String lastModifiedLabel = AppUtils.appendString(context, R.string.Last_modified, new StringBuilder(), " ");
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    AppUtils.logWithPrefix("formatDate4() is called with input : ", lastModified, "", "key", "msg", "");
+                    AppUtils.logObject("formatDate4() is called with input : ", lastModified, "", "key", "msg", "");
                     // the shown date is formatted from the update time
                     String date = null;
                     if (lastModified != null) {
@@ -254,11 +254,11 @@ public final class ActivityDetailsAdapter extends RecyclerView.Adapter<RecyclerV
                 // appended. For example, "2024-03-05 09:15:00" at UTC+5:30 shows as "14:45 Hrs".
                 // If parsing fails, the view keeps its previous text.
                 String reminderAt = activityModel.utcReminderTime;
-                AppUtils.logWithPrefix("activityModel.reminderAt : ", reminderAt, logTag, "key", "msg", logTag);
+                AppUtils.logObject("activityModel.reminderAt : ", reminderAt, logTag, "key", "msg", logTag);
 
                 if (reminderAt != null) {
                     SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    AppUtils.logWithPrefix("formatDate2() is called with input : ", reminderAt, "", "key", "msg", "");
+                    AppUtils.logObject("formatDate2() is called with input : ", reminderAt, "", "key", "msg", "");
                     String reminderTime = null;
                     try {
                         inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

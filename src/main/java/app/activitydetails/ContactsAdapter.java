@@ -54,8 +54,8 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         String tag = logTag;
-        StringBuilder builder = AppUtils.createLogBuilder("getItemCount() is : ");
-        AppUtils.appendLogList(contacts, builder, tag, "key", "msg", tag);
+        StringBuilder builder = AppUtils.newBuilder("getItemCount() is : ");
+        AppUtils.logListSize(contacts, builder, tag, "key", "msg", tag);
         return contacts.size();
     }
 

@@ -111,7 +111,7 @@ public final class InvitationsAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             String sentDate = invitation.invitationSentDate;
             String tag = logTag;
-            AppUtils.logPrefixed("createdOn is : ", sentDate, tag, "key", "msg", tag);
+            AppUtils.logObject("createdOn is : ", sentDate, tag, "key", "msg", tag);
             // Date and time are shown only when invitationSentDate is non-empty. Otherwise
             // createdAt is cleared, so a reused view keeps no earlier date.
             if (sentDate != null && (sentDate.length()) != 0) {

@@ -36,13 +36,13 @@ public final class DeleteActivityRequest {
             completionCallback.invoke(startFlag);
         }
         ServerProcessor server = new ServerProcessor(act);
-        String structUrl = AppUtils.buildUrl(AppConfig.serverUrl + "/api/delete-activity/", activityId);
+        String structUrl = AppUtils.concat(AppConfig.serverUrl + "/api/delete-activity/", activityId);
         server.request(structUrl,
                 new HashMap<>(),
                 ServerProcessor.HttpMethod.GET,
                 ServerProcessor.EncodingType.JSON,
                 true,
-                AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0,
+                AppUtils.getPreference(act, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
                 new Function2<Boolean, RawPayload, Unit>() {
                     @Override

@@ -86,7 +86,7 @@ public final class EmojiFetcher {
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key
         // token_authorization.
         serverProcessor.request(url, new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
-                AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
+                AppUtils.getPreference(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }
 

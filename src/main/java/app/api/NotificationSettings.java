@@ -63,7 +63,7 @@ public final class NotificationSettings {
                 ServerProcessor.HttpMethod.POST,
                 ServerProcessor.EncodingType.JSON,
                 true,
-                AppUtils.getPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,
+                AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
                 new Function2<Boolean, RawPayload, Unit>() {
                     @Override

@@ -94,7 +94,7 @@ public final class ProfileFetcher {
         // The auth token is read from the TRACK_FILE_ASSESS preferences under the key
         // token_authorization, the same as for the emoji request.
         serverProcessor.request(urlBuilder.toString(), new HashMap<>(), ServerProcessor.HttpMethod.GET, ServerProcessor.EncodingType.JSON, true,
-                AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
+                AppUtils.getPreference(act, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)",
                 "token_authorization", ""), new ResponseListener(), new LogoutAction(), ServerProcessor.RequestIntent.DEFAULT);
     }
 }

@@ -49,7 +49,7 @@ public final class ReportCreator {
                 ServerProcessor.HttpMethod.POST,
                 ServerProcessor.EncodingType.JSON,
                 true,
-                AppUtils.getPreferenceString(act, "ctx", "TRACK_FILE_ASSESS", 0,
+                AppUtils.getPreference(act, "ctx", "TRACK_FILE_ASSESS", 0,
                         "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
                 new Function2<Boolean, RawPayload, Unit>() {
                     @Override

@@ -25,7 +25,7 @@ public final class TokenCallback<TResult> implements OnCompleteListener<Instance
     // When task.isSuccessful() is false, the callback still gets invoke(null), and nothing token-related is
     // logged.
     if (!task.isSuccessful()) {
-      AppUtils.logWithKey("#mainFireTokenHand", "key", "task wasn't successful", "msg", "#mainFireTokenHand",
+      AppUtils.logMessage("#mainFireTokenHand", "key", "task wasn't successful", "msg", "#mainFireTokenHand",
               "task wasn't successful");
       callback.invoke(null);
       return;
@@ -42,7 +42,7 @@ public final class TokenCallback<TResult> implements OnCompleteListener<Instance
     callback.invoke(token);
     // The token value itself is kept out of the log
     final String message = "token is : " + (token != null ? "<hidden>" : null);
-    AppUtils.logWithKey("#mainFireTokenHand", "key", message, "msg", "#mainFireTokenHand", message);
+    AppUtils.logMessage("#mainFireTokenHand", "key", message, "msg", "#mainFireTokenHand", message);
   }
 
   public TokenCallback(final Function1 callback) {

@@ -34,7 +34,7 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
         boolean success = successValue;
 
         String successTag = fragment.logTag;
-        AppUtils.logBoolean("success is : ", success, successTag, "key", "msg", successTag);
+        AppUtils.logObject("success is : ", success, successTag, "key", "msg", successTag);
         String responseTag = fragment.logTag;
         AppUtils.logObject("responseObj is : ", responseObj, responseTag, "key", "msg", responseTag);
 
@@ -51,7 +51,7 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
             Function1 resultCallback = callback;
             CalendarListFragment listFragment = fragment;
             String gatherTag = listFragment.logTag;
-            AppUtils.logDebug(gatherTag, "key", "gatherActivitiesData() is called", "msg", gatherTag,
+            AppUtils.logMessage(gatherTag, "key", "gatherActivitiesData() is called", "msg", gatherTag,
                     "gatherActivitiesData() is called");
 
             JSONArray activities;
@@ -68,7 +68,7 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
             // hidden and the placeholder image shown.
             if (activities != null && activities.length() != 0) {
                 String showTag = listFragment.logTag;
-                AppUtils.logDebug(showTag, "key", "showActivities() is called", "msg", showTag,
+                AppUtils.logMessage(showTag, "key", "showActivities() is called", "msg", showTag,
                         "showActivities() is called");
                 ViewGroup listView = listFragment.recyclerView;
                 if (listView != null) {
@@ -87,7 +87,7 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
 
                     while (true) {
                         String roundTag = listFragment.logTag;
-                        JSONObject tempPayload = AppUtils.logIndexAndGet("round ", i, roundTag, "key", "msg", roundTag,
+                        JSONObject tempPayload = AppUtils.logRoundAndGet("round ", i, roundTag, "key", "msg", roundTag,
                                 activities, i);
 
                         if (tempPayload != null) {
@@ -102,12 +102,12 @@ public final class ActivitiesResponseHandler extends Lambda<Unit> implements Fun
                     }
                 }
                 String sizeTag = listFragment.logTag;
-                AppUtils.logSize(infoList, AppUtils.startBuilder("final data size is : "), sizeTag, "key", "msg",
+                AppUtils.logListSize(infoList, AppUtils.newBuilder("final data size is : "), sizeTag, "key", "msg",
                         sizeTag);
 
             } else {
                 String emptyTag = listFragment.logTag;
-                AppUtils.logDebug(emptyTag, "key", "showNoActivitiesAvailable() is called", "msg", emptyTag,
+                AppUtils.logMessage(emptyTag, "key", "showNoActivitiesAvailable() is called", "msg", emptyTag,
                         "showNoActivitiesAvailable() is called");
                 ViewGroup listView = listFragment.recyclerView;
                 if (listView != null) {

@@ -33,7 +33,7 @@ public final class ActivityListResponseHandler extends Lambda<Unit> implements F
      * or shows the error message.
      */
     public Unit invoke(Boolean success, JSONObject response) {
-        AppUtils.logBoolean("success is : ", success, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
+        AppUtils.logObject("success is : ", success, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
         AppUtils.logObject("responseObj is : ", response, activitiesFragment.logTag, "key", "msg", activitiesFragment.logTag);
         Snackbar snackbar;
         String message;

@@ -71,7 +71,7 @@ final public class CalendarDetailsFragment extends Fragment {
                 CalendarDetailsFragment fragment = CalendarDetailsFragment.this;
                 String tag = fragment.logTag;
                 String message = "showNoDataAvailable() is called";
-                AppUtils.logDebug(tag, "key", message, "msg", tag, "showNoDataAvailable() is called");
+                AppUtils.logMessage(tag, "key", message, "msg", tag, "showNoDataAvailable() is called");
                 RecyclerView list = fragment.recyclerView;
                 if (list != null) {
                     list.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public final class DeleteReportAction extends Lambda<Unit> implements Function1<
         ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
         // the authorization token is read from the app's private preferences
         serverProcessor.request(url, new HashMap<>(), httpMethod, encodingType, true,
-            AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
+            AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
             new ReportResponseHandler(reportCallbacks), new ReportFailureAction(reportCallbacks, activity), ServerProcessor.RequestIntent.DEFAULT);
       }
     }

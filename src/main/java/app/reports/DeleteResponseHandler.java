@@ -33,7 +33,7 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
 
   @Override
   public Unit invoke(Boolean success, JSONObject response) {
-    AppUtils.logBoolean("success is : ", success, this.host.logTag, "key", "msg", this.host.logTag);
+    AppUtils.logObject("success is : ", success, this.host.logTag, "key", "msg", this.host.logTag);
     AppUtils.logObject("responseObj is : ", response, this.host.logTag, "key", "msg", this.host.logTag);
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.host.findCachedView(R.id.root_parent);

@@ -260,7 +260,7 @@ public final class GraphDetailsFragment extends Fragment {
                             // field, not a parameter.
                             GraphDetailsFragment.this.parentEmojiArray = emojiArray;
 
-                            Log.e(GraphDetailsFragment.this.tag, AppUtils.startBuilder("=====")
+                            Log.e(GraphDetailsFragment.this.tag, AppUtils.newBuilder("=====")
                                     .append(String.valueOf(GraphDetailsFragment.this.parentEmojiArray)).toString());
 
                             GraphDetailsFragment.this.populateGraphWithDataset();
@@ -321,7 +321,7 @@ public final class GraphDetailsFragment extends Fragment {
             HashMap<String, Object> requestData = new HashMap<>();
             ServerProcessor.HttpMethod requestMethod = ServerProcessor.HttpMethod.GET;
             ServerProcessor.EncodingType encodingType = ServerProcessor.EncodingType.JSON;
-            String token = AppUtils.readPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
+            String token = AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                     "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", "");
             // The spinner's range code travels in the duration field and leaves as the "duration"
             // header.
@@ -345,19 +345,19 @@ public final class GraphDetailsFragment extends Fragment {
             networkProcessor.onComplete = failureAction;
 
             String processorTag = networkProcessor.logTag;
-            AppUtils.logDebug(processorTag, "key", "request() is called with : ", "msg", processorTag,
+            AppUtils.logMessage(processorTag, "key", "request() is called with : ", "msg", processorTag,
                     "request() is called with : ");
             processorTag = networkProcessor.logTag;
-            AppUtils.logConcat("url : ", url, processorTag, "key", "msg", processorTag);
+            AppUtils.logObject("url : ", url, processorTag, "key", "msg", processorTag);
             processorTag = networkProcessor.logTag;
             String encodingMsg = "encodingType is : " + encodingType;
             Intrinsics.checkNotNullParameter(processorTag, "key");
             Intrinsics.checkNotNullParameter(encodingMsg, "msg");
             Log.d(processorTag, encodingMsg);
             processorTag = networkProcessor.logTag;
-            AppUtils.logDebug(processorTag, "key", "authorize : true", "msg", processorTag, "authorize : true");
+            AppUtils.logMessage(processorTag, "key", "authorize : true", "msg", processorTag, "authorize : true");
             processorTag = networkProcessor.logTag;
-            AppUtils.logDebug(processorTag, "key", "processRequestGraphDetail() is called", "msg", processorTag,
+            AppUtils.logMessage(processorTag, "key", "processRequestGraphDetail() is called", "msg", processorTag,
                     "processRequestGraphDetail() is called");
             processorTag = networkProcessor.logTag;
             Intrinsics.checkNotNullParameter(processorTag, "key");
@@ -375,7 +375,7 @@ public final class GraphDetailsFragment extends Fragment {
             networkProcessor.client = client;
             if (networkProcessor.authorize) {
                 processorTag = networkProcessor.logTag;
-                AppUtils.logDebug(processorTag, "key", "addAuthorization() is called", "msg", processorTag,
+                AppUtils.logMessage(processorTag, "key", "addAuthorization() is called", "msg", processorTag,
                         "addAuthorization() is called");
                 String authToken = networkProcessor.token;
                 if (authToken != null && networkProcessor.authorize) {
@@ -407,7 +407,7 @@ public final class GraphDetailsFragment extends Fragment {
             Intrinsics.checkNotNullParameter(requestText, "msg");
             Log.d(processorTag, requestText);
             processorTag = networkProcessor.logTag;
-            String headerText = AppUtils.startBuilder("request header : ").append(request.headers().names()).toString();
+            String headerText = AppUtils.newBuilder("request header : ").append(request.headers().names()).toString();
             Intrinsics.checkNotNullParameter(processorTag, "key");
             Intrinsics.checkNotNullParameter(headerText, "msg");
             Log.d(processorTag, headerText);

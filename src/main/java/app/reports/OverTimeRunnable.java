@@ -14,7 +14,7 @@ public final class OverTimeRunnable implements Runnable {
    */
   @Override
   public void run() {
-    AppUtils.logDebug(this.host.logTag, "key", "300 millis over", "msg", this.host.logTag, "300 millis over");
+    AppUtils.logMessage(this.host.logTag, "key", "300 millis over", "msg", this.host.logTag, "300 millis over");
     this.host.triggerFirstFetch(true);
   }
 }

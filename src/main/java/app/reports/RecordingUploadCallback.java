@@ -58,7 +58,7 @@ public final class RecordingUploadCallback extends Lambda<Unit> implements Funct
       file.delete();
     }
     boolean optBoolean = response.optBoolean("status");
-    AppUtils.logBoolean("internal status : ", optBoolean, this.host.logTag, "key", "msg", this.host.logTag);
+    AppUtils.logObject("internal status : ", optBoolean, this.host.logTag, "key", "msg", this.host.logTag);
     // On success the message box is cleared and triggerFirstFetch runs with false; no snackbar is
     // shown.
     if (optBoolean) {

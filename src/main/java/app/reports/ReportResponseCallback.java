@@ -40,11 +40,11 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
 
         String successTag = fragment.logTag;
         String successMessage = "success is : ";
-        AppUtils.logValue(successMessage, success, successTag, "key", "msg", successTag);
+        AppUtils.logObject(successMessage, success, successTag, "key", "msg", successTag);
 
         String responseTag = fragment.logTag;
         String responseMessage = "responseObj is : ";
-        AppUtils.logObjectValue(responseMessage, responseObj, responseTag, "key", "msg", responseTag);
+        AppUtils.logObject(responseMessage, responseObj, responseTag, "key", "msg", responseTag);
 
         if (responseObj != null) {
             boolean status = responseObj.optBoolean("status");

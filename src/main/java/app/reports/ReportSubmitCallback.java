@@ -38,7 +38,7 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
     public Unit invoke(Boolean success, JSONObject response) {
         // The first argument is not used to pick a branch. Only a null response and its "status"
         // flag decide what happens.
-        AppUtils.logBoolean("success is : ", success, fragment.logTag, "key", "msg", fragment.logTag);
+        AppUtils.logObject("success is : ", success, fragment.logTag, "key", "msg", fragment.logTag);
         AppUtils.logObject("responseObj is : ", response, fragment.logTag, "key", "msg", fragment.logTag);
         Snackbar snackbar;
         // A null response gets the generic error text, and no dialog is opened.

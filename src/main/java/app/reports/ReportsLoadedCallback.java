@@ -42,7 +42,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
   public Unit invoke(Boolean successValue, JSONObject response) {
     // successValue must be a non-null Boolean; unboxing a null throws NullPointerException.
     boolean success = successValue;
-    AppUtils.logBoolean("success is : ", success, this.fragment.logTag, "key", "msg", this.fragment.logTag);
+    AppUtils.logObject("success is : ", success, this.fragment.logTag, "key", "msg", this.fragment.logTag);
     AppUtils.logObject("responseObj is : ", response, this.fragment.logTag, "key", "msg", this.fragment.logTag);
     if (response == null) {
       RelativeLayout relativeLayout = (RelativeLayout) this.fragment.findCachedView(R.id.root_parent);
@@ -53,14 +53,14 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
       // share_text is stored before the list is built; a missing payload resets it to null.
       AppConfig.shareText = payload != null ? payload.optString("share_text") : null;
       Function1 listCallback = this.callback;
-      AppUtils.logDebug(fragment.logTag, "key", "gatherReportsData() is called", "msg", fragment.logTag, "gatherReportsData() is called");
+      AppUtils.logMessage(fragment.logTag, "key", "gatherReportsData() is called", "msg", fragment.logTag, "gatherReportsData() is called");
       JSONArray reports = payload != null ? payload.optJSONArray("reports") : null;
       ArrayList reportList = new ArrayList();
       // A missing or empty reports array hides the list and shows the no-reports image, but the
       // callback still receives an empty list.
       if (reports == null || reports.length() == 0) {
         String noReportsTag = fragment.logTag;
-        AppUtils.logDebug(noReportsTag, "key", "showNoReportsAvailable() is called", "msg", noReportsTag, "showNoReportsAvailable() is called");
+        AppUtils.logMessage(noReportsTag, "key", "showNoReportsAvailable() is called", "msg", noReportsTag, "showNoReportsAvailable() is called");
         ViewGroup viewGroup = fragment.recyclerView;
         if (viewGroup != null) {
           // The list and the no-reports image are always toggled opposite each other.
@@ -72,7 +72,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
         }
       } else {
         String showReportsTag = fragment.logTag;
-        AppUtils.logDebug(showReportsTag, "key", "showReports() is called", "msg", showReportsTag, "showReports() is called");
+        AppUtils.logMessage(showReportsTag, "key", "showReports() is called", "msg", showReportsTag, "showReports() is called");
         ViewGroup reportsView = fragment.recyclerView;
         if (reportsView != null) {
           reportsView.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
         for (int index = 0; index < length; index++) {
           String roundTag = fragment.logTag;
           // logs the round and fetches the report object at this index
-          JSONObject roundObject = AppUtils.getRoundObject("round ", index, roundTag, "key", "msg", roundTag, reports, index);
+          JSONObject roundObject = AppUtils.logRoundAndGet("round ", index, roundTag, "key", "msg", roundTag, reports, index);
           // Null entries are skipped, so the list can be shorter than the array, for example 3 of
           // 5.
           if (roundObject != null) {
@@ -93,7 +93,7 @@ public final class ReportsLoadedCallback extends Lambda<Unit> implements Functio
           }
         }
         String sizeTag = fragment.logTag;
-        AppUtils.logListWith(reportList, AppUtils.prefix("final data size is : "), sizeTag, "key", "msg", sizeTag);
+        AppUtils.logListSize(reportList, AppUtils.newBuilder("final data size is : "), sizeTag, "key", "msg", sizeTag);
       }
       // Runs once on every status-true response, with a list that may be empty.
       listCallback.invoke(reportList);

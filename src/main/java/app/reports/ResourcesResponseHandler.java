@@ -33,7 +33,7 @@ public final class ResourcesResponseHandler extends Lambda<Unit> implements Func
         String message;
         Snackbar snackbar;
         RelativeLayout rootLayout;
-        AppUtils.logBoolean("success is : ", success, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
+        AppUtils.logObject("success is : ", success, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
         AppUtils.logObject("responseObj is : ", response, resourcesFragment.logTag, "key", "msg", resourcesFragment.logTag);
         // A null response shows the generic error text and calls no listener.
         if (response == null) {

@@ -57,7 +57,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
             ServerProcessor serverProcessor = new ServerProcessor(activity);
 
-            HashMap params = AppUtils.singletonMap("activity_id", activityId);
+            HashMap params = AppUtils.mapOf("activity_id", activityId);
 
             String contactNumber = contact.phoneNumber;
             if (contactNumber != null) {
@@ -79,7 +79,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
             String url = AppConfig.serverUrl + "/api/send-invitation";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.
-            serverProcessor.request(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.SEND_INVITATION);
+            serverProcessor.request(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.SEND_INVITATION);
         }
 
     }
@@ -109,11 +109,11 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
             String successTag = fragment.logTag;
             String successMessage = "success is : ";
-            AppUtils.logValue(successMessage, success, successTag, "key", "msg", successTag);
+            AppUtils.logObject(successMessage, success, successTag, "key", "msg", successTag);
 
             String responseTag = fragment.logTag;
             String responseMessage = "responseObj is : ";
-            AppUtils.logObjectValue(responseMessage, responseObj, responseTag, "key", "msg", responseTag);
+            AppUtils.logObject(responseMessage, responseObj, responseTag, "key", "msg", responseTag);
 
             if (responseObj != null) {
                 boolean status = responseObj.optBoolean("status");

@@ -32,10 +32,10 @@ final public class SnackbarResponseCallback extends Lambda<Unit> implements Func
     public final void onResponse(boolean success, JSONObject response) {
         String successTag = fragment.logTag;
         String successMessage = "success is : ";
-        AppUtils.logValue(successMessage, success, successTag, "key", "msg", successTag);
+        AppUtils.logObject(successMessage, success, successTag, "key", "msg", successTag);
         String responseTag = fragment.logTag;
         String responseMessage = "responseObj is : ";
-        AppUtils.logObjectValue(responseMessage, response, responseTag, "key", "msg", responseTag);
+        AppUtils.logObject(responseMessage, response, responseTag, "key", "msg", responseTag);
         if (response == null) {
             // root_parent must be a RelativeLayout in this fragment's layout, or the cast fails.
             Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();

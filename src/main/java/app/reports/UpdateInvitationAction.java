@@ -41,14 +41,14 @@ final public class UpdateInvitationAction extends Lambda<Unit> implements Functi
             }
 
             ServerProcessor serverProcessor = new ServerProcessor(activity);
-            HashMap params = AppUtils.singletonMap("activity_id", activityId);
+            HashMap params = AppUtils.mapOf("activity_id", activityId);
             params.put("status", status);
             SettingsResponseHandler responseHandler = new SettingsResponseHandler(callbacks);
             SettingsFailureAction failureAction = new SettingsFailureAction(callbacks, activity);
             String url = AppConfig.serverUrl + "/api/action-activity-request";
             // The auth token is read at request time from the TRACK_FILE_ASSESS preferences, under
             // token_authorization.
-            serverProcessor.request(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPrefString(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.UPDATE_INVITATION);
+            serverProcessor.request(url, params, ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, true, AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0, "ctx.getSharedPreferences…ME, Context.MODE_PRIVATE)", "token_authorization", ""), responseHandler, failureAction, ServerProcessor.RequestIntent.UPDATE_INVITATION);
         }
     }
 

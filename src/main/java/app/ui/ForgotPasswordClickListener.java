@@ -73,7 +73,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             public Unit invoke(Boolean status, JSONObject responseObject) {
                 boolean success = status;
                 String tag = ForgotPasswordClickListener.this.activity.logTag;
-                AppUtils.logBoolean("success is : ", success, tag, "key", "msg", tag);
+                AppUtils.logObject("success is : ", success, tag, "key", "msg", tag);
                 String responseTag = ForgotPasswordClickListener.this.activity.logTag;
                 AppUtils.logObject("responseObject is : ", responseObject, responseTag, "key", "msg", responseTag);
                 Snackbar snackbar;
@@ -96,7 +96,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     boolean resultStatus = responseObject.optBoolean("status");
                     String responseMessage = responseObject.optString("message");
                     String statusTag = ForgotPasswordClickListener.this.activity.logTag;
-                    AppUtils.logBoolean("internal status : ", resultStatus, statusTag, "key", "msg", statusTag);
+                    AppUtils.logObject("internal status : ", resultStatus, statusTag, "key", "msg", statusTag);
                     // Success closes the dialog first, so the message is anchored to the activity
                     // root instead.
                     if (resultStatus) {
@@ -164,7 +164,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             loadingListener.invoke(Boolean.TRUE);
         }
         new ServerProcessor(requestActivity)
-                .request(AppConfig.serverUrl + "/api/forgot-password", AppUtils.singleEntryMap("email", emailInput),
+                .request(AppConfig.serverUrl + "/api/forgot-password", AppUtils.mapOf("email", emailInput),
                 ServerProcessor.HttpMethod.POST, ServerProcessor.EncodingType.JSON, false, null,
                 new ForgotPasswordResponseCallback(forgotCallbacks), new ForgotPasswordDialogAction(forgotCallbacks, requestActivity),
                 ServerProcessor.RequestIntent.FORGOT_PASS);

@@ -66,7 +66,7 @@ public final class SessionManager {
                     .request(AppConfig.serverUrl + "/api/logout", new HashMap<>(), ServerProcessor.HttpMethod.GET,
                     ServerProcessor.EncodingType.JSON,
                     true,
-                    AppUtils.readPreferenceString(activity, "ctx", "TRACK_FILE_ASSESS", 0,
+                    AppUtils.getPreference(activity, "ctx", "TRACK_FILE_ASSESS", 0,
                     "ctx.getSharedPreferences\u2026ME, Context.MODE_PRIVATE)", "token_authorization", ""),
                     new LogoutResponseCallback(logoutCallbacks), new LogoutDialogAction(logoutCallbacks, activity),
                     ServerProcessor.RequestIntent.LOGOUT);

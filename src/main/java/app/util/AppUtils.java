@@ -27,26 +27,10 @@ public final class AppUtils {
         Log.d(logTag, logMsg);
     }
 
-    public static void logDebug(String tag, String key, String msg, String msgKey, String logTag, String logMsg) { logMessage(tag, key, msg, msgKey, logTag, logMsg); }
-
-    public static void logWithKey(String tag, String key, String msg, String msgKey, String logTag, String logMsg) { logMessage(tag, key, msg, msgKey, logTag, logMsg); }
-
     // Log.d(tag, prefix + value)
     public static void logObject(String prefix, Object value, String tag, String key, String msgKey, String logTag) {
         Log.d(logTag, prefix + value);
     }
-
-    public static void logBoolean(String prefix, boolean value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
-
-    public static void logValue(String prefix, boolean value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
-
-    public static void logObjectValue(String prefix, Object value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
-
-    public static void logWithPrefix(String prefix, Object value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
-
-    public static void logPrefixed(String prefix, Object value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
-
-    public static void logConcat(String prefix, Object value, String tag, String key, String msgKey, String logTag) { logObject(prefix, value, tag, key, msgKey, logTag); }
 
     // Log.d(tag, builder + value)
     public static void logBuilder(StringBuilder builder, Object value, String tag, String key, String msgKey, String logTag) {
@@ -56,39 +40,21 @@ public final class AppUtils {
     // Log.d(tag, builder + list size)
     public static void logListSize(List<?> list, StringBuilder builder, String tag, String key, String msgKey, String logTag) { logBuilder(builder, list.size(), tag, key, msgKey, logTag); }
 
-    public static void logSize(List<?> list, StringBuilder builder, String tag, String key, String msgKey, String logTag) { logBuilder(builder, list.size(), tag, key, msgKey, logTag); }
-
-    public static void logListWith(List<?> list, StringBuilder builder, String tag, String key, String msgKey, String logTag) { logBuilder(builder, list.size(), tag, key, msgKey, logTag); }
-
-    public static void appendLogList(List<?> list, StringBuilder builder, String tag, String key, String msgKey, String logTag) { logBuilder(builder, list.size(), tag, key, msgKey, logTag); }
-
     // Log.d(tag, prefix + index), then the array's object at that index (null if there is none)
     public static JSONObject logRoundAndGet(String prefix, int round, String tag, String key, String msgKey, String logTag, JSONArray array, int index) {
         logObject(prefix, round, tag, key, msgKey, logTag);
         return array.optJSONObject(index);
     }
 
-    public static JSONObject logIndexAndGet(String prefix, int round, String tag, String key, String msgKey, String logTag, JSONArray array, int index) { return logRoundAndGet(prefix, round, tag, key, msgKey, logTag, array, index); }
-
-    public static JSONObject getRoundObject(String prefix, int round, String tag, String key, String msgKey, String logTag, JSONArray array, int index) { return logRoundAndGet(prefix, round, tag, key, msgKey, logTag, array, index); }
-
     // new StringBuilder(s)
     public static StringBuilder newBuilder(String s) {
         return new StringBuilder(s);
     }
 
-    public static StringBuilder startBuilder(String s) { return newBuilder(s); }
-
-    public static StringBuilder createLogBuilder(String s) { return newBuilder(s); }
-
-    public static StringBuilder prefix(String s) { return newBuilder(s); }
-
     // a + b
     public static String concat(String a, String b) {
         return a + b;
     }
-
-    public static String buildUrl(String a, String b) { return concat(a, b); }
 
     public static String concat3(String a, String b, String c) {
         return a + b + c;
@@ -104,24 +70,12 @@ public final class AppUtils {
         return context.getSharedPreferences(file, mode).getString(key, defValue);
     }
 
-    public static String getPreferenceString(Context context, String contextName, String file, int mode, String msg, String key, String defValue) { return getPreference(context, contextName, file, mode, msg, key, defValue); }
-
-    public static String readPreferenceString(Context context, String contextName, String file, int mode, String msg, String key, String defValue) { return getPreference(context, contextName, file, mode, msg, key, defValue); }
-
-    public static String getPrefString(Context context, String contextName, String file, int mode, String msg, String key, String defValue) { return getPreference(context, contextName, file, mode, msg, key, defValue); }
-
-    public static String readPreference(Context context, String contextName, String file, int mode, String msg, String key, String defValue) { return getPreference(context, contextName, file, mode, msg, key, defValue); }
-
     // a map with one entry
     public static HashMap<String, Object> mapOf(String key, Object value) {
         HashMap<String, Object> map = new HashMap<>();
         map.put(key, value);
         return map;
     }
-
-    public static HashMap<String, Object> singletonMap(String key, Object value) { return mapOf(key, value); }
-
-    public static HashMap<String, Object> singleEntryMap(String key, Object value) { return mapOf(key, value); }
 
     // sets the dialog's view, whether it can be cancelled and a window feature; returns its window
     public static Window prepareDialog(AlertDialog dialog, View view, boolean cancelable, int feature) {
