@@ -28,7 +28,7 @@ public final class DateRangeCallback extends Lambda<Unit> implements Function2<S
       // Without an activity, no report is requested and nothing is shown.
       if(activity != null) {
          Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-         ReportCreator creator = new ReportCreator(new ReportResponseCallback(fragment), new ForwardBooleanCallback2(fragment));
+         ReportCreator creator = new ReportCreator(new ReportResponseCallback(fragment), new CalendarDetailsLoadingForwarder(fragment));
          ReminderInfoModel details = fragment.activityDetails;
          // A null activityDetails sends a null id.
          creator.createReport(activity, details != null ? details.id : null, startDate, endDate);

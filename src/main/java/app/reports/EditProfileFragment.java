@@ -462,7 +462,7 @@ public final class EditProfileFragment extends Fragment {
 
 										return Unit.INSTANCE;
 									}
-								}, new ProgressToggleCallbackB(activity));
+								}, new ProfileUpdateProgressCallback(activity));
 								Function1<Boolean, Unit> progressCallback = callbacks.completionCallback;
 								if (progressCallback != null) {
 									// The progress dialog is shown before the request starts. The

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Shows or dismisses the progress dialog.
-public final class ProgressToggleCallbackB extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class ProfileUpdateProgressCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 	/**
 	 * The activity the progress dialog is shown in.
 	 */
@@ -33,7 +33,7 @@ public final class ProgressToggleCallbackB extends Lambda<Unit> implements Funct
 		return Unit.INSTANCE;
 	}
 
-	public ProgressToggleCallbackB(FragmentActivity activity) {
+	public ProfileUpdateProgressCallback(FragmentActivity activity) {
 		super(1);
 		this.activity = activity;
 	}

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 @SuppressWarnings("annotation")
-public final class ForwardBooleanCallback2 extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class CalendarDetailsLoadingForwarder extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     public final CalendarDetailsFragment owner;
 
@@ -19,7 +19,7 @@ public final class ForwardBooleanCallback2 extends Lambda<Unit> implements Funct
         return Unit.INSTANCE;
     }
 
-    public ForwardBooleanCallback2(CalendarDetailsFragment fragment) {
+    public CalendarDetailsLoadingForwarder(CalendarDetailsFragment fragment) {
         super(1);
         this.owner = fragment;
     }
