@@ -99,7 +99,7 @@ public final class ActivityListFragment extends Fragment {
         String tutorialText = firstPart + secondPart;
         SpannableString spannableString = new SpannableString(tutorialText);
         // The first part of the banner text is shown slightly larger.
-        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, firstPart.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, firstPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView bannerView = (TextView)this.findCachedView(R.id.tv_banner);
         if(bannerView != null) {
             bannerView.setText(spannableString);
