@@ -44,7 +44,7 @@ public final class ShareLimitCheckFunction extends Lambda<Unit> implements Funct
                 result = Unit.INSTANCE;
                 break;
             case 1:
-                // Five is the limit. With five or more messages only the warning is shown and
+                // Five is the limit. With five or more invites only the warning is shown and
                 // nothing is shared.
                 if (((DetailsFragment)fragment).invites.size() >= 5) {
                     rootView = (RelativeLayout)((DetailsFragment)fragment).findCachedView(R.id.root_parent);

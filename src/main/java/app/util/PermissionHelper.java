@@ -28,8 +28,7 @@ public final class PermissionHelper {
             Activity activity,
             Function1<? super Boolean, Unit> permissionsListener) {
 
-        // A check result of 0 means granted, so this requests only on API 23+ when not yet
-        // granted.
+        // This requests only on API 23+ when not yet granted.
         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionsListener.invoke(Boolean.TRUE);

@@ -443,9 +443,8 @@ public final class SignInUpActivity extends AppCompatActivity {
                Dialog forgotPassDialog = new Dialog(SignInUpActivity.this, R.style.style_dialog_forgot_pass);
                Window window = forgotPassDialog.getWindow();
                // setStatusBarColor exists from API 21 onward. For it to take effect, the
-               // translucent-status flag (67108864) must be cleared and the flag that lets the
-               // window draw system bar backgrounds (Integer.MIN_VALUE) must be added, in that
-               // order, before the color is set.
+               // translucent-status flag must be cleared and the flag that lets the window draw
+               // system bar backgrounds must be added, in that order, before the color is set.
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                   if (window != null) {
                      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -460,8 +459,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                   }
 
                   if (window != null) {
-                     // Mode 3 keeps the soft keyboard hidden when the forgot-password dialog
-                     // opens.
+                     // The soft keyboard stays hidden when the forgot-password dialog opens.
                      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                   }
                }
@@ -1124,10 +1122,9 @@ public final class SignInUpActivity extends AppCompatActivity {
       Log.d(logTag, "onActivityResult() is invoked...with");
       Log.d(logTag, "resultCode : " + resultCode);
       Log.d(logTag, "data : " + (data != null ? data.getExtras() : null));
-      // A result code of 0 is RESULT_CANCELED, and cancelled results go to the superclass in the
-      // else branch below. Any other result is handled here by request code: 0 is the camera photo
-      // and 1 is a gallery pick. Other request codes are ignored. Inside each branch, only -1
-      // (RESULT_OK) with non-null data is acted on.
+      // Cancelled results go to the superclass in the else branch below. Any other result is
+      // handled here by request code: 0 is the camera photo and 1 is a gallery pick. Other request
+      // codes are ignored. Inside each branch, only RESULT_OK with non-null data is acted on.
       if (resultCode != RESULT_CANCELED) {
          if (requestCode != 0) {
             // Image picked from the gallery
