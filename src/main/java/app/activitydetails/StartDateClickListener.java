@@ -59,7 +59,7 @@ public final class StartDateClickListener implements View.OnClickListener {
             SimpleDateFormat pickedFormat = new SimpleDateFormat("yyyy-MM-dd");
             Long endMillis = null;
             Long pickedMillis;
-            // A null or unparseable picked date leaves the start holder untouched.
+            // A null or unparseable picked date leaves the end holder untouched.
             if (pickedDate != null) {
                try {
                   Date date = pickedFormat.parse(pickedDate);

@@ -22,12 +22,12 @@ public final class ShareInvitesCallback extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke(ArrayList<InvitationInfo> invites) {
-        // The event id goes in as the pending message; a null event leaves it null.
-        String pendingMessage = event != null ? event.id : null;
+        // The event id goes in as the share screen's activityId; a null event leaves it null.
+        String activityId = event != null ? event.id : null;
         // The handler keeps this callback to reach its activity for the progress dialog.
         ShareInvitesHandler shareHandler = new ShareInvitesHandler(this);
         ShareFragment fragment = new ShareFragment();
-        fragment.activityId = pendingMessage;
+        fragment.activityId = activityId;
         fragment.loadingListener = shareHandler;
         fragment.invitesList = invites;
         activity.navigateTo(fragment, "SHARE_ACTIVITY", true);
