@@ -2,7 +2,6 @@ package app.reports;
 
 import android.widget.RelativeLayout;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -48,10 +47,10 @@ public final class DeleteResponseHandler extends Lambda<Unit> implements Functio
         // Goes back first, so the snackbar is anchored to the activity's nav_drawer, not the
         // fragment's root_parent.
         mainActivity.onBackPressed();
-        Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
       }
     } else {
-      Snackbar.make((RelativeLayout) this.host.findCachedView(R.id.root_parent), response.optString("message"), Snackbar.LENGTH_SHORT).show();
+      Snackbar.make(this.host.findCachedView(R.id.root_parent), response.optString("message"), Snackbar.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

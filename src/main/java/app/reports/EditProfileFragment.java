@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -443,7 +442,7 @@ public final class EditProfileFragment extends Fragment {
 										// server's message is shown whether or not the save
 										// succeeded.
 										if (response == null) {
-											Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
+											Snackbar.make(EditProfileFragment.this.findCachedView(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
 										} else {
 											if (response.optBoolean("status")) {
 												// Reloading returns the screen to read-only and
@@ -457,7 +456,7 @@ public final class EditProfileFragment extends Fragment {
 											}
 
 											String message = response.optString("message");
-											Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
+											Snackbar.make(EditProfileFragment.this.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
 										}
 
 										return Unit.INSTANCE;
@@ -709,7 +708,7 @@ public final class EditProfileFragment extends Fragment {
 				@Override
 				public Unit invoke(Boolean success, JSONObject payload) {
 					if (payload == null) {
-						Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
+						Snackbar.make(EditProfileFragment.this.findCachedView(R.id.root_parent), EditProfileFragment.this.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
 					} else if (payload.optBoolean("status")) {
 						JSONObject userJson = null;
 						JSONObject payloadJson = payload.optJSONObject("payload");
@@ -789,7 +788,7 @@ public final class EditProfileFragment extends Fragment {
 						}
 					} else {
 						String message = payload.optString("message");
-						Snackbar.make((RelativeLayout)EditProfileFragment.this.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
+						Snackbar.make(EditProfileFragment.this.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
 					}
 
 					return Unit.INSTANCE;

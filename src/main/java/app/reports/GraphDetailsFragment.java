@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -267,7 +266,7 @@ public final class GraphDetailsFragment extends Fragment {
 
                         } else {
                             String message = responseObj.optString("message");
-                            Snackbar.make((RelativeLayout) GraphDetailsFragment.this.findViewCached(com.fentatro.R.id.root_parent),
+                            Snackbar.make(GraphDetailsFragment.this.findViewCached(com.fentatro.R.id.root_parent),
                                     message, Snackbar.LENGTH_SHORT).show();
                         }
 

@@ -1,7 +1,6 @@
 package app.reports;
 
 import android.util.Log;
-import android.widget.RelativeLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
@@ -44,7 +43,7 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
         Log.d(this.owner.logTag, "responseObj is : " + responseObj);
 
         if (responseObj == null) {
-            Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), this.owner.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
+            Snackbar snackbar = Snackbar.make(this.owner.findCachedView(R.id.root_parent), this.owner.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
             snackbar.show();
             this.callback.invoke(false);
         } else {
@@ -213,7 +212,7 @@ public final class InvitesListingResponseHandler extends Lambda<Unit> implements
             } else {
                 // The server's message is shown as it is, then callback gets false.
                 String message = responseObj.optString("message");
-                Snackbar snackbar = Snackbar.make((RelativeLayout) this.owner.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT);
+                Snackbar snackbar = Snackbar.make(this.owner.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 this.callback.invoke(false);
             }

@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,7 +42,7 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
         Snackbar snackbar;
         // A null response gets the generic error text, and no dialog is opened.
         if (response == null) {
-            snackbar = Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
+            snackbar = Snackbar.make(fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
         } else if (response.optBoolean("status")) {
             JSONObject payload = response.optJSONObject("payload");
             // With no payload the id is null. With a payload that lacks "report_id", optString
@@ -103,10 +102,10 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
             // The success message comes from the server. optString gives an empty string when
             // "message" is absent.
             String message = response.optString("message");
-            snackbar = Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT);
+            snackbar = Snackbar.make(fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT);
         } else {
             String message = response.optString("message");
-            snackbar = Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT);
+            snackbar = Snackbar.make(fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT);
         }
         snackbar.show();
         return Unit.INSTANCE;

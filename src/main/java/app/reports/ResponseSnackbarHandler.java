@@ -1,7 +1,6 @@
 package app.reports;
 
 import android.util.Log;
-import android.widget.RelativeLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fentatro.R;
@@ -39,7 +38,7 @@ public final class ResponseSnackbarHandler extends Lambda<Unit> implements Funct
       Snackbar snackbar;
       // A null response gets the generic error text and no refetch.
       if(response == null) {
-         snackbar = Snackbar.make((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), this.fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
+         snackbar = Snackbar.make(this.fragment.findCachedView(R.id.root_parent), this.fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT);
       } else {
          // optBoolean reads a missing status as false. The list is reset and refetched only on
          // true, but the server message shows either way and is empty if absent.
@@ -49,7 +48,7 @@ public final class ResponseSnackbarHandler extends Lambda<Unit> implements Funct
             this.fragment.resetAndFetch();
          }
 
-         snackbar = Snackbar.make((RelativeLayout)this.fragment.findCachedView(R.id.root_parent), responseMessage, Snackbar.LENGTH_SHORT);
+         snackbar = Snackbar.make(this.fragment.findCachedView(R.id.root_parent), responseMessage, Snackbar.LENGTH_SHORT);
       }
 
       snackbar.show();

@@ -3,9 +3,7 @@ package app.reports;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -41,7 +39,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
         ContactInfo contact = fragment.selectedContact;
         if (contact == null) {
             // A long snackbar; the response messages below use short ones.
-            Snackbar.make((RelativeLayout) this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(this.fragment.findCachedView(R.id.rl_parent), fragment.getString(R.string.Please_select_the_contact), Snackbar.LENGTH_LONG).show();
         } else {
 
             final SendInvitationCallbacks callbacks = new SendInvitationCallbacks(new SendInvitationClickListener.InvitationResponseCallback(), new SendInvitationClickListener.LoadingStateCallback());
@@ -142,7 +140,7 @@ public final class SendInvitationClickListener implements View.OnClickListener {
 
                         // invitation_failed
 
-                        Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.Can_not_send_invitation_to_this_number), Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.Can_not_send_invitation_to_this_number), Snackbar.LENGTH_SHORT).show();
 
                     } else {
                         FragmentActivity hostActivity = fragment.getActivity();
@@ -151,16 +149,16 @@ public final class SendInvitationClickListener implements View.OnClickListener {
                             // Only a fully successful send goes back, and its message is shown on
                             // the activity's drawer rather than on this view.
                             mainActivity.onBackPressed();
-                            Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
+                            Snackbar.make(mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     // In this fragment's layout root_parent must be a LinearLayout, or the cast
                     // fails.
-                    Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
                 }
             } else {
-                Snackbar.make((LinearLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
             }
         }
 

@@ -2,7 +2,6 @@ package app.reports;
 
 import android.widget.RelativeLayout;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -38,7 +37,7 @@ final public class SnackbarResponseCallback extends Lambda<Unit> implements Func
         AppUtils.logObject(responseMessage, response, responseTag, "key", "msg", responseTag);
         if (response == null) {
             // root_parent must be a RelativeLayout in this fragment's layout, or the cast fails.
-            Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(fragment.findCachedView(R.id.root_parent), fragment.getString(R.string.error_something_went_wrong), Snackbar.LENGTH_SHORT).show();
         } else {
             // A missing status counts as failure.
             boolean status = response.optBoolean("status");
@@ -50,10 +49,10 @@ final public class SnackbarResponseCallback extends Lambda<Unit> implements Func
                     // Back navigation happens first, and the snackbar is attached to the
                     // activity's drawer rather than to this fragment's view.
                     mainActivity.onBackPressed();
-                    Snackbar.make((DrawerLayout) mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(mainActivity.getViewCached(R.id.nav_drawer), message, Snackbar.LENGTH_SHORT).show();
                 }
             } else {
-                Snackbar.make((RelativeLayout) fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(fragment.findCachedView(R.id.root_parent), message, Snackbar.LENGTH_SHORT).show();
             }
         }
 
