@@ -25,6 +25,7 @@ import okhttp3.Response;
 
 import app.config.AppConfig;
 import app.ui.DialogHelper;
+import app.util.KeyboardVisibilityDetector;
 import com.google.firebase.provider.FirebaseInitProvider;
 import stubserver.StubServer;
 
@@ -52,6 +53,12 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // A details screen's keyboard detector measures its window at each layout. Left registered, it ran while
+        // Robolectric set up the next test's application, before there was one (the NPE in ShadowDisplay).
+        for (KeyboardVisibilityDetector detector : KeyboardVisibilityDetector.Companion.getDetectors().values()) {
+            detector.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(detector);
+        }
+        KeyboardVisibilityDetector.Companion.getDetectors().clear();
     }
 
     /** Calls the stand-in server directly (a test's set-up): fields go as a multipart form; null for a GET. */
