@@ -67,7 +67,7 @@ public final class ShareUploadFunction extends Lambda<Unit> implements Function0
                             Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                             View snackbarView = snackbar.getView();
                             if (snackbarView != null) {
-                                TextView messageText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                                TextView messageText = snackbarView.findViewById(R.id.snackbar_text);
                                 if (messageText != null) {
                                     // Lets the limit message use up to five lines instead of being
                                     // cut short.

@@ -56,14 +56,14 @@ public final class AccountsDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_accounts_list);
 
-        TextView headerTextView = (TextView) findViewById(R.id.tv_header);
+        TextView headerTextView = findViewById(R.id.tv_header);
         if (headerTextView != null) {
             headerTextView.setText(context.getString(R.string.Choose_account));
         }
 
         adapter = new CalendarNameAdapter(context, new AccountSelectListener());
 
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         if (listView != null) {
             listView.setAdapter(adapter);
         }

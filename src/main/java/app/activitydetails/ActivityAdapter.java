@@ -277,17 +277,17 @@ public final class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ActivityViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            rootLayout = (RelativeLayout) view.findViewById(R.id.root_parent);
-            avatarView = (CircleImageView) view.findViewById(R.id.img_profile);
-            userNameView = (TextView) view.findViewById(R.id.tv_user_name);
-            createdAtView = (TextView) view.findViewById(R.id.tv_created_at);
-            createdForView = (TextView) view.findViewById(R.id.tv_created_for);
-            reminderView = (TextView) view.findViewById(R.id.tv_reminder_at);
-            lastModifiedView = (TextView) view.findViewById(R.id.tv_last_modified_at);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            notesView = (TextView) view.findViewById(R.id.tv_notes);
-            notesHeaderView = (TextView) view.findViewById(R.id.tv_notes_header);
-            commentsView = (TextView) view.findViewById(R.id.tv_comments);
+            rootLayout = view.findViewById(R.id.root_parent);
+            avatarView = view.findViewById(R.id.img_profile);
+            userNameView = view.findViewById(R.id.tv_user_name);
+            createdAtView = view.findViewById(R.id.tv_created_at);
+            createdForView = view.findViewById(R.id.tv_created_for);
+            reminderView = view.findViewById(R.id.tv_reminder_at);
+            lastModifiedView = view.findViewById(R.id.tv_last_modified_at);
+            titleView = view.findViewById(R.id.tv_title);
+            notesView = view.findViewById(R.id.tv_notes);
+            notesHeaderView = view.findViewById(R.id.tv_notes_header);
+            commentsView = view.findViewById(R.id.tv_comments);
         }
     }
 

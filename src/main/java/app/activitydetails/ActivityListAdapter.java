@@ -326,17 +326,17 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
       public ActivityViewHolder(View view) {
          super(view);
-         this.rootView = (RelativeLayout)this.itemView.findViewById(R.id.root_parent);
-         this.profileImage = (CircleImageView)this.itemView.findViewById(R.id.img_profile);
-         this.userNameView = (TextView)this.itemView.findViewById(R.id.tv_user_name);
-         this.createdAtView = (TextView)this.itemView.findViewById(R.id.tv_created_at);
-         this.createdForView = (TextView)this.itemView.findViewById(R.id.tv_created_for);
-         this.reminderAtView = (TextView)this.itemView.findViewById(R.id.tv_reminder_at);
-         this.lastModifiedAtView = (TextView)this.itemView.findViewById(R.id.tv_last_modified_at);
-         this.titleView = (TextView)this.itemView.findViewById(R.id.tv_title);
-         this.notesView = (TextView)this.itemView.findViewById(R.id.tv_notes);
-         this.notesHeaderView = (TextView)this.itemView.findViewById(R.id.tv_notes_header);
-         this.commentsView = (TextView)this.itemView.findViewById(R.id.tv_comments);
+         this.rootView = this.itemView.findViewById(R.id.root_parent);
+         this.profileImage = this.itemView.findViewById(R.id.img_profile);
+         this.userNameView = this.itemView.findViewById(R.id.tv_user_name);
+         this.createdAtView = this.itemView.findViewById(R.id.tv_created_at);
+         this.createdForView = this.itemView.findViewById(R.id.tv_created_for);
+         this.reminderAtView = this.itemView.findViewById(R.id.tv_reminder_at);
+         this.lastModifiedAtView = this.itemView.findViewById(R.id.tv_last_modified_at);
+         this.titleView = this.itemView.findViewById(R.id.tv_title);
+         this.notesView = this.itemView.findViewById(R.id.tv_notes);
+         this.notesHeaderView = this.itemView.findViewById(R.id.tv_notes_header);
+         this.commentsView = this.itemView.findViewById(R.id.tv_comments);
       }
    }
 

@@ -139,9 +139,9 @@ public final class ChildEmojiAdapter extends RecyclerView.Adapter<RecyclerView.V
 
       public ChildEmojiViewHolder(View view) {
          super(view);
-         this.rootView = (LinearLayout)this.itemView.findViewById(R.id.root_parent);
-         this.nameView = (TextView)this.itemView.findViewById(R.id.tv_name_emoji);
-         this.emojiImageView = (ImageView)this.itemView.findViewById(R.id.img_emoji);
+         this.rootView = this.itemView.findViewById(R.id.root_parent);
+         this.nameView = this.itemView.findViewById(R.id.tv_name_emoji);
+         this.emojiImageView = this.itemView.findViewById(R.id.img_emoji);
       }
    }
 

@@ -158,10 +158,10 @@ public final class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public InviteViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            final LinearLayout rootParent = (LinearLayout) view.findViewById(R.id.root_parent);
-            userNameView = (TextView) view.findViewById(R.id.tv_user_name);
-            emailView = (TextView) view.findViewById(R.id.tv_email_id);
-            phoneView = (TextView) view.findViewById(R.id.tv_phone_no);
+            final LinearLayout rootParent = view.findViewById(R.id.root_parent);
+            userNameView = view.findViewById(R.id.tv_user_name);
+            emailView = view.findViewById(R.id.tv_email_id);
+            phoneView = view.findViewById(R.id.tv_phone_no);
         }
     }
 

@@ -118,17 +118,17 @@ public final class ItemClickListener implements View.OnClickListener {
 
                             TextView startDateView = null;
                             if (dialogView != null) {
-                                startDateView = (TextView) dialogView.findViewById(R.id.tv_start_date);
+                                startDateView = dialogView.findViewById(R.id.tv_start_date);
                             }
 
                             TextView endDateView = null;
                             if (dialogView != null) {
-                                endDateView = (TextView) dialogView.findViewById(R.id.tv_end_date);
+                                endDateView = dialogView.findViewById(R.id.tv_end_date);
                             }
 
 
                             if (dialogView != null) {
-                                LinearLayout startDateLay = (LinearLayout) dialogView.findViewById(R.id.ll_start_date);
+                                LinearLayout startDateLay = dialogView.findViewById(R.id.ll_start_date);
                                 if (startDateLay != null) {
                                     // The start field gets the creation time. The end field gets
                                     // the start holder, so it can read whichever start date was
@@ -138,21 +138,21 @@ public final class ItemClickListener implements View.OnClickListener {
                             }
 
                             if (dialogView != null) {
-                                LinearLayout endDateLay = (LinearLayout) dialogView.findViewById(R.id.ll_end_date);
+                                LinearLayout endDateLay = dialogView.findViewById(R.id.ll_end_date);
                                 if (endDateLay != null) {
                                     endDateLay.setOnClickListener(new DateFieldClickListener(adapter, startDateHolder, endDateHolder, endDateView));
                                 }
                             }
 
                             if (dialogView != null) {
-                                ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                                ImageView imgCancel = dialogView.findViewById(R.id.img_cancel);
                                 if (imgCancel != null) {
                                     imgCancel.setOnClickListener(new DismissDialogClickListener(dialog));
                                 }
                             }
 
                             if (dialogView != null) {
-                                Button submitBtn = (Button) dialogView.findViewById(R.id.btn_submit);
+                                Button submitBtn = dialogView.findViewById(R.id.btn_submit);
                                 if (submitBtn != null) {
                                     submitBtn.setOnClickListener(new DateRangeSubmitListener(adapter, startDateHolder, endDateHolder, dialog));
                                 }
@@ -243,7 +243,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
 
             if (dialogView != null)
-                sharedWithRecyclerView = (RecyclerView) dialogView.findViewById(R.id.rec_view_share_with_details);
+                sharedWithRecyclerView = dialogView.findViewById(R.id.rec_view_share_with_details);
             LinearLayoutManager sharedWithLayoutManager = new LinearLayoutManager(adapter.context, RecyclerView.VERTICAL, false);
             if (sharedWithRecyclerView != null) {
                 sharedWithRecyclerView.setLayoutManager(sharedWithLayoutManager);
@@ -255,7 +255,7 @@ public final class ItemClickListener implements View.OnClickListener {
             sharedWithAdapter.addInvites(invites);
 
             if (dialogView != null) {
-                ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                ImageView imgCancel = dialogView.findViewById(R.id.img_cancel);
                 if (imgCancel != null) {
                     imgCancel.setOnClickListener(new DismissDialogListener(dialog));
                 }

@@ -159,7 +159,7 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
 
                         RecyclerView recyclerView;
                         if (dialogView != null) {
-                            recyclerView = (RecyclerView) dialogView.findViewById(R.id.rec_view_child_emojis);
+                            recyclerView = dialogView.findViewById(R.id.rec_view_child_emojis);
                         } else {
                             recyclerView = null;
                         }
@@ -209,7 +209,7 @@ public final class ParentEmojisAdapter extends RecyclerView.Adapter<RecyclerView
                                 childEmojiAdapter.notifyItemInserted(childEmojiAdapter.emojis.size() - 1);
                             }
                             if (dialogView != null) {
-                                ImageView cancelView = (ImageView) dialogView.findViewById(R.id.img_cancel);
+                                ImageView cancelView = dialogView.findViewById(R.id.img_cancel);
                                 if (cancelView != null) {
                                     cancelView.setOnClickListener(new DismissClickListener(dialog));
                                 }

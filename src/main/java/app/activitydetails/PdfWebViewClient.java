@@ -23,7 +23,7 @@ public final class PdfWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (this.dialogView != null) {
-            ProgressBar progressBar = (ProgressBar) this.dialogView.findViewById(R.id.pro_bar);
+            ProgressBar progressBar = this.dialogView.findViewById(R.id.pro_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -34,7 +34,7 @@ public final class PdfWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if (this.dialogView != null) {
-            ProgressBar progressBar = (ProgressBar) this.dialogView.findViewById(R.id.pro_bar);
+            ProgressBar progressBar = this.dialogView.findViewById(R.id.pro_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }

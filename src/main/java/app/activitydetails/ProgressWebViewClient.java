@@ -24,7 +24,7 @@ public final class ProgressWebViewClient extends WebViewClient {
         ProgressBar progressBar;
         super.onPageStarted(view, url, favicon);
         View root = this.dialogView;
-        if (!(root == null || (progressBar = (ProgressBar) root.findViewById(R.id.pro_bar)) == null)) {
+        if (!(root == null || (progressBar = root.findViewById(R.id.pro_bar)) == null)) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -34,7 +34,7 @@ public final class ProgressWebViewClient extends WebViewClient {
         ProgressBar progressBar;
         super.onPageFinished(view, url);
         View root = this.dialogView;
-        if (!(root == null || (progressBar = (ProgressBar) root.findViewById(R.id.pro_bar)) == null)) {
+        if (!(root == null || (progressBar = root.findViewById(R.id.pro_bar)) == null)) {
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -218,17 +218,17 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // child views until then.
                         dialog.setContentView(R.layout.layout_report);
 
-                        ImageView navIconView = (ImageView) dialog.findViewById(R.id.img_nav_icon);
+                        ImageView navIconView = dialog.findViewById(R.id.img_nav_icon);
                         if (navIconView != null) {
                             navIconView.setOnClickListener(new DialogDismissListener(dialog));
                         }
-                        WebviewFrame webViewFrame = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
+                        WebviewFrame webViewFrame = dialog.findViewById(R.id.frame_web_view);
                         if (webViewFrame != null) {
                             // The report page is addressed by appending the id to the path.
                             webViewFrame.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + id);
                         }
 
-                        Button button = (Button) dialog.findViewById(R.id.btn_download);
+                        Button button = dialog.findViewById(R.id.btn_download);
                         if (button != null) {
                             // The download button opens the PDF for the same id outside the app.
                             button.setOnClickListener(new PdfOpenClickListener(ReportsAdapter.this, id));
@@ -323,12 +323,12 @@ public final class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ReportViewHolder(View view) {
             super(view);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.root_parent);
-            createdOnText = (TextView) view.findViewById(R.id.tv_created_at);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            startDateText = (TextView) view.findViewById(R.id.tv_act_start_time);
-            endDateText = (TextView) view.findViewById(R.id.tv_act_end_time);
-            deleteButton = (ImageView) view.findViewById(R.id.img_delete);
+            rootLayout = view.findViewById(R.id.root_parent);
+            createdOnText = view.findViewById(R.id.tv_created_at);
+            titleText = view.findViewById(R.id.tv_title);
+            startDateText = view.findViewById(R.id.tv_act_start_time);
+            endDateText = view.findViewById(R.id.tv_act_end_time);
+            deleteButton = view.findViewById(R.id.img_delete);
         }
     }
 

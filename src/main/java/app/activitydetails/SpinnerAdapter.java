@@ -30,7 +30,7 @@ public final class SpinnerAdapter extends ArrayAdapter<GraphSpinnerModel> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.spinview, parent, false);
         }
         if (view != null) {
-            TextView textView = (TextView) view.findViewById(R.id.myText);
+            TextView textView = view.findViewById(R.id.myText);
             textView.setText(items.get(position).title);
             return view;
         } else {

@@ -45,7 +45,7 @@ public final class ChatResponseHandler extends Lambda<Unit> implements Function2
             snack = Snackbar.make(rootParent, message, Snackbar.LENGTH_LONG);
             View snackView = snack.getView();
             if (snackView != null) {
-                TextView view = (TextView) snackView.findViewById(R.id.snackbar_text);
+                TextView view = snackView.findViewById(R.id.snackbar_text);
                 if (view != null) {
                     view.setMaxLines(5);
                 }
@@ -75,7 +75,7 @@ public final class ChatResponseHandler extends Lambda<Unit> implements Function2
                 Snackbar drawerSnack = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
                 View drawerSnackView = drawerSnack.getView();
                 if (drawerSnackView != null) {
-                    TextView textView = (TextView) drawerSnackView.findViewById(R.id.snackbar_text);
+                    TextView textView = drawerSnackView.findViewById(R.id.snackbar_text);
                     if (textView != null) {
                         textView.setMaxLines(5);
                     }
@@ -91,7 +91,7 @@ public final class ChatResponseHandler extends Lambda<Unit> implements Function2
                 snack = Snackbar.make(rootParent, message, Snackbar.LENGTH_LONG);
                 View snackView = snack.getView();
                 if (snackView != null) {
-                    TextView view = (TextView) snackView.findViewById(R.id.snackbar_text);
+                    TextView view = snackView.findViewById(R.id.snackbar_text);
                     if (view != null) {
                         view.setMaxLines(5);
                     }

@@ -93,7 +93,7 @@ public final class GraphDetailsFragment extends Fragment {
 
         Intrinsics.areEqual(parentEmojiArray, new JSONArray());
 
-        rangeSpinner = (Spinner) rootView.findViewById(com.fentatro.R.id.spinner_graph);
+        rangeSpinner = rootView.findViewById(com.fentatro.R.id.spinner_graph);
 
         Ref.ObjectRef graphModelList = new Ref.ObjectRef();
         graphModelList.element = new ArrayList();
@@ -136,7 +136,7 @@ public final class GraphDetailsFragment extends Fragment {
         // The first fetch runs as the view is built and shows the progress dialog.
         loadGraphStats(true);
 
-        Button button = (Button) rootView.findViewById(com.fentatro.R.id.btn_submit);
+        Button button = rootView.findViewById(com.fentatro.R.id.btn_submit);
         submitButton = button;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {

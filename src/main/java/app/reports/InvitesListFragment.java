@@ -193,7 +193,7 @@ public final class InvitesListFragment extends Fragment {
                     View snackbarView = snackbar.getView();
                     if (snackbarView != null) {
                         // Lets a long message wrap to up to five lines.
-                        TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
+                        TextView textView = snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
                         if (textView != null)
                             textView.setMaxLines(5);
                     }

@@ -48,7 +48,7 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
             // The text may run to five lines so that longer messages are not cut short.
             View snackbarView = snackbar.getView();
             if(snackbarView != null) {
-                TextView snackbarText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                TextView snackbarText = snackbarView.findViewById(R.id.snackbar_text);
                 if(snackbarText != null) {
                     snackbarText.setMaxLines(5);
                 }
@@ -81,7 +81,7 @@ public final class NotificationResultHandler extends Lambda<Unit> implements Fun
                 Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
                 View snackbarView = snackbar.getView();
                 if(snackbarView != null) {
-                    TextView snackbarText = (TextView)snackbarView.findViewById(R.id.snackbar_text);
+                    TextView snackbarText = snackbarView.findViewById(R.id.snackbar_text);
                     if(snackbarText != null) {
                         snackbarText.setMaxLines(5);
                     }

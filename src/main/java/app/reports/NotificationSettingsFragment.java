@@ -115,7 +115,7 @@ public final class NotificationSettingsFragment extends Fragment {
                 Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
                 if (snackbarView != null) {
-                    TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
                     if (textView != null) {
                         // Up to five lines are allowed, so long messages are not cut to the
                         // default height.
@@ -194,7 +194,7 @@ public final class NotificationSettingsFragment extends Fragment {
                 Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
                 if (snackbarView != null) {
-                    TextView textView = (TextView) snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(com.fentatro.R.id.snackbar_text);
                     if (textView != null) {
                         textView.setMaxLines(5);
                     }

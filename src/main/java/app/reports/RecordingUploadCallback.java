@@ -80,7 +80,7 @@ public final class RecordingUploadCallback extends Lambda<Unit> implements Funct
     Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(rootView,m…age,Snackbar.LENGTH_LONG)");
     View view = snackbar.getView();
     if (view != null) {
-      TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+      TextView textView = view.findViewById(R.id.snackbar_text);
       if (textView != null) {
         // Allows up to five lines so that longer server messages can wrap.
         textView.setMaxLines(5);

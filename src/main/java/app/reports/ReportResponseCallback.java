@@ -82,14 +82,14 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
 
                     dialog.setContentView(R.layout.layout_report);
 
-                    ImageView navIcon = (ImageView) dialog.findViewById(R.id.img_nav_icon);
+                    ImageView navIcon = dialog.findViewById(R.id.img_nav_icon);
                     if (navIcon != null) {
                         navIcon.setOnClickListener(new DismissDialogClickListener(dialog));
                     }
 
 
                     // The check icon is hidden in the layout until made visible here.
-                    ImageView checkIcon = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                    ImageView checkIcon = dialog.findViewById(R.id.img_check_icon);
                     if (checkIcon != null) {
                         checkIcon.setVisibility(View.VISIBLE);
                     }
@@ -97,20 +97,20 @@ final public class ReportResponseCallback extends Lambda<Unit> implements Functi
 
                     // The check icon gets the fragment and the dialog, while the download button
                     // below gets the context and reportId.
-                    ImageView checkIconAgain = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                    ImageView checkIconAgain = dialog.findViewById(R.id.img_check_icon);
                     if (checkIconAgain != null) {
                         checkIconAgain.setOnClickListener(new PdfViewClickListener(0, owner, dialog));
                     }
 
 
                     // The report page is loaded by reportId.
-                    WebviewFrame webView = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
+                    WebviewFrame webView = dialog.findViewById(R.id.frame_web_view);
                     if (webView != null) {
                         webView.loadUrl(AppConfig.serverUrl + "/admin/view-report/" + reportId);
                     }
 
 
-                    Button downloadButton = (Button) dialog.findViewById(R.id.btn_download);
+                    Button downloadButton = dialog.findViewById(R.id.btn_download);
                     if (downloadButton != null) {
                         downloadButton.setOnClickListener(new PdfViewClickListener(1, context, reportId));
                     }

@@ -70,27 +70,27 @@ public final class ReportSubmitCallback extends Lambda<Unit> implements Function
                     }
                 }
                 dialog.setContentView(R.layout.layout_report);
-                final ImageView navIcon = (ImageView) dialog.findViewById(R.id.img_nav_icon);
+                final ImageView navIcon = dialog.findViewById(R.id.img_nav_icon);
                 if (navIcon != null) {
                     navIcon.setOnClickListener(new DialogDismissListener(dialog));
                 }
                 // The same view is looked up again below. It is first made visible, then given its
                 // click listener.
-                ImageView checkIcon = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                ImageView checkIcon = dialog.findViewById(R.id.img_check_icon);
                 if (checkIcon != null) {
                     checkIcon.setVisibility(View.VISIBLE);
                 }
-                ImageView checkIconAgain = (ImageView) dialog.findViewById(R.id.img_check_icon);
+                ImageView checkIconAgain = dialog.findViewById(R.id.img_check_icon);
                 if (checkIconAgain != null) {
                     checkIconAgain.setOnClickListener(new PdfDownloadClickListener(0, host, dialog));
                 }
                 // The preview address is the base path followed by the report id read above.
                 String url = AppConfig.serverUrl + "/admin/view-report/" + lastInsertedId;
-                WebviewFrame webviewFrame = (WebviewFrame) dialog.findViewById(R.id.frame_web_view);
+                WebviewFrame webviewFrame = dialog.findViewById(R.id.frame_web_view);
                 if (webviewFrame != null) {
                     webviewFrame.loadUrl(url);
                 }
-                Button button = (Button) dialog.findViewById(R.id.btn_download);
+                Button button = dialog.findViewById(R.id.btn_download);
                 if (button != null) {
                     button.setOnClickListener(new PdfDownloadClickListener(1, context, lastInsertedId));
                 }

@@ -150,7 +150,7 @@ public final class ResourceListFragment extends Fragment {
                     Snackbar snackbar = Snackbar.make(relativeLayout, message, Snackbar.LENGTH_LONG);
                     View view = snackbar.getView();
                     if (view != null) {
-                        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+                        TextView textView = view.findViewById(R.id.snackbar_text);
                         if (textView != null) {
                             textView.setMaxLines(5);
                         }

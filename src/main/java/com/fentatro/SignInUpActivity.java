@@ -467,17 +467,17 @@ public final class SignInUpActivity extends AppCompatActivity {
                // Views are looked up on the dialog itself, not through getCachedView, because that
                // cache only searches the activity layout.
                forgotPassDialog.setContentView(R.layout.layout_forgot_pass);
-               ContainerFrame containerFrame = (ContainerFrame) forgotPassDialog.findViewById(R.id.frame_home);
+               ContainerFrame containerFrame = forgotPassDialog.findViewById(R.id.frame_home);
                if (containerFrame != null) {
                   containerFrame.setBackgroundClr(SignInUpActivity.this.getResources().getColor(R.color.color_theme));
                }
 
-               EmailFrame emailFrame = (EmailFrame) forgotPassDialog.findViewById(R.id.frame_email);
+               EmailFrame emailFrame = forgotPassDialog.findViewById(R.id.frame_email);
                if (emailFrame != null) {
                   emailFrame.setHintLabel(SignInUpActivity.this.getString(R.string.EMAIL_ID));
                }
 
-               Button resetButton = (Button) forgotPassDialog.findViewById(R.id.btn_reset_pass);
+               Button resetButton = forgotPassDialog.findViewById(R.id.btn_reset_pass);
                if (resetButton != null) {
                   // emailFrame may be null here, and ForgotPasswordClickListener receives it as it
                   // is, together with the dialog so that it can close it.
@@ -579,7 +579,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                            Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                            View snackbarLayout = snackbar.getView();
                            if (snackbarLayout != null) {
-                              TextView messageText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+                              TextView messageText = snackbarLayout.findViewById(R.id.snackbar_text);
                               if (messageText != null) {
                                  // Server messages can be long. Five lines lets them wrap instead
                                  // of being cut off at the Snackbar default.
@@ -971,7 +971,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                            snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                            View snackbarLayout = snackbar.getView();
                            if (snackbarLayout != null) {
-                              TextView messageText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+                              TextView messageText = snackbarLayout.findViewById(R.id.snackbar_text);
                               if (messageText != null) {
                                  messageText.setMaxLines(5);
                               }
@@ -991,7 +991,7 @@ public final class SignInUpActivity extends AppCompatActivity {
                            snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
                            View snackbarLayout = snackbar.getView();
                            if (snackbarLayout != null) {
-                              TextView messageText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+                              TextView messageText = snackbarLayout.findViewById(R.id.snackbar_text);
                               if (messageText != null) {
                                  messageText.setMaxLines(5);
                               }

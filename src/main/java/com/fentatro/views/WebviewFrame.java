@@ -134,7 +134,7 @@ public final class WebviewFrame extends RelativeLayout {
                             // skipped and the empty dialog is still shown.
                             WebView pdfWebView = null;
                             if (pdfView != null) {
-                                pdfWebView = (WebView) pdfView.findViewById(R.id.web_view);
+                                pdfWebView = pdfView.findViewById(R.id.web_view);
                             }
 
                             if (pdfWebView != null) {
@@ -160,7 +160,7 @@ public final class WebviewFrame extends RelativeLayout {
                             }
 
                             if (pdfView != null) {
-                                ImageView img_cancel = (ImageView) pdfView.findViewById(R.id.img_cancel);
+                                ImageView img_cancel = pdfView.findViewById(R.id.img_cancel);
                                 if (img_cancel != null) {
                                     img_cancel.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View it) {
