@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 public final class FeedbackResponseHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
-    public FeedbackResponseHandler(FeedbackCallbacks fileCallbacks) {
+    public FeedbackResponseHandler(FeedbackCallbacks callbacks) {
         super(2);
-        this.callbacks = fileCallbacks;
+        this.callbacks = callbacks;
     }
     /**
      * Progress gets false before the listener runs, on every outcome.

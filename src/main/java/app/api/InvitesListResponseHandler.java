@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 public final class InvitesListResponseHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
-    public InvitesListResponseHandler(InvitesListCallbacks profileCallbacks) {
+    public InvitesListResponseHandler(InvitesListCallbacks callbacks) {
         super(2);
-        this.callbacks = profileCallbacks;
+        this.callbacks = callbacks;
     }
     /**
      * Progress gets false before the listener runs, whatever the outcome.

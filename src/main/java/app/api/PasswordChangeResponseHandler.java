@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 public final class PasswordChangeResponseHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
-    public PasswordChangeResponseHandler(PasswordChangeCallbacks listenerCallbacks) {
+    public PasswordChangeResponseHandler(PasswordChangeCallbacks callbacks) {
         super(2);
-        this.callbacks = listenerCallbacks;
+        this.callbacks = callbacks;
     }
     /**
      * Progress gets false before the listener runs, whatever the outcome.

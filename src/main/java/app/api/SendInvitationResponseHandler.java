@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 public final class SendInvitationResponseHandler extends Lambda<Unit> implements Function2<Boolean, RawPayload, Unit> {
-    public SendInvitationResponseHandler(SendInvitationCallbacks trackCallbacks) {
+    public SendInvitationResponseHandler(SendInvitationCallbacks callbacks) {
         super(2);
-        this.callbacks = trackCallbacks;
+        this.callbacks = callbacks;
     }
 
     /**
