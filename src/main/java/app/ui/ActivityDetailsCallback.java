@@ -93,9 +93,9 @@ public final class ActivityDetailsCallback extends Lambda<Unit> implements Funct
                 }
                 JSONArray commentsJson = payload != null ? payload.getJSONArray("comments") : null;
                 if (commentsJson != null) {
-                    int length2 = commentsJson.length();
-                    for (int index2 = 0; index2 < length2; index2++) {
-                        JSONObject commentJson = commentsJson.optJSONObject(index2);
+                    int commentCount = commentsJson.length();
+                    for (int commentIndex = 0; commentIndex < commentCount; commentIndex++) {
+                        JSONObject commentJson = commentsJson.optJSONObject(commentIndex);
                         comments.add(new Comment(commentJson));
                     }
                 }

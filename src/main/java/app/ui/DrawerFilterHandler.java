@@ -20,8 +20,8 @@ public final class DrawerFilterHandler extends Lambda<Unit> implements Function1
   }
 
   @Override
-  public Unit invoke(DrawerFrame.FilterState p1) {
-    applyFilter((DrawerFrame.FilterState) p1);
+  public Unit invoke(DrawerFrame.FilterState filter) {
+    applyFilter(filter);
     return Unit.INSTANCE;
   }
 
